@@ -1,0 +1,117 @@
+package R6
+
+import android.app.Activity
+import android.content.Intent
+import android.database.sqlite.SQLiteOpenHelper
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.room.InvalidationTracker
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
+import fonts.keyboard.fontboard.stylish.ai.AiGuideView
+import fonts.keyboard.fontboard.stylish.ai.AiPanelView
+import fonts.keyboard.fontboard.stylish.ai.ToneShiftFragment
+import fonts.keyboard.fontboard.stylish.ai.ToneShiftView
+import fonts.keyboard.fontboard.stylish.ai.ToneTypeAdapter
+import fonts.keyboard.fontboard.stylish.ai.TranslationView
+import fonts.keyboard.fontboard.stylish.appwidgets.providers.BaseWidgetProvider
+import fonts.keyboard.fontboard.stylish.databinding.ActivityOfflineModeBinding
+import fonts.keyboard.fontboard.stylish.home.setting.KeyboardHeightOrderBase
+import fonts.keyboard.fontboard.stylish.home.setting.OfflineModeActivity
+import fonts.keyboard.fontboard.stylish.preview.PreviewDialogFragment
+import java.io.File
+import java.lang.reflect.Type
+import java.util.concurrent.Callable
+
+// Shared no-argument thunk: [kind] selects which deferred value is computed for [target].
+class c_2(val target: Any?, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val serializer = target as e<*>
+            val descriptor = T6.j_2.a(
+                "kotlinx.serialization.Polymorphic",
+                T6.c_2.a_2.a,
+                arrayOf<T6.e>(),
+                d_2(serializer, 0)
+            )
+            T6.b_2(descriptor, serializer.baseClass)
+        }
+
+        1 -> {
+            target as InvalidationTracker
+            Unit
+        }
+
+        2 -> (target as Callable<*>).call()
+        3 -> (target as androidx.room.t).d()
+        4 -> {
+            val helper = target as FrameworkSQLiteOpenHelper
+            val name = helper.b
+            val openHelper: SQLiteOpenHelper
+            if (name != null && helper.d) {
+                val noBackupFilesDir = helper.a.noBackupFilesDir
+                val absolutePath = File(noBackupFilesDir, name).absolutePath
+                openHelper = FrameworkSQLiteOpenHelper.OpenHelper(
+                    helper.a,
+                    absolutePath,
+                    FrameworkSQLiteOpenHelper.a_2(),
+                    helper.c,
+                    helper.e
+                )
+            } else {
+                openHelper = FrameworkSQLiteOpenHelper.OpenHelper(
+                    helper.a,
+                    name,
+                    FrameworkSQLiteOpenHelper.a_2(),
+                    helper.c,
+                    helper.e
+                )
+            }
+            openHelper.setWriteAheadLoggingEnabled(helper.g)
+            openHelper
+        }
+
+        5 -> {
+            val provider = (target as AIContentViewGroup).onApply
+            if (provider != null) provider.invoke() as FrameLayout else null
+        }
+
+        6 -> AiGuideView.initLazyValue(target as AiGuideView)
+        7 -> AiPanelView.initLazyValue(target as AiPanelView)
+        8 -> (target as ToneTypeAdapter.ToneViewHolder).itemView
+            .findViewById<ImageView>(R.id.iv_tone_type_icon)
+
+        9 -> (target as ToneShiftFragment).viewOverlay
+            ?.findViewById<ImageView>(R.id.iv_selected_tone_icon)
+
+        10 -> ToneShiftView.initLazyValue(target as ToneShiftView)
+        11 -> TranslationView.initLazyValue(target as TranslationView)
+        12 -> {
+            val provider = target as BaseWidgetProvider
+            BaseWidgetProvider.WidgetController(provider.widgetRepo, provider.scope)
+        }
+
+        13 -> (target as KeyboardHeightOrderBase)
+            .findViewById<FrameLayout>(R.id.keyboard_height_keyboard_bg)
+
+        14 -> ActivityOfflineModeBinding.inflate((target as OfflineModeActivity).layoutInflater)
+        15 -> {
+            val fragment = target as PreviewDialogFragment
+            if (fragment.binding != null && fragment.activity is Activity) {
+                val themeType = fragment.themeType
+                if (themeType == 3 || themeType == 4) {
+                    val themeData = fragment.arguments?.getString("theme_data_key")
+                    if (themeData == "custom") {
+                        val intent = Intent("theme_preview_action")
+                        intent.putExtra("theme_custom_main", true)
+                        b0.a_2.a(fragment.requireActivity()).c(intent)
+                    }
+                }
+            }
+            Unit
+        }
+
+        else -> target as Type
+    }
+}

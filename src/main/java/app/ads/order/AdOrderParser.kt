@@ -1,0 +1,90 @@
+package app.ads.order
+
+import android.os.Bundle
+import android.text.TextUtils
+import adsconfig.LanguageEntry
+import androidx.core.util.c_2
+import adsmodel.AdItem
+import org.json.JSONArray
+import org.json.JSONException
+
+object AdOrderParser {
+    fun parseAdOrder(adList: ArrayList<AdItem>, json: String, bundleConfig: c_2?) {
+        try {
+            val adOrderArray = JSONArray(json)
+            val size = adOrderArray.length()
+            for (i in 0 until size) {
+                val adId = adOrderArray.getString(i)
+                when {
+                    adId.startsWith("vk-n-") -> {
+                        val code = adId.replace("vk-n-", "")
+                        if (!TextUtils.isEmpty(code)) {
+                            val bundle = LanguageEntry(code)
+                            bundleConfig?.let {
+                                if(bundleConfig?.a!=0){
+                                    (bundle.extras as Bundle).putInt("layout_id", it.a)
+                                }
+                                (bundle.extras as Bundle).putInt("ad_choices_position", 0)
+                                (bundle.extras as Bundle).putBoolean("ban_video", false)
+                            }
+
+                            adList.add(AdItem(PangleSdkInitializer.Native, adId, bundle))
+                        }
+                    }
+                    adId.startsWith("vk-nb-") -> {
+                        val code = adId.replace("vk-nb-", "")
+                        if (!TextUtils.isEmpty(code)) {
+                            val bundle = LanguageEntry(code)
+                            bundleConfig?.let {
+                                if(bundleConfig?.a!=0){
+                                    (bundle.extras as Bundle).putInt("layout_id", it.a)
+                                }
+                                (bundle.extras as Bundle).putInt("ad_choices_position", 0)
+
+                            }
+                            adList.add(AdItem(PangleSdkInitializer.NativeBanner, adId, bundle))
+                        }
+                    }
+                    adId.startsWith("vk-nbn-") -> {
+                        val code = adId.replace("vk-nbn-", "")
+                        if (!TextUtils.isEmpty(code)){
+                            val bundle = LanguageEntry(code)
+                            bundleConfig?.let {
+                                if (bundleConfig.a != 0) {
+                                    (bundle.extras as Bundle).putInt("layout_id", it.a)
+                                }
+                                (bundle.extras as Bundle).putInt("ad_choices_position", 0)
+
+                            }
+                            adList.add(AdItem(PangleSdkInitializer.NativeBannerNative, adId, bundle))
+                        }
+                    }
+                    adId.startsWith("vk-b-") -> {
+                        val code = adId.replace("vk-b-","")
+                        if (!TextUtils.isEmpty(code)){
+                            val bundle = LanguageEntry(code)
+                            adList.add(AdItem(PangleSdkInitializer.Banner, adId, bundle))
+                        }
+                    }
+
+                    adId.startsWith("vk-i-") -> {
+                        val code = adId.replace("vk-i-", "")
+                        if(!TextUtils.isEmpty(code)){
+                            val bundle = LanguageEntry(code)
+                            adList.add(AdItem(PangleSdkInitializer.Interstitial, adId, bundle))
+                        }
+                    }
+                    adId.startsWith("vk-v-") -> {
+                        val code = adId.replace("vk-v-", "")
+                        if(!TextUtils.isEmpty(code)){
+                            val bundle = LanguageEntry(code)
+                            adList.add(AdItem(PangleSdkInitializer.Video, adId, bundle))
+                        }
+                    }
+                }
+            }
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.diacritics;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+public final class CallbackRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final int value;
+
+    public CallbackRunnable(Object target, int value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                int position = this.value;
+                PanelController panel = (PanelController) this.target;
+                try {
+                    if (position > 3) {
+                        panel.setRetryCount(position);
+                    }
+                    panel.setRefreshing(true);
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                return;
+            }
+            default: {
+                ((SystemForegroundService) this.target).e.cancel(this.value);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.diacritics;
+
+public final class ControllerRef {
+    public final PanelController owner;
+
+    public ControllerRef(PanelController owner) {
+        this.owner = owner;
+    }
+}

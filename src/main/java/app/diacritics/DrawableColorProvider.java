@@ -1,0 +1,70 @@
+package app.diacritics;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+
+import callbacks.ValueProvider;
+import imaging.ColorPalette;
+
+public final class DrawableColorProvider implements ValueProvider {
+    public final Drawable drawable;
+    public final int fallbackColor;
+
+    public DrawableColorProvider(Drawable drawable, int fallbackColor) {
+        this.drawable = drawable;
+        this.fallbackColor = fallbackColor;
+    }
+
+    @Override
+    public final Object invoke() {
+        Drawable drawable2 = this.drawable;
+        boolean isBitmap = drawable2 instanceof BitmapDrawable;
+        int fallback = this.fallbackColor;
+        Integer color;
+        if (!isBitmap && !(drawable2 instanceof NinePatchDrawable)) {
+            color = drawable2 instanceof ColorDrawable
+                    ? Integer.valueOf(((ColorDrawable) drawable2).getColor())
+                    : Integer.valueOf(fallback);
+        } else {
+            ColorPalette palette = null;
+            Bitmap bitmap;
+            if (isBitmap) {
+                bitmap = ((BitmapDrawable) drawable2).getBitmap();
+            } else if (drawable2 instanceof NinePatchDrawable) {
+                NinePatchDrawable ninePatchDrawable = (NinePatchDrawable) drawable2;
+                int width = ninePatchDrawable.getIntrinsicWidth();
+                int height = ninePatchDrawable.getIntrinsicHeight();
+                Bitmap.Config config = ninePatchDrawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+                bitmap = Bitmap.createBitmap(width, height, config);
+                Canvas canvas = androidx.core.view.d_2.f(bitmap, "createBitmap(...)", bitmap);
+                drawable2.setBounds(0, 0, ninePatchDrawable.getIntrinsicWidth(), ninePatchDrawable.getIntrinsicHeight());
+                ninePatchDrawable.draw(canvas);
+            } else {
+                bitmap = null;
+            }
+            if (bitmap == null) {
+                color = fallback;
+            } else {
+                if ((bitmap.getWidth() > 0 && bitmap.getHeight() > 0 ? bitmap : null) != null) {
+                    // Extract the dominant color near the bottom edge of the image
+                    int length = androidx.room.util.f_2.z(com.google.android.lib.core.b_2.a(), 3.0F);
+                    ColorPalette.RegionBuilder regionBuilder = new ColorPalette.RegionBuilder(bitmap);
+                    regionBuilder.regions.clear();
+                    regionBuilder.addRegion(bitmap.getHeight() - length, bitmap.getWidth(), bitmap.getHeight());
+                    palette = regionBuilder.build();
+                }
+                if (palette == null) {
+                    color = fallback;
+                } else {
+                    ColorPalette.Swatch swatch = palette.dominantSwatch;
+                    color = swatch != null ? swatch.rgb : fallback;
+                }
+            }
+        }
+        return color;
+    }
+}

@@ -1,0 +1,9 @@
+package app.diacritics;
+
+public final class OwnerRef {
+    public final PanelController owner;
+
+    public OwnerRef(PanelController owner) {
+        this.owner = owner;
+    }
+}

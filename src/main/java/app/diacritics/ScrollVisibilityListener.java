@@ -1,0 +1,31 @@
+package app.diacritics;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
+    public final PanelController owner;
+
+    public ScrollVisibilityListener(PanelController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        PanelController panel = this.owner;
+        try {
+            int position = ((LinearLayoutManager) panel.kaomojiRecycler.getLayoutManager()).X0();
+            if (panel.kaomojiRecycler.canScrollHorizontally(-1) && position >= 1) {
+                if (!panel.scrollHintVisible) {
+                    panel.scrollHint.setVisibility(0);
+                }
+                panel.scrollHintVisible = true;
+            } else if (panel.scrollHintVisible) {
+                panel.scrollHint.setVisibility(4);
+                panel.scrollHintVisible = false;
+            }
+        } catch (Exception e) {
+        }
+        panel.updateScrollHint();
+    }
+}

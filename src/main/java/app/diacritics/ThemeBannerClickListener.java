@@ -1,0 +1,21 @@
+package app.diacritics;
+
+import android.view.View;
+
+import fonts.keyboard.fontboard.stylish.common.sp.SP;
+
+public final class ThemeBannerClickListener implements View.OnClickListener {
+    public final BannerHolder owner;
+
+    public ThemeBannerClickListener(BannerHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SP sp = SP.CLOUD_THEMES;
+        sp.putBoolean("should_show_update", false);
+        sp.putBoolean("show_update_banner", false);
+        this.owner.panel.logEvent("goto_theme_action");
+    }
+}

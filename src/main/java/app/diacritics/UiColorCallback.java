@@ -1,0 +1,68 @@
+package app.diacritics;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.inputmethodservice.InputMethodService;
+import android.view.Window;
+
+import app.widget.dto.BarStyle;
+import callbacks.ValueCallback;
+import fonts.keyboard.fontboard.stylish.ai.network.CoroutineExtensionKt;
+import systembars.BarColors;
+import systembars.WindowBarUtils;
+
+public final class UiColorCallback implements ValueCallback {
+    public final int kind;
+    public final PanelController owner;
+
+    public UiColorCallback(PanelController owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object payload) {
+        switch (this.kind) {
+            case 0: {
+                Boolean isDark = (Boolean) payload;
+                PanelController panel = this.owner;
+                panel.themeController.setDarkUI(isDark);
+                int surfaceColor = isDark.booleanValue() ? -16777216 : -1;
+                Drawable drawable = panel.imageView.getDrawable();
+                if (drawable != null) {
+                    DrawableColorProvider drawableColorProvider = new DrawableColorProvider(drawable, surfaceColor);
+                    UiColorCallback uiColorCallback = new UiColorCallback(panel, 1);
+                    CoroutineExtensionKt.runAsync(drawableColorProvider, uiColorCallback);
+                }
+                return null;
+            }
+            default: {
+                Integer color = (Integer) payload;
+                PanelController panel = this.owner;
+                InputMethodService inputMethodService = panel.inputService;
+                Window window;
+                if (inputMethodService != null && inputMethodService.getWindow() != null) {
+                    window = inputMethodService.getWindow().getWindow();
+                } else {
+                    window = null;
+                }
+                if (panel.backgroundView != null && window != null) {
+                    int color2 = color;
+                    panel.backgroundView.setBackgroundColor(color2);
+                    int red = Color.red(color2);
+                    int green = Color.green(color2);
+                    // True when the color is perceived as dark
+                    boolean isDarkColor = 1 - (Color.blue(color2) * 0.114 + (green * 0.587 + red * 0.299)) / 255 > 0.5;
+                    BarStyle barStyle2 = new BarStyle(1);
+                    BarColors barColors2 = new BarColors(0, 0, 0, barStyle2);
+                    ConstantResultCallback constantResultCallback = new ConstantResultCallback(isDarkColor);
+                    BarColors barColors = new BarColors(color2, color2, 0, constantResultCallback);
+                    WindowBarUtils.enabled = true;
+                    WindowBarUtils.apply(window, barColors2, barColors);
+                    WindowBarUtils.enabled = false;
+                }
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Battery enable flag.
+ */
+data class BatteryFlag(val enable: Boolean)

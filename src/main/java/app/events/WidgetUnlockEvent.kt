@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Widget unlock event.
+ */
+data class WidgetUnlockEvent(val isUnlocked: Boolean = true)

@@ -1,0 +1,42 @@
+package app.feedback.helpers
+
+import functions.ValueHandler
+import android.net.Uri
+import android.widget.Toast
+import androidx.appcompat.widget.alpha.activity.FeedbackActivity
+import feedbackui.PhotoAdapter
+import kotlin.jvm.internal.Ref
+
+/**
+ * Stores the picked picture in the activity's list, or shows a toast when it is rejected.
+ */
+class ReasonResultCallback(
+  val appendMode: Boolean,
+  val activity: FeedbackActivity,
+  val resultRef: Ref.ObjectRef<Uri>,
+) : ValueHandler<Any?, Any> {
+  override operator fun invoke(confirmed: Any?): Any {
+    val boolean = confirmed as Boolean
+    if (boolean) {
+      if (appendMode) {
+        val size = activity.o.size
+        val index = activity.b
+        // In append mode a valid index replaces that photo in place; an out-of-range index, such
+        // as -1, appends instead.
+        if (index in 0..<size) {
+          activity.o.set(index, resultRef.element)
+        } else {
+          activity.o.add(resultRef.element)
+        }
+      } else {
+        activity.o.add(resultRef.element)
+      }
+      (activity.j.value as? PhotoAdapter)?.notifyDataSetChanged()
+      activity.t()
+    } else {
+      // Rejected picks get a long toast formatted with "20".
+      Toast.makeText(activity, activity.getString(2132017354, "20"), Toast.LENGTH_LONG).show()
+    }
+    return Unit
+  }
+}

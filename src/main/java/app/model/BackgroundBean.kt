@@ -1,0 +1,5 @@
+package app.model
+
+data class BackgroundBean(
+    var backgroundDataItems: List<ImageCategory>
+) : BaseModel

@@ -1,0 +1,5 @@
+package app.model
+
+data class FontsShowBean(
+    var fontsDataItems: List<FontsData>
+) : BaseModel

@@ -1,0 +1,5 @@
+package app.model
+
+data class KeyBean(
+    var keysItem: List<KeysData>
+) : BaseModel

@@ -1,0 +1,19 @@
+package app.model
+
+data class KeysData(
+    val configVersion: Int,
+    val coverUrl: String,
+    val id: Int,
+    val isNew: Boolean,
+    val priority: Int,
+    val resourceUrl: String,
+    val version: Int,
+    val type: Int,
+    val titleType: Int,
+    val corner: Int,
+    val keyThemeType: Int = 2,
+    var loading: Boolean = false,
+    val clickAble: Boolean = true,
+    var selected: Boolean = false,
+    val zipName: String = ""
+) : BaseModel

@@ -1,0 +1,120 @@
+package app.provider
+
+import helper.EntityDbHelper
+import curve.BatteryCurve
+import app.widget.dto.WidgetExtraData
+import app.widgets.WidgetState
+import com.google.android.lib.core.ContextProvider
+import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
+import fonts.keyboard.fontboard.stylish.appwidgets.ui.WidgetViewBuilder
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.graphics.RectF
+import android.os.Build
+import android.util.SparseArray
+import android.view.WindowManager
+import java.util.Date
+import java.util.Locale
+import kotlin.math.sqrt
+
+abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
+    var scale: Float = 1.0f
+    var dimensionSet = false
+    private val bitmapCache: Lazy<Any?> = lazy { WidgetEntitySupplier(0).invoke() }
+
+    override fun applyDimension(dimension: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, updateTime: Date) {
+        scale = dimension.scale
+    }
+
+    fun updateDimension(widgetSize: WidgetSize, appWidget: WidgetState, extraData: WidgetExtraData?, date: Date?) {
+        val appWidgetOptions = AppWidgetManager.getInstance(ContextProvider.getAppContext()).getAppWidgetOptions(appWidget.rowId)
+        val minWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
+        val minHeight = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
+        val maxWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
+        val maxHeight = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)
+        val density = getContext().resources.displayMetrics.density
+        val densityDpi = getContext().resources.displayMetrics.densityDpi
+        val min = kotlin.math.min((maxHeight * EntityDbHelper.getAspectRatio(widgetSize)).toInt(), minWidth)
+        val min2 = kotlin.math.min((minHeight * EntityDbHelper.getAspectRatio(widgetSize)).toInt(), maxWidth)
+        var scale = min.toFloat() / widgetSize.width.toFloat()
+
+        if (scale <= 0f) {
+            val metrics = getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val realSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                val bound = metrics.currentWindowMetrics.bounds
+                Point(bound.width(), bound.height())
+            } else {
+                @Suppress("DEPRECATION")
+                Point().also { metrics.defaultDisplay.getRealSize(it) }
+            }
+            val realSizeBytes: Int = realSize.x * realSize.y * 3 * 2
+            val density2 = getContext().resources.displayMetrics.density
+            val widgetSizeBytes: Float = (density2 * density2 * widgetSize.width * widgetSize.height * 4) * 2.0f * 2.0f
+            scale = if (widgetSizeBytes > realSizeBytes) {
+                sqrt(realSizeBytes / widgetSizeBytes)
+            } else {
+                1.0f
+            }
+        }
+        val realUpdateTime = date ?: Date()
+        val widgetDimensions = WidgetHelper.WidgetDimensions(
+            width = widgetSize.width,
+            height = widgetSize.height,
+        )
+        widgetDimensions.scale = scale
+        applyDimension(widgetDimensions, extraData, realUpdateTime)
+    }
+
+    fun getDensityFactor(): Float {
+        val density: Float = getContext().resources.displayMetrics.density
+        return when {
+            density >= 4f -> 0.96f
+            density >= 3f -> BatteryCurve.interpolate(3f, density, 0.1f, 0.97f)
+            density >= 2f -> BatteryCurve.interpolate(2f, density, 0.02f, 0.97f)
+            else -> 0.97f
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getBitmapCache(): SparseArray<Bitmap> {
+        return bitmapCache.value as SparseArray<Bitmap>
+    }
+
+    fun scaleSize(f: Float): Float {
+        val scaledF = f * scale
+        return scaledF * getDensityFactor()
+    }
+
+    fun resolveScale(forAPI28: Float, forAPI31: Float): Float {
+        val scaleFactor = if (Build.VERSION.SDK_INT in 26..30) {
+            val manufacturer = Build.MANUFACTURER
+            val apiLevel = when (manufacturer.lowercase(Locale.ROOT)) {
+                "oneplus" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
+                "huawei" -> if(Build.VERSION.SDK_INT >=29) forAPI31 else forAPI28
+                "xiaomi" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
+                "motorola" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
+                "oppo" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
+                "vivo" -> if(Build.VERSION.SDK_INT >=28) forAPI31 else forAPI28
+                "meizu" -> if(Build.VERSION.SDK_INT >=28) forAPI31 else forAPI28
+                "samsung" -> if(Build.VERSION.SDK_INT >=30) forAPI31 else forAPI28
+                else -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
+            }
+            apiLevel
+        } else {
+            forAPI31
+        }
+        val scaledFactor = scaleFactor * scale
+        return scaledFactor * getDensityFactor()
+    }
+
+    companion object {
+        @JvmStatic
+        fun insetRect(rect: RectF, inset: Float): RectF {
+            return RectF(rect.left + inset, rect.top + inset, rect.right - inset, rect.bottom - inset)
+        }
+    }
+
+}

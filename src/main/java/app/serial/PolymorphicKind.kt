@@ -1,0 +1,6 @@
+package app.serial
+
+public sealed class PolymorphicKind : SerialKind() {
+    public object SEALED: PolymorphicKind()
+    public object OPEN: PolymorphicKind()
+}

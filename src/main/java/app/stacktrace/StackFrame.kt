@@ -1,0 +1,6 @@
+package app.stacktrace
+
+interface StackFrame {
+    val stackTraceElement : StackTraceElement?
+    val callerFrame : StackFrame?
+}

@@ -1,0 +1,5 @@
+package app.window
+
+class MultiWindowModeInfo(
+    val inMultiWindowMode: Boolean
+)

@@ -1,0 +1,20 @@
+/*
+ * One product's id, type, price fields and texts, plus the library's ProductDetails object it
+ * wraps.
+ */
+package com.android.billing.data
+
+import androidx.annotation.Keep
+import com.android.billingclient.api.ProductDetails
+
+@Keep
+data class SkuDetail(
+    val sku: String,
+    val type: String?,
+    val price: String?,
+    val priceAmountMicros: Long,
+    val priceCurrencyCode: String?,
+    val title: String?,
+    val description: String?,
+    val productDetails: ProductDetails,
+)

@@ -1,0 +1,7 @@
+package com.google.android.lib.core.log.file
+
+internal object LogSaverGetFileContentByNameClosure2x1 : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        // The error is ignored.
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Sets up a screen with a bottom sheet. Its views are found lazily through provider objects and
+ * wired to click handlers in setupViews. The sheet's BottomSheetBehavior is read from the sheet
+ * view's CoordinatorLayout params and configured before any listener that holds it is attached.
+ */
+package fonts.keyboard.fontboard.stylish.ai
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import app.base.ViewHolderBase
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import fonts.keyboard.fontboard.stylish.R
+import app.ads.loader.ActionClickDispatcher
+import app.ads.loader.ViewClickDispatcher
+
+class BottomSheetDemoActivity : ViewHolderBase() {
+
+    /**
+     * Each view is resolved through a provider and an index on first access, then cached by lazy.
+     */
+    private val imageView by lazy { DemoViewProvider(this, 0).invoke() as ImageView }
+    private val titleView by lazy { DemoViewProvider(this, 1).invoke() as TextView }
+    private val sheetView by lazy { DemoSheetViewProvider(this, 0).invoke() as View }
+    private val collapseButton by lazy { DemoViewProvider(this, 2).invoke() as View }
+    private val headerView by lazy { DemoSheetViewProvider(this, 1).invoke() as View }
+    private val secondaryView by lazy { DemoViewProvider(this, 3).invoke() as View }
+    private val expandButton by lazy { DemoSheetViewProvider(this, 2).invoke() as View }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun setupViews() {
+        imageView.setOnClickListener(ViewClickDispatcher(this, 9))
+        // Both casts throw ClassCastException if the sheet is not laid out in a CoordinatorLayout
+        // or its behavior is not a BottomSheetBehavior.
+        val behavior = (sheetView.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>
+        behavior.G(DEFAULT_ACTIVE_ALPHA)
+        behavior.L(BottomSheetBehavior.STATE_COLLAPSED)
+        behavior.I(0.2f)
+        behavior.K(resources.getDimensionPixelSize(R.dimen.dp_72))
+        behavior.K_3 = true
+        behavior.H(true)
+        behavior.J(false)
+        behavior.J = false
+        // The title and collapse-button listeners hold the behavior itself. The expand button's
+        // listener holds the activity.
+        titleView.setOnClickListener(ActionClickDispatcher(behavior, 8))
+        collapseButton.setOnClickListener(ViewClickDispatcher(behavior, 10))
+        expandButton.setOnClickListener(ActionClickDispatcher(this, 7))
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_bottom_sheet_demo
+    override fun onCleanup() {}
+
+    companion object {
+        private const val DEFAULT_ACTIVE_ALPHA = 200
+        const val DEFAULT_STATE = 0
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Runs a grammar check each time the input changes. It emits Loading, converts the input to normal
+ * text on Dispatchers.IO, stores that text in resultText, then sends it through
+ * AiRequests.grammarCheck. The reply is mapped onto the shared uiStateFlow: an error gives Idle,
+ * an empty change list gives Cancelled, and anything else gives Success carrying the whole reply.
+ */
+package fonts.keyboard.fontboard.stylish.ai
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import app.diacritics.FontTextConverter
+import fonts.keyboard.fontboard.stylish.ai.network.AiRequests
+import fonts.keyboard.fontboard.stylish.ai.network.launchMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 润色 VM
+ */
+class GrammarCheckViewModel(application: Application) : AiViewModel(application) {
+    val aiService = AiRequests()
+
+    /** 模型校正后的数据 */
+    var grammarChanges : List<GrammarChangeEntry>? = null
+
+    override fun onInputChanged(sourceText: String) {
+        viewModelScope.launchMain {
+            uiStateFlow.emit(AiState.Loading)
+            val processedSourceText = withContext(Dispatchers.IO) {
+                FontTextConverter.convert(sourceText)
+            }
+            /* 转化成normal text后，赋值给 resultText */
+            resultText = processedSourceText
+
+            val textAiAiBean = aiService.grammarCheck(getApplication(), processedSourceText)
+            if (textAiAiBean.error) {
+                /* when error */
+                Exception("Failed to check grammar.")
+                uiStateFlow.emit(AiState.Idle)
+            } else {
+                /* when succeed */
+                if ((textAiAiBean.extData as List<*>?)?.size ?: 0 == 0) {
+                    // Reached when extData is null or an empty list, because (size ?: 0) == 0
+                    // treats both alike.
+                    uiStateFlow.emit(AiState.Cancelled)
+                } else {
+                    uiStateFlow.emit(AiState.Success(textAiAiBean))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Runs an AI tone shift whenever the input changes. It emits Loading, converts the styled text
+ * back to plain characters off the main thread and keeps that as resultText. It then sends the
+ * text to AiRequests and emits Success with the response or an Error on uiStateFlow.
+ */
+package fonts.keyboard.fontboard.stylish.ai
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.diacritics.FontTextConverter
+import fonts.keyboard.fontboard.stylish.ai.network.AiRequests
+import fonts.keyboard.fontboard.stylish.ai.network.launchMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ToneShiftViewModel(application: Application) :
+    AiViewModel(application) {
+
+    val toneStyle = MutableLiveData<String>()
+    private val aiApi = AiRequests()
+
+    override fun onInputChanged(sourceText: String) {
+        viewModelScope.launchMain {
+            uiStateFlow.emit(AiState.Loading)
+            val normalText = withContext(Dispatchers.Default) { FontTextConverter.convert(sourceText) }
+            resultText = normalText
+            // An unset tone style falls back to "romantic".
+            val response = aiApi.toneShift(getApplication(), normalText, toneStyle.value?: "romantic")
+            if(!response.error){
+                uiStateFlow.emit(AiState.Success(response))
+            } else {
+                uiStateFlow.emit(AiState.Error(Exception("Failed to shift tone.")))
+            }
+        }
+    }
+
+}

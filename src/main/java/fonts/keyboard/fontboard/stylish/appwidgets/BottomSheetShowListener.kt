@@ -1,0 +1,41 @@
+/*
+ * Applies behavior settings to a BottomSheetDialog's sheet when it is shown, with mode choosing
+ * between two fixed sets.
+ */
+package fonts.keyboard.fontboard.stylish.appwidgets
+
+import android.content.DialogInterface
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import fonts.keyboard.fontboard.stylish.R
+
+class BottomSheetShowListener(private val mode: Int) : DialogInterface.OnShowListener {
+    override fun onShow(di: DialogInterface?) {
+        when (mode) {
+            0 -> {
+                // Mode 0 repeats BottomSheetExpandListener and throws if di is null.
+                val d = di as BottomSheetDialog
+                d.findViewById<View>(R.id.design_bottom_sheet)?.let {
+                    BottomSheetBehavior.from(it).apply {
+                        L(3)
+                        J = true
+                        K_3 = false
+                    }
+                }
+            }
+            else -> {
+                // Other modes accept a null dialog or a missing view and then do nothing;
+                // otherwise they apply L(4), J false and K_3 true.
+                val d = di as BottomSheetDialog?
+                d?.findViewById<View?>(R.id.design_bottom_sheet)?.also {
+                    BottomSheetBehavior.from(it).apply {
+                        L(4)
+                        J = false
+                        K_3 = true
+                    }
+                }
+            }
+        }
+    }
+}

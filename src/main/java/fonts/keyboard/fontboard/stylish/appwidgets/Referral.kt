@@ -1,0 +1,5 @@
+package fonts.keyboard.fontboard.stylish.appwidgets
+
+enum class Referral {
+    HOME, THEME, MY, SCREEN
+}

@@ -1,0 +1,3 @@
+package fonts.keyboard.fontboard.stylish.appwidgets
+
+class WidgetsUnlockedActivityInstance : WidgetsUnlockedActivity()

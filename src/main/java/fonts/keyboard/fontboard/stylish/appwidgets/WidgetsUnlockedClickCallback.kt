@@ -1,0 +1,36 @@
+package fonts.keyboard.fontboard.stylish.appwidgets
+
+import android.content.Intent
+import android.view.View
+import app.widget.dto.MyWidgetDto
+import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
+
+class WidgetsUnlockedClickCallback(val activity: WidgetsUnlockedActivity, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                p1 as View
+                activity.isEditMode = activity.isEditMode.not()
+                activity.refreshEditMode(activity.isEditMode)
+                kotlin.reflect.o_2.J(activity, "widget_use", "unlocked", if (activity.isEditMode) "edit" else "done")
+            }
+            else -> {
+                val dto = p1 as MyWidgetDto
+                val widgetId = dto.type.name + dto.style.num
+                kotlin.reflect.o_2.J(activity, "widget_use", "unlocked", widgetId)
+                if (activity.switchWidgetId > 0) {
+                    activity.switchWidget(dto, widgetId)
+                } else {
+                    val cell = HomeWidgetCell(resolveWidgetModel(dto.model.toInt(), WidgetSize.SMALL), dto.name!!)
+                    try {
+                        val intent = Intent(activity, WidgetSizeTransActivity::class.java)
+                        intent.putExtra("widgetCell", cell)
+                        activity.startActivity(intent)
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package fonts.keyboard.fontboard.stylish.appwidgets.builder.battery
+
+import android.graphics.Bitmap
+import android.util.SparseArray
+
+internal object Battery1WidgetBuilderMediumBuilderBitmapArrayClosure2 : () -> SparseArray<Bitmap> {
+    override fun invoke(): SparseArray<Bitmap> = SparseArray()
+}

@@ -1,0 +1,56 @@
+/*
+ * Keeps one process-wide stream of dates for widgets. The init block subscribes to timeTopic,
+ * drops consecutive equal dates and pushes the rest into timeChanges, while tick pushes a date
+ * straight in. Both run in the dispatcher scope, and getTimeChangedState exposes the stream
+ * read-only.
+ */
+package fonts.keyboard.fontboard.stylish.appwidgets.domain
+
+import fonts.keyboard.fontboard.stylish.appwidgets.DateFormatterSupplier
+import app.provider.WidgetEntitySupplier
+import java.util.Date
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
+
+object GetTimeChangedFlowUseCase {
+
+  private val timeTopic by lazy { WidgetEntitySupplier() }
+  private val dispatcher by lazy { DateFormatterSupplier() }
+  /**
+   * With replay = 1, a new collector gets the last date at once.
+   */
+  private val timeChanges = MutableSharedFlow<Date>(replay = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
+
+  init {
+    // Forwards every date published on the time topic into the shared flow.
+    channelFlow {
+      val t = timeTopic.subscribe { trySend(it) }
+      // When collection ends, unsubscribing releases the topic listener.
+      awaitClose {
+        t.unsubscribe()
+      }
+    }.distinctUntilChanged().onEach {
+      timeChanges.emit(it)
+    }.launchIn(dispatcher)
+  }
+
+  fun getTimeChangedState(): SharedFlow<Date> = timeChanges.asSharedFlow().shareIn(dispatcher, SharingStarted.WhileSubscribed())
+
+  fun tick(time: Date?) {
+    dispatcher.launch {
+      // A null time falls back to the current moment, and this path skips the duplicate filter.
+      val date = time ?: Date()
+      timeChanges.emit(date)
+    }
+  }
+}

@@ -1,0 +1,161 @@
+/*
+ * Application class that sets up language and app-wide services before any screen opens.
+ * attachBaseContext limits the supported languages to a fixed list and restores or resets the
+ * saved choice. If no language is chosen, it falls back to the system language, then hands a
+ * language-wrapped context to the framework. onCreate turns on debug settings and initializes
+ * remote config, plus analytics on a first or never-fetched run. It then starts page tracking with
+ * one shared AppSession and runs the widget helper. onTrimMemory uses the companion's
+ * cancelWidgetJobs to shed widget work under memory pressure.
+ */
+package fonts.keyboard.fontboard.stylish.base
+
+import analytics.AnalyticsInit
+import android.content.Context
+import android.util.Log
+import androidx.annotation.Keep
+import androidx.lifecycle.U_2
+import androidx.multidex.MultiDexApplication
+import androidx.work.WorkManager
+import com.google.android.lib.core.language.MultiLanguageUtil
+import com.google.android.lib.core.language.SupportedLanguages
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.DebugSettings
+import config.RemoteConfig
+import fonts.keyboard.fontboard.stylish.appwidgets.AppWidgetsInitHelper
+import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
+import albedor.ActivityTrackingCallbacks
+import albedor.AppSession
+import resources.ResourceLoader
+
+open class FontsKeyboardApp : MultiDexApplication() {
+
+    companion object {
+        var isInitialized = false
+        var mCurPageIndex: Int = -1
+
+        /**
+         * Safe calls make this do nothing for a scope that was never created.
+         */
+        fun cancelWidgetJobs() {
+            // Stop both widget jobs without waiting for them
+            AppWidgetsInitHelper.appScope?.cancel()
+            AppWidgetsInitHelper.widgetScope?.cancel()
+        }
+    }
+
+    override fun attachBaseContext(context: Context) {
+        val languageCodes = "en,pt,ms,in,fr,de,es,it,pl,ru,tr"
+        val cur = MultiLanguageUtil.getCurLanConfig()
+        // Quotes are stripped and each code is trimmed; a code with no match in SupportedLanguages
+        // is logged and dropped by mapNotNull.
+        languageCodes.replace("\"", "").replace("'", "")
+            .split(",").map {
+                it.trim()
+            }.mapNotNull {
+                SupportedLanguages.allLanguages.find { language ->
+                    language.lanCountry == it
+                }.apply {
+                    if (this == null) {
+                        Log.e("MultiLanguageUtil", "code:" + it + " no support,add failed")
+                    }
+                }
+            }.run {
+                // The supported list is replaced, not extended, so only the codes above remain
+                // offered.
+                cur.languages.clear()
+                cur.languages.addAll(this)
+            }
+
+        val preferences = try {
+            // Mode 0 is MODE_PRIVATE; an error here leaves preferences null, so selected becomes
+            // an empty string.
+            context.getSharedPreferences("language_sp", 0)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        val selected = try {
+            preferences?.getString("languageSel", "")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        } ?: ""
+        // An empty choice or one still in the list is kept; a saved code that is no longer
+        // supported is cleared.
+        if (selected == "" || MultiLanguageUtil.findLanguage(selected) != null) {
+            Log.d("MultiLanguageUtil", "has selected：$selected")
+            MultiLanguageUtil.getCurLanConfig().selectedLanguage = selected
+        } else {
+            Log.w("MultiLanguageUtil", "selected language：${selected}has deleted")
+            U_2.j0(context, "")
+            MultiLanguageUtil.getCurLanConfig().selectedLanguage = ""
+        }
+        if (MultiLanguageUtil.getCurLanConfig().selectedLanguage == "") {
+            Log.e("MultiLanguageUtil", "current no select language,initIndexIfNone")
+            val languageSetting = LocaleUtils.getLanguageSetting(context)
+            MultiLanguageUtil.setSelLanguage(ResourceLoader.getLanguageCode(languageSetting), context)
+        }
+
+        // The language setup above must finish first, since the context is wrapped only after the
+        // language is chosen.
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(context))
+
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.malay.lanCountry, "Bahasa Melayu")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.indonesian.lanCountry, "Bahasa Indonesia")
+
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.spanish.lanCountry, "Spanish")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.italian.lanCountry, "Italian")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.polish.lanCountry, "Polish")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.russian.lanCountry, "Russian")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.turkish.lanCountry, "Turkish")
+    }
+
+    @Keep
+    fun mzNightModeUseOf(): Int {
+        return 0
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        try {
+            DebugSettings.get().debugEnabled = true
+
+            // Analytics is set up when remote config was never fetched or no fetch has happened yet
+            val shouldInit = try {
+                // This is read before RemoteConfig.initialize runs, and any error counts as false,
+                // which skips analytics.
+                FirebaseRemoteConfig.getInstance().info.fetchTimeMillis == -1L || FirebaseRemoteConfig.getInstance().info.lastFetchStatus == 0
+            } catch (t: Throwable) {
+                t.printStackTrace()
+                false
+            }
+
+            RemoteConfig.initialize()
+
+            if (shouldInit) {
+                AnalyticsInit.init(this)
+            }
+
+            // One AppSession is created and shared by the lifecycle callbacks registered below.
+            if (AppSession.instance == null) {
+                synchronized(AppSession::class.java) {
+                    AppSession.instance = AppSession()
+                }
+            }
+            registerActivityLifecycleCallbacks(ActivityTrackingCallbacks(AppSession.instance!!))
+            AppWidgetsInitHelper.init(this)
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        // Levels 40 to 59 (TRIM_MEMORY_BACKGROUND) prune finished WorkManager records; 60 and
+        // above (TRIM_MEMORY_MODERATE, TRIM_MEMORY_COMPLETE) cancel the widget scopes.
+        if (level >= 40 && level < 60) {
+            WorkManager.getInstance(this).pruneWork()
+        } else if (level >= 60) {
+            cancelWidgetJobs()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package fonts.keyboard.fontboard.stylish.diytheme;
+
+import app.ui.actions.PaymentQueryHandler;
+import app.ui.actions.SaveDialogFragment;
+
+import fonts.keyboard.fontboard.stylish.download.FontDownloadChain;
+import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity;
+import fonts.keyboard.fontboard.stylish.iap.SubscribeOfflineActivity;
+
+import functions.Producer;
+
+import kotlin.text.CharDirectionality;
+
+public final class InstanceFactory implements Producer {
+    public final int kind;
+
+    public InstanceFactory(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                int i = CustomActivity.companionState;
+                return new SaveDialogFragment();
+            }
+            case 1: {
+                int i = CustomActivity.companionState;
+                return new PaymentQueryHandler();
+            }
+            case 2:
+                return new androidx.lifecycle.w_2<>();
+            case 3:
+                return new FontDownloadChain();
+            case 4: {
+                int i = SubscribeActivity.companionState;
+                return new PaymentQueryHandler();
+            }
+            case 5: {
+                int i = SubscribeOfflineActivity.companionState;
+                return new PaymentQueryHandler();
+            }
+            case 6:
+                return new androidx.lifecycle.w_2<>();
+            default:
+                return CharDirectionality.a();
+        }
+    }
+}

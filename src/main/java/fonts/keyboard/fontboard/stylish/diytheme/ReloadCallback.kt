@@ -1,0 +1,9 @@
+package fonts.keyboard.fontboard.stylish.diytheme
+
+import app.ads.BannerAdManager
+
+class ReloadCallback(private val activity: CustomActivity) : BannerAdManager.BannerAdListener {
+    override fun onReload() {
+        activity.reload()
+    }
+}

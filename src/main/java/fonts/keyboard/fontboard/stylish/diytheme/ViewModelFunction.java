@@ -1,0 +1,39 @@
+package fonts.keyboard.fontboard.stylish.diytheme;
+
+import android.widget.LinearLayout;
+
+import fonts.keyboard.fontboard.stylish.R;
+
+import functions.Producer;
+
+import kotlinx.coroutines.C_2;
+
+public final class ViewModelFunction implements Producer {
+    public final int kind;
+    public final Object target;
+
+    public ViewModelFunction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0: {
+                CustomViewModel customViewModel = (CustomViewModel) obj;
+                int remaining = customViewModel.pendingLoads - 1;
+                customViewModel.pendingLoads = remaining;
+                if (remaining == 0) {
+                    C_2.e(androidx.lifecycle.q_2.b(customViewModel), null, null, new CustomViewModel$onLoadDataFinished$1(customViewModel, null), 3);
+                }
+                return kotlin.r_2.a;
+            }
+            default: {
+                int i = KeyboardHeightHost.companionState;
+                return (LinearLayout) ((KeyboardHeightHost) obj).findViewById(R.id.keyboard_height_keyboard_bg);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package fonts.keyboard.fontboard.stylish.home;
+
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,31 @@
+package fonts.keyboard.fontboard.stylish.home
+
+import android.view.View
+import A5.EntityDbHelper
+import M5.BaseClickListener
+import app.fonts.FontEmojiManager
+import fonts.keyboard.fontboard.stylish.input.data.FontShowBean
+
+class FontItemClickListener(
+    private val holder: SelectFontActivity.FontHolder,
+    private val font: FontShowBean,
+    private val position: Int
+) : BaseClickListener() {
+
+    override fun onSafeClick(view: View) {
+        val activity = holder.getActivity()
+        try {
+            if (font.selected) return
+            font.selected = true
+            (holder.datas[holder.selectedIndex] as FontShowBean).selected = false
+            holder.selectedIndex = position
+            com.google.android.lib.core.log.file.b_2.f(
+                EntityDbHelper.decode("", "") + font.font.type,
+                "input.log"
+            )
+            FontEmojiManager.getInstance().setSelectedByFont(activity, font.font.type)
+            activity.close()
+        } catch (e: Exception) {
+        }
+    }
+}

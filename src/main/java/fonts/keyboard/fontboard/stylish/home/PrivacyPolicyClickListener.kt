@@ -1,0 +1,20 @@
+package fonts.keyboard.fontboard.stylish.home
+
+import android.view.View
+import B2.ConfirmDialog
+
+class PrivacyPolicyClickListener(
+    private val activity: PrivacyPolicyActivity,
+    private val type: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                activity.finish()
+            }
+            else -> {
+                ConfirmDialog(activity).show()
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package fonts.keyboard.fontboard.stylish.home

@@ -1,0 +1,7 @@
+package fonts.keyboard.fontboard.stylish.home.activity
+
+import fonts.keyboard.fontboard.stylish.home.setting.LetterOrderActivity
+
+class LetterOrderActivityInstance : LetterOrderActivity() {
+
+}

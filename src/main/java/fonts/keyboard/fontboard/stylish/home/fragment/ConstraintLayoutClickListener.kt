@@ -1,0 +1,16 @@
+package fonts.keyboard.fontboard.stylish.home.fragment
+
+import android.view.View
+import app.base.BaseClickListener
+import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
+import app.util2.EntityDbHelper
+
+class ConstraintLayoutClickListener(private val layoutHolder: ThemeFragment.ThemeAdapter.DiyThemeBigViewHolder,
+    private val homeFragment: ThemeFragment.ThemeAdapter
+): BaseClickListener() {
+    override fun onSingleClick(view: View) {
+        CustomActivity.Launcher.launch(layoutHolder.layout.value.context, EntityDbHelper.decodeString("", ""))
+        kotlin.reflect.o_2.J(homeFragment.context, EntityDbHelper.decodeString("", ""),
+            arrayOf(EntityDbHelper.decodeString("", ""), EntityDbHelper.decodeString("", "")))
+    }
+}

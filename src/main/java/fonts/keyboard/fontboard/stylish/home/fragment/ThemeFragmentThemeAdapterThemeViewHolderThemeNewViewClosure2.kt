@@ -1,0 +1,10 @@
+package fonts.keyboard.fontboard.stylish.home.fragment
+
+import android.view.View
+
+internal class ThemeFragmentThemeAdapterThemeViewHolderThemeNewViewClosure2(private val itemView: View): Function0<View> {
+  override fun invoke(): View {
+    val root = itemView
+    return root.findViewById<View>(2131427995)
+  }
+}

@@ -1,0 +1,11 @@
+package fonts.keyboard.fontboard.stylish.home.fragment
+
+import android.view.View
+import android.widget.TextView
+
+internal class ThemeFragmentThemeAdapterTitleDiyViewHolderDiyTitleTvClosure2(private val itemView: View): Function0<TextView> {
+  override fun invoke(): TextView {
+    val root = itemView
+    return root.findViewById<TextView>(2131428814)
+  }
+}

@@ -1,0 +1,26 @@
+package fonts.keyboard.fontboard.stylish.home.fragment
+
+import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
+import app.util2.EntityDbHelper
+
+/**
+ * 对应业务函数：ThemeViewModel.loadData 的协程体。
+ * 读取当前应用的主题（没有时取主题列表第一个），成功后与 DIY 主题一起生成数据。
+ */
+internal suspend fun ThemeViewModel.loadDataBody(): Unit {
+    runCatching {
+        var theme: ThemeModel? = ThemeStorage.getAppliedTheme(getAppContext())
+        if (theme == null) {
+            val themes = ThemeStorage.getThemeList(getAppContext())
+            if (themes.isNotEmpty()) {
+                theme = themes.first()
+            }
+        }
+        theme
+    }.onSuccess { theme ->
+        generateData(ThemeStorage.getDiyTheme(getAppContext()), theme)
+    }.onFailure {
+        EntityDbHelper.decodeString("", "")
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Supplies a new ProgressDialog on every invocation, never reusing one.
+ */
+package fonts.keyboard.fontboard.stylish.iap
+
+import dialog.ProgressDialog
+
+internal object ProgressDialogFactory : () -> ProgressDialog {
+
+    override fun invoke(): ProgressDialog {
+        return ProgressDialog()
+    }
+
+}

@@ -1,0 +1,149 @@
+package fonts.keyboard.fontboard.stylish.iap
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.room.util.isNetworkAvailable
+import base.BaseClickListener
+import app.ui.actions.PaymentQueryHandler
+import base.ViewHolderBase
+import callback.PurchaseCallback
+import com.android.billing.BillingHelper
+import com.google.android.lib.core.log.file.writeLog
+import fonts.keyboard.fontboard.stylish.common.utils.PayChannelChecker
+import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
+import kotlin.reflect.logEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import listener.PurchaseListener
+
+/**
+ * type 0 restores purchases and type 1 closes the screen, both on SubscribeActivity. Any other
+ * value buys the selected plan on SubscribeOfflineActivity, so a mismatched target fails the cast.
+ */
+internal class SubscribeClickListener(private val target: ViewHolderBase, private val type: Int) : BaseClickListener() {
+    override fun onSingleClick(v: View) {
+        when (type) {
+            0 -> {
+                val activity = target as SubscribeActivity
+                if (activity.fromSource() != "from_custom") {
+                    if (activity.fromSource() == "from_theme") {
+                        activity.logThemeEvent("restore")
+                    }
+                }
+                // Dismisses any previous loading dialog before showing a new one. The show call is
+                // skipped when the activity is no longer alive.
+                val handler = activity.loadingDialog.value
+                handler.dismissDialog()
+                try {
+                    if (ViewFinder.isActivityAlive(activity)) {
+                        (activity.loadingDialog.value as PaymentQueryHandler).showDialog(activity.getSupportFragmentManager())
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                writeLog("restorePurchase click")
+                // The purchase query runs on the IO dispatcher inside the activity's lifecycle
+                // scope, so it is cancelled if the activity is destroyed.
+                activity.lifecycleScope.launch(
+                    Dispatchers.IO,
+                    block = restorePurchaseBlock()
+                )
+                // Re-arms message 10 for one second from now, so repeated clicks leave only one
+                // pending timeout.
+                activity.timeoutHandler?.removeMessages(10)
+                activity.timeoutHandler?.sendEmptyMessageDelayed(10, 1000)
+            }
+            1 -> {
+                val activity = target as SubscribeActivity
+                logEvent(
+                    activity,
+                    "buy_iap",
+                    *arrayOf(
+                        "iap", "close"
+                    )
+                )
+                activity.logActionEvent("close")
+                activity.logFromEvent("close")
+                if ((target as SubscribeActivity).fromSource() != "from_custom") {
+                    if ((target as SubscribeActivity).fromSource() == "from_theme") {
+                        (target as SubscribeActivity).logThemeEvent("close")
+                    }
+                }
+                (target as SubscribeActivity).finish()
+            }
+            else ->{
+
+                // Plan 1 is the yearly trial and plan 2 the weekly plan. Any other value only logs
+                // nothing and buys nothing.
+                if ((target as SubscribeOfflineActivity).selectedPlan == 1) {
+                    logEvent(
+                        target as SubscribeOfflineActivity, "buy_iap",
+                        "iap", "year trail"
+                    )
+                    (target as SubscribeOfflineActivity).logActionEvent("year trail")
+                    (target as SubscribeOfflineActivity).logFromEvent("year trail")
+                    writeLog("SubscribeActivity subYear start ")
+                    if (!isNetworkAvailable(target as SubscribeOfflineActivity)) {
+                        (target as SubscribeOfflineActivity).showNoNetwork()
+                        writeLog("SubscribeActivity subYear error no net ")
+                    } else {
+                        writeLog("SubscribeActivity subYear check useable ")
+                        // Purchasing needs both the pay channel check and billing readiness.
+                        // Otherwise the pay-unavailable message is shown.
+                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.billingReady) {
+                            writeLog("SubscribeActivity subYear check can use ")
+                            BillingHelper.prepare()
+                            BillingHelper.subscribe(
+                                target as SubscribeOfflineActivity, "premium.yearly.trial",
+                                PurchaseListener(target as SubscribeOfflineActivity, 11)
+                            )
+                        } else {
+                            writeLog("SubscribeActivity subYear check can not use")
+                            (target as SubscribeOfflineActivity).showPayUnavailable()
+                        }
+                    }
+                } else if ((target as SubscribeOfflineActivity).selectedPlan == 2) {
+                    logEvent(
+                        target as SubscribeOfflineActivity,
+                        "buy_iap",
+                        "iap",
+                        "week continue"
+                    )
+                    (target as SubscribeOfflineActivity).logActionEvent("week continue")
+                    (target as SubscribeOfflineActivity).logFromEvent("week continue")
+                    writeLog("SubscribeActivity subWeek start ")
+                    if (!isNetworkAvailable(target as SubscribeOfflineActivity)) {
+                        (target as SubscribeOfflineActivity).showNoNetwork()
+                        writeLog("SubscribeActivity subWeek error no net ")
+                    } else {
+                        writeLog("SubscribeActivity subWeek check useable ")
+                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.billingReady) {
+                            writeLog("SubscribeActivity subWeek can use ")
+                            BillingHelper.prepare()
+                            BillingHelper.subscribe(
+                                target as SubscribeOfflineActivity, "premium.weekly",
+                                PurchaseCallback(target as SubscribeOfflineActivity, 16)
+                            )
+                        } else {
+                            writeLog("SubscribeActivity subWeek cannot use")
+                            (target as SubscribeOfflineActivity).showPayUnavailable()
+                        }
+                    }
+                }
+                if ((target as SubscribeOfflineActivity).fromSource() == "from_custom") {
+                }
+            }
+        }
+    }
+
+    /**
+     * Captures the activity when the block is built, not when it runs.
+     */
+    private fun restorePurchaseBlock(): suspend CoroutineScope.() -> Unit {
+        val activity = target as SubscribeActivity
+        return {
+            activity.queryPurchases()
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package fonts.keyboard.fontboard.stylish.preview
+
+import app.ads.AdListLoader
+import app.ads.FullAdManager
+import app.ads.NativeAdManager
+import app.ads.NativeCardAdManager
+import app.base.LoadableActivity
+import androidx.room.util.f_2
+import prefs.FeatureFlags
+
+/**
+ * Ad callback handler for preview dialog ads.
+ */
+class PreviewAdCallback(
+    @JvmField val preview: PreviewDialogFragment
+) : FullAdManager.FullAdListener {
+
+    override fun onAdLoaded() {
+        preview.notifyDismiss()
+    }
+
+    override fun onAdFailed() {
+        if (!f_2.L(preview.context) ||
+            !FeatureFlags.isEnabled(preview.context, "both_ad_fail")
+        ) {
+            // Try the fallback ad
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
+            }
+            NativeCardAdManager.instance!!.listener = InterstitialListener(preview)
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
+            }
+            NativeCardAdManager.instance!!.loadAd(preview.activity)
+            if (AdListLoader.instance == null) {
+                AdListLoader.instance = AdListLoader()
+            }
+            AdListLoader.instance!!.releaseAd(preview.context)
+            return
+        }
+
+        // Both ads fail mode — proceed to setup
+        preview.showErrorToast()
+        preview.notifyDismiss()
+        if (AdListLoader.instance == null) {
+            AdListLoader.instance = AdListLoader()
+        }
+        AdListLoader.instance!!.releaseAd(preview.context)
+    }
+
+    override fun onAdImpression() {
+        preview.notifyDismiss()
+
+        val activity = preview.activity
+        if (activity is LoadableActivity) {
+            if (!activity.isActivityResumed) return
+
+            if (AdListLoader.instance == null) {
+                AdListLoader.instance = AdListLoader()
+            }
+            AdListLoader.instance!!.showAd(activity)
+        }
+    }
+
+    override fun onAdClose() {
+        preview.finishAdSetup()
+    }
+
+    /**
+     * Listener for the fallback ad.
+     */
+    class InterstitialListener(
+        @JvmField val preview: PreviewDialogFragment
+    ) : NativeAdManager.NativeAdListener {
+
+        override fun onSuccess() {
+            PreviewDialogFragment.onAdWatched(preview, true)
+        }
+
+        override fun onClosed() {
+            PreviewDialogFragment.onAdWatched(preview, false)
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
+            }
+            NativeCardAdManager.instance!!.shown = false
+        }
+
+        override fun onFailed() {
+            PreviewDialogFragment.onAdWatched(preview, false)
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
+            }
+            NativeCardAdManager.instance!!.shown = false
+        }
+    }
+}

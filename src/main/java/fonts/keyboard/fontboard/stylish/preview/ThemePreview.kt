@@ -1,0 +1,48 @@
+package fonts.keyboard.fontboard.stylish.preview
+
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
+import fonts.keyboard.fontboard.stylish.diytheme.ViewLookupFunction
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment
+import functions.Consumer
+
+/**
+ * Launches theme preview dialog.
+ */
+class ThemePreview(
+    @JvmField val activity: FragmentActivity,
+    @JvmField val isCustomTheme: Boolean,
+    @JvmField val themeDataKey: String,
+    @JvmField val source: String,
+    callback: Consumer,
+    @JvmField val onFinished: ViewLookupFunction?
+) {
+    init {
+        ThemeActionRegistry.callbacks[themeDataKey] = callback
+        activity.lifecycle.a(`ThemePreviewLauncher$1`(this))
+    }
+
+    fun launch(showBean: ThemeFragment.ThemeShowBean) {
+        val activity = activity
+        if (!ViewFinder.isActivityAvailable(activity)) {
+            return
+        }
+        val isCustomTheme = isCustomTheme
+        val dataKey = themeDataKey
+        val source = source
+        try {
+            val intent = Intent(activity, TransparentActivity::class.java)
+            TransparentActivity.pendingShowBean = showBean
+            intent.putExtra("source", source)
+            intent.putExtra("is_custom_theme", isCustomTheme)
+            intent.putExtra("theme_data_key", dataKey)
+            activity.startActivity(intent)
+        } catch (e: Exception) {
+            TransparentActivity.pendingShowBean = null
+        }
+        activity.overridePendingTransition(0, 0)
+        onFinished?.invoke()
+    }
+}

@@ -1,0 +1,3 @@
+package locks
+
+val threadId: Long inline get() = Thread.currentThread().id
