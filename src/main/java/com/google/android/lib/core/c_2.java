@@ -1,0 +1,16 @@
+/*
+ * The app's analytics event helper under a second obfuscated name (theme use events): the same
+ * call as d_2.b.
+ */
+package com.google.android.lib.core;
+
+import android.content.Context;
+
+public final class c_2 {
+    private c_2() {
+    }
+
+    public static void b(Context context, String category, String action) {
+        d_2.b(context, category, action);
+    }
+}
