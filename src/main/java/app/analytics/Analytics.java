@@ -1,0 +1,10 @@
+/*
+ * The app's preferences helper under the name that callers in this package import: the same
+ * class as prefs.Analytics.
+ */
+package app.analytics;
+
+public class Analytics extends prefs.Analytics {
+    protected Analytics() {
+    }
+}
