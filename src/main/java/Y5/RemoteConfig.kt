@@ -1,0 +1,7 @@
+/*
+ * The app's remote-config reader under the name that callers in this package import: the same
+ * object as config.RemoteConfig.
+ */
+package Y5
+
+typealias RemoteConfig = config.RemoteConfig
