@@ -14,4 +14,9 @@ public final class EntityDbHelper {
     public static String getString(String origin, String src) {
         return decoder.StringDecoder.decode(origin, src);
     }
+
+    /** Width over height of a widget size, e.g. 329/155 for MEDIUM. */
+    public static float getAspectRatio(fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize size) {
+        return size.getWidth() / (float) size.getHeight();
+    }
 }

@@ -19,6 +19,11 @@ public class Analytics {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
+    /** The preferences file itself. */
+    public static SharedPreferences appSp(Context context) {
+        return prefs(context);
+    }
+
     // ---- String ----
 
     public static String getString(Context context, String key, String defValue) {
@@ -47,6 +52,10 @@ public class Analytics {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
+    public static void setBoolean(Context context, String key, boolean value) {
+        putBoolean(context, key, value);
+    }
+
     public static void saveBoolean(Context context, String key, boolean value) {
         putBoolean(context, key, value);
     }
@@ -63,6 +72,10 @@ public class Analytics {
 
     public static void putInt(Context context, int value, String key) {
         prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static void setInt(Context context, int value, String key) {
+        putInt(context, value, key);
     }
 
     public static void saveInt(Context context, int value, String key) {

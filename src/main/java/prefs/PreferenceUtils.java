@@ -1,0 +1,10 @@
+/*
+ * The app's preferences helper under the name that these callers import: the same class as
+ * prefs.Analytics.
+ */
+package prefs;
+
+public class PreferenceUtils extends prefs.Analytics {
+    protected PreferenceUtils() {
+    }
+}
