@@ -16,7 +16,8 @@ class AppSession: AppSessionTracker() {
     companion object {
         private var session: AppSession? = null
 
-        val instance: AppSession
+        var instance: AppSession
+            set(value) { session = value }
             get() {
                 // Created on first access; later calls return the stored instance.
                 if (session == null) {

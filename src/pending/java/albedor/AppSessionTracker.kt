@@ -175,7 +175,7 @@ abstract class AppSessionTracker {
     private fun baseParams(): LinkedHashMap<String, Any> {
         return LinkedHashMap<String, Any>().apply {
             put("event_sex", "male")
-            put("event_language", MultiLanguageUtil.b.language)
+            put("event_language", MultiLanguageUtil.curLocale.language)
             put("event_page_source", sourcePage)
             put("event_page_current", currentPageInfo.pageName)
             put("event_is_first", if (isFirst) 1L else 0L)

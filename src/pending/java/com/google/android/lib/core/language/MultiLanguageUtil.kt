@@ -14,7 +14,7 @@ import android.os.LocaleList
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.U_2
-import com.google.android.lib.core.R
+import fonts.keyboard.fontboard.stylish.R
 import java.util.Locale
 
 object MultiLanguageUtil {
