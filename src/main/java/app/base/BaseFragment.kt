@@ -1,0 +1,28 @@
+package app.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/** Base of the tracked tab fragments: inflates getLayoutRes, then initViews → loadData. */
+abstract class BaseFragment : Fragment() {
+
+    open fun getLayoutRes(): Int = 0
+
+    open fun initViews() {}
+
+    open fun loadData() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layoutId = getLayoutRes()
+        return if (layoutId != 0) inflater.inflate(layoutId, container, false) else super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+        loadData()
+    }
+}

@@ -1,0 +1,5 @@
+package base;
+
+/** The same debounced listener as app.base.BaseClickListener, under the name this package's callers import. */
+public abstract class BaseClickListener extends app.base.BaseClickListener {
+}

@@ -1,0 +1,4 @@
+package base
+
+/** The screen base app.base.ViewHolderBase under the name the other build imports. */
+typealias ViewHolderBase = app.base.ViewHolderBase
