@@ -137,11 +137,11 @@ class GrammarCheckFragment : BaseAiFragment() {
             val isAdsRemoved = MyIabHelper.isAdsRemoved()
             var isQualified = false
             val appContext = b_2.a()
-            // Day index for the quota: FontsKeyboardApp.cachedIndex if positive, else the stored
+            // Day index for the quota: FontsKeyboardApp.serverDate if positive, else the stored
             // "server_date_time" if positive, else today's local date as a yyyyMMdd number.
             val todayDateIndex =
                 b_2.a().let { ctx ->
-                    val cachedIndex = FontsKeyboardApp.cachedIndex
+                    val cachedIndex = FontsKeyboardApp.serverDate
                     if (cachedIndex > 0) cachedIndex else {
                         val dateFromStorage = Analytics.getInt(ctx, -1, "server_date_time")
                         if (dateFromStorage > 0) dateFromStorage else {

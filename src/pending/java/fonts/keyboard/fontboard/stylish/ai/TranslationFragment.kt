@@ -221,7 +221,7 @@ class TranslationFragment : BaseAiFragment() {
             val serverDate = com.google.android.lib.core.b_2.a()
             // The date comes from the server value first, then the cached pref, then the device
             // clock as yyyyMMdd.
-            var dateTimes: Int = FontsKeyboardApp.serverDateTime
+            var dateTimes: Int = FontsKeyboardApp.serverDate
             if (dateTimes <= 0) {
                 dateTimes = SpUtils.getInt(serverDate, -1, "server_date_time")
                 if (dateTimes <= 0) {

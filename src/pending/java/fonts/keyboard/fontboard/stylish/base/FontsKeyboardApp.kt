@@ -30,7 +30,10 @@ import resources.ResourceLoader
 open class FontsKeyboardApp : MultiDexApplication() {
 
     companion object {
-        var isInitialized = false
+        var initialized = false
+
+        /** Today's date from the time server as yyyyMMdd, or -1 until it is fetched. */
+        var serverDate: Int = -1
         var mCurPageIndex: Int = -1
 
         /**
@@ -84,13 +87,13 @@ open class FontsKeyboardApp : MultiDexApplication() {
         // supported is cleared.
         if (selected == "" || MultiLanguageUtil.findLanguage(selected) != null) {
             Log.d("MultiLanguageUtil", "has selected：$selected")
-            MultiLanguageUtil.getCurLanConfig().selectedLanguage = selected
+            MultiLanguageUtil.getCurLanConfig().selectedLanCountry = selected
         } else {
             Log.w("MultiLanguageUtil", "selected language：${selected}has deleted")
             U_2.j0(context, "")
-            MultiLanguageUtil.getCurLanConfig().selectedLanguage = ""
+            MultiLanguageUtil.getCurLanConfig().selectedLanCountry = ""
         }
-        if (MultiLanguageUtil.getCurLanConfig().selectedLanguage == "") {
+        if (MultiLanguageUtil.getCurLanConfig().selectedLanCountry == "") {
             Log.e("MultiLanguageUtil", "current no select language,initIndexIfNone")
             val languageSetting = LocaleUtils.getLanguageSetting(context)
             MultiLanguageUtil.setSelLanguage(ResourceLoader.getLanguageCode(languageSetting), context)
@@ -100,14 +103,14 @@ open class FontsKeyboardApp : MultiDexApplication() {
         // language is chosen.
         super.attachBaseContext(MultiLanguageUtil.wrapContext(context))
 
-        MultiLanguageUtil.renameLanguage(SupportedLanguages.malay.lanCountry, "Bahasa Melayu")
-        MultiLanguageUtil.renameLanguage(SupportedLanguages.indonesian.lanCountry, "Bahasa Indonesia")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.malayLanguage.lanCountry, "Bahasa Melayu")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.indonesianLanguage.lanCountry, "Bahasa Indonesia")
 
-        MultiLanguageUtil.renameLanguage(SupportedLanguages.spanish.lanCountry, "Spanish")
-        MultiLanguageUtil.renameLanguage(SupportedLanguages.italian.lanCountry, "Italian")
-        MultiLanguageUtil.renameLanguage(SupportedLanguages.polish.lanCountry, "Polish")
-        MultiLanguageUtil.renameLanguage(SupportedLanguages.russian.lanCountry, "Russian")
-        MultiLanguageUtil.renameLanguage(SupportedLanguages.turkish.lanCountry, "Turkish")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.spanishLanguage.lanCountry, "Spanish")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.italianLanguage.lanCountry, "Italian")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.polishLanguage.lanCountry, "Polish")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.russianLanguage.lanCountry, "Russian")
+        MultiLanguageUtil.renameLanguage(SupportedLanguages.turkishLanguage.lanCountry, "Turkish")
     }
 
     @Keep
@@ -139,11 +142,11 @@ open class FontsKeyboardApp : MultiDexApplication() {
             // One AppSession is created and shared by the lifecycle callbacks registered below.
             if (AppSession.instance == null) {
                 synchronized(AppSession::class.java) {
-                    AppSession.instance = AppSession()
+                    AppSession.instance
                 }
             }
             registerActivityLifecycleCallbacks(ActivityTrackingCallbacks(AppSession.instance!!))
-            AppWidgetsInitHelper.init(this)
+            AppWidgetsInitHelper.initAppWidgets(this)
         } catch (e: Exception) {
         }
     }

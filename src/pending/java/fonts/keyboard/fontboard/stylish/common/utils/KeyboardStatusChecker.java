@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.actions.DeferredScrollTask;
-import fonts.keyboard.fontboard.stylish.home.UnlockDownloadActivity;
+import android.app.Activity;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public final class KeyboardStatusChecker {
 
 
 
-    public static void logUnlockSuccess(UnlockDownloadActivity activity, String product, String name, String publisher) {
+    public static void logUnlockSuccess(Activity activity, String product, String name, String publisher) {
         // Logs only when product and name are both non-empty and product is one of the two unlock
         // actions; any other product logs nothing.
         if (!TextUtils.isEmpty(product) && !TextUtils.isEmpty(name)) {

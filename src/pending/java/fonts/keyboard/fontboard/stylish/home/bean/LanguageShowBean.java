@@ -2,12 +2,12 @@ package fonts.keyboard.fontboard.stylish.home.bean;
 
 import androidx.annotation.Keep;
 
-import com.google.android.lib.core.language.a_2;
+import com.google.android.lib.core.language.LanguageEntry;
 
 @Keep
 public class LanguageShowBean {
 
-    private a_2 languageBean;
+    private LanguageEntry languageBean;
     private String languageType;
     public boolean selected;
 
@@ -15,14 +15,14 @@ public class LanguageShowBean {
     }
 
     public String getLanguageName() {
-        return languageBean != null ? languageBean.a : "";
+        return languageBean != null ? languageBean.getName() : "";
     }
 
     public String getLanguageType() {
         return languageType == null ? "" : languageType;
     }
 
-    public LanguageShowBean(a_2 languageBean, String languageType, boolean selected) {
+    public LanguageShowBean(LanguageEntry languageBean, String languageType, boolean selected) {
         this.languageBean = languageBean;
         this.languageType = languageType;
         this.selected = selected;
