@@ -47,7 +47,7 @@ abstract class FullAdManager {
         if (!ViewFinder.isActivityValid(fragment)) {
             return
         }
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         // An ad that has already been shown is released before a new one is loaded.
@@ -118,7 +118,7 @@ abstract class FullAdManager {
      * @param fragment
      */
     fun showAd(fragment: FragmentActivity) {
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         if (isAdReady(fragment)) {

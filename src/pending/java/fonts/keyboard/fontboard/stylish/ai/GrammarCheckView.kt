@@ -55,7 +55,7 @@ class GrammarCheckView @JvmOverloads constructor(
     }
 
     private fun checkIapForRevise(): Boolean {
-        val hasIap = MyIabHelper.isPro()
+        val hasIap = MyIabHelper.isAdsRemoved()
         if (!hasIap) {
             SubscribeActivity.createIntent(context, "revise", "grammar")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -129,7 +129,7 @@ class GrammarCheckView @JvmOverloads constructor(
         }
         // Any remaining free use lets the request through even without a subscription.
         val ignore = remaining > 0
-        val isPro = MyIabHelper.isPro() || ignore
+        val isPro = MyIabHelper.isAdsRemoved() || ignore
         // When blocked, the subscription screen is opened from this view's context; it needs
         // FLAG_ACTIVITY_NEW_TASK because that context may not be an Activity.
         if (!isPro) {
@@ -154,7 +154,7 @@ class GrammarCheckView @JvmOverloads constructor(
                 // 34dp right padding, others the vip icon and 38dp.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     context?.run {
-                        if (MyIabHelper.isPro()) {
+                        if (MyIabHelper.isAdsRemoved()) {
                             mIvReviseVip?.visibility = View.GONE
                             mIvReviseEdit?.visibility = View.VISIBLE
                             mTvRevise?.let {

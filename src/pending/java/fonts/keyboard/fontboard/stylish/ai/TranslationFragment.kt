@@ -123,7 +123,7 @@ class TranslationFragment : BaseAiFragment() {
         }
 
         // Update remaining times display
-        mFlRemainingTimes.visibility = if (!MyIabHelper.isVip()) View.VISIBLE else View.GONE
+        mFlRemainingTimes.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
         val remainingTimes = Math.max(freeUsageCount, 0)
         val remainingTimesStr = remainingTimes.toString()
         remainingTimesText().text = remainingTimesStr
@@ -216,7 +216,7 @@ class TranslationFragment : BaseAiFragment() {
                 return
             }
 
-            val isVip = MyIabHelper.isVip()
+            val isVip = MyIabHelper.isAdsRemoved()
             val app = com.google.android.lib.core.b_2.a()
             val serverDate = com.google.android.lib.core.b_2.a()
             // The date comes from the server value first, then the cached pref, then the device
@@ -405,7 +405,7 @@ class TranslationFragment : BaseAiFragment() {
         updateRemainingTimes()
 
         if (hasPendingRefresh) {
-            if (MyIabHelper.isVip()) {
+            if (MyIabHelper.isAdsRemoved()) {
                 val inputText = inputView().text.toString()
                 if (inputText.isNotBlank() &&
                     (getViewModel() as TranslationViewModel).sourceLanguage.value != null &&
@@ -465,7 +465,7 @@ class TranslationFragment : BaseAiFragment() {
             freeTimesValue % 10
         }
 
-        mFlRemainingTimes.visibility = if (!MyIabHelper.isVip()) View.VISIBLE else View.GONE
+        mFlRemainingTimes.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
         remainingTimesText().text = Math.max(times, 0).toString()
     }
 

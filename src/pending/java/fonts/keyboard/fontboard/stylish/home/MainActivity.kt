@@ -206,7 +206,7 @@ class MainActivity : BaseActivity() {
             IntegrityGuard.onTampered()
         }
         StartupHelper.init(this)
-        MyIabHelper.addListener(this, MainActivityVisibilityObserver(this))
+        MyIabHelper.readyState.observe(this, MainActivityVisibilityObserver(this))
         if (FontsKeyboardApp.initialized) {
             com.google.android.lib.core.d_2.b(this, StringCipher.decode("", ""), StringCipher.decode("", ""))
             FontsKeyboardApp.initialized = false

@@ -16,7 +16,7 @@ public final class MainActivityVisibilityObserver implements Observer {
 		Boolean bool = (Boolean) obj;
 		String str = MainActivity.TAG;
 		MainActivity mainActivity = this.activity;
-		if (bool != null && MyIabHelper.isPurchased()) {
+		if (bool != null && MyIabHelper.isAdsRemoved()) {
 			try {
 				mainActivity.upgradeView.setVisibility(8);
 			} catch (Exception unused) {

@@ -21,7 +21,7 @@ class SettingGdprClickListener(private val activity: SettingActivity) :
             EntityDbHelper.decode("", ""),
             EntityDbHelper.decode("", "")
         )
-        if (HandlerHolder.iabHelper == null || !MyIabHelper.isPurchased()) {
+        if (HandlerHolder.iabHelper == null || !MyIabHelper.isAdsRemoved()) {
             val status = ConsentCache.getStatus(activity)
             if (status == 3 || status == 2) {
                 activity.startActivity(Intent(activity, PrivacyPolicyActivity::class.java))

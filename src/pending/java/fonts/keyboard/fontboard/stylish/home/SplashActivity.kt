@@ -199,7 +199,7 @@ class SplashActivity : LoadableActivity() {
             }
         } catch (e: Exception) {
         }
-        MyIabHelper.prepare()
+        MyIabHelper.fetchIdentifiers()
         if (!MyIabHelper.isAdsRemoved() && Analytics.getBoolean(this, "is_offline_mode", false)) {
             Analytics.putBoolean(this, "is_offline_mode", false)
         }

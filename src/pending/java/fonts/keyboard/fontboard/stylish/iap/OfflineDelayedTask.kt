@@ -36,7 +36,7 @@ internal class OfflineDelayedTask(private val activity: SubscribeOfflineActivity
                 handler.dismissDialog()
                 // The result is read from the current premium flag, not from the query result, so
                 // a query that has not finished reads as failed.
-                if (MyIabHelper.isPremium()) {
+                if (MyIabHelper.isAdsRemoved()) {
                     writeLog("restorePurchase onQueryResult onPaySuccess")
                     activity.onPaySuccess("restorePurchase")
                 } else {

@@ -91,7 +91,7 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
                         writeLog("SubscribeActivity subYear check useable ")
                         // Purchasing needs both the pay channel check and billing readiness.
                         // Otherwise the pay-unavailable message is shown.
-                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.billingReady) {
+                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
                             writeLog("SubscribeActivity subYear check can use ")
                             BillingHelper.prepare()
                             BillingHelper.subscribe(
@@ -118,7 +118,7 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
                         writeLog("SubscribeActivity subWeek error no net ")
                     } else {
                         writeLog("SubscribeActivity subWeek check useable ")
-                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.billingReady) {
+                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
                             writeLog("SubscribeActivity subWeek can use ")
                             BillingHelper.prepare()
                             BillingHelper.subscribe(

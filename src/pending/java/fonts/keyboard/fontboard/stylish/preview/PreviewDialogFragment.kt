@@ -144,7 +144,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
         // Set when the user leaves to buy. On return, a completed ad-removal purchase unlocks and
         // applies the theme right away.
         if (returnedFromPurchase) {
-            if (MyIabHelper.isRemoveAds()) {
+            if (MyIabHelper.isAdsRemoved()) {
                 refreshPageState()
                 applyTheme()
                 try {
@@ -225,7 +225,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
         unlock?.text = context?.getString(2132017930)
         pro?.setImageResource(R.drawable.ic_pro_3)
 
-        if (MyIabHelper.isRemoveAds()) {
+        if (MyIabHelper.isAdsRemoved()) {
             loadingAnimation?.visibility = View.GONE
         }
 
@@ -375,7 +375,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             if (pageStatus != 4 && pageStatus != 3) {
                 // 默认显示逻辑，根据主题类型决定
                 val context = getContext()
-                if (config.chargeType == 2 && !MyIabHelper.isRemoveAds()) {
+                if (config.chargeType == 2 && !MyIabHelper.isAdsRemoved()) {
                     // This key must match the one onThemeUnlocked writes: the model id when a
                     // model exists, otherwise the numeric themeId as text.
                     val key = config.themeModel?.id ?: config.themeId.toString()
@@ -470,7 +470,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             applyButton?.visibility = View.GONE
 
             o_2.L(this.context, "keyboard_page", "show_unlock")
-            if (!MyIabHelper.isRemoveAds()) {
+            if (!MyIabHelper.isAdsRemoved()) {
                 // The banner is loaded and shown only once. A visible container means a banner is
                 // already there, whatever the unlock state.
                 if (this.adContainer?.visibility != View.VISIBLE) {
@@ -482,7 +482,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             tryProLayout?.visibility = View.GONE
             watchAdLayout?.visibility = View.GONE
             applyButton?.visibility = View.VISIBLE
-            if (!MyIabHelper.isRemoveAds()) {
+            if (!MyIabHelper.isAdsRemoved()) {
                 if (this.adContainer?.visibility != View.VISIBLE) {
                     this.loadPreviewAd()
                     this.adContainer?.visibility = View.VISIBLE

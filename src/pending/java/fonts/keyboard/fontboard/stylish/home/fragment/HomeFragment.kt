@@ -124,10 +124,10 @@ class HomeFragment : BaseFragment() {
         iapProLayout = findView(R.id.ll_iap_pro)
         val context = this.context
         if (context != null) {
-            this.iapProLayout.visibility = if (MyIabHelper.isPurchased()) View.GONE else View.VISIBLE
+            this.iapProLayout.visibility = if (MyIabHelper.isAdsRemoved()) View.GONE else View.VISIBLE
             clipboardManager = context.getSystemService(StringCodec.decode("", "")) as ClipboardManager?
         }
-        MyIabHelper.proStatus.observe(this, Observer<Boolean?> { isPurchased ->
+        MyIabHelper.readyState.observe(this, Observer<Boolean?> { isPurchased ->
             if (isPurchased != null && CollectionUtils.isFragmentAlive(this@HomeFragment)) {
                 this@HomeFragment.iapProLayout.visibility = if (isPurchased) View.GONE else View.VISIBLE
             }
@@ -419,7 +419,7 @@ class HomeFragment : BaseFragment() {
             }
         }
         if (!firstResume) {
-            iapProLayout.visibility = if (MyIabHelper.isPurchased()) View.GONE else View.VISIBLE
+            iapProLayout.visibility = if (MyIabHelper.isAdsRemoved()) View.GONE else View.VISIBLE
             updateFavoriteBadge(context)
         }
         firstResume = false

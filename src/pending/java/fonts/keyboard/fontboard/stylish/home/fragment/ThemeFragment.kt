@@ -87,8 +87,8 @@ class ThemeFragment : BaseFragment() {
     }
 
     override fun initListener() {
-        proView.visibility = if (MyIabHelper.isPro()) View.GONE else View.VISIBLE
-        MyIabHelper.proState.observe(this, ProVisibilityObserver(this))
+        proView.visibility = if (MyIabHelper.isAdsRemoved()) View.GONE else View.VISIBLE
+        MyIabHelper.readyState.observe(this, ProVisibilityObserver(this))
 
         val context = context
         if (context != null) {
@@ -224,13 +224,13 @@ class ThemeFragment : BaseFragment() {
         val isAdTheme = intArrayOf(20, 21, 22, 23, 24, 25).contains(keyboardThemeId)
         // An ad theme that was not unlocked falls back to theme 3 for non-pro users
         if (!isBuiltIn && isAdTheme) {
-            if (watchAdThemeId != keyboardThemeId && !MyIabHelper.isPro()) {
+            if (watchAdThemeId != keyboardThemeId && !MyIabHelper.isAdsRemoved()) {
                 changeThemeByThemeId(3)
             }
         }
         if (!isFirstResume) {
             val ctx = context ?: return
-            val iap = MyIabHelper.isPro()
+            val iap = MyIabHelper.isAdsRemoved()
             proView.visibility = if (iap) View.GONE else View.VISIBLE
             updateFavouritesNew(ctx)
         }
