@@ -2,7 +2,7 @@ package app.widget.dao
 
 import android.util.Log
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRepo_Impl
-import app.widget.entity.WidgetState
+import widgets.Appwidget as WidgetState
 
 class AppWidgetDaoImpl(val database: WidgetRepo_Impl) : WidgetDao {
     val insertAdapter = AppWidgetInsertAdapter()
@@ -13,21 +13,23 @@ class AppWidgetDaoImpl(val database: WidgetRepo_Impl) : WidgetDao {
      * The boolean arguments differ from the reads: writes pass false, true, reads pass true,
      * false.
      */
-    override suspend fun insert(data: Array<out WidgetState>) =
-        androidx.room.util.b_2.g(database, false, true, InsertEntitiesBlock(this, data, 0))
+    override suspend fun insert(vararg data: WidgetState) {
+        androidx.room.util.performSuspending(database, false, true, WidgetDaoTask(this, data, 0))
+    }
 
-    override suspend fun update(data: WidgetState) =
-        androidx.room.util.b_2.g(database, false, true, StatementBlock(0, this, data))
+    override suspend fun update(data: WidgetState) {
+        androidx.room.util.performSuspending(database, false, true, WidgetQueryTask(0, this, data))
+    }
 
-    override suspend fun getWidgetById(id: Int): Any? {
+    override suspend fun getWidgetById(id: Int): WidgetState? {
         Log.d("AppwidgetDao", "findById id: $id")
         // Logged before the lookup, so the id appears even if the query fails.
-        return androidx.room.util.b_2.g(database, true, false, FindWidgetByIdBlock(id))
+        return androidx.room.util.performSuspending(database, true, false, AppWidgetLoader(id)) as WidgetState?
     }
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun getAllWidgets(): List<WidgetState> =
-        androidx.room.util.b_2.g(database, true, false, WidgetQueries(0)) as List<WidgetState>
+        androidx.room.util.performSuspending(database, true, false, WidgetQueries(0)) as List<WidgetState>
 
     override suspend fun getWidgetsByIds(ids: IntArray): List<WidgetState> {
         val _builder: StringBuilder = StringBuilder()
@@ -42,6 +44,7 @@ class AppWidgetDaoImpl(val database: WidgetRepo_Impl) : WidgetDao {
         _builder.append(") AND is_deleted = '0' AND my_widget_id != 'NULL'")
         val _sql: String = _builder.toString()
         Log.d("AppwidgetDao", "findByIdArray ids: ${ids.toList()}")
-        return androidx.room.util.b_2.g(database, true, false, StatementBlock(1, _sql, ids))
+        @Suppress("UNCHECKED_CAST")
+        return androidx.room.util.performSuspending(database, true, false, WidgetQueryTask(1, _sql, ids)) as List<WidgetState>
     }
 }

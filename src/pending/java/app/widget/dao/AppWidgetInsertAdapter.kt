@@ -1,8 +1,8 @@
 package app.widget.dao
 
-import adapters.StatementAdapter
-import app.widget.entity.WidgetState
-import sqlite.SqlStatement
+import androidx.room.EntityInsertAdapter as StatementAdapter
+import widgets.Appwidget as WidgetState
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 /**
  * Binds a WidgetState to the appwidget insert; placeholder numbers run 1 to 18 in the same order

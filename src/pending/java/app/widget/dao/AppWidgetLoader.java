@@ -1,7 +1,7 @@
 package app.widget.dao;
 
 import db.EntityDbHelper;
-import entity.WidgetState;
+import widgets.Appwidget;
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize;
 
 import java.util.Date;
@@ -25,7 +25,7 @@ public final class AppWidgetLoader implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        WidgetState widgetState;
+        Appwidget widgetState;
         String sizeText;
         String deleteTimeText;
         SQLiteConnection connection = (SQLiteConnection) obj;
@@ -99,7 +99,7 @@ public final class AppWidgetLoader implements Function1 {
                 // Argument order must match the WidgetState constructor exactly; several
                 // neighbours share a type, so a swap of two ext or long values would still
                 // compile.
-                widgetState = new WidgetState(rowId, myWidgetId, widgetSize, extraJsonData, ext0, ext1, ext2, ext3, ext4, long0, long1, long2, long3, long4, isDeleted, createTime, updateTime, deleteTime);
+                widgetState = new Appwidget(rowId, myWidgetId, widgetSize, extraJsonData, ext0, ext1, ext2, ext3, ext4, long0, long1, long2, long3, long4, isDeleted, createTime, updateTime, deleteTime);
             } else {
                 widgetState = null;
             }

@@ -1,8 +1,8 @@
 package app.widget.dao
 
-import adapters.StatementAdapter
-import app.widget.entity.WidgetState
-import sqlite.SqlStatement
+import androidx.room.EntityDeleteOrUpdateAdapter as StatementAdapter
+import widgets.Appwidget as WidgetState
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 /**
  * Binds a WidgetState to the appwidget update; 18 SET values followed by a 19th parameter for the

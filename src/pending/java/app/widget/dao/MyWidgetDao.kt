@@ -1,6 +1,6 @@
 package app.widget.dao
 
-import daos.BaseDao
+import app.widget.base.BaseDao
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import app.widget.entity.MyWidgetEntity
 
@@ -11,7 +11,9 @@ interface MyWidgetDao : BaseDao<MyWidgetEntity> {
 
     fun getAll(): List<MyWidgetEntity>
 
-    suspend fun findById(id: Long): MyWidgetEntity
+    suspend fun findById(id: Long): MyWidgetEntity?
+
+    suspend fun findAvailableById(id: Long): MyWidgetEntity?
 
     suspend fun deleteById(id: Long)
 

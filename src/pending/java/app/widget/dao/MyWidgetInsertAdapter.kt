@@ -1,8 +1,8 @@
 package app.widget.dao
 
-import adapters.StatementAdapter
+import androidx.room.EntityInsertAdapter as StatementAdapter
 import app.widget.entity.MyWidgetEntity
-import sqlite.SqlStatement
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 /**
  * Binds a MyWidgetEntity to the my_widget insert; 25 placeholders in column order.

@@ -3,7 +3,7 @@ package app.widget.dao
 import androidx.room.Dao
 import androidx.room.Query
 import app.widget.base.BaseDao
-import app.widget.entity.WidgetState
+import widgets.Appwidget as WidgetState
 
 /**
  * Room generates the implementation; inserts and updates come from BaseDao.

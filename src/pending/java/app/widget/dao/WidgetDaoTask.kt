@@ -4,7 +4,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.widget.db.EntityDbHelper
 import app.widget.entity.MyWidgetEntity
-import app.widget.entity.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import java.io.Serializable
@@ -22,8 +22,8 @@ class WidgetDaoTask(
      * ClassCastException at the cast.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        // Kind 0 updates the given WidgetState rows on the supplied connection and returns Unit.
-        0 -> { (target as AppWidgetDaoImpl).updateAdapter.q(p1 as SQLiteConnection, arg as Array<out WidgetState>); Unit }
+        // Kind 0 inserts the given WidgetState rows on the supplied connection and returns Unit.
+        0 -> { (target as AppWidgetDaoImpl).insertAdapter.insert(p1 as SQLiteConnection, arg as Array<out WidgetState>); Unit }
         1 -> {
             // Kind 1 finds the first live my_widget row that matches a widget type and style, or
             // returns null.
@@ -105,8 +105,8 @@ class WidgetDaoTask(
             } finally { _stmt.close() }
         }
         else -> {
-            (target as WidgetPrimaryDao).updateAdapter.q(p1 as SQLiteConnection, arg as Array<out MyWidgetEntity>)
-            // Every kind other than 0 and 1 updates MyWidgetEntity rows through WidgetPrimaryDao.
+            (target as WidgetPrimaryDao).insertAdapter.insert(p1 as SQLiteConnection, arg as Array<out MyWidgetEntity>)
+            // Every kind other than 0 and 1 inserts MyWidgetEntity rows through WidgetPrimaryDao.
             Unit
         }
     }

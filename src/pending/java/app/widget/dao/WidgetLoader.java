@@ -9,7 +9,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import db.EntityDbHelper;
-import entity.MyWidgetEntity;
+import app.widget.entity.MyWidgetEntity;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.o_2;
 

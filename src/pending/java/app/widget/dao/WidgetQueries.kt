@@ -1,12 +1,12 @@
 package app.widget.dao
 
 import app.widget.entity.MyWidgetEntity
-import app.widget.entity.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.home.fragment.CloudThemeRepo
 import helpers.EntityDbHelper
 import json.WidgetValue
-import sqlite.SqlConnection
-import sqlite.SqlStatement
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteStatement as SqlStatement
 import java.util.ArrayList
 
 // Several small callbacks in one class; [kind] picks which one runs.
@@ -26,24 +26,24 @@ class WidgetQueries(val kind: Int) : Function1<Any, Any> {
                 try {
                     // Column positions are looked up by name once, before stepping, so the row
                     // loop does no name lookups and survives a change in column order.
-                    val idIndex = androidx.room.util.b_2.d(statement, "id")
-                    val myWidgetIdIndex = androidx.room.util.b_2.d(statement, "my_widget_id")
-                    val widgetSizeIndex = androidx.room.util.b_2.d(statement, "widget_size")
-                    val extraJsonDataIndex = androidx.room.util.b_2.d(statement, "extra_json_data")
-                    val ext0Index = androidx.room.util.b_2.d(statement, "_ext0")
-                    val ext1Index = androidx.room.util.b_2.d(statement, "_ext1")
-                    val ext2Index = androidx.room.util.b_2.d(statement, "_ext2")
-                    val ext3Index = androidx.room.util.b_2.d(statement, "_ext3")
-                    val ext4Index = androidx.room.util.b_2.d(statement, "_ext4")
-                    val long0Index = androidx.room.util.b_2.d(statement, "_long0")
-                    val long1Index = androidx.room.util.b_2.d(statement, "_long1")
-                    val long2Index = androidx.room.util.b_2.d(statement, "_long2")
-                    val long3Index = androidx.room.util.b_2.d(statement, "_long3")
-                    val long4Index = androidx.room.util.b_2.d(statement, "_long4")
-                    val isDeletedIndex = androidx.room.util.b_2.d(statement, "is_deleted")
-                    val createTimeIndex = androidx.room.util.b_2.d(statement, "create_time")
-                    val updateTimeIndex = androidx.room.util.b_2.d(statement, "update_time")
-                    val deleteTimeIndex = androidx.room.util.b_2.d(statement, "delete_time")
+                    val idIndex = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+                    val myWidgetIdIndex = androidx.room.util.getColumnIndexOrThrow(statement, "my_widget_id")
+                    val widgetSizeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "widget_size")
+                    val extraJsonDataIndex = androidx.room.util.getColumnIndexOrThrow(statement, "extra_json_data")
+                    val ext0Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext0")
+                    val ext1Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext1")
+                    val ext2Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext2")
+                    val ext3Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext3")
+                    val ext4Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext4")
+                    val long0Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long0")
+                    val long1Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long1")
+                    val long2Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long2")
+                    val long3Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long3")
+                    val long4Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long4")
+                    val isDeletedIndex = androidx.room.util.getColumnIndexOrThrow(statement, "is_deleted")
+                    val createTimeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "create_time")
+                    val updateTimeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "update_time")
+                    val deleteTimeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "delete_time")
                     val widgets = ArrayList<WidgetState>()
                     // The loop ends when step() returns false; a table with no live rows yields an
                     // empty list, never null.
@@ -159,31 +159,31 @@ class WidgetQueries(val kind: Int) : Function1<Any, Any> {
                 // order of the stored form.
                 val statement = connection.prepare("SELECT * from my_widget where is_deleted = '0' order by create_time desc")
                 try {
-                    val idIndex = androidx.room.util.b_2.d(statement, "id")
-                    val modelIndex = androidx.room.util.b_2.d(statement, "model")
-                    val widgetNameIndex = androidx.room.util.b_2.d(statement, "widget_name")
-                    val widgetTypeIndex = androidx.room.util.b_2.d(statement, "widget_type")
-                    val widgetStyleIndex = androidx.room.util.b_2.d(statement, "widget_style")
-                    val widgetSizeIndex = androidx.room.util.b_2.d(statement, "widget_size")
-                    val interactTimeIndex = androidx.room.util.b_2.d(statement, "interact_time")
-                    val extraDataIndex = androidx.room.util.b_2.d(statement, "extra_data")
-                    val extraJsonDataIndex = androidx.room.util.b_2.d(statement, "extra_json_data")
-                    val unitIndex = androidx.room.util.b_2.d(statement, "unit")
-                    val ext1Index = androidx.room.util.b_2.d(statement, "_ext1")
-                    val ext2Index = androidx.room.util.b_2.d(statement, "_ext2")
-                    val ext3Index = androidx.room.util.b_2.d(statement, "_ext3")
-                    val ext4Index = androidx.room.util.b_2.d(statement, "_ext4")
-                    val ext5Index = androidx.room.util.b_2.d(statement, "_ext5")
-                    val ext6Index = androidx.room.util.b_2.d(statement, "_ext6")
-                    val long1Index = androidx.room.util.b_2.d(statement, "_long1")
-                    val long2Index = androidx.room.util.b_2.d(statement, "_long2")
-                    val long3Index = androidx.room.util.b_2.d(statement, "_long3")
-                    val long4Index = androidx.room.util.b_2.d(statement, "_long4")
-                    val long5Index = androidx.room.util.b_2.d(statement, "_long5")
-                    val isDeletedIndex = androidx.room.util.b_2.d(statement, "is_deleted")
-                    val createTimeIndex = androidx.room.util.b_2.d(statement, "create_time")
-                    val updateTimeIndex = androidx.room.util.b_2.d(statement, "update_time")
-                    val deleteTimeIndex = androidx.room.util.b_2.d(statement, "delete_time")
+                    val idIndex = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+                    val modelIndex = androidx.room.util.getColumnIndexOrThrow(statement, "model")
+                    val widgetNameIndex = androidx.room.util.getColumnIndexOrThrow(statement, "widget_name")
+                    val widgetTypeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "widget_type")
+                    val widgetStyleIndex = androidx.room.util.getColumnIndexOrThrow(statement, "widget_style")
+                    val widgetSizeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "widget_size")
+                    val interactTimeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "interact_time")
+                    val extraDataIndex = androidx.room.util.getColumnIndexOrThrow(statement, "extra_data")
+                    val extraJsonDataIndex = androidx.room.util.getColumnIndexOrThrow(statement, "extra_json_data")
+                    val unitIndex = androidx.room.util.getColumnIndexOrThrow(statement, "unit")
+                    val ext1Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext1")
+                    val ext2Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext2")
+                    val ext3Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext3")
+                    val ext4Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext4")
+                    val ext5Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext5")
+                    val ext6Index = androidx.room.util.getColumnIndexOrThrow(statement, "_ext6")
+                    val long1Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long1")
+                    val long2Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long2")
+                    val long3Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long3")
+                    val long4Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long4")
+                    val long5Index = androidx.room.util.getColumnIndexOrThrow(statement, "_long5")
+                    val isDeletedIndex = androidx.room.util.getColumnIndexOrThrow(statement, "is_deleted")
+                    val createTimeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "create_time")
+                    val updateTimeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "update_time")
+                    val deleteTimeIndex = androidx.room.util.getColumnIndexOrThrow(statement, "delete_time")
                     val widgets = ArrayList<MyWidgetEntity>()
                     while (statement.step()) {
                         // Unlike the appwidget branch, id and model stay Long and are read without

@@ -4,7 +4,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.widget.db.EntityDbHelper
 import app.widget.entity.MyWidgetEntity
-import app.widget.entity.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import java.util.ArrayList
@@ -22,8 +22,8 @@ class WidgetQueryTask(
      * number does different work in the two classes.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        // Kind 0 inserts one WidgetState and returns whatever the adapter's s call returns.
-        0 -> { (target as AppWidgetDaoImpl).insertAdapter.s(p1 as SQLiteConnection, arg as WidgetState) }
+        // Kind 0 inserts one WidgetState and returns the row id.
+        0 -> { (target as AppWidgetDaoImpl).insertAdapter.insertAndReturnId(p1 as SQLiteConnection, arg as WidgetState) }
         1 -> {
             // Kind 1 runs caller-built SQL whose placeholders must number exactly ids.size, in the
             // same order as ids.
@@ -86,7 +86,7 @@ class WidgetQueryTask(
             } finally { _stmt.close() }
         }
         // Kind 2 inserts one MyWidgetEntity through WidgetPrimaryDao.
-        2 -> { (target as WidgetPrimaryDao).insertAdapter.s(p1 as SQLiteConnection, arg as MyWidgetEntity) }
+        2 -> { (target as WidgetPrimaryDao).insertAdapter.insertAndReturnId(p1 as SQLiteConnection, arg as MyWidgetEntity) }
         else -> {
             // Any other kind looks up a my_widget row by type and style. Unlike kind 1 of
             // WidgetDaoTask, it has no is_deleted filter, so it can return a soft-deleted row.

@@ -1,145 +1,145 @@
 package app.widget.dao
 
-import app.widgets.MyWidgetEntity
-import i1.c_2
+import app.widget.entity.MyWidgetEntity
+import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.o_2
 
-class WidgetUpdateAdapter : E0.b_2<MyWidgetEntity>() {
+class WidgetUpdateAdapter : androidx.room.EntityDeleteOrUpdateAdapter<MyWidgetEntity>() {
 
-    override fun j(): String = "UPDATE OR ABORT `my_widget` SET `id` = ?,`model` = ?,`widget_name` = ?,`widget_type` = ?,`widget_style` = ?,`widget_size` = ?,`interact_time` = ?,`extra_data` = ?,`extra_json_data` = ?,`unit` = ?,`_ext1` = ?,`_ext2` = ?,`_ext3` = ?,`_ext4` = ?,`_ext5` = ?,`_ext6` = ?,`_long1` = ?,`_long2` = ?,`_long3` = ?,`_long4` = ?,`_long5` = ?,`is_deleted` = ?,`create_time` = ?,`update_time` = ?,`delete_time` = ? WHERE `id` = ?"
+    override fun createQuery(): String = "UPDATE OR ABORT `my_widget` SET `id` = ?,`model` = ?,`widget_name` = ?,`widget_type` = ?,`widget_style` = ?,`widget_size` = ?,`interact_time` = ?,`extra_data` = ?,`extra_json_data` = ?,`unit` = ?,`_ext1` = ?,`_ext2` = ?,`_ext3` = ?,`_ext4` = ?,`_ext5` = ?,`_ext6` = ?,`_long1` = ?,`_long2` = ?,`_long3` = ?,`_long4` = ?,`_long5` = ?,`is_deleted` = ?,`create_time` = ?,`update_time` = ?,`delete_time` = ? WHERE `id` = ?"
 
-    override fun f(
-        statement: c_2,
+    override fun bind(
+        statement: SQLiteStatement,
         entity: MyWidgetEntity,
     ) {
-        statement.b(1, entity.id)
-        statement.b(2, entity.model)
+        statement.bindLong(1, entity.id)
+        statement.bindLong(2, entity.model)
         val _tmpName: String? = entity.widgetName
         if (_tmpName == null) {
-            statement.c(3)
+            statement.bindNull(3)
         } else {
-            statement.w(3, _tmpName)
+            statement.bindText(3, _tmpName)
         }
         val _tmp: String = entity.widgetType.name
-        statement.w(4, _tmp)
+        statement.bindText(4, _tmp)
         val _tmpWidgetStyle: String? = entity.widgetStyle
         if (_tmpWidgetStyle == null) {
-            statement.c(5)
+            statement.bindNull(5)
         } else {
-            statement.w(5, _tmpWidgetStyle)
+            statement.bindText(5, _tmpWidgetStyle)
         }
         val _tmp_1: String = entity.widgetSize.name
-        statement.w(6, _tmp_1)
+        statement.bindText(6, _tmp_1)
         val _tmp_2: String? = o_2.x(entity.interactTime)
         if (_tmp_2 == null) {
-            statement.c(7)
+            statement.bindNull(7)
         } else {
-            statement.w(7, _tmp_2)
+            statement.bindText(7, _tmp_2)
         }
         val _tmpExtraData: String? = entity.extraData
         if (_tmpExtraData == null) {
-            statement.c(8)
+            statement.bindNull(8)
         } else {
-            statement.w(8, _tmpExtraData)
+            statement.bindText(8, _tmpExtraData)
         }
         val _tmpExtraJsonData: String? = entity.extraJsonData
         if (_tmpExtraJsonData == null) {
-            statement.c(9)
+            statement.bindNull(9)
         } else {
-            statement.w(9, _tmpExtraJsonData)
+            statement.bindText(9, _tmpExtraJsonData)
         }
         val _tmpUnit: String? = entity.unit
         if (_tmpUnit == null) {
-            statement.c(10)
+            statement.bindNull(10)
         } else {
-            statement.w(10, _tmpUnit)
+            statement.bindText(10, _tmpUnit)
         }
         val _tmpExt1: String? = entity.ext1
         if (_tmpExt1 == null) {
-            statement.c(11)
+            statement.bindNull(11)
         } else {
-            statement.w(11, _tmpExt1)
+            statement.bindText(11, _tmpExt1)
         }
         val _tmpExt2: String? = entity.ext2
         if (_tmpExt2 == null) {
-            statement.c(12)
+            statement.bindNull(12)
         } else {
-            statement.w(12, _tmpExt2)
+            statement.bindText(12, _tmpExt2)
         }
         val _tmpExt3: String? = entity.ext3
         if (_tmpExt3 == null) {
-            statement.c(13)
+            statement.bindNull(13)
         } else {
-            statement.w(13, _tmpExt3)
+            statement.bindText(13, _tmpExt3)
         }
         val _tmpExt4: String? = entity.ext4
         if (_tmpExt4 == null) {
-            statement.c(14)
+            statement.bindNull(14)
         } else {
-            statement.w(14, _tmpExt4)
+            statement.bindText(14, _tmpExt4)
         }
         val _tmpExt5: String? = entity.ext5
         if (_tmpExt5 == null) {
-            statement.c(15)
+            statement.bindNull(15)
         } else {
-            statement.w(15, _tmpExt5)
+            statement.bindText(15, _tmpExt5)
         }
         val _tmpExt6: String? = entity.ext6
         if (_tmpExt6 == null) {
-            statement.c(16)
+            statement.bindNull(16)
         } else {
-            statement.w(16, _tmpExt6)
+            statement.bindText(16, _tmpExt6)
         }
         val _tmpLong1: Long? = entity.long1
         if (_tmpLong1 == null) {
-            statement.c(17)
+            statement.bindNull(17)
         } else {
-            statement.b(17, _tmpLong1)
+            statement.bindLong(17, _tmpLong1)
         }
         val _tmpLong2: Long? = entity.long2
         if (_tmpLong2 == null) {
-            statement.c(18)
+            statement.bindNull(18)
         } else {
-            statement.b(18, _tmpLong2)
+            statement.bindLong(18, _tmpLong2)
         }
         val _tmpLong3: Long? = entity.long3
         if (_tmpLong3 == null) {
-            statement.c(19)
+            statement.bindNull(19)
         } else {
-            statement.b(19, _tmpLong3)
+            statement.bindLong(19, _tmpLong3)
         }
         val _tmpLong4: Long? = entity.long4
         if (_tmpLong4 == null) {
-            statement.c(20)
+            statement.bindNull(20)
         } else {
-            statement.b(20, _tmpLong4)
+            statement.bindLong(20, _tmpLong4)
         }
         val _tmpLong5: Long? = entity.long5
         if (_tmpLong5 == null) {
-            statement.c(21)
+            statement.bindNull(21)
         } else {
-            statement.b(21, _tmpLong5)
+            statement.bindLong(21, _tmpLong5)
         }
         val _tmpDelete: Int = if (entity.isDeleted) 1 else 0
-        statement.b(22, _tmpDelete.toLong())
+        statement.bindLong(22, _tmpDelete.toLong())
         val _tmp_3: String? = o_2.x(entity.createTime)
         if (_tmp_3 == null) {
-            statement.c(23)
+            statement.bindNull(23)
         } else {
-            statement.w(23, _tmp_3)
+            statement.bindText(23, _tmp_3)
         }
         val _tmp_4: String? = o_2.x(entity.updateTime)
         if (_tmp_4 == null) {
-            statement.c(24)
+            statement.bindNull(24)
         } else {
-            statement.w(24, _tmp_4)
+            statement.bindText(24, _tmp_4)
         }
         val _tmp_5: String? = o_2.x(entity.deleteTime)
         if (_tmp_5 == null) {
-            statement.c(25)
+            statement.bindNull(25)
         } else {
-            statement.w(25, _tmp_5)
+            statement.bindText(25, _tmp_5)
         }
-        statement.b(26, entity.id)
+        statement.bindLong(26, entity.id)
     }
 }

@@ -9,16 +9,19 @@ import app.widget.dao.WidgetDao
 
 abstract class WidgetRepo : RoomDatabase() {
 
-    abstract val widgetDao: WidgetDao
+    val widgetDao: WidgetDao get() = widgetDao()
+    abstract fun widgetDao(): WidgetDao
+    abstract fun myWidgetDao(): MyWidgetDao
     /**
      * Queried by type and name when the preview dialog installs a widget.
      */
-    abstract val homeWidgetCellDao: MyWidgetDao
+    val homeWidgetCellDao: MyWidgetDao get() = myWidgetDao()
+    val myWidgetDao: MyWidgetDao get() = myWidgetDao()
 
     // Failures while ending a transaction are swallowed
     final override fun endTransaction() {
         try {
-            o()
+            super.endTransaction()
         } catch (t: Throwable) {
             val ioExc = Exception("endTransaction failed", t)
         }

@@ -21,29 +21,29 @@ public final class WidgetRepo_Impl extends WidgetRepo {
     public volatile AppWidgetDaoImpl widgetCacheDao;
 
     @Override
-    public final InvalidationTracker d() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap(0);
         HashMap viewTables = new HashMap(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "my_widget", "appwidget");
     }
 
     @Override
-    public final androidx.room.q_2 e() {
-        return new WidgetDatabaseCallback(this);
+    public final androidx.room.RoomOpenDelegate createOpenDelegate() {
+        return new ThemeConfigs(this);
     }
 
     @Override
-    public final List h(LinkedHashMap autoMigrationsSpecs) {
+    public final List<androidx.room.migration.Migration> createAutoMigrations(Map<kotlin.reflect.KClass<? extends androidx.room.migration.AutoMigrationSpec>, ? extends androidx.room.migration.AutoMigrationSpec> autoMigrationsSpecs) {
         return new ArrayList();
     }
 
     @Override
-    public final Set<Class<Object>> k() {
+    public final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> l() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> hashMap = new HashMap();
         hashMap.put(MyWidgetDao.class, Collections.emptyList());
         hashMap.put(WidgetDao.class, Collections.emptyList());

@@ -9,13 +9,13 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 enum class TimeStyle(val subType: Int, override val num: Int) : WidgetStyle {
-    Text1(TYPE, 1),
-    Text2(TYPE, 2),
-    Text3(TYPE, 3),
-    Text4(TYPE, 4),
-    Text5(TYPE, 5),
-    Text6(TYPE, 6),
-    Text7(TYPE, 7);
+    Text1(1, 1),
+    Text2(1, 2),
+    Text3(1, 3),
+    Text4(1, 4),
+    Text5(1, 5),
+    Text6(1, 6),
+    Text7(1, 7);
 
     override fun getName(): String {
         return name

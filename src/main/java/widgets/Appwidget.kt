@@ -37,4 +37,11 @@ data class Appwidget(
     override var createTime: Date? = null,
     override var updateTime: Date? = null,
     override var deleteTime: Date? = null,
-): BaseEntity
+): BaseEntity {
+    val appWidgetId: Int get() = id
+    val entityId: Long? get() = myWidgetId
+    val size: WidgetSize get() = widgetSize
+    val isDeleted: Boolean get() = deleted
+
+    fun copyWithWidgetId(myWidgetId: Long) = copy(myWidgetId = myWidgetId)
+}
