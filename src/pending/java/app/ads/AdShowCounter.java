@@ -2,24 +2,24 @@ package app.ads;
 
 import android.content.Context;
 
-import app.event.LifecycleEvent;
+import admodel.AdInfo;
 import app.lifecycle.ViewLifecycle;
 import app.lifecycle.ViewCallbackLifecycle;
-import app.state.AppState;
+import app.ads2.AdConfig;
 
 /**
- * Counts init calls made while the app state is enabled and fires the ad hook once the count
+ * Counts clicks on the ad made while the click limit is on and fires the ad hook once the count
  * reaches two.
  */
 public abstract class AdShowCounter implements ViewLifecycle, ViewCallbackLifecycle {
     public int showCount = 0;
 
     @Override
-    public void init(Context context, LifecycleEvent lifecycle) {
-        if (AppState.Holder.INSTANCE.isEnabled()) {
+    public void onAdClicked(Context context, AdInfo lifecycle) {
+        if (AdConfig.Holder.INSTANCE.hasClickCountLimit()) {
             showCount++;
         }
-        // This check runs even when the state is off, so after two counted calls every later init
+        // This check runs even when the limit is off, so after two counted clicks every later click
         // fires again.
         if (showCount >= 2) {
             onShowAd(context);

@@ -95,7 +95,7 @@ abstract class BannerAdManager {
         if (metrics.widthPixels <= 480) {
             return
         }
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         checkExpiry(activity)
@@ -131,7 +131,7 @@ abstract class BannerAdManager {
         if (metrics.widthPixels <= 480) {
             return
         }
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         checkExpiry(activity)

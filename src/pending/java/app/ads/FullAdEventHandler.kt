@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.android.billingclient.api.a_2
-import listeners.InterstitialListener
+import app.lifecycle.ContextLifecycle as InterstitialListener
 
-class FullAdEventHandler(val manager: PreviewFullAdManager, val fragment: FragmentActivity) :
+class FullAdEventHandler(val manager: AdListLoader, val fragment: FragmentActivity) :
     InterstitialListener {
 
     override fun onAdClicked(context: Context, info: AdInfo) {

@@ -44,10 +44,10 @@ abstract class FullAdManager {
      */
     @Synchronized
     fun loadAd(fragment: FragmentActivity) {
-        if (!ViewFinder.isActivityValid(fragment)) {
+        if (!ViewFinder.isActivityAlive(fragment)) {
             return
         }
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         // An ad that has already been shown is released before a new one is loaded.
@@ -67,8 +67,8 @@ abstract class FullAdManager {
         if (loadedAd != null) {
             return
         }
-        // The cast throws unless this manager is a PreviewFullAdManager.
-        val interstitialAdListener = FullAdEventHandler(this as PreviewFullAdManager, fragment)
+        // The cast throws unless this manager is an AdListLoader.
+        val interstitialAdListener = FullAdEventHandler(this as AdListLoader, fragment)
         val requests = ADRequestList(interstitialAdListener)
         addRequests(fragment, requests)
         loadedAd = InterstitialAd()
@@ -118,13 +118,13 @@ abstract class FullAdManager {
      * @param fragment
      */
     fun showAd(fragment: FragmentActivity) {
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         if (isAdReady(fragment)) {
             showing = true
-            // The cast throws unless this manager is a PreviewFullAdManager.
-            val callback = ShowResultCallback(this as PreviewFullAdManager, 10)
+            // The cast throws unless this manager is an AdListLoader.
+            val callback = ShowResultCallback(this as AdListLoader, 10)
             loadedAd!!.run {
                 val adManager = currentAdapter
                 if (adManager != null && adManager.isLoaded()) {

@@ -36,7 +36,7 @@ abstract class NativeAdManager {
         if (activity == null) {
             return
         }
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         // Unlike BannerAdManager, an expired ad is released here on load and there is no 30-second
@@ -65,7 +65,7 @@ abstract class NativeAdManager {
         if (activity == null) {
             return
         }
-        if (MyIabHelper.isPurchased()) {
+        if (MyIabHelper.isAdsRemoved()) {
             return
         }
         try {

@@ -67,7 +67,7 @@ class UploadingFragment : BaseFragment() {
         try {
             adjustLayoutForAspectRatio()
 
-            if (MyIabHelper.isPremium()) {
+            if (MyIabHelper.isAdsRemoved()) {
                 loadingAnim?.visibility = View.GONE
                 adLayout?.visibility = View.GONE
             } else {

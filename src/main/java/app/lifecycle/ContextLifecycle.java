@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import android.content.Context;
 
-import router.Callback;
+import admodel.AdInfo;
 
 /**
  * 生命周期抽象
@@ -10,12 +10,12 @@ import router.Callback;
 public interface ContextLifecycle extends Lifecycle2 {
 
     /**
-     * 附加上下文
+     * 广告已关闭
      */
     void attach(Context context);
 
     /**
-     * 设置回调
+     * 广告已可展示
      */
-    void bindCallback(Callback callback);
+    void bindCallback(AdInfo callback);
 }

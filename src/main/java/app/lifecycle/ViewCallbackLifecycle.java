@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import android.view.View;
 
-import router.Callback;
+import admodel.AdInfo;
 
 /**
  * 生命周期抽象
@@ -10,8 +10,8 @@ import router.Callback;
 public interface ViewCallbackLifecycle extends Lifecycle2 {
 
     /**
-     * 设置View
+     * 广告已加载，rootView 为广告的 View
      */
-    void bindView(View rootView, Callback callback);
+    void onAdLoaded(View rootView, AdInfo callback);
 
 }

@@ -1,0 +1,4 @@
+package app.ads
+
+/** SplashActivity's name for the splash ad manager. */
+typealias LoadadsProvider = app.splash.SplashAdManager
