@@ -19,7 +19,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import fonts.keyboard.fontboard.stylish.R
-import app.flow.UnaryCallback
 import app.io.WrappedInputStream
 import app.util2.EntityDbHelper
 import com.bumptech.glide.load.Key
@@ -166,7 +165,7 @@ object BackgroundUtils {
         // Nothing happens without a view, and a null context falls back to the application
         // context.
         if (view != null) {
-            (context ?: AppContextHolder.getAppContext()).let {
+            (context ?: AppContextHolder.appContext).let {
                 val requestOptions = RequestOptions.bitmapTransform(
                     BlurTransformation(
                         it,
@@ -187,7 +186,7 @@ object BackgroundUtils {
      * Does nothing if the receiver is null or the view is not showing a BitmapDrawable. The result
      * bitmap matches the source size and config, with ARGB_8888 used when the config is null.
      */
-    fun Int?.applyBlurBackground(view: ImageView?, callback: UnaryCallback?) {
+    fun Int?.applyBlurBackground(view: ImageView?, callback: ((Any?) -> Any?)?) {
         this?.let { blurRadius ->
             (view?.getDrawable() as? BitmapDrawable)?.getBitmap()
                 ?.let { originalBitmap ->

@@ -34,7 +34,7 @@ class BlurHelper {
                 // its own context.
                 synchronized(BlurHelper::class.java) {
                     // Initialize RenderScript
-                    val rs = RenderScript.create(AppContextHolder.getAppContext())
+                    val rs = RenderScript.create(AppContextHolder.appContext)
 
                     // Create Allocation for input and output bitmaps
                     val inputAllocation = Allocation.createFromBitmap(rs, inputBitmap)

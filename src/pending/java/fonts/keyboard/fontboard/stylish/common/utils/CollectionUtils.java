@@ -54,6 +54,11 @@ public final class CollectionUtils {
      * 获取手机内部存储的可用空间
      * @return 大小，MB为单位
      */
+    /** The first-open code recorded on a first launch: the version code installed then. */
+    public static long createOpenCode(Context context) {
+        return getAppVersionCode(context);
+    }
+
     public static float getAvailableStorageMb() {
         try {
             File root = Environment.getDataDirectory();

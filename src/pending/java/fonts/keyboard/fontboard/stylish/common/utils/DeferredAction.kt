@@ -5,7 +5,6 @@ package fonts.keyboard.fontboard.stylish.common.utils
 
 import android.os.Handler
 import android.widget.ImageView
-import fonts.keyboard.fontboard.stylish.home.SplashStartupTask
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -17,10 +16,10 @@ class DeferredAction(val arg1: Serializable?, val arg2: Any?, val arg3: Any?, va
             }
             else -> {
                 // For any other code, arg1 is a flag. While it is false, arg2's pending messages
-                // are cleared and the SplashStartupTask in arg3 runs.
+                // are cleared and the SplashStartupTask (a ValueProvider) in arg3 runs.
                 if (!(arg1 as Ref.BooleanRef).element) {
                     (arg2 as Handler).removeCallbacksAndMessages(null)
-                    (arg3 as SplashStartupTask).invoke()
+                    @Suppress("UNCHECKED_CAST") (arg3 as () -> Any?).invoke()
                 }
             }
         }
