@@ -13,8 +13,8 @@ import java.util.Locale
 
 /**
  * The app language, read through MultiLanguageUtil. The language setting is the code the user
- * chose in the app; with none chosen it is the system language when the app offers it, else
- * English. Locales, configurations and contexts for that language are derived from it.
+ * chose in the app; with none chosen it is the language MultiLanguageUtil resolves for the system
+ * (through the resources of the system language) when the app offers it, else English. Locales, configurations and contexts for that language are derived from it.
  */
 object LocaleUtils {
 
@@ -32,10 +32,13 @@ object LocaleUtils {
         return if (locales.isEmpty) Locale.getDefault() else locales[0]
     }
 
-    /** The offered code matching the system language (language with region first), else English. */
+    /**
+     * The offered code for the language used when none is chosen: the locale MultiLanguageUtil
+     * resolves from the resources picked for the system language (region first), else English.
+     */
     @JvmStatic
-    fun getSystemLanguageSetting(): String {
-        val locale = systemLocale()
+    fun getSystemLanguageSetting(context: Context?): String {
+        val locale = if (context != null) MultiLanguageUtil.resolveLocale(context) else systemLocale()
         val language = normalizeLanguageCode(locale.language)
         val candidates = listOf(language + "-r" + locale.country, language)
         return candidates.firstOrNull { findOffered(it) != null } ?: DEFAULT_LANGUAGE
@@ -45,7 +48,7 @@ object LocaleUtils {
     @JvmStatic
     fun getLanguageSetting(context: Context?): String {
         val selected = MultiLanguageUtil.getCurLanConfig().selectedLanCountry
-        return if (!TextUtils.isEmpty(selected) && findOffered(selected) != null) selected else getSystemLanguageSetting()
+        return if (!TextUtils.isEmpty(selected) && findOffered(selected) != null) selected else getSystemLanguageSetting(context)
     }
 
     @JvmStatic
