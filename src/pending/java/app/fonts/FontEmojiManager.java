@@ -165,8 +165,7 @@ public final class FontEmojiManager {
                         continue;
                     }
                     // The index into the font's alphabet is the offset from 'a' or 'A', e.g. 'c'
-                    // gives 2 and 'C' gives 2 with isUpper set. A Cyrillic letter in a non-Russian
-                    // font gives an out-of-range value such as 975.
+                    // gives 2 and 'C' gives 2 with isUpper set.
                     int code = that;
                     if (isUpper) {
                         code -= 'A';
@@ -183,7 +182,9 @@ public final class FontEmojiManager {
                             code = that - '\u0430';
                         }
                     }
-                    sb.append(currentFont.getFontText(code, isUpper));
+                    // A letter outside the font's alphabet (out-of-range index) is kept as typed.
+                    String styled = currentFont.getFontText(code, isUpper);
+                    sb.append(TextUtils.isEmpty(styled) ? String.valueOf(that) : styled);
                     continue;
                 }
 
@@ -195,7 +196,7 @@ public final class FontEmojiManager {
 
                 // A character counts as uppercase here only when its lowercase form is a key in
                 // the accent table and differs from the character itself.
-                isUpper = AccentTable.accents
+                isUpper = AccentTable.accentMap
                         .containsKey(Character.toLowerCase((int) that)) && (that != Character
                         .toLowerCase((int) that));
                 // 变音字符

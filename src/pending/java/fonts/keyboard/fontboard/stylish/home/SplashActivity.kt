@@ -53,7 +53,7 @@ import app.gdpr.HandlerHolder
 import app.listener.ColorResolver
 import app.mute.MuteSupport
 import app.prefs.Analytics
-import app.suggest.SuggestionManager
+import suggestion.SuggestionManager
 import app.systembar.ConsentCache
 import app.ui.actions.DialogHolder
 import app.util2.EntityDbHelper

@@ -54,7 +54,7 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.internal.Keyb
 
 import app.serial.LazyInitializer;
 import app.flow.DispatchingCallback;
-import diacritics.DiacriticPair;
+import accents.DiacriticPair;
 import app.fonts.FontEmojiManager;
 import keyevent.KeyEventData;
 import keystate.KeyboardLocaleState;
@@ -63,7 +63,7 @@ import app.diacritics.AccentTable;
 import app.diacritics.ActionClickListener;
 import app.diacritics.AiPanelAction;
 import app.diacritics.AiTextAction;
-import panel.ApplyCallback;
+import app.diacritics.ReplaceTextCallback;
 import app.diacritics.DiacriticMaps;
 import app.diacritics.DrawableColorProvider;
 import app.diacritics.FontListCallback;
@@ -72,7 +72,7 @@ import app.diacritics.GuideDismissCallback;
 import app.diacritics.KaomojiTapAction;
 import panel.KeyListener;
 import app.diacritics.NoOpClickListener;
-import panel.PanelClickListener;
+import app.diacritics.PanelViewClick;
 import app.diacritics.PanelController;
 import panel.RefreshCallback;
 import app.diacritics.SuggestionCallback;
@@ -80,8 +80,8 @@ import app.diacritics.SuggestionListener;
 import app.diacritics.UiColorCallback;
 import prefs.Preferences;
 import prefs.ThemeStore;
-import settings.ClipboardSettings;
-import settings.SuggestionManager;
+import suggestion.ClipboardSettings;
+import suggestion.SuggestionManager;
 import shiftstate.ShiftTracker;
 
 import java.util.Collections;
@@ -615,23 +615,23 @@ public final class KeyboardSwitcher {
         } catch (Exception ignored) {
         }
 
-        holder.fontBackImg.setOnClickListener(new PanelClickListener(holder, 3));
+        holder.fontBackImg.setOnClickListener(new PanelViewClick(holder, 3));
         holder.kaomojiCloseImg.setOnClickListener(new ActionClickListener(holder, 3));
-        holder.emojiCloseImg.setOnClickListener(new PanelClickListener(holder, 4));
-        holder.selectFontTv.setOnClickListener(new PanelClickListener(holder, 0));
+        holder.emojiCloseImg.setOnClickListener(new PanelViewClick(holder, 4));
+        holder.selectFontTv.setOnClickListener(new PanelViewClick(holder, 0));
         // One touch handler serves both delete buttons, so deletes behave the same from the
         // keyboard and the emoji panel.
         PanelController.TouchHandler touchHandler = holder.deleteTouchHandler;
         holder.keyboardDeleteImg.setOnTouchListener(touchHandler);
         holder.emojiDeleteImg.setOnTouchListener(touchHandler);
         holder.rateNo.setOnClickListener(new ActionClickListener(holder, 0));
-        holder.rateYes.setOnClickListener(new PanelClickListener(holder, 1));
+        holder.rateYes.setOnClickListener(new PanelViewClick(holder, 1));
         holder.rateLayout.setOnClickListener(new NoOpClickListener());
         holder.suggestCloseIm.setOnClickListener(new ActionClickListener(holder, 1));
         holder.suggestionStripView.setOnShowSuggestionListener(new SuggestionListener(holder));
         holder.emojiEntrance.setEmojiClick(new LazyInitializer(holder, 12));
         holder.emojiEntrance.setKaomojiClick(new KaomojiTapAction(holder, 0));
-        holder.aaContentCloseIv.setOnClickListener(new PanelClickListener(holder, 2));
+        holder.aaContentCloseIv.setOnClickListener(new PanelViewClick(holder, 2));
         holder.aaContentView.setItemBlock(new DispatchingCallback(holder, 16));
         holder.aaTopSettingBg.setOnClickListener(new ActionClickListener(holder, 2));
         AiEntranceView aiEntranceView = holder.aiEntranceView;
@@ -640,7 +640,7 @@ public final class KeyboardSwitcher {
         holder.aiEntranceView.setOnAiExit(new AiTextAction(holder, 0));
         holder.aiEntranceView.setOnAiActionSelect(new SuggestionCallback(holder, 0));
         AIContentViewGroup aIContentViewGroup = holder.aiContentView;
-        aIContentViewGroup.setOnApply(new ApplyCallback(holder));
+        aIContentViewGroup.setOnApply(new ReplaceTextCallback(holder));
         AiEntranceView aiEntranceView1 = holder.aiEntranceView;
         AiTextAction aiTextAction = new AiTextAction(holder, 1);
         aiEntranceView1.setInputText(aiTextAction);
