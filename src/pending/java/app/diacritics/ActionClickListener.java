@@ -24,7 +24,7 @@ public final class ActionClickListener extends BaseClickListener {
         switch (this.kind) {
             case 0: {
                 PanelController panel = this.owner;
-                panel.rateBanner.setVisibility(8);
+                panel.rateLayout.setVisibility(8);
                 Context context2 = panel.context;
                 TimeStore.lastRateTime = System.currentTimeMillis();
                 Analytics.record(context2, "show_rate_time", TimeStore.lastRateTime);

@@ -21,11 +21,11 @@ class AiPanelAction(val panel: PanelController, val actionType: Int) : ValueProv
             }
 
             1 -> {
-                return panel.aiText
+                return panel.fullContainer
             }
 
             else -> {
-                val fontEmojiManager = FontEmojiManager
+                val fontEmojiManager = FontEmojiManager.SingletonHolder.INSTANCE
                 val panel = panel
                 fontEmojiManager.initialize(panel.context)
                 return panel.currentText()

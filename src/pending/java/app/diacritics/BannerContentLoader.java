@@ -58,7 +58,7 @@ public final class BannerContentLoader implements Runnable {
                     public final void run() {
                         PanelController panel = handler.fragment;
                         if (panel.context == null) return;
-                        panel.bannerView.setVisibility(View.GONE);
+                        panel.newThemesBannerStub.setVisibility(View.GONE);
                     }
                 });
                 return;
@@ -102,7 +102,7 @@ public final class BannerContentLoader implements Runnable {
                 public final void run() {
                     PanelController panel = handler.fragment;
                     if (panel.context == null) return;
-                    panel.bannerView.setVisibility(View.GONE);
+                    panel.newThemesBannerStub.setVisibility(View.GONE);
                 }
             });
             e.getMessage();

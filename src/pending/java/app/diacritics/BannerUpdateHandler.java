@@ -27,7 +27,7 @@ public final class BannerUpdateHandler implements Function1 {
         String value = (String) o;
         PanelController panel = fragment;
         kotlin.Unit result;
-        if (panel.bannerView == null) {
+        if (panel.newThemesBannerStub == null) {
             result = kotlin.Unit.INSTANCE;
         } else {
             boolean bannerEnabled = SP.CLOUD_THEMES.getBoolean("show_update_banner", false);
@@ -36,12 +36,12 @@ public final class BannerUpdateHandler implements Function1 {
                 bannerEnabled = showUpdate = true;
             }
             if (!bannerEnabled || !showUpdate) {
-                panel.bannerView.setVisibility(View.GONE);
+                panel.newThemesBannerStub.setVisibility(View.GONE);
                 result = kotlin.Unit.INSTANCE;
             } else {
                 // Show banner layout
-                if (panel.bannerView.getVisibility() == View.GONE) {
-                    panel.bannerView.setVisibility(View.VISIBLE);
+                if (panel.newThemesBannerStub.getVisibility() == View.GONE) {
+                    panel.newThemesBannerStub.setVisibility(View.VISIBLE);
 
                     // Re-anchor the banner relative to ai_entrance_view
                     View updateLayout = panel.rootView.findViewById(R.id.banner_new_themes_update);
@@ -64,7 +64,7 @@ public final class BannerUpdateHandler implements Function1 {
                     ImageView closeButton = (ImageView) panel.rootView.findViewById(R.id.iv_banner_new_close);
                     closeButton.setOnClickListener(new BannerDismissListener(this));
                 } else {
-                    panel.bannerView.setVisibility(View.VISIBLE);
+                    panel.newThemesBannerStub.setVisibility(View.VISIBLE);
                 }
                 // Load banner text and images in the background
                 ImageView backgroundView = (ImageView) panel.rootView.findViewById(R.id.iv_banner_new_bg);

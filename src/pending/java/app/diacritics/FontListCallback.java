@@ -27,11 +27,11 @@ public final class FontListCallback implements ValueCallback {
         List fonts = (List) payload;
         PanelController panel = this.owner;
         try {
-            RecyclerView fontRecycler = panel.fontRecycler;
+            RecyclerView fontRecycler = panel.fontRecyclerView;
             if (fontRecycler != null) {
                 fontRecycler.setLayoutManager(new LinearLayoutManager(0));
                 Context context = panel.context;
-                ThemeModel themeModel = panel.theme;
+                ThemeModel themeModel = panel.themeModel;
                 FontSelectListener fontSelectListener = new FontSelectListener(this, 16);
                 FontListAdapter fontListAdapter = new FontListAdapter();
                 fontListAdapter.selectedPosition = 0;
@@ -41,8 +41,8 @@ public final class FontListCallback implements ValueCallback {
                 fontListAdapter.theme = themeModel;
                 fontListAdapter.findSelectedPosition();
                 panel.fontAdapter = fontListAdapter;
-                panel.fontRecycler.setAdapter(fontListAdapter);
-                panel.fontRecycler.j(new PageScrollListener(this));
+                panel.fontRecyclerView.setAdapter(fontListAdapter);
+                panel.fontRecyclerView.addOnScrollListener(new PageScrollListener(this));
                 FontListAdapter adapter = panel.fontAdapter;
                 List<FontShowBean> fontList = adapter.fontList;
                 FontShowBean currentFont = fontList != null ? fontList.get(adapter.selectedPosition) : null;

@@ -21,8 +21,8 @@ public final class GuideDismissCallback implements ValueCallback {
         PanelController panel = this.owner;
         Context context = panel.context;
         kotlin.reflect.o_2.J(context, "ai_entrance", "guide");
-        panel.container.removeView(this.guideView);
-        panel.themeController.setInGuide(false);
+        panel.fullContainer.removeView(this.guideView);
+        panel.aiEntranceView.setInGuide(false);
         return kotlin.r_2.a;
     }
 }

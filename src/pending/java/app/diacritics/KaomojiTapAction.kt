@@ -33,7 +33,7 @@ class KaomojiTapAction(val panel: PanelController, val actionType: Int) : ValueP
                 c.refreshPanel()
                 if (!c.isLoaded) {
                     c.isLoaded = true
-                    val m = FontEmojiManager
+                    val m = FontEmojiManager.SingletonHolder.INSTANCE
                     val context = c.context
                     val store = m.kaomojiStore
                     try {
@@ -80,25 +80,25 @@ class KaomojiTapAction(val panel: PanelController, val actionType: Int) : ValueP
                     } catch (e: Exception) {
 
                     }
-                    val fonts: List<KaomojiShowBean> = FontEmojiManager.fonts
-                    c.kaomojiRecycler!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                    val fonts: List<KaomojiShowBean> = FontEmojiManager.SingletonHolder.INSTANCE.fonts as List<KaomojiShowBean>
+                    c.kaomojiRecyclerView!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                     c.kaomojiAdapter = KaomojiAdapter(fonts, ControllerRef(c))
-                    c.kaomojiRecycler!!.adapter = c.kaomojiAdapter
+                    c.kaomojiRecyclerView!!.adapter = c.kaomojiAdapter
 
-                    c.kaomojiRecycler!!.j(ScrollVisibilityListener(c))
+                    c.kaomojiRecyclerView!!.addOnScrollListener(ScrollVisibilityListener(c))
                     c.groupAdapter = KaomojiGroupAdapter(fonts,ControllerRef(c) )
 
                     c.groupAdapter!!.title = c.context.getString(2132017600)
-                    c.groupRecycler!!.adapter = c.groupAdapter
-                    c.groupRecycler!!.a(GroupPageCallback(c))
+                    c.kaomojiViewPager!!.adapter = c.groupAdapter
+                    c.kaomojiViewPager!!.registerOnPageChangeCallback(PageChangeListener(c))
                     var selectedPosition = c.kaomojiAdapter!!.selectedPosition
                     if (selectedPosition > 2) {
-                        c.kaomojiRecycler!!.l0(selectedPosition)
-                        c.kaomojiRecycler!!.h0(selectedPosition)
+                        c.kaomojiRecyclerView!!.smoothScrollToPosition(selectedPosition)
+                        c.kaomojiRecyclerView!!.scrollToPosition(selectedPosition)
                     }
                     val gotoPositon = if (selectedPosition >= 0) selectedPosition else 1
                     selectedPosition = gotoPositon
-                    c.groupRecycler!!.c(selectedPosition, false)
+                    c.kaomojiViewPager!!.setCurrentItem(selectedPosition, false)
                 }
                 c.onKaomojiShown()
                 return null

@@ -15,7 +15,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         PanelController panel = this.owner;
         KaomojiAdapter adapter = panel.kaomojiAdapter;
         if (position >= 0) {
@@ -35,7 +35,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
             } catch (Exception e) {
                 return;
             }
-            panel.kaomojiRecycler.h0(position);
+            panel.kaomojiRecyclerView.scrollToPosition(position);
         }
     }
 }

@@ -259,10 +259,10 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
 
             1 -> {
                 val p = panel
-                p.rateView.visibility = View.GONE
+                p.rateLayout.visibility = View.GONE
                 RateHelper.lastShowTime = System.currentTimeMillis()
                 Analytics.putLong(p.context, "show_rate_time", RateHelper.lastShowTime)
-                p.logAction("show_rate_action")
+                p.sendAction("show_rate_action")
 
             }
 
@@ -273,8 +273,8 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
             3 -> {
                 val p = panel
                 when (p.mode) {
-                    0 -> p.mainRecycler?.h0(0)
-                    1 -> p.kaomojiRecycler?.h0(0)
+                    0 -> p.fontRecyclerView?.scrollToPosition(0)
+                    1 -> p.kaomojiRecyclerView?.scrollToPosition(0)
                 }
             }
 

@@ -14,8 +14,8 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         PanelController panel = this.owner;
         try {
-            int position = ((LinearLayoutManager) panel.kaomojiRecycler.getLayoutManager()).X0();
-            if (panel.kaomojiRecycler.canScrollHorizontally(-1) && position >= 1) {
+            int position = ((LinearLayoutManager) panel.kaomojiRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            if (panel.kaomojiRecyclerView.canScrollHorizontally(-1) && position >= 1) {
                 if (!panel.scrollHintVisible) {
                     panel.scrollHint.setVisibility(0);
                 }

@@ -5,9 +5,9 @@ import android.view.View;
 import fonts.keyboard.fontboard.stylish.common.sp.SP;
 
 public final class ThemeBannerClickListener implements View.OnClickListener {
-    public final BannerHolder owner;
+    public final BannerUpdateHandler owner;
 
-    public ThemeBannerClickListener(BannerHolder owner) {
+    public ThemeBannerClickListener(BannerUpdateHandler owner) {
         this.owner = owner;
     }
 
@@ -16,6 +16,6 @@ public final class ThemeBannerClickListener implements View.OnClickListener {
         SP sp = SP.CLOUD_THEMES;
         sp.putBoolean("should_show_update", false);
         sp.putBoolean("show_update_banner", false);
-        this.owner.panel.logEvent("goto_theme_action");
+        this.owner.fragment.sendAction("goto_theme_action");
     }
 }

@@ -26,9 +26,9 @@ public final class UiColorCallback implements ValueCallback {
             case 0: {
                 Boolean isDark = (Boolean) payload;
                 PanelController panel = this.owner;
-                panel.themeController.setDarkUI(isDark);
+                panel.aiEntranceView.setDarkUI(isDark);
                 int surfaceColor = isDark.booleanValue() ? -16777216 : -1;
-                Drawable drawable = panel.imageView.getDrawable();
+                Drawable drawable = panel.keyboardBg.getDrawable();
                 if (drawable != null) {
                     DrawableColorProvider drawableColorProvider = new DrawableColorProvider(drawable, surfaceColor);
                     UiColorCallback uiColorCallback = new UiColorCallback(panel, 1);

@@ -222,6 +222,12 @@ public final class FontEmojiManager {
         public static final FontEmojiManager INSTANCE = new FontEmojiManager();
     }
 
+    /** The same instance under the name most callers use. */
+    public static final class Holder {
+        public static final FontEmojiManager INSTANCE = SingletonHolder.INSTANCE;
+        public static final FontEmojiManager instance = SingletonHolder.INSTANCE;
+    }
+
     /**
      * 解除监听
      */

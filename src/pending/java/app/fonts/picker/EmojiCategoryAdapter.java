@@ -91,7 +91,7 @@ public final class EmojiCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
                         try {
                             // Pager pages are one behind the tabs, so tab 3 opens page 2; this
                             // assumes one leading non-category row. Pager errors are swallowed.
-                            listener.panel.emojiPager.setCurrentItem(EmojiCategoryAdapter.this.selectedIndex-1, false);
+                            listener.panel.emojiViewPager.setCurrentItem(EmojiCategoryAdapter.this.selectedIndex-1, false);
                         } catch (Exception ignored) {
                         }
                     }
@@ -108,7 +108,7 @@ public final class EmojiCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
                         // The share button types this fixed text into the input rather than
                         // opening a share sheet.
                         if (!TextUtils.isEmpty("Android Download 👉: https://links.example/fqy2M3\n\niOS Download 👉: https://apps.apple.com/app/idYOUR_APP_ID")) {
-                            panel.clipboardHelper.commitText("Android Download 👉: https://links.example/fqy2M3\n\niOS Download 👉: https://apps.apple.com/app/idYOUR_APP_ID");
+                            panel.inputService.commitText("Android Download 👉: https://links.example/fqy2M3\n\niOS Download 👉: https://apps.apple.com/app/idYOUR_APP_ID");
                         }
                     }
                 }

@@ -43,7 +43,7 @@ public final class EmojiContentClickListener implements View.OnClickListener {
 
         PanelController panel = listener.panel;
 
-        panel.clipboardHelper.commitText(item.content);
+        panel.inputService.commitText(item.content);
 
         final EmojiGroupAdapter emojiGroupAdapter = panel.emojiGroupAdapter;
         @SuppressWarnings("unchecked")
@@ -85,7 +85,7 @@ public final class EmojiContentClickListener implements View.OnClickListener {
                     firstEmoji.emoji.emojis.add(0, item);
 
                     // Limit recent count
-                    int max = FontEmojiManager.Holder.INSTANCE.maxRecentEmojis;
+                    int max = FontEmojiManager.Holder.INSTANCE.recentEmojiCount;
                     // Only one element is dropped, which holds the limit because each tap adds
                     // exactly one. With max 24 and 24 stored, a new emoji makes 25 and the oldest
                     // goes.
@@ -106,9 +106,9 @@ public final class EmojiContentClickListener implements View.OnClickListener {
             StringBuilder builder = new StringBuilder();
             // This reads the manager's list, not the adapter beans edited above; the saved string
             // matches Recent only when both point at the same list.
-            ArrayList showBeans = manager.emojiShowBeans;
+            ArrayList showBeans = manager.emojiBeans;
             if (showBeans != null && showBeans.size() > 0) {
-                EmojiShowBean recentBean = (EmojiShowBean) manager.emojiShowBeans.get(0);
+                EmojiShowBean recentBean = (EmojiShowBean) manager.emojiBeans.get(0);
                 Emoji emoji = recentBean.emoji;
                 if (emoji != null) {
                     List<EmojiContent> emojis = emoji.emojis;
@@ -126,8 +126,8 @@ public final class EmojiContentClickListener implements View.OnClickListener {
                     }
                 }
             }
-            manager.recentEmojiTypes = builder.toString();
-            PrefsUtil.putString(context, "emoji_recent", manager.recentEmojiTypes);
+            manager.recentEmojiKeys = builder.toString();
+            PrefsUtil.putString(context, "emoji_recent", manager.recentEmojiKeys);
         }
 
         o_2.L(panel.context, "keyboard", "daily use_emoji "+item.type);

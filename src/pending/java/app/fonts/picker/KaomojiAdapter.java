@@ -65,7 +65,7 @@ public final class KaomojiAdapter extends RecyclerView.Adapter<RecyclerView.View
                 try {
                     // Unlike the emoji tabs, pager page equals tab position here with no offset.
                     // Pager failures are ignored so the tab still changes.
-                    listener.owner.kaomojiPager.setCurrentItem(pos, false);
+                    listener.owner.kaomojiViewPager.setCurrentItem(pos, false);
                 } catch (Exception ignored) {
                 }
             }
@@ -142,7 +142,7 @@ public final class KaomojiAdapter extends RecyclerView.Adapter<RecyclerView.View
                         PanelController panel = listener.owner;
                         // Same fixed share text as the emoji tabs, typed into the input field.
                         if (!TextUtils.isEmpty("Android Download 👉: https://links.example/fqy2M3\n\niOS Download 👉: https://apps.apple.com/app/idYOUR_APP_ID")) {
-                            panel.clipboardHelper.commitText("Android Download 👉: https://links.example/fqy2M3\n\niOS Download 👉: https://apps.apple.com/app/idYOUR_APP_ID");
+                            panel.inputService.commitText("Android Download 👉: https://links.example/fqy2M3\n\niOS Download 👉: https://apps.apple.com/app/idYOUR_APP_ID");
                         }
                     }
                 }

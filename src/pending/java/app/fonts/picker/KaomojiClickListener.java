@@ -49,10 +49,10 @@ public final class KaomojiClickListener implements View.OnClickListener {
         // Empty content is not typed, but the type is still saved and the usage still logged
         // below.
         if (!TextUtils.isEmpty(item.content)) {
-            panel.clipboardHelper.commitText(item.content);
+            panel.inputService.commitText(item.content);
         }
 
-        final KaomojiGroupAdapter kaomojiGroupAdapter = panel.kaomojiGroupAdapter;
+        final KaomojiGroupAdapter kaomojiGroupAdapter = panel.groupAdapter;
         @SuppressWarnings("unchecked")
         ArrayList<KaomojiShowBean> kaomojiBeans = (ArrayList<KaomojiShowBean>) kaomojiGroupAdapter.beans;
 
@@ -108,9 +108,9 @@ public final class KaomojiClickListener implements View.OnClickListener {
             StringBuilder builder = new StringBuilder();
             // Built from the manager's list, which may not be the same list the adapter beans edit
             // above.
-            ArrayList showBeans = manager.kaomojiShowBeans;
+            ArrayList showBeans = manager.fonts;
             if (showBeans != null && showBeans.size() > 0) {
-                KaomojiShowBean recentBean = (KaomojiShowBean) manager.kaomojiShowBeans.get(0);
+                KaomojiShowBean recentBean = (KaomojiShowBean) manager.fonts.get(0);
                 if (recentBean != null) {
                     KaomojiBean kaomojiBean = recentBean.kaomojiBean;
                     if (kaomojiBean != null) {
@@ -130,8 +130,8 @@ public final class KaomojiClickListener implements View.OnClickListener {
                     }
                 }
             }
-            manager.recentKaomojiTypes = builder.toString();
-            PrefsUtil.putString(context, "kaomoji_recent", manager.recentKaomojiTypes);
+            manager.pendingKeys = builder.toString();
+            PrefsUtil.putString(context, "kaomoji_recent", manager.pendingKeys);
         }
 
         // Logged on every tap that passes the first check, even when content is empty.

@@ -13,20 +13,20 @@ class EmojiEntranceView(mContext: Context, attrs: AttributeSet) :
 
     init {
         binding = ItemFontEmojiLayoutBinding.inflate(LayoutInflater.from(mContext), this)
-        binding.custom.visibility = EmojiEntranceView.visibility
-        binding.symbol.visibility = EmojiEntranceView.visibility
+        binding.customEntrance.visibility = EmojiEntranceView.visibility
+        binding.customEntranceBg.visibility = EmojiEntranceView.visibility
     }
 
     fun setCustomClick(block: () -> Unit) {
-        binding.custom.setOnClickListener { block.invoke() }
+        binding.customEntrance.setOnClickListener { block.invoke() }
     }
 
     fun setEmojiClick(block: () -> Unit) {
-        binding.emoji.setOnClickListener { block.invoke() }
+        binding.emojiImg.setOnClickListener { block.invoke() }
     }
 
     fun setKaomojiClick(block: () -> Unit) {
-        binding.kaomoji.setOnClickListener { block.invoke() }
+        binding.kaomojiImg.setOnClickListener { block.invoke() }
     }
 
     companion object {

@@ -10,18 +10,18 @@ import fonts.keyboard.fontboard.stylish.input.data.AaContentRepository
 class KeyboardAaContentView : ConstraintLayout {
 
     lateinit var itemBlock: (AaContentRepository.AaItemType) -> Unit
-    private val items = arrayListOf<KeyboardAaItemView>()
+    val itemViews = arrayListOf<KeyboardAaItemView>()
     constructor(mContext: Context, attrs: AttributeSet) : super(mContext, attrs, 0) {
         val binding = KeyboardAaContentViewBinding.inflate(LayoutInflater.from(mContext),this)
-        items.addAll(arrayOf(
-            binding.firstItem,
-            binding.secondItem,
-            binding.thirdItem,
-            binding.fourthItem,
-            binding.fifthItem,
-            binding.sixthItem,
-            binding.seventhItem,
-            binding.eighthItem,
+        itemViews.addAll(arrayOf(
+            binding.itemOneFirst,
+            binding.itemOneSecond,
+            binding.itemOneThird,
+            binding.itemOneFour,
+            binding.itemTwoFirst,
+            binding.itemTwoSecond,
+            binding.itemTwoThird,
+            binding.itemTwoFour,
         ))
     }
 }
