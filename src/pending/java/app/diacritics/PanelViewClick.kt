@@ -40,7 +40,7 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                     val autoCorrection: Boolean =
                         AutoCorrectSettings.AutoCorrectSettingsHolder.isEnabled(context)
                     var showQwerty = true
-                    val codes: Iterator<String> = AaContentRepository.languageCodes.iterator()
+                    val codes: Iterator<String> = AaContentRepository.languages.iterator()
                     while (codes.hasNext()) {
                         val code = codes.next()
                         if ((code) == language) {
@@ -49,8 +49,8 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                         }
                     }
 
-                    AaContentRepository.titles.clear()
-                    val titleList: MutableList<String> = AaContentRepository.titles
+                    AaContentRepository.items.clear()
+                    val titleList: MutableList<String> = AaContentRepository.items
                     titleList.add(context.getString(2132017206))
                     titleList.add(context.getString(2132017679))
                     titleList.add(context.getString(2132017644))
@@ -90,13 +90,13 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                     val titleColor: Int
                     val iconResIds: List<Int>
                     if (KeyboardTheme.getKeyboardTheme(context).theme == 4) {
-                        bgColor = AaContentRepository.bgColor(wrapper)
-                        titleColor = AaContentRepository.titleColor(wrapper)
-                        iconResIds = AaContentRepository.iconResIds(wrapper)
+                        bgColor = AaContentRepository.getItemBackgroundColor(wrapper)
+                        titleColor = AaContentRepository.getItemTextColor(wrapper)
+                        iconResIds = AaContentRepository.resolveIconResIds(wrapper)
                     } else {
-                        bgColor = AaContentRepository.bgColor(wrapper)
-                        titleColor = AaContentRepository.titleColor(wrapper)
-                        iconResIds = AaContentRepository.iconResIds(wrapper)
+                        bgColor = AaContentRepository.getItemBackgroundColor(wrapper)
+                        titleColor = AaContentRepository.getItemTextColor(wrapper)
+                        iconResIds = AaContentRepository.resolveIconResIds(wrapper)
                     }
                     for (i in 0..7) {
                         val bean = AaContentBean()

@@ -63,7 +63,7 @@ public final class EmojiGroupAdapter extends RecyclerView.Adapter<EmojiGroupAdap
                 emojiContentAdapter.emojis = currentItem.emoji.emojis;
                 emojiContentAdapter.listener = listener;
                 recyclerView.getContext();
-                recyclerView.setLayoutManager(new GridLayoutManager(7));
+                recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 7));
                 recyclerView.setAdapter(emojiContentAdapter);
             }
         }

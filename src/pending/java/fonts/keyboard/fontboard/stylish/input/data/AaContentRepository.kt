@@ -57,7 +57,7 @@ class AaContentRepository {
         )
 
         @JvmField
-        val items = ArrayList<Any?>()
+        val items = ArrayList<String>()
 
         @JvmField
         val itemTypes = arrayListOf(
