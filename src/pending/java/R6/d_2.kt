@@ -197,7 +197,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         else -> {
             val type = p1 as AaContentRepository.AaItemType
             val controller = target as PanelController
-            val keyboard = controller.keyboard
+            val keyboard = controller.inputService
             try {
                 if (type != AaContentRepository.AaItemType.SHARE) {
                     keyboard.requestHideSelf(0)
@@ -233,7 +233,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     intent.putExtra("select_type", 2)
                     intent.addFlags(268435456)
                     ActivityUtils.startActivitySafely(controller.context, intent)
-                    KeyboardSwitcher.instance.reloadKeyboard(controller.context)
+                    KeyboardSwitcher.instance.updateKeyboardTheme(controller.context)
                 }
 
                 AaContentRepository.AaItemType.AUTO_CORRECT -> {

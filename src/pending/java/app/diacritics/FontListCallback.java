@@ -48,7 +48,7 @@ public final class FontListCallback implements ValueCallback {
                 FontShowBean currentFont = fontList != null ? fontList.get(adapter.selectedPosition) : null;
                 FontEmojiManager.Holder.INSTANCE.currentFont = currentFont;
                 int selectedPosition = panel.fontAdapter.selectedPosition;
-                View contentView = panel.contentView;
+                View contentView = panel.rootView;
                 if (contentView != null) {
                     contentView.post(new CallbackRunnable(panel, selectedPosition, 0));
                 }

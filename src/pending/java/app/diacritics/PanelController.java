@@ -76,14 +76,8 @@ public final class PanelController {
     public FrameLayout fullContainer;
     public View newThemesBannerStub;
 
-    /** The views the other panels set up or find in rootView. */
-    public View contentView;
-    public View backgroundView;
+    /** A view the new-themes banner lines up with, when the layout has one. */
     public View targetView;
-    public TextView titleView;
-    public View aaContainer;
-    public View aaContentContainer;
-    public View scrollHint;
     public boolean scrollHintVisible;
 
     public boolean fontShowing;
@@ -191,7 +185,6 @@ public final class PanelController {
     public void resetPanel() {
         aaShowing = false;
         show(aaContentView, false);
-        show(aaContainer, false);
         show(suggestionStripView, false);
         show(suggestCloseIm, false);
     }
@@ -226,9 +219,10 @@ public final class PanelController {
         updateScrollHint();
     }
 
+    /** The line under the kaomoji groups shows while they are scrolled. */
     public void updateScrollHint() {
-        if (scrollHint != null) {
-            scrollHint.setVisibility(scrollHintVisible ? View.VISIBLE : View.INVISIBLE);
+        if (kaomojiLine != null) {
+            kaomojiLine.setVisibility(scrollHintVisible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

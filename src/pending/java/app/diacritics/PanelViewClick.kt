@@ -31,7 +31,7 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
             0 -> {
                 val p = panel
                 p.setInputVisible(false)
-                p.titleView?.text = p.context.getString(R.string.main_setting)
+                p.aaTopRightTv?.text = p.context.getString(R.string.main_setting)
                 val view = p.aaContentView
                 if (view != null) {
                     val content: MutableList<AaContentBean> = ArrayList()
@@ -252,9 +252,9 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                     }
                 }
                 p.refreshPanel()
-                p.aaContainer.visibility = View.VISIBLE
+                p.aaContentTop.visibility = View.VISIBLE
                 p.aaContentView!!.visibility = View.VISIBLE
-                p.aaContentContainer.post(PanelTask(p, 5))
+                p.aaContentTop.post(PanelTask(p, 5))
             }
 
             1 -> {

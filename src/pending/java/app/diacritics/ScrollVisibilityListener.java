@@ -17,11 +17,11 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
             int position = ((LinearLayoutManager) panel.kaomojiRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (panel.kaomojiRecyclerView.canScrollHorizontally(-1) && position >= 1) {
                 if (!panel.scrollHintVisible) {
-                    panel.scrollHint.setVisibility(0);
+                    panel.kaomojiLine.setVisibility(0);
                 }
                 panel.scrollHintVisible = true;
             } else if (panel.scrollHintVisible) {
-                panel.scrollHint.setVisibility(4);
+                panel.kaomojiLine.setVisibility(4);
                 panel.scrollHintVisible = false;
             }
         } catch (Exception e) {

@@ -46,9 +46,9 @@ public final class UiColorCallback implements ValueCallback {
                 } else {
                     window = null;
                 }
-                if (panel.backgroundView != null && window != null) {
+                if (panel.keyboardBg != null && window != null) {
                     int color2 = color;
-                    panel.backgroundView.setBackgroundColor(color2);
+                    panel.keyboardBg.setBackgroundColor(color2);
                     int red = Color.red(color2);
                     int green = Color.green(color2);
                     // True when the color is perceived as dark

@@ -25,7 +25,7 @@ import fonts.keyboard.fontboard.stylish.home.setting.WidgetGuideActivity
 import fonts.keyboard.fontboard.stylish.preview.PreviewDialogFragment
 import functions.ValueProvider
 import kotlin.reflect.o_2
-import panel.InputPanelController
+import app.diacritics.PanelController as InputPanelController
 import support.ClassSerialDescriptorBuilder
 import support.DescriptorFactory
 import support.ValueDescriptorBuilder
@@ -134,13 +134,13 @@ class LazyInitializer(
                 val controller = source as InputPanelController
                 b_2.f("click emoji", "input.log")
                 o_2.L(controller.context, "keyboard", "click_emoji")
-                controller.panelMode = 2
+                controller.mode = 2
                 controller.setLetterPanelVisible(false)
                 controller.setToolPanelVisible(false)
                 controller.setEmojiPanelVisible(true)
                 controller.refreshLayout()
                 controller.refreshKeys()
-                controller.container.post(DeferredScrollTask(controller, 5))
+                controller.fullContainer.post(DeferredScrollTask(controller, 5))
                 null
             }
         }

@@ -144,10 +144,10 @@ class FontListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         fontList!![selectedPosition]!!.selected = false
                         selectedPosition = position
                         if (null != listener) {
-                            val controller = (listener!!.callback as FontListCallback).controller
+                            val controller = (listener!!.callback as FontListCallback).owner
                             // The pending font change is cleared and the publish flag persisted as
                             // false before the font is applied.
-                            controller.pendingFontChange = false
+                            controller.fontChangeEventPublished = false
                             Analytics.saveBoolean(controller.context, "publish_change_font_event", false)
                             PanelController.applyFont(controller, position)
                         }

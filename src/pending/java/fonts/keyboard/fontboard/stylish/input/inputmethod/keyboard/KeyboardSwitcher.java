@@ -53,7 +53,7 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.utils.ResourceUt
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.internal.KeyboardKey;
 
 import app.serial.LazyInitializer;
-import app.flow.DispatchingCallback;
+import R6.d_2;
 import accents.DiacriticPair;
 import app.fonts.FontEmojiManager;
 import keyevent.KeyEventData;
@@ -632,7 +632,7 @@ public final class KeyboardSwitcher {
         holder.emojiEntrance.setEmojiClick(new LazyInitializer(holder, 12));
         holder.emojiEntrance.setKaomojiClick(new KaomojiTapAction(holder, 0));
         holder.aaContentCloseIv.setOnClickListener(new PanelViewClick(holder, 2));
-        holder.aaContentView.setItemBlock(new DispatchingCallback(holder, 16));
+        holder.aaContentView.setItemBlock((kotlin.jvm.functions.Function1) new d_2(holder, 16));
         holder.aaTopSettingBg.setOnClickListener(new ActionClickListener(holder, 2));
         AiEntranceView aiEntranceView = holder.aiEntranceView;
         AiPanelAction aiPanelAction = new AiPanelAction(holder, 0);
