@@ -39,6 +39,7 @@ data class Appwidget(
     override var deleteTime: Date? = null,
 ): BaseEntity {
     val appWidgetId: Int get() = id
+    val rowId: Int get() = id
     val entityId: Long? get() = myWidgetId
     val size: WidgetSize get() = widgetSize
     val isDeleted: Boolean get() = deleted

@@ -3,14 +3,17 @@ package app.provider
 import helper.EntityDbHelper
 import curve.BatteryCurve
 import app.widget.dto.WidgetExtraData
-import app.widgets.WidgetState
-import com.google.android.lib.core.ContextProvider
+import widgets.Appwidget as WidgetState
+import com.google.android.lib.core.AppContextHolder
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.WidgetViewBuilder
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.Paint
+import androidx.core.content.res.ResourcesCompat
 import android.graphics.Point
 import android.graphics.RectF
 import android.os.Build
@@ -23,14 +26,23 @@ import kotlin.math.sqrt
 abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     var scale: Float = 1.0f
     var dimensionSet = false
-    private val bitmapCache: Lazy<Any?> = lazy { WidgetEntitySupplier(0).invoke() }
+    private val bitmapStore: Lazy<Any?> = lazy { SparseArray<Bitmap>() }
 
-    override fun applyDimension(dimension: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, updateTime: Date) {
+    // The renderers read the preview flag (set before drawing) under these names.
+    var isPreview: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+    var preview: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+    var showText: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+    var isDark: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+    var showClock: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+    var squareCorners: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+    var clipToBounds: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+
+    override fun drawWidget(dimension: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, updateTime: Date) {
         scale = dimension.scale
     }
 
     fun updateDimension(widgetSize: WidgetSize, appWidget: WidgetState, extraData: WidgetExtraData?, date: Date?) {
-        val appWidgetOptions = AppWidgetManager.getInstance(ContextProvider.getAppContext()).getAppWidgetOptions(appWidget.rowId)
+        val appWidgetOptions = AppWidgetManager.getInstance(AppContextHolder.appContext).getAppWidgetOptions(appWidget.rowId)
         val minWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
         val minHeight = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
         val maxWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
@@ -65,7 +77,7 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
             height = widgetSize.height,
         )
         widgetDimensions.scale = scale
-        applyDimension(widgetDimensions, extraData, realUpdateTime)
+        drawWidget(widgetDimensions, extraData, realUpdateTime)
     }
 
     fun getDensityFactor(): Float {
@@ -79,14 +91,38 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getBitmapCache(): SparseArray<Bitmap> {
-        return bitmapCache.value as SparseArray<Bitmap>
-    }
+    val bitmapCache: SparseArray<Bitmap>
+        get() = bitmapStore.value as SparseArray<Bitmap>
+
+    fun bitmapCache() = bitmapCache
+    val bitmaps: SparseArray<Bitmap> get() = bitmapCache
+    fun bitmaps() = bitmapCache
+    fun previewBitmaps() = bitmapCache
 
     fun scaleSize(f: Float): Float {
         val scaledF = f * scale
         return scaledF * getDensityFactor()
     }
+
+    fun scale(f: Float) = scaleSize(f)
+    fun scaled(f: Float) = scaleSize(f)
+    fun fontSize(f: Float) = scaleSize(f)
+    fun scaledSize(f: Float) = scaleSize(f)
+    fun dateTextSize(f: Float) = scaleSize(f)
+    fun Float.toPx() = scaleSize(this)
+    fun Float.dpToPx() = scaleSize(this)
+    fun Float.scaled(scale: Float) = this * scale
+    fun fontSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
+    fun timeTextSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
+    fun inset(rect: RectF, inset: Float) = insetRect(rect, inset)
+    fun RectF.inset(inset: Float) = insetRect(this, inset)
+
+    fun applyColor(context: Context, resources: Resources, colorId: Int, paint: Paint) {
+        paint.color = ResourcesCompat.getColor(resources, colorId, context.theme)
+    }
+
+    fun applyTextColor(context: Context, resources: Resources, colorId: Int, paint: Paint) =
+        applyColor(context, resources, colorId, paint)
 
     fun resolveScale(forAPI28: Float, forAPI31: Float): Float {
         val scaleFactor = if (Build.VERSION.SDK_INT in 26..30) {

@@ -16,8 +16,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.withClip
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import app.widget.render.WidgetRenderer
-import app.widget.state.WidgetState
+import app.provider.WidgetRenderer
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
@@ -35,8 +35,8 @@ abstract class BatteryWidget : WidgetRenderer() {
 
     class MediumWidget(override val context: Context) : BatteryWidget() {
 
-        override suspend fun buildRemoteViews(dto: MyWidgetDto, state: WidgetState): RemoteViews {
-            bindState(state.isPreview, state, dto.extraData, null)
+        override suspend fun build(dto: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, dto.extraData, null)
 
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_battery3_m)
             // The bitmap is read, not drawn, here, so it is whatever the last drawWidget left
@@ -203,8 +203,8 @@ abstract class BatteryWidget : WidgetRenderer() {
 
     class SmallWidget(override val context: Context) : BatteryWidget() {
 
-        override suspend fun buildRemoteViews(dto: MyWidgetDto, state: WidgetState): RemoteViews {
-            bindState(state.isPreview, state, dto.extraData, null)
+        override suspend fun build(dto: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, dto.extraData, null)
 
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_battery3_s)
             val bitmap = bitmaps[R.id.iv_widget_bg]
@@ -363,8 +363,8 @@ abstract class BatteryWidget : WidgetRenderer() {
 
     class LargeWidget(override val context: Context) : BatteryWidget() {
 
-        override suspend fun buildRemoteViews(dto: MyWidgetDto, state: WidgetState): RemoteViews {
-            bindState(state.isPreview, state, dto.extraData, null)
+        override suspend fun build(dto: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, dto.extraData, null)
 
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_battery3_l)
             val bitmap = bitmaps[R.id.iv_widget_bg]

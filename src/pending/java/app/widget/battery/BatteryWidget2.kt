@@ -20,8 +20,8 @@ import app.widget.dto.WidgetExtraData
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
-import render.WidgetRenderer
-import state.WidgetState
+import app.provider.WidgetRenderer
+import widgets.Appwidget as WidgetState
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -32,10 +32,10 @@ abstract class BatteryWidget2 : WidgetRenderer() {
 
     class SmallBatteryWidget(override val context: Context) : BatteryWidget2() {
 
-        override suspend fun buildRemoteViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
             // This fills bitmaps before the background is read below. A missing entry would pass
             // null to the image view.
-            renderWidget(state.preview, state, widget.extraData, null)
+            updateDimension(state.size, state, widget.extraData, null)
             val remoteView = RemoteViews(context.packageName, R.layout.layout_appwidget_battery4_s)
             remoteView.setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
             // The clock text is a live TextClock in the layout, so its size is set on the view.
@@ -46,7 +46,7 @@ abstract class BatteryWidget2 : WidgetRenderer() {
             return remoteView
         }
 
-        override fun drawWidget(widgetDimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData, date: Date) {
+        override fun drawWidget(widgetDimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, date: Date) {
             super.drawWidget(widgetDimensions, extraData, date)
             val scale = WidgetHelper.WidgetDimensions.scale(widgetDimensions, context)
             val bitmap = Bitmap.createBitmap(
@@ -220,8 +220,8 @@ abstract class BatteryWidget2 : WidgetRenderer() {
 
     class MediumBatteryWidget(override val context: Context) : BatteryWidget2() {
 
-        override suspend fun buildRemoteViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
-            renderWidget(state.preview, state, widget.extraData, null)
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, widget.extraData, null)
             val remoteView = RemoteViews(context.packageName, R.layout.layout_appwidget_battery4_m)
             remoteView.setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
             remoteView.setTextViewTextSize(R.id.tc_hour, TypedValue.COMPLEX_UNIT_DIP, 45f.toPx())
@@ -231,7 +231,7 @@ abstract class BatteryWidget2 : WidgetRenderer() {
             return remoteView
         }
 
-        override fun drawWidget(widgetDimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData, date: Date) {
+        override fun drawWidget(widgetDimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, date: Date) {
             super.drawWidget(widgetDimensions, extraData, date)
             val scale = WidgetHelper.WidgetDimensions.scale(widgetDimensions, context)
             val bitmap = Bitmap.createBitmap(
@@ -423,8 +423,8 @@ abstract class BatteryWidget2 : WidgetRenderer() {
 
     class LargeBatteryWidget(override val context: Context) : BatteryWidget2() {
 
-        override suspend fun buildRemoteViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
-            renderWidget(state.preview, state, widget.extraData, null)
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, widget.extraData, null)
             val remoteView = RemoteViews(context.packageName, R.layout.layout_appwidget_battery4_l)
             remoteView.setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
             remoteView.setTextViewTextSize(R.id.tc_time, TypedValue.COMPLEX_UNIT_DIP, 100f.toPx())
@@ -434,7 +434,7 @@ abstract class BatteryWidget2 : WidgetRenderer() {
             return remoteView
         }
 
-        override fun drawWidget(widgetDimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData, date: Date) {
+        override fun drawWidget(widgetDimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, date: Date) {
             super.drawWidget(widgetDimensions, extraData, date)
             val scale = WidgetHelper.WidgetDimensions.scale(widgetDimensions, context)
             val createBitmap = Bitmap.createBitmap(

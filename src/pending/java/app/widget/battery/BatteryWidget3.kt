@@ -17,8 +17,8 @@ import androidx.core.graphics.withSave
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
 import app.widget.dto.WidgetExtraData.BatteryWidgetExtraData
-import app.widget.renderer.WidgetRenderer
-import app.widget.state.WidgetState
+import app.provider.WidgetRenderer
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper.WidgetDimensions
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
@@ -33,7 +33,7 @@ import java.util.Date
 sealed class BatteryWidget3 : WidgetRenderer() {
     class SmallBatteryWidget(override val context: Context) : BatteryWidget3() {
         override
-        fun drawWidget(dimensions: WidgetDimensions, extraData: WidgetExtraData, now: Date) {
+        fun drawWidget(dimensions: WidgetDimensions, extraData: WidgetExtraData?, now: Date) {
             super.drawWidget(dimensions, extraData, now)
             val scale = WidgetDimensions.computeScale(dimensions, context)
             val bitmap = Bitmap.createBitmap(
@@ -171,12 +171,12 @@ sealed class BatteryWidget3 : WidgetRenderer() {
             bitmaps().put(R.id.iv_widget_bg, bitmap)
         }
 
-        override suspend fun createRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto, state: WidgetState
         ): Any {
             // This must run before bitmaps() is read, since drawing fills the bitmap that the
             // RemoteViews picks up.
-            prepareState(state.isPreview, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
             return RemoteViews(
                 context.packageName, R.layout.layout_appwidget_battery5_s
             ).apply {
@@ -196,7 +196,7 @@ sealed class BatteryWidget3 : WidgetRenderer() {
 
     class MediumBatteryWidget(override val context: Context) : BatteryWidget3() {
         override
-        fun drawWidget(dimensions: WidgetDimensions, extraData: WidgetExtraData, now: Date) {
+        fun drawWidget(dimensions: WidgetDimensions, extraData: WidgetExtraData?, now: Date) {
             super.drawWidget(dimensions, extraData, now)
             val scale = WidgetDimensions.computeScale(dimensions, context)
             val bitmap = Bitmap.createBitmap(
@@ -350,10 +350,10 @@ sealed class BatteryWidget3 : WidgetRenderer() {
             bitmaps().put(R.id.iv_widget_bg, bitmap)
         }
 
-        override suspend fun createRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto, state: WidgetState
         ): Any {
-            prepareState(state.isPreview, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
             return RemoteViews(
                 context.packageName, R.layout.layout_appwidget_battery5_m
             ).apply {
@@ -371,7 +371,7 @@ sealed class BatteryWidget3 : WidgetRenderer() {
 
     class LargeBatteryWidget(override val context: Context) : BatteryWidget3() {
         override
-        fun drawWidget(dimensions: WidgetDimensions, extraData: WidgetExtraData, now: Date) {
+        fun drawWidget(dimensions: WidgetDimensions, extraData: WidgetExtraData?, now: Date) {
             super.drawWidget(dimensions, extraData, now)
             val scale = WidgetDimensions.computeScale(dimensions, context)
             val bitmap = Bitmap.createBitmap(
@@ -538,10 +538,10 @@ sealed class BatteryWidget3 : WidgetRenderer() {
             bitmaps().put(R.id.iv_widget_bg, bitmap)
         }
 
-        override suspend fun createRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto, state: WidgetState
         ): Any {
-            prepareState(state.isPreview, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
             return RemoteViews(
                 context.packageName, R.layout.layout_appwidget_battery5_l
             ).apply {

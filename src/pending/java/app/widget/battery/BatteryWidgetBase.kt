@@ -15,10 +15,10 @@ import android.widget.RemoteViews
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.toColorInt
-import renderer.WidgetRenderer
+import app.provider.WidgetRenderer
 import app.widget.dto.WidgetExtraData
 import app.widget.dto.MyWidgetDto
-import widgetstate.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import java.util.Date
@@ -26,12 +26,12 @@ import java.util.Date
 sealed class BatteryWidgetBase : WidgetRenderer() {
 
     class SmallBatteryWidget(override val context: Context) : BatteryWidgetBase() {
-        override suspend fun createRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto,
             state: WidgetState
         ): RemoteViews {
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_battery1_s)
-            applyExtras(state.size, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
             // If no bitmap is stored for an id, that ImageView is left unchanged.
             bitmaps()[R.id.iv_widget_bg]?.let {
                 views.setImageViewBitmap(R.id.iv_widget_bg, it)
@@ -49,7 +49,7 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
@@ -361,12 +361,12 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
 
 
     class MediumBatteryWidget(override val context: Context) : BatteryWidgetBase() {
-        override suspend fun createRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto,
             state: WidgetState
         ): RemoteViews {
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_battery1_m)
-            applyExtras(state.size, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
             bitmaps()[R.id.iv_widget_bg]?.let {
                 views.setImageViewBitmap(R.id.iv_widget_bg, it)
             }
@@ -382,7 +382,7 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
@@ -739,12 +739,12 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
     }
 
     class LargeBatteryWidget(override val context: Context) : BatteryWidgetBase() {
-        override suspend fun createRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto,
             state: WidgetState
         ): RemoteViews {
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_battery1_l)
-            applyExtras(state.size, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
             bitmaps()[R.id.iv_widget_bg]?.let {
                 views.setImageViewBitmap(R.id.iv_widget_bg, it)
             }
@@ -760,7 +760,7 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)

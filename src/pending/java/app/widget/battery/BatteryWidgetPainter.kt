@@ -10,8 +10,8 @@ import android.text.TextPaint
 import android.util.TypedValue
 import android.widget.RemoteViews
 import androidx.core.content.res.ResourcesCompat
-import app.widget.base.WidgetRenderer
-import app.widget.state.WidgetState
+import app.provider.WidgetRenderer
+import widgets.Appwidget as WidgetState
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
 import fonts.keyboard.fontboard.stylish.R
@@ -28,13 +28,13 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
 
     class SmallBatteryWidget(override val context: Context) : BatteryWidgetPainter() {
 
-        override suspend fun buildRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto,
             state: WidgetState
         ): RemoteViews {
             // `prepare` must run before the `apply` block, because the bitmap and the
             // `scaled(...)` text sizes read below depend on the state it sets.
-            prepare(state.isPreview, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
 
             return RemoteViews(
                 context.packageName,
@@ -51,7 +51,7 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
@@ -193,11 +193,11 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
      */
     class MediumBatteryWidget(override val context: Context) : BatteryWidgetPainter() {
 
-        override suspend fun buildRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto,
             state: WidgetState
         ): RemoteViews {
-            prepare(state.isPreview, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
 
             return RemoteViews(
                 context.packageName,
@@ -219,7 +219,7 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
@@ -401,11 +401,11 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
      */
     class LargeBatteryWidget(override val context: Context) : BatteryWidgetPainter() {
 
-        override suspend fun buildRemoteViews(
+        override suspend fun build(
             dto: MyWidgetDto,
             state: WidgetState
         ): RemoteViews {
-            prepare(state.isPreview, state, dto.extraData, null)
+            updateDimension(state.size, state, dto.extraData, null)
 
             return RemoteViews(
                 context.packageName,
@@ -427,7 +427,7 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)

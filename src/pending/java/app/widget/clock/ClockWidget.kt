@@ -9,12 +9,11 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.TypedValue
 import android.widget.RemoteViews
-import app.widget.ResourceCompat
-import app.widget.WidgetRenderer
-import app.widget.WidgetState
+import compat.ResourceCompat
+import app.provider.WidgetRenderer
+import widgets.Appwidget as WidgetState
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import app.widget.style.applyTextColor
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
@@ -28,14 +27,14 @@ import java.util.Date
  */
 abstract class ClockWidget : WidgetRenderer() {
     class SmallClockWidget(override val context: Context) : ClockWidget() {
-        override suspend fun buildRemoteViews(
+        override suspend fun build(
             widgetDto: MyWidgetDto,
             state: WidgetState,
         ): RemoteViews {
             // prepare runs first so that bitmaps holds the freshly drawn background before the
             // RemoteViews read it. The current Date() goes to the real widget, while the preview
             // text uses its own fixed date.
-            prepare(state.dimensions, state, widgetDto.extraData, Date())
+            updateDimension(state.size, state, widgetDto.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text6_s).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
                 // The result of dpToPx() is passed with unit COMPLEX_UNIT_DIP, so the view scales
@@ -50,7 +49,7 @@ abstract class ClockWidget : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
@@ -163,11 +162,11 @@ abstract class ClockWidget : WidgetRenderer() {
     }
 
     class MediumClockWidget(override val context: Context) : ClockWidget() {
-        override suspend fun buildRemoteViews(
+        override suspend fun build(
             widgetDto: MyWidgetDto,
             state: WidgetState,
         ): RemoteViews {
-            prepare(state.dimensions, state, widgetDto.extraData, Date())
+            updateDimension(state.size, state, widgetDto.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text6_m).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
                 setTextViewTextSize(R.id.tc_hour, TypedValue.COMPLEX_UNIT_DIP, 54f.dpToPx())
@@ -180,7 +179,7 @@ abstract class ClockWidget : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
@@ -281,11 +280,11 @@ abstract class ClockWidget : WidgetRenderer() {
     }
 
     class LargeClockWidget(override val context: Context) : ClockWidget() {
-        override suspend fun buildRemoteViews(
+        override suspend fun build(
             widgetDto: MyWidgetDto,
             state: WidgetState,
         ): RemoteViews {
-            prepare(state.dimensions, state, widgetDto.extraData, Date())
+            updateDimension(state.size, state, widgetDto.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text6_l).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
                 setTextViewTextSize(R.id.tc_hour, TypedValue.COMPLEX_UNIT_DIP, 92f.dpToPx())
@@ -298,7 +297,7 @@ abstract class ClockWidget : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)

@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.provider.WidgetRenderer
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import app.widgets.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
@@ -41,18 +41,17 @@ sealed class ClockWidgetViews : WidgetRenderer() {
      * Small clock: hour, colon and minute only. The background and the text colour follow the time
      * of day.
      */
-    class SmallClockWidget(private val context: Context) : ClockWidgetViews() {
+    class SmallViews(override val context: Context) : ClockWidgetViews() {
 
-        override fun getContext(): Context = context
 
         /**
          * Builds this size's background bitmap and puts it in bitmapCache. A bitmap is always
          * stored, even when no drawable is painted, so buildViews always finds an entry under
          * R.id.iv_widget_bg.
          */
-        override fun applyDimension(
+        override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             // The base implementation runs first, so dimensionSet and the other inherited state
@@ -158,7 +157,7 @@ sealed class ClockWidgetViews : WidgetRenderer() {
          * Produces the small widget's RemoteViews. The bitmap it places comes from bitmapCache,
          * filled by applyDimension for this size.
          */
-        override suspend fun buildViews(
+        override suspend fun build(
             widgetDto: MyWidgetDto,
             widgetState: WidgetState
         ): RemoteViews {
@@ -226,13 +225,12 @@ sealed class ClockWidgetViews : WidgetRenderer() {
      * Medium clock: time, date, weekday and a time-of-day label. The background bitmap is drawn
      * the same way as the small size, with its own drawables and offsets.
      */
-    class MediumClockWidget(private val context: Context) : ClockWidgetViews() {
+    class MediumViews(override val context: Context) : ClockWidgetViews() {
 
-        override fun getContext(): Context = context
 
-        override fun applyDimension(
+        override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             // The base implementation must run before dimensionSet is read below.
@@ -349,7 +347,7 @@ sealed class ClockWidgetViews : WidgetRenderer() {
          * Produces the medium widget's RemoteViews. Only the label text and the sizes are set
          * here; text colours come from the layout.
          */
-        override suspend fun buildViews(
+        override suspend fun build(
             widgetDto: MyWidgetDto,
             widgetState: WidgetState
         ): RemoteViews {
@@ -434,13 +432,12 @@ sealed class ClockWidgetViews : WidgetRenderer() {
      * Large clock: time, date, weekday, a label and a vertical accent line. The line's drawable
      * and every text colour change with the time of day.
      */
-    class LargeClockWidget(private val context: Context) : ClockWidgetViews() {
+    class LargeViews(override val context: Context) : ClockWidgetViews() {
 
-        override fun getContext(): Context = context
 
-        override fun applyDimension(
+        override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             // The base implementation must run before dimensionSet is read below.
@@ -560,7 +557,7 @@ sealed class ClockWidgetViews : WidgetRenderer() {
          * Produces the large widget's RemoteViews. Colours, the label text and the accent line are
          * set from the hour on every call.
          */
-        override suspend fun buildViews(
+        override suspend fun build(
             widgetDto: MyWidgetDto,
             widgetState: WidgetState
         ): RemoteViews {

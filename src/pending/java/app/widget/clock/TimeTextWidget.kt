@@ -13,10 +13,10 @@ import android.widget.RemoteViews
 import androidx.core.content.res.ResourcesCompat
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import app.widget.dto.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
-import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRenderer
+import app.provider.WidgetRenderer
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -27,9 +27,9 @@ import java.util.Date
  */
 sealed class TimeTextWidget : WidgetRenderer() {
     class SmallLayout(override val context: Context) : TimeTextWidget(){
-        override suspend fun createRemoteViews(data: MyWidgetDto, widgetState: WidgetState): RemoteViews {
+        override suspend fun build(data: MyWidgetDto, widgetState: WidgetState): RemoteViews {
             // The cache is read only after setup has run for the current state and date.
-            setup(widgetState.isDark, widgetState, data.extraData, Date())
+            updateDimension(widgetState.size, widgetState, data.extraData, Date())
             return RemoteViews(
                 context.packageName,
                 R.layout.layout_appwidget_text4_s
@@ -60,7 +60,7 @@ sealed class TimeTextWidget : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             // The base class runs before any drawing, so isDark and the other state read below
@@ -231,8 +231,8 @@ sealed class TimeTextWidget : WidgetRenderer() {
      * Same flow as the small size with medium resources, a 74 time size and a 16 date size.
      */
     class MediumLayout(override val context: Context) : TimeTextWidget(){
-        override suspend fun createRemoteViews(data: MyWidgetDto, widgetState: WidgetState): RemoteViews {
-            setup(widgetState.isDark, widgetState, data.extraData, Date())
+        override suspend fun build(data: MyWidgetDto, widgetState: WidgetState): RemoteViews {
+            updateDimension(widgetState.size, widgetState, data.extraData, Date())
             return RemoteViews(
                 context.packageName,
                 R.layout.layout_appwidget_text4_m
@@ -260,7 +260,7 @@ sealed class TimeTextWidget : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
@@ -405,8 +405,8 @@ sealed class TimeTextWidget : WidgetRenderer() {
      * Same flow as the small size with large resources, a 94 time size and a 27 date size.
      */
     class LargeLayout(override val context: Context) : TimeTextWidget(){
-        override suspend fun createRemoteViews(data: MyWidgetDto, widgetState: WidgetState): RemoteViews {
-            setup(widgetState.isDark, widgetState, data.extraData, Date())
+        override suspend fun build(data: MyWidgetDto, widgetState: WidgetState): RemoteViews {
+            updateDimension(widgetState.size, widgetState, data.extraData, Date())
             return RemoteViews(
                 context.packageName,
                 R.layout.layout_appwidget_text4_l
@@ -434,7 +434,7 @@ sealed class TimeTextWidget : WidgetRenderer() {
 
         override fun drawWidget(
             dimensions: WidgetHelper.WidgetDimensions,
-            extraData: WidgetExtraData,
+            extraData: WidgetExtraData?,
             date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)

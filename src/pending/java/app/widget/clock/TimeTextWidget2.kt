@@ -9,11 +9,11 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.TypedValue
 import android.widget.RemoteViews
-import base.WidgetRenderer
+import app.provider.WidgetRenderer
 import compat.ResourceCompat
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import state.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
@@ -28,10 +28,10 @@ import java.util.Date
 sealed class TimeTextWidget2 : WidgetRenderer() {
 
     class SmallTimeTextWidget(override val context: Context) : TimeTextWidget2() {
-        override suspend fun buildRemoteViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
             // `prepare` has to fill `bitmaps` first, because the two `setImageViewBitmap` calls
             // below read it straight after.
-            prepare(state.showClock, state, widget.extraData, Date())
+            updateDimension(state.size, state, widget.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text7_s).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
                 setImageViewBitmap(R.id.iv_widget_overlay, bitmaps[R.id.iv_widget_overlay])
@@ -45,8 +45,8 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
          * stored under `iv_widget_bg`. Otherwise the background and the overlay are split across
          * `iv_widget_bg` and `iv_widget_overlay`, and no text is drawn.
          */
-        override fun renderBitmap(
-            size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData, currentTime: Date
+        override fun drawWidget(
+            size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData?, currentTime: Date
         ) {
             super.renderBitmap(size, extra, currentTime)
             // Every pixel offset and text size below is written in widget units and multiplied by
@@ -157,8 +157,8 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
     }
 
     class MediumTimeTextWidget(override val context: Context) : TimeTextWidget2() {
-        override suspend fun buildRemoteViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
-            prepare(state.showClock, state, widget.extraData, Date())
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, widget.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text7_m).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
                 setImageViewBitmap(R.id.iv_widget_overlay, bitmaps[R.id.iv_widget_overlay])
@@ -172,8 +172,8 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
          * This follows the same two-path scheme as the small size. The time and the date are
          * right-aligned here instead of centred.
          */
-        override fun renderBitmap(
-            size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData, currentTime: Date
+        override fun drawWidget(
+            size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData?, currentTime: Date
         ) {
             super.renderBitmap(size, extra, currentTime)
 
@@ -276,8 +276,8 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
     }
 
     class LargeTimeTextWidget(override val context: Context) : TimeTextWidget2() {
-        override suspend fun buildRemoteViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
-            prepare(state.showClock, state, widget.extraData, Date())
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, widget.extraData, Date())
 
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text7_l).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
@@ -293,8 +293,8 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
          * This is the same scheme again. The large size also draws a small vertical bar and puts
          * the weekday and the date on separate lines.
          */
-        override fun renderBitmap(
-            size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData, currentTime: Date
+        override fun drawWidget(
+            size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData?, currentTime: Date
         ) {
             super.renderBitmap(size, extra, currentTime)
             val ctx = context

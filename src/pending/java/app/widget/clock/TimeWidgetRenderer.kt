@@ -11,8 +11,8 @@ import android.text.TextPaint
 import android.util.TypedValue
 import android.widget.RemoteViews
 import androidx.core.content.res.ResourcesCompat
-import app.widget.base.WidgetRenderer
-import app.widget.state.WidgetState
+import app.provider.WidgetRenderer
+import widgets.Appwidget as WidgetState
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
 import fonts.keyboard.fontboard.stylish.R
@@ -27,11 +27,11 @@ import java.util.Date
  */
 abstract class TimeWidgetRenderer : WidgetRenderer() {
 
-    class SmallWidget(override val context: Context) : TimeWidgetRenderer() {
-        override suspend fun buildViews(dto: MyWidgetDto, state: WidgetState): Any {
+    class LargeWidget(override val context: Context) : TimeWidgetRenderer() {
+        override suspend fun build(dto: MyWidgetDto, state: WidgetState): Any {
             // prepare must run before the bitmaps are read below, because the bitmaps map is
             // filled by drawWidget.
-            prepare(state.isLocked, state, dto.extraData, Date())
+            updateDimension(state.size, state, dto.extraData, Date())
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_text3_l)
 
             // A missing entry is passed as null when drawWidget returned before storing that
@@ -49,7 +49,7 @@ abstract class TimeWidgetRenderer : WidgetRenderer() {
         }
 
         override fun drawWidget(
-            dimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData, date: Date
+            dimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
             // Every coordinate and size below is in dp and is multiplied by this factor to get
@@ -184,8 +184,8 @@ abstract class TimeWidgetRenderer : WidgetRenderer() {
     }
 
     class MediumWidget(override val context: Context) : TimeWidgetRenderer() {
-        override suspend fun buildViews(dto: MyWidgetDto, state: WidgetState): Any {
-            prepare(state.isLocked, state, dto.extraData, Date())
+        override suspend fun build(dto: MyWidgetDto, state: WidgetState): Any {
+            updateDimension(state.size, state, dto.extraData, Date())
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_text3_m)
 
             // The medium layout only takes a background bitmap, because this renderer never draws
@@ -200,7 +200,7 @@ abstract class TimeWidgetRenderer : WidgetRenderer() {
         }
 
         override fun drawWidget(
-            dimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData, date: Date
+            dimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
             val scaleFactor = dimensions.scaleFactor(context)
@@ -296,9 +296,9 @@ abstract class TimeWidgetRenderer : WidgetRenderer() {
         }
     }
 
-    class LargeWidget(override val context: Context) : TimeWidgetRenderer() {
-        override suspend fun buildViews(dto: MyWidgetDto, state: WidgetState): Any {
-            prepare(state.isLocked, state, dto.extraData, Date())
+    class SmallWidget(override val context: Context) : TimeWidgetRenderer() {
+        override suspend fun build(dto: MyWidgetDto, state: WidgetState): Any {
+            updateDimension(state.size, state, dto.extraData, Date())
             // The large renderer uses the _s layout and the _s drawables; the sizes below match
             // its drawWidget text, except the time, which is drawn at 47 rather than 44.
             val views = RemoteViews(context.packageName, R.layout.layout_appwidget_text3_s)
@@ -314,7 +314,7 @@ abstract class TimeWidgetRenderer : WidgetRenderer() {
         }
 
         override fun drawWidget(
-            dimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData, date: Date
+            dimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, date: Date
         ) {
             super.drawWidget(dimensions, extraData, date)
             val scaleFactor = dimensions.scaleFactor(context)

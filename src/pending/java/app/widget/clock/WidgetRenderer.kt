@@ -9,11 +9,11 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.TypedValue
 import android.widget.RemoteViews
-import app.widget.base.WidgetRenderer as BaseWidgetRenderer
-import app.widget.compat.ResourceCompat
+import app.provider.WidgetRenderer as BaseWidgetRenderer
+import compat.ResourceCompat
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import app.widget.state.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper.WidgetDimensions
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
@@ -23,10 +23,10 @@ import java.util.Date
 abstract class WidgetRenderer : BaseWidgetRenderer() {
 
     class SmallRenderer(override val context: Context) : WidgetRenderer() {
-        override suspend fun buildViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
             // prepare is expected to run drawWidget and fill bitmapCache before the background
             // bitmap is read below.
-            prepare(state.config, state, widget.extraData, Date())
+            updateDimension(state.size, state, widget.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text2_s).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmapCache[R.id.iv_widget_bg])
                 // Text sizes use the same scale factor as the bitmap, so the live text lines up
@@ -37,7 +37,7 @@ abstract class WidgetRenderer : BaseWidgetRenderer() {
             }
         }
 
-        override fun drawWidget(dimensions: WidgetDimensions, extra: WidgetExtraData, date: Date) {
+        override fun drawWidget(dimensions: WidgetDimensions, extra: WidgetExtraData?, date: Date) {
             super.drawWidget(dimensions, extra, date)
             // Every draw size and offset below is a layout unit multiplied by this scale. The
             // bitmap uses the same factor, so text positions follow the bitmap size.
@@ -133,8 +133,8 @@ abstract class WidgetRenderer : BaseWidgetRenderer() {
     }
 
     class MediumRenderer(override val context: Context) : WidgetRenderer() {
-        override suspend fun buildViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
-            prepare(state.config, state, widget.extraData, Date())
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, widget.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text2_m).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmapCache[R.id.iv_widget_bg])
                 setTextViewTextSize(R.id.tc_week, TypedValue.COMPLEX_UNIT_DIP, scale(35f))
@@ -143,7 +143,7 @@ abstract class WidgetRenderer : BaseWidgetRenderer() {
             }
         }
 
-        override fun drawWidget(dimensions: WidgetDimensions, extra: WidgetExtraData, date: Date) {
+        override fun drawWidget(dimensions: WidgetDimensions, extra: WidgetExtraData?, date: Date) {
             super.drawWidget(dimensions, extra, date)
             val scale = WidgetDimensions.computeScale(dimensions, context)
             val bitmap = Bitmap.createBitmap(
@@ -221,8 +221,8 @@ abstract class WidgetRenderer : BaseWidgetRenderer() {
     }
 
     class LargeRenderer(override val context: Context) : WidgetRenderer() {
-        override suspend fun buildViews(widget: MyWidgetDto, state: WidgetState): RemoteViews {
-            prepare(state.config, state, widget.extraData, Date())
+        override suspend fun build(widget: MyWidgetDto, state: WidgetState): RemoteViews {
+            updateDimension(state.size, state, widget.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text2_l).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmapCache[R.id.iv_widget_bg])
                 setTextViewTextSize(R.id.tc_time, TypedValue.COMPLEX_UNIT_DIP, scale(77f))
@@ -232,7 +232,7 @@ abstract class WidgetRenderer : BaseWidgetRenderer() {
             }
         }
 
-        override fun drawWidget(dimensions: WidgetDimensions, extra: WidgetExtraData, date: Date) {
+        override fun drawWidget(dimensions: WidgetDimensions, extra: WidgetExtraData?, date: Date) {
             super.drawWidget(dimensions, extra, date)
             val scale = WidgetDimensions.computeScale(dimensions, context)
             val bitmap = Bitmap.createBitmap(

@@ -22,7 +22,7 @@ interface WidgetHelper {
     val context:Context
 
     fun drawWidget(
-        dim: Dimension,
+        dim: WidgetDimensions,
         extraData: WidgetExtraData?,
         date: Date,
     )
@@ -30,7 +30,7 @@ interface WidgetHelper {
     object WidgetBitmapRenderer {
         fun renderToBitmap(renderer: WidgetRenderer, widgetSize: WidgetSize): Bitmap {
             val date = Date()
-            val dim = Dimension(widgetSize.width, widgetSize.height)
+            val dim = WidgetDimensions(widgetSize.width, widgetSize.height)
             dim.scale = 1f
             // The value drawWidget returns is discarded. The returned bitmap comes only from the
             // cache entry keyed by the background view id, so the result depends on the draw
@@ -41,7 +41,7 @@ interface WidgetHelper {
         }
     }
 
-    class Dimension(
+    class WidgetDimensions(
         val width: Int,
         val height: Int,
     ) {
@@ -71,7 +71,7 @@ interface WidgetHelper {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Dimension) return false
+            if (other !is WidgetDimensions) return false
 
             if (width != other.width) return false
             if (height != other.height) return false
@@ -87,6 +87,17 @@ interface WidgetHelper {
 
         override fun toString(): String {
             return "Dimension(width=$width, height=$height)"
+        }
+
+        // The renderers ask for getDensity under these names.
+        fun scaleFactor(context: Context) = getDensity(context)
+        fun scale(context: Context) = getDensity(context)
+
+        companion object {
+            fun scaleFactor(dim: WidgetDimensions, context: Context) = dim.getDensity(context)
+            fun scale(dim: WidgetDimensions, context: Context) = dim.getDensity(context)
+            fun computeScale(dim: WidgetDimensions, context: Context) = dim.getDensity(context)
+            fun scaleFor(dim: WidgetDimensions, context: Context) = dim.getDensity(context)
         }
     }
 
