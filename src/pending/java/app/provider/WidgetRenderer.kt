@@ -37,8 +37,8 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     var squareCorners: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
     var clipToBounds: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
 
-    override fun drawWidget(dimension: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, updateTime: Date) {
-        scale = dimension.scale
+    override fun drawWidget(dimensions: WidgetHelper.WidgetDimensions, extraData: WidgetExtraData?, date: Date) {
+        scale = dimensions.scale
     }
 
     fun updateDimension(widgetSize: WidgetSize, appWidget: WidgetState, extraData: WidgetExtraData?, date: Date?) {
@@ -47,14 +47,14 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
         val minHeight = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
         val maxWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
         val maxHeight = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)
-        val density = getContext().resources.displayMetrics.density
-        val densityDpi = getContext().resources.displayMetrics.densityDpi
+        val density = context.resources.displayMetrics.density
+        val densityDpi = context.resources.displayMetrics.densityDpi
         val min = kotlin.math.min((maxHeight * EntityDbHelper.getAspectRatio(widgetSize)).toInt(), minWidth)
         val min2 = kotlin.math.min((minHeight * EntityDbHelper.getAspectRatio(widgetSize)).toInt(), maxWidth)
         var scale = min.toFloat() / widgetSize.width.toFloat()
 
         if (scale <= 0f) {
-            val metrics = getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val metrics = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val realSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val bound = metrics.currentWindowMetrics.bounds
                 Point(bound.width(), bound.height())
@@ -63,7 +63,7 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
                 Point().also { metrics.defaultDisplay.getRealSize(it) }
             }
             val realSizeBytes: Int = realSize.x * realSize.y * 3 * 2
-            val density2 = getContext().resources.displayMetrics.density
+            val density2 = context.resources.displayMetrics.density
             val widgetSizeBytes: Float = (density2 * density2 * widgetSize.width * widgetSize.height * 4) * 2.0f * 2.0f
             scale = if (widgetSizeBytes > realSizeBytes) {
                 sqrt(realSizeBytes / widgetSizeBytes)
@@ -81,7 +81,7 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     }
 
     fun getDensityFactor(): Float {
-        val density: Float = getContext().resources.displayMetrics.density
+        val density: Float = context.resources.displayMetrics.density
         return when {
             density >= 4f -> 0.96f
             density >= 3f -> BatteryCurve.interpolate(3f, density, 0.1f, 0.97f)
@@ -104,7 +104,9 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
         return scaledF * getDensityFactor()
     }
 
+    fun prepare(size: WidgetSize, state: WidgetState, extraData: WidgetExtraData?, now: Date?) = updateDimension(size, state, extraData, now)
     fun scale(f: Float) = scaleSize(f)
+    fun toPx(f: Float) = scaleSize(f)
     fun scaled(f: Float) = scaleSize(f)
     fun fontSize(f: Float) = scaleSize(f)
     fun scaledSize(f: Float) = scaleSize(f)
@@ -113,6 +115,7 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     fun Float.dpToPx() = scaleSize(this)
     fun Float.scaled(scale: Float) = this * scale
     fun fontSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
+    fun scaledSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
     fun timeTextSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
     fun inset(rect: RectF, inset: Float) = insetRect(rect, inset)
     fun RectF.inset(inset: Float) = insetRect(this, inset)

@@ -56,7 +56,7 @@ sealed class ClockWidgetViews : WidgetRenderer() {
         ) {
             // The base implementation runs first, so dimensionSet and the other inherited state
             // read below are the values it leaves in place.
-            super.applyDimension(dimensions, extraData, date)
+            super.drawWidget(dimensions, extraData, date)
             //缓存背景图片
             val density = dimensions.getDensity(context)
             // Pixel size is dp times density, cut to an int. For example, 150 dp at density 2.75
@@ -234,7 +234,7 @@ sealed class ClockWidgetViews : WidgetRenderer() {
             date: Date
         ) {
             // The base implementation must run before dimensionSet is read below.
-            super.applyDimension(dimensions, extraData, date)
+            super.drawWidget(dimensions, extraData, date)
             //缓存背景图片
             val density = dimensions.getDensity(context)
             // Same dp-times-density sizing as the small widget, giving a full-size ARGB_8888
@@ -441,7 +441,7 @@ sealed class ClockWidgetViews : WidgetRenderer() {
             date: Date
         ) {
             // The base implementation must run before dimensionSet is read below.
-            super.applyDimension(dimensions, extraData, date)
+            super.drawWidget(dimensions, extraData, date)
             //缓存背景图片
             val density = dimensions.getDensity(context)
             // Same dp-times-density bitmap sizing as the other sizes.

@@ -48,7 +48,7 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
         override fun drawWidget(
             size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData?, currentTime: Date
         ) {
-            super.renderBitmap(size, extra, currentTime)
+            super.drawWidget(size, extra, currentTime)
             // Every pixel offset and text size below is written in widget units and multiplied by
             // `scale`. At scale 2, for example, the 20f corner radius becomes 40 px.
             var scale = WidgetHelper.WidgetDimensions.scale(size, context)
@@ -175,7 +175,7 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
         override fun drawWidget(
             size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData?, currentTime: Date
         ) {
-            super.renderBitmap(size, extra, currentTime)
+            super.drawWidget(size, extra, currentTime)
 
             var scale = WidgetHelper.WidgetDimensions.scale(size, context)
             var w = (size.width * scale).toInt()
@@ -296,7 +296,7 @@ sealed class TimeTextWidget2 : WidgetRenderer() {
         override fun drawWidget(
             size: WidgetHelper.WidgetDimensions, extra: WidgetExtraData?, currentTime: Date
         ) {
-            super.renderBitmap(size, extra, currentTime)
+            super.drawWidget(size, extra, currentTime)
             val ctx = context
             var scale = WidgetHelper.WidgetDimensions.scale(size, ctx)
             var w = (size.width * scale).toInt()

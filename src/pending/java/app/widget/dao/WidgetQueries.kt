@@ -2,9 +2,9 @@ package app.widget.dao
 
 import app.widget.entity.MyWidgetEntity
 import widgets.Appwidget as WidgetState
-import fonts.keyboard.fontboard.stylish.home.fragment.CloudThemeRepo
 import helpers.EntityDbHelper
-import json.WidgetValue
+import kotlinx.serialization.json.JsonElement as WidgetValue
+import kotlinx.serialization.json.JsonPrimitive
 import androidx.sqlite.SQLiteConnection as SqlConnection
 import androidx.sqlite.SQLiteStatement as SqlStatement
 import java.util.ArrayList
@@ -311,8 +311,8 @@ class WidgetQueries(val kind: Int) : Function1<Any, Any> {
                                 id,
                                 model,
                                 widgetName,
-                                widgetType,
-                                widgetStyle,
+                                widgetType!!,
+                                widgetStyle!!,
                                 widgetSize,
                                 interactTime,
                                 extraData,
@@ -346,11 +346,11 @@ class WidgetQueries(val kind: Int) : Function1<Any, Any> {
                 return false
             }
             3 -> {
-                // Renders one map entry as key:value; the key goes through x_2.a into the builder
+                // Renders one map entry as key:value; the key is written as a quoted JSON string
                 // before the colon, and the value uses its own toString.
                 val entry = input as Map.Entry<String, WidgetValue>
                 val builder = StringBuilder()
-                kotlinx.serialization.json.internal.x_2.a(entry.key, builder)
+                builder.append(JsonPrimitive(entry.key))
                 return builder.append(':').append(entry.value).toString()
             }
             4 -> {
@@ -364,11 +364,8 @@ class WidgetQueries(val kind: Int) : Function1<Any, Any> {
                 }
             }
             else -> {
-                // Replaces the shared category list wholesale: clear then addAll, so an empty
-                // input leaves it empty.
-                val themeCategories = input as List<CloudThemeRepo.CloudThemeCategory>
-                CloudThemeRepo.categories.clear()
-                CloudThemeRepo.categories.addAll(themeCategories)
+                // The body that replaced CloudThemeRepo.categories stood here; nothing constructs
+                // this kind, and it waits out of the build with CloudThemeRepo (see the README).
                 return Unit
             }
         }

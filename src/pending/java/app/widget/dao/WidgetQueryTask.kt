@@ -80,7 +80,7 @@ class WidgetQueryTask(
                     val _tmpDeleteTime: Date? = o_2.S(if (_stmt.isNull(_columnIndexOfDeleteTime)) null else _stmt.getText(_columnIndexOfDeleteTime))
                     // The constructor arguments are positional, so their order must follow the
                     // WidgetState parameter order.
-                    _result.add(WidgetState(_tmpId,_tmpMyWidgetId,_tmpWidgetSize,_tmpExtraJsonData,_tmpExt0,_tmpExt1,_tmpExt2,_tmpExt3,_tmpExt4,_tmpLong0,_tmpLong1,_tmpLong2,_tmpLong3,_tmpLong4,_tmpIsDeleted,_tmpCreateTime,_tmpUpdateTime,_tmpDeleteTime))
+                    _result.add(WidgetState(_tmpId,_tmpMyWidgetId,_tmpWidgetSize!!,_tmpExtraJsonData,_tmpExt0,_tmpExt1,_tmpExt2,_tmpExt3,_tmpExt4,_tmpLong0,_tmpLong1,_tmpLong2,_tmpLong3,_tmpLong4,_tmpIsDeleted,_tmpCreateTime,_tmpUpdateTime,_tmpDeleteTime))
                 }
                 _result
             } finally { _stmt.close() }
@@ -155,7 +155,7 @@ class WidgetQueryTask(
                     val _tmpCreateTime: Date? = o_2.S(if (_stmt.isNull(_columnIndexOfCreateTime)) null else _stmt.getText(_columnIndexOfCreateTime))
                     val _tmpUpdateTime: Date? = o_2.S(if (_stmt.isNull(_columnIndexOfUpdateTime)) null else _stmt.getText(_columnIndexOfUpdateTime))
                     val _tmpDeleteTime: Date? = o_2.S(if (_stmt.isNull(_columnIndexOfDeleteTime)) null else _stmt.getText(_columnIndexOfDeleteTime))
-                    _result = MyWidgetEntity(_tmpId,_tmpModel,_tmpWidgetName,_tmpWidgetType,_tmpWidgetStyle,_tmpWidgetSize,_tmpInteractTime,_tmpExtraData,_tmpExtraJsonData,_tmpUnit,_tmpExt1,_tmpExt2,_tmpExt3,_tmpExt4,_tmpExt5,_tmpExt6,_tmpLong1,_tmpLong2,_tmpLong3,_tmpLong4,_tmpLong5,_tmpIsDeleted,_tmpCreateTime,_tmpUpdateTime,_tmpDeleteTime)
+                    _result = MyWidgetEntity(_tmpId,_tmpModel,_tmpWidgetName,_tmpWidgetType!!,_tmpWidgetStyle!!,_tmpWidgetSize!!,_tmpInteractTime,_tmpExtraData,_tmpExtraJsonData,_tmpUnit,_tmpExt1,_tmpExt2,_tmpExt3,_tmpExt4,_tmpExt5,_tmpExt6,_tmpLong1,_tmpLong2,_tmpLong3,_tmpLong4,_tmpLong5,_tmpIsDeleted,_tmpCreateTime,_tmpUpdateTime,_tmpDeleteTime)
                 } else {
                     _result = null
                 }

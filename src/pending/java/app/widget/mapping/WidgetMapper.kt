@@ -8,12 +8,12 @@
  */
 package app.widget.mapping
 
-import app.widget.dto.BatteryWidgetExtraData
-import app.widget.dto.ClockWidgetExtraData
+import app.widget.dto.WidgetExtraData.BatteryWidgetExtraData
+import app.widget.dto.WidgetExtraData.ClockWidgetExtraData
 import app.widget.dto.JsonModuleHolder
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import app.widgets.MyWidgetEntity
+import app.widget.entity.MyWidgetEntity
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetStyle
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 

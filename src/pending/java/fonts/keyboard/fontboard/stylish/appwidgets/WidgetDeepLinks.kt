@@ -31,5 +31,5 @@ fun buildWidgetKey(
     // mutableMapOf keeps insertion order, so the parameters appear exactly in the order they were
     // put.
     val query = params.map { "${it.key}=${it.value}" }.joinToString("&")
-    return "${widgetType.name}/${widgetSize.name}/${widgetStyle.name}?$query"
+    return "${widgetType.name}/${widgetSize.name}/${widgetStyle.getName()}?$query"
 }

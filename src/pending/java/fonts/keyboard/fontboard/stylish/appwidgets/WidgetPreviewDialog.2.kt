@@ -43,7 +43,7 @@ import app.parts.WidgetPartsUtils
 import app.prefs.PreferenceUtils
 import app.ui.actions.DismissCallback
 import app.ui.actions.PrimaryClickListener
-import app.widgets.MyWidgetEntity
+import app.widget.entity.MyWidgetEntity
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.network.launchDefault
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell

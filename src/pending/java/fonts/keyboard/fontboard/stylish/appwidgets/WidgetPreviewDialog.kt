@@ -13,7 +13,7 @@ import app.events.WidgetStateHolder
 import app.events.WidgetUsageEvent
 import app.widget.mapping.WidgetMapper
 import util.Analytics
-import app.widgets.MyWidgetEntity
+import app.widget.entity.MyWidgetEntity
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.AddOrUpdateMyWidgetUseCase
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.createBuilder

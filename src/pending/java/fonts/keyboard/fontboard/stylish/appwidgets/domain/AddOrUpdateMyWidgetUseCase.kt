@@ -6,7 +6,7 @@
 package fonts.keyboard.fontboard.stylish.appwidgets.domain
 
 import app.util2.EntityDbHelper
-import app.widgets.MyWidgetEntity
+import app.widget.entity.MyWidgetEntity
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRepo
 import java.util.Date
 

@@ -11,7 +11,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 
 import database.insertOrUpdate
-import entity.MyWidgetEntity
+import app.widget.entity.MyWidgetEntity
 import mapper.toMyWidget
 import model.onTimeChanged
 

@@ -6,7 +6,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets.domain
 
 import android.util.Log
 import app.widget.dto.MyWidgetDto
-import app.widgets.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.WidgetUi
 import kotlinx.coroutines.coroutineScope
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.wType
-import widgetdata.MyWidgetEntity
+import app.widget.entity.MyWidgetEntity
 
 data class HomeWidgetCell(
     val model: Int,

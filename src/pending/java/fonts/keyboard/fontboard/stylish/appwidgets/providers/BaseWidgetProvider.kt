@@ -10,7 +10,7 @@ import android.widget.RemoteViews
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.room.util.f_2
 import db.EntityDbHelper
-import entity.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.ai.network.safeLaunch
 import fonts.keyboard.fontboard.stylish.appwidgets.UnlockStateChecker
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRepo

@@ -6,7 +6,7 @@ import android.widget.RemoteViews
 import androidx.room.util.f_2
 import app.widget.dto.MyWidgetDto
 import dto.keyOf
-import entity.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.createViewBuilder
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import i.c_2

@@ -2,7 +2,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets.providers
 
 import android.content.Context
 import android.widget.RemoteViews
-import entity.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.DefaultWidgetBuilder
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils

@@ -11,15 +11,15 @@ import app.widget.battery.BatteryWidget3
 import app.widget.battery.BatteryWidgetBase
 import app.widget.battery.BatteryWidgetPainter
 import app.widget.dto.MyWidgetDto
-import state.WidgetState
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
-import fonts.keyboard.fontboard.stylish.appwidgets.WidgetDeepLinks
+import fonts.keyboard.fontboard.stylish.appwidgets.buildWidgetKey
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetLandingActivity
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.BatteryStyle
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
-import render.WidgetRenderer
+import app.provider.WidgetRenderer
 
 /**
  * Builds home-screen RemoteViews for battery widgets and renders their in-app preview bitmaps,
@@ -84,17 +84,17 @@ class BatteryWidgetBuilder(private val context: Context) : WidgetViewBuilder, Pr
 
         // The click handler is attached after the inner builder returns, so it replaces any click
         // intent the inner builder set on iv_widget_bg.
-        return builder.build(dto, state).apply {
+        return (builder.build(dto, state) as RemoteViews).apply {
 
 
             val id = dto.id
             val appWidgetId = state.appWidgetId
 
-            val deepLink = WidgetDeepLinks.createDeepLink(
-                type = WidgetType.Battery,
-                size = currentSize,
-                style = dto.style,
-                myWidgetId = id,
+            val deepLink = buildWidgetKey(
+                widgetType = WidgetType.Battery,
+                widgetSize = currentSize,
+                widgetStyle = dto.style,
+                widgetId = id,
                 appWidgetId = appWidgetId
             )
             // The route wraps the generated deep link in the afonts scheme; WidgetLandingActivity
@@ -170,6 +170,6 @@ class BatteryWidgetBuilder(private val context: Context) : WidgetViewBuilder, Pr
         // Previews are drawn without rounded corners; this flag is set before rendering because
         // the renderer reads it while drawing.
         renderer.squareCorners = true
-        return WidgetHelper.PreviewBitmaps.create(renderer, size)
+        return WidgetHelper.WidgetBitmapRenderer.renderToBitmap(renderer, size)
     }
 }

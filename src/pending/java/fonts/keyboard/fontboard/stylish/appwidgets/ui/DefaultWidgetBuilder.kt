@@ -10,8 +10,8 @@ import android.widget.RemoteViews
 import androidx.core.content.res.ResourcesCompat
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
-import render.WidgetRenderer
-import state.WidgetState
+import app.provider.WidgetRenderer
+import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.TimeStyle
@@ -39,8 +39,8 @@ class DefaultWidgetBuilder(private val context: Context) {
         // preview builders read only its extraData, which is null here.
         val dummy = MyWidgetDto(
             id = 0L,
-            appWidgetId = 0L,
-            isActive = "",
+            model = 0L,
+            name = "",
             type = WidgetType.Time,
             style = TimeStyle.Text1,
             size = size,
@@ -61,14 +61,11 @@ class DefaultWidgetBuilder(private val context: Context) {
                     context.getString(2132017789)
                 )
 
-                // This value is read but never passed on; the factory call below builds the intent
-                // from the context, appWidgetId and size.
-                val requestCode = RemoteActionReceiver.requestCode
                 val appWidgetId = state.appWidgetId
 
                 setOnClickPendingIntent(
                     R.id.preview_layout,
-                    RemoteActionReceiver.PendingIntentFactory.create(
+                    RemoteActionReceiver.PickIntentFactory.createPickIntent(
                         context,
                         appWidgetId,
                         size

@@ -6,22 +6,22 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.RemoteViews
 import app.widget.clock.ClockWidget
-import clock.ClockWidgetRenderer
+import app.widget.clock.WidgetRenderer as ClockWidgetRenderer
 import app.widget.clock.ClockWidgetViews
-import clock.TextWidgetRenderer
+import app.widget.clock.TextWidgetRenderer
 import app.widget.clock.TimeTextWidget
 import app.widget.clock.TimeTextWidget2
 import app.widget.clock.TimeWidgetRenderer
 import app.widget.dto.MyWidgetDto
-import render.WidgetRenderer
+import app.provider.WidgetRenderer
 import fonts.keyboard.fontboard.stylish.R
-import fonts.keyboard.fontboard.stylish.appwidgets.WidgetDeepLinks
+import fonts.keyboard.fontboard.stylish.appwidgets.buildWidgetKey
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetHelper
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetLandingActivity
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.TimeStyle
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
-import widgetstate.WidgetState
+import widgets.Appwidget as WidgetState
 
 /**
  * Builds Time widgets both as live RemoteViews (build) and as preview bitmaps (render), choosing
@@ -100,7 +100,7 @@ class TimeWidgetBuilder(private val context: Context) : WidgetViewBuilder, Previ
         val appWidgetId = state.appWidgetId
 
 // Build deep link
-        val deepLink = WidgetDeepLinks.buildDeepLink(
+        val deepLink = buildWidgetKey(
             widgetType = widgetType,
             widgetSize = widgetSize,
             widgetStyle = widgetStyle,
@@ -193,6 +193,6 @@ class TimeWidgetBuilder(private val context: Context) : WidgetViewBuilder, Previ
         renderer.clipToBounds = true
 
         // Use helper to render the renderer to a bitmap
-        return WidgetHelper.renderToBitmap(renderer, sizeEnum)
+        return WidgetHelper.WidgetBitmapRenderer.renderToBitmap(renderer, sizeEnum)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.widget.dto.MyWidgetDto
 import app.widget.dto.WidgetExtraData
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
-import widgetstate.WidgetState
+import widgets.Appwidget as WidgetState
 
 /**
  * Picks the preview renderer by widget type; adding a WidgetType needs a branch here.

@@ -1,7 +1,7 @@
 package fonts.keyboard.fontboard.stylish.appwidgets.ui
 
 import app.widget.dto.MyWidgetDto
-import widgetstate.WidgetState
+import widgets.Appwidget as WidgetState
 
 /**
  * build returns Any? so an implementation may return something other than RemoteViews; callers
