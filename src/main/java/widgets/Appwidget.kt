@@ -41,8 +41,10 @@ data class Appwidget(
     val appWidgetId: Int get() = id
     val rowId: Int get() = id
     val entityId: Long? get() = myWidgetId
-    val size: WidgetSize get() = widgetSize
-    val isDeleted: Boolean get() = deleted
+    var size: WidgetSize get() = widgetSize; set(value) { widgetSize = value }
+    var isDeleted: Boolean get() = deleted; @JvmName("setIsDeleted") set(value) { deleted = value }
+    var deletedAt: Date? get() = deleteTime; set(value) { deleteTime = value }
+    val outdated: Boolean get() = deleted
 
     fun copyWithWidgetId(myWidgetId: Long) = copy(myWidgetId = myWidgetId)
 }

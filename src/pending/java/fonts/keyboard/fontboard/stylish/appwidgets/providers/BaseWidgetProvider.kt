@@ -9,10 +9,10 @@ import android.util.Log
 import android.widget.RemoteViews
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.room.util.f_2
-import db.EntityDbHelper
 import widgets.Appwidget as WidgetState
-import fonts.keyboard.fontboard.stylish.ai.network.safeLaunch
+import fonts.keyboard.fontboard.stylish.ai.network.launchDefault
 import fonts.keyboard.fontboard.stylish.appwidgets.UnlockStateChecker
+import fonts.keyboard.fontboard.stylish.appwidgets.AppRegistry
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRepo
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.services.WidgetService
@@ -23,14 +23,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import mapper.WidgetMapper
+import app.widget.mapping.WidgetMapper
 
 abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val widgetRepo: WidgetRepo by lazy {
-        WidgetRepo()
+        AppRegistry.getWidgetRepo()
     }
+    val container: WidgetRepo get() = widgetRepo
     private val softDeleteAppWidget: SoftDeleteAppWidget by lazy {
         SoftDeleteAppWidget(
             widgetRepo,
@@ -50,17 +51,17 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
         newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
         newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)
-        getWidgetSize().toString()
+        widgetSize.toString()
         newOptions.toString()
         coroutineScope.launch(Dispatchers.Default) {
             val widgetState = widgetRepo.widgetDao.getWidgetById(appWidgetId) ?: return@launch
             val ctx = context ?: return@launch
-            val views = widgetRepo.myWidgetDao.deleteById(widgetState.entityId ?: 0L)?.let { entity ->
-                entity.size = getWidgetSize()
-                val myWidgetDto = WidgetMapper.map(entity)
+            val views = widgetRepo.myWidgetDao.findAvailableById(widgetState.entityId ?: 0L)?.let { entity ->
+                entity.size = widgetSize
+                val myWidgetDto = WidgetMapper.toDto(entity)
                 val configCtx = ContextThemeWrapper(ctx, 0)
                 configCtx.applyOverrideConfiguration(LocaleUtils.getLocaleConfiguration(ctx))
-                createViewBuilder(myWidgetDto, configCtx).build(myWidgetDto, widgetState)
+                myWidgetDto.createViewBuilder(configCtx).build(myWidgetDto, widgetState) as RemoteViews
             } ?: buildViews(ctx, widgetState)
 
             runCatching {
@@ -75,7 +76,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         // Diagnostic values; their results are not used.
-        val size = getWidgetSize()
+        val size = widgetSize
         appWidgetIds?.contentToString()
         size.toString()
         if (appWidgetIds.isNullOrEmpty()) {
@@ -87,7 +88,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
     }
 
     override fun onDisabled(context: Context?) {
-        getWidgetSize().toString()
+        widgetSize.toString()
         super.onDisabled(context)
         if (context == null) return
         if (!UnlockStateChecker.isUnlocked()) {
@@ -97,13 +98,13 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
     }
 
     override fun onEnabled(context: Context?) {
-        getWidgetSize().toString()
+        widgetSize.toString()
         super.onEnabled(context)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Diagnostic values; their results are not used.
-        getWidgetSize().toString()
+        widgetSize.toString()
         intent?.data
         intent?.action
         when (intent?.action) {
@@ -119,9 +120,9 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        coroutineScope.safeLaunch {
+        coroutineScope.launchDefault {
             // Diagnostic values; their results are not used.
-            val size = getWidgetSize()
+            val size = widgetSize
             appWidgetIds.contentToString()
             size.toString()
         }
@@ -140,7 +141,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
     abstract suspend fun buildViews(context: Context, widget: WidgetState): RemoteViews
 
-    abstract fun getWidgetSize(): WidgetSize
+    abstract val widgetSize: WidgetSize
 
     companion object {
         const val DEFAULT_ID = 0
@@ -162,7 +163,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                     val widgetDao = widgetRepo.widgetDao
                     widget.isDeleted = true
                     widget.deletedAt = Date()
-                    EntityDbHelper.update(widgetDao, widget)
+                    widgetDao.update(widget.apply { updateTime = Date() })
                 }.onFailure {
                     Log.e("BaseWidgetProvider", f_2.S(it))
                 }

@@ -20,7 +20,7 @@ internal class BaseWidgetProviderOnReceiveClosure(
         ids.forEach { appWidgetId ->
             val entityId =
                 AppContainerProvider.container.widgetDao.getWidgetById(appWidgetId)?.entityId ?: return@forEach
-            AppContainerProvider.container.myWidgetDao.findOneByEntityId(entityId)?.let {
+            AppContainerProvider.container.myWidgetDao.findAvailableById(entityId)?.let {
                 if (it.type == WidgetType.Battery) {
                     remained.add(appWidgetId)
                 }

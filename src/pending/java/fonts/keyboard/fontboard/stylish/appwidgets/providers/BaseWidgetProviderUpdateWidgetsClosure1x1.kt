@@ -5,13 +5,13 @@ import android.content.Context
 import android.widget.RemoteViews
 import androidx.room.util.f_2
 import app.widget.dto.MyWidgetDto
-import dto.keyOf
+import fonts.keyboard.fontboard.stylish.appwidgets.buildWidgetKey
 import widgets.Appwidget as WidgetState
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.createViewBuilder
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
-import i.c_2
+import androidx.appcompat.view.ContextThemeWrapper
 import kotlinx.coroutines.CoroutineScope
-import mapper.WidgetMapper
+import app.widget.mapping.WidgetMapper
 
 internal class BaseWidgetProviderUpdateWidgetsClosure1x1(
     private val appWidgetManager: AppWidgetManager,
@@ -29,7 +29,7 @@ internal class BaseWidgetProviderUpdateWidgetsClosure1x1(
 
         var widgetState = provider.container.widgetDao.getWidgetById(appWidgetId)
         val views: RemoteViews = if (widgetState == null || widgetState.outdated) {
-            widgetState = WidgetState(appWidgetId, size = provider.widgetSize)
+            widgetState = WidgetState(appWidgetId, widgetSize = provider.widgetSize)
             // Diagnostic text only; the result is not used
             mapOf("appwidget_id" to appWidgetId).toString()
             provider.container.widgetDao.insert(widgetState)
@@ -37,7 +37,7 @@ internal class BaseWidgetProviderUpdateWidgetsClosure1x1(
         } else {
             widgetState.size = provider.widgetSize
             val widgetEntity =
-                provider.container.myWidgetDao.findOneByEntityId(widgetState.entityId ?: 0L)
+                provider.container.myWidgetDao.findAvailableById(widgetState.entityId ?: 0L)
             if (widgetEntity == null) {
                 mapOf("appwidget_id" to widgetState.appWidgetId).toString()
                 provider.buildViews(context, widgetState)
@@ -48,13 +48,13 @@ internal class BaseWidgetProviderUpdateWidgetsClosure1x1(
                     "appwidget_id" to widgetState.appWidgetId,
                     "widget_id" to widgetEntity.id,
                     "appwidget_size" to widgetState.size,
-                    "key" to keyOf(dto)
+                    "key" to buildWidgetKey(dto.type, dto.size, dto.style, dto.id, widgetState.appWidgetId)
                 ).toString()
                 val builderDto = WidgetMapper.toDto(widgetEntity)
-                val localized = c_2(context, 0).apply {
-                    a(LocaleUtils.localizedConfiguration(context))
+                val localized = ContextThemeWrapper(context, 0).apply {
+                    applyOverrideConfiguration(LocaleUtils.localizedConfiguration(context))
                 }
-                createViewBuilder(builderDto, localized).build(builderDto, widgetState)
+                builderDto.createViewBuilder(localized).build(builderDto, widgetState) as RemoteViews
             }
         }
         kotlin.runCatching {

@@ -54,7 +54,7 @@ class DefaultWidgetBuilder(private val context: Context) {
             null
             )
 
-        return views.build(dummy, state)
+        return (views.build(dummy, state) as RemoteViews)
             .apply {
                 setTextViewText(
                     R.id.tv_add_widget,

@@ -3,7 +3,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets.entities
 import android.os.Parcel
 import android.os.Parcelable
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
-import fonts.keyboard.fontboard.stylish.appwidgets.wType
+import fonts.keyboard.fontboard.stylish.appwidgets.widgetTypeOf
 import app.widget.entity.MyWidgetEntity
 
 data class HomeWidgetCell(
@@ -13,15 +13,14 @@ data class HomeWidgetCell(
 
     fun toWidgetModel() = MyWidgetEntity(
         model = model.toLong(),
-        type = model.wType,
+        type = model.widgetTypeOf(),
         size = when (model % 10) {
             WidgetSize.SMALL.size -> WidgetSize.SMALL
             WidgetSize.MEDIUM.size -> WidgetSize.MEDIUM
             WidgetSize.LARGE.size -> WidgetSize.LARGE
             else -> WidgetSize.SMALL
         },
-        fontText = name,
-        title = name
+        name = name
     )
 
 

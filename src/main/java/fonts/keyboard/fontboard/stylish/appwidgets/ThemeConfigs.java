@@ -47,7 +47,7 @@ public final class ThemeConfigs extends androidx.room.RoomOpenDelegate {
     @Override
     public final void onOpen(final androidx.sqlite.SQLiteConnection db) {
         // Hands the opened database to the repository so it can finish its own open handling.
-        database.internalInitInvalidationTracker(db);
+        database.initInvalidationTracker(db);
     }
 
     @Override

@@ -51,6 +51,16 @@ public final class WidgetRepo_Impl extends WidgetRepo {
     }
 
     @Override
+    public void clearAllTables() {
+        super.performClear(false, "my_widget", "appwidget");
+    }
+
+    // ThemeConfigs (the open delegate) hands the opened connection back through this.
+    final void initInvalidationTracker(final androidx.sqlite.SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
+
+    @Override
     public final WidgetDao widgetDao() {
         WidgetDao widgetDao;
         if (this.widgetCacheDao != null) {
