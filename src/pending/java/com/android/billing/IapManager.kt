@@ -19,7 +19,7 @@ import com.android.billing.exception.IapException
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import iaphelper.BillingClientManager
+import billing.BillingClientManager
 import iaplistener.BillingQueryListener
 import iaplistener.BillingSkuListener
 import kotlin.concurrent.thread

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when the billing connection started by MyIabHelper.initIab cannot be made.
+ */
+public interface BillingInitCallback {
+    void onInitFailed(String message);
+}

@@ -1,0 +1,26 @@
+/*
+ * Small shared helpers: string joins used to build tags, ids and price text, and report, which
+ * logs a caught throwable.
+ */
+package dispatch
+
+import android.util.Log
+
+object ErrorReporter {
+    @JvmStatic
+    fun join(first: Any?, second: Any?): String = "$first$second"
+
+    @JvmStatic
+    fun concat(first: Any?, second: Any?): String = "$first$second"
+
+    @JvmStatic
+    fun format(first: Any?, second: Any?): String = "$first$second"
+
+    @JvmStatic
+    fun tagged(first: Any?, second: Any?): String = "$first$second"
+
+    @JvmStatic
+    fun report(t: Throwable?) {
+        Log.e("ErrorReporter", t?.message ?: "", t)
+    }
+}
