@@ -16,14 +16,15 @@ import android.text.TextUtils
 import android.util.Log
 import billing.cache.PurchaseCache
 import billing.log.IapLogger
-import billing.manager.BillingClientManager
+import billing.BillingClientManager
 import billing.manager.LaunchBillingFlowTask
 import com.android.billing.exception.IapException
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
-import com.google.android.lib.core.appContext
-import concurrent.startNamedThread
+import com.google.android.lib.core.AppContextHolder.appContext
+import kotlin.concurrent.thread
+import fonts.keyboard.fontboard.stylish.R
 
 class BillingHelper {
     companion object {
@@ -272,7 +273,7 @@ class BillingHelper {
             }
             // Started whether or not either list was empty, and without waiting for either query's
             // listener.
-            startNamedThread(23, QueryPurchasesTask(context))
+            thread(name = "queryPurchase", block = QueryPurchasesTask(context))
         }
     }
 }

@@ -3,12 +3,12 @@ package fonts.keyboard.fontboard.stylish.iap
 import billing.cache.PurchaseCache
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.lib.core.appContext
+import com.google.android.lib.core.AppContextHolder.appContext
 import fonts.keyboard.fontboard.stylish.R
 
 /**
  * Receives the result of an id lookup task and records whether it was fetched in
- * MyIabHelper.gaIdFetched.
+ * MyIabHelper.appInstanceIdFetched.
  */
 internal class GaIdCompleteListener : OnCompleteListener<String?> {
     override fun onComplete(task: Task<String?>) {
@@ -17,11 +17,11 @@ internal class GaIdCompleteListener : OnCompleteListener<String?> {
             val gaId = result?.toString()
             // A successful task with a null result still stores null and counts as fetched.
             setGaId(gaId)
-            MyIabHelper.gaIdFetched = true
+            MyIabHelper.appInstanceIdFetched = true
         } else {
             val exception = task.getException()
-            exception?.getMessage()
-            MyIabHelper.gaIdFetched = false
+            exception?.message
+            MyIabHelper.appInstanceIdFetched = false
         }
     }
 

@@ -49,6 +49,7 @@ object MyIabHelper {
      * It only reads the cache, so it reflects the last saved list, which RestorePurchaseListener
      * rewrites.
      */
+    @JvmStatic
     fun isAdsRemoved(): Boolean {
         val canNotPurchase =
             PurchaseCache.getPurchaseData().purchaseList.contains("premium.weekly")
@@ -56,6 +57,14 @@ object MyIabHelper {
         Log.e("IabEvent", "hasRemoveAds: canNotPurchase" + canNotPurchase)
         LogWriter.logIap("IabEvent hasRemoveAds can not canNotPurchase:$canNotPurchase")
         return canNotPurchase
+    }
+
+    /**
+     * Posts the current premium state to readyState, for observers that show or hide pro parts.
+     */
+    @JvmStatic
+    fun refresh() {
+        readyState.postValue(isAdsRemoved())
     }
 
     /**
@@ -254,10 +263,10 @@ object MyIabHelper {
      */
     fun initIab() {
         LogWriter.logIap("initIAB")
-        BillingHelper.instanceProvider.initialize()
-        BillingHelper.queryPurchases(AppContextHolder.getAppContext())
+        BillingHelper.getInstance()
+        BillingHelper.queryPurchases(AppContextHolder.appContext)
         val manager = BillingClientManager.getInstance()
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         val initCallback = object : BillingInitCallback {
             override fun onInitFailed(message: String) {
                 LogWriter.logIap("IabEventinitFailed:$message")
@@ -284,7 +293,7 @@ object MyIabHelper {
         val appInstanceIdFetched = appInstanceIdFetched
         if (appInstanceIdFetched && advertisingIdReady) return
         if (!appInstanceIdFetched) {
-            FirebaseAnalytics.getInstance(AppContextHolder.getAppContext()).appInstanceId
+            FirebaseAnalytics.getInstance(AppContextHolder.appContext).appInstanceId
                 .addOnCompleteListener(GaIdCompleteListener())
         }
         if (!advertisingIdReady) {
@@ -292,7 +301,7 @@ object MyIabHelper {
             // after the ID has been stored.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    val info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.getAppContext())
+                    val info = AdvertisingIdClient.getAdvertisingIdInfo(AppContextHolder.appContext)
                     PurchaseCache.setAdId(info.id)
                     MyIabHelper.advertisingIdReady = true
                 } catch (e: Exception) {
