@@ -44,7 +44,7 @@ abstract class FullAdManager {
      */
     @Synchronized
     fun loadAd(fragment: FragmentActivity) {
-        if (!ViewFinder.isActivityValid(fragment)) {
+        if (!ViewFinder.isActivityAlive(fragment)) {
             return
         }
         if (MyIabHelper.isAdsRemoved()) {
@@ -67,8 +67,8 @@ abstract class FullAdManager {
         if (loadedAd != null) {
             return
         }
-        // The cast throws unless this manager is a PreviewFullAdManager.
-        val interstitialAdListener = FullAdEventHandler(this as PreviewFullAdManager, fragment)
+        // The cast throws unless this manager is an AdListLoader.
+        val interstitialAdListener = FullAdEventHandler(this as AdListLoader, fragment)
         val requests = ADRequestList(interstitialAdListener)
         addRequests(fragment, requests)
         loadedAd = InterstitialAd()
@@ -123,8 +123,8 @@ abstract class FullAdManager {
         }
         if (isAdReady(fragment)) {
             showing = true
-            // The cast throws unless this manager is a PreviewFullAdManager.
-            val callback = ShowResultCallback(this as PreviewFullAdManager, 10)
+            // The cast throws unless this manager is an AdListLoader.
+            val callback = ShowResultCallback(this as AdListLoader, 10)
             loadedAd!!.run {
                 val adManager = currentAdapter
                 if (adManager != null && adManager.isLoaded()) {
