@@ -19,6 +19,7 @@ public final class AdPlatformConfig {
     public static final String[] nativeNames = new String[]{"Admob", "AdManager", "Fan", "VK", "Inmobi", "Pangle"};
     public static final String[] nativeConfigs = new String[]{"\"a-i-h\",\"a-i-m\",\"a-i-r\"", "\"am-i-h\",\"am-i-m\",\"am-i-r\"", "\"f-i-h\",\"f-i-r\"", "\"vk\"", "\"in-i\"", "\"pg-i\""};
     public static final boolean[] nativeFlags = new boolean[]{false, false, false, false, false, false};
+    public static String cardAdJson = "[]";
     public static String interstitialJson = "[]";
     public static final String[] interstitialNames = new String[]{"Admob", "AdManager", "Fan", "VK", "Inmobi", "Pangle", "Self"};
     public static final String[] interstitialConfigs = new String[]{"\"a-n-h\",\"a-n-m\",\"a-n-r\"", "\"am-n-h\",\"am-n-m\",\"am-n-r\"", "\"f-n-h\",\"f-n-r\"", "\"vk\"", "\"in-n\"", "\"pg-n\"", "\"s\""};
