@@ -17,22 +17,31 @@ import prefs.Analytics;
 import java.util.ArrayList;
 
 /**
- * Runs once the emoji panel is shown (kind 5): builds the emoji pages (Recent first, from the
+ * Work posted to run after a layout change, picked by kind. Kind 3: see run(). Kind 5 runs once
+ * the emoji panel is shown: builds the emoji pages (Recent first, from the
  * "emoji_recent" keys) and the category strip (share first), keeps the two in step, and opens the
  * first non-empty page.
  */
 public final class DeferredScrollTask implements Runnable {
-    public final PanelController controller;
+    public final Object target;
     public final int kind;
 
-    public DeferredScrollTask(PanelController controller, int kind) {
-        this.controller = controller;
+    public DeferredScrollTask(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        final PanelController panel = controller;
+        if (kind == 3) {
+            // KeyboardStatusChecker's delayed hide: hides the activity's soft keyboard a second
+            // time, after the window has settled, in case focus brought it back.
+            if (target instanceof androidx.fragment.app.FragmentActivity) {
+                fonts.keyboard.fontboard.stylish.common.utils.KeyboardStatusChecker.hideKeyboard((androidx.fragment.app.FragmentActivity) target);
+            }
+            return;
+        }
+        final PanelController panel = (PanelController) target;
         if (kind != 5 || panel.emojiViewPager == null) {
             return;
         }
