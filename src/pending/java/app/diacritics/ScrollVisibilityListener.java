@@ -14,14 +14,14 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         PanelController panel = this.owner;
         try {
-            int position = ((LinearLayoutManager) panel.kaomojiRecycler.getLayoutManager()).X0();
-            if (panel.kaomojiRecycler.canScrollHorizontally(-1) && position >= 1) {
+            int position = ((LinearLayoutManager) panel.kaomojiRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            if (panel.kaomojiRecyclerView.canScrollHorizontally(-1) && position >= 1) {
                 if (!panel.scrollHintVisible) {
-                    panel.scrollHint.setVisibility(0);
+                    panel.kaomojiLine.setVisibility(0);
                 }
                 panel.scrollHintVisible = true;
             } else if (panel.scrollHintVisible) {
-                panel.scrollHint.setVisibility(4);
+                panel.kaomojiLine.setVisibility(4);
                 panel.scrollHintVisible = false;
             }
         } catch (Exception e) {
