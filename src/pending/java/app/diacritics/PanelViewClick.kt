@@ -31,7 +31,7 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
             0 -> {
                 val p = panel
                 p.setInputVisible(false)
-                p.titleView?.text = p.context.getString(R.string.main_setting)
+                p.aaTopRightTv?.text = p.context.getString(R.string.main_setting)
                 val view = p.aaContentView
                 if (view != null) {
                     val content: MutableList<AaContentBean> = ArrayList()
@@ -40,7 +40,7 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                     val autoCorrection: Boolean =
                         AutoCorrectSettings.AutoCorrectSettingsHolder.isEnabled(context)
                     var showQwerty = true
-                    val codes: Iterator<String> = AaContentRepository.languageCodes.iterator()
+                    val codes: Iterator<String> = AaContentRepository.languages.iterator()
                     while (codes.hasNext()) {
                         val code = codes.next()
                         if ((code) == language) {
@@ -49,8 +49,8 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                         }
                     }
 
-                    AaContentRepository.titles.clear()
-                    val titleList: MutableList<String> = AaContentRepository.titles
+                    AaContentRepository.items.clear()
+                    val titleList: MutableList<String> = AaContentRepository.items
                     titleList.add(context.getString(2132017206))
                     titleList.add(context.getString(2132017679))
                     titleList.add(context.getString(2132017644))
@@ -90,13 +90,13 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                     val titleColor: Int
                     val iconResIds: List<Int>
                     if (KeyboardTheme.getKeyboardTheme(context).theme == 4) {
-                        bgColor = AaContentRepository.bgColor(wrapper)
-                        titleColor = AaContentRepository.titleColor(wrapper)
-                        iconResIds = AaContentRepository.iconResIds(wrapper)
+                        bgColor = AaContentRepository.getItemBackgroundColor(wrapper)
+                        titleColor = AaContentRepository.getItemTextColor(wrapper)
+                        iconResIds = AaContentRepository.resolveIconResIds(wrapper)
                     } else {
-                        bgColor = AaContentRepository.bgColor(wrapper)
-                        titleColor = AaContentRepository.titleColor(wrapper)
-                        iconResIds = AaContentRepository.iconResIds(wrapper)
+                        bgColor = AaContentRepository.getItemBackgroundColor(wrapper)
+                        titleColor = AaContentRepository.getItemTextColor(wrapper)
+                        iconResIds = AaContentRepository.resolveIconResIds(wrapper)
                     }
                     for (i in 0..7) {
                         val bean = AaContentBean()
@@ -252,17 +252,17 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                     }
                 }
                 p.refreshPanel()
-                p.aaContainer.visibility = View.VISIBLE
+                p.aaContentTop.visibility = View.VISIBLE
                 p.aaContentView!!.visibility = View.VISIBLE
-                p.aaContentContainer.post(PanelTask(p, 5))
+                p.aaContentTop.post(PanelTask(p, 5))
             }
 
             1 -> {
                 val p = panel
-                p.rateView.visibility = View.GONE
+                p.rateLayout.visibility = View.GONE
                 RateHelper.lastShowTime = System.currentTimeMillis()
                 Analytics.putLong(p.context, "show_rate_time", RateHelper.lastShowTime)
-                p.logAction("show_rate_action")
+                p.sendAction("show_rate_action")
 
             }
 
@@ -273,8 +273,8 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
             3 -> {
                 val p = panel
                 when (p.mode) {
-                    0 -> p.mainRecycler?.h0(0)
-                    1 -> p.kaomojiRecycler?.h0(0)
+                    0 -> p.fontRecyclerView?.scrollToPosition(0)
+                    1 -> p.kaomojiRecyclerView?.scrollToPosition(0)
                 }
             }
 
