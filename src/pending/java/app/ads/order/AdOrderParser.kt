@@ -28,7 +28,7 @@ object AdOrderParser {
                                 (bundle.extras as Bundle).putBoolean("ban_video", false)
                             }
 
-                            adList.add(AdItem(PangleSdkInitializer.Native, adId, bundle))
+                            adList.add(AdItem(VkAdapterClasses.nativeAdapterClassName, adId, bundle))
                         }
                     }
                     adId.startsWith("vk-nb-") -> {
@@ -42,7 +42,7 @@ object AdOrderParser {
                                 (bundle.extras as Bundle).putInt("ad_choices_position", 0)
 
                             }
-                            adList.add(AdItem(PangleSdkInitializer.NativeBanner, adId, bundle))
+                            adList.add(AdItem(VkAdapterClasses.nativeBannerAdapterClassName, adId, bundle))
                         }
                     }
                     adId.startsWith("vk-nbn-") -> {
@@ -56,14 +56,14 @@ object AdOrderParser {
                                 (bundle.extras as Bundle).putInt("ad_choices_position", 0)
 
                             }
-                            adList.add(AdItem(PangleSdkInitializer.NativeBannerNative, adId, bundle))
+                            adList.add(AdItem(VkAdapterClasses.nativeFullAdapterClassName, adId, bundle))
                         }
                     }
                     adId.startsWith("vk-b-") -> {
                         val code = adId.replace("vk-b-","")
                         if (!TextUtils.isEmpty(code)){
                             val bundle = LanguageEntry(code)
-                            adList.add(AdItem(PangleSdkInitializer.Banner, adId, bundle))
+                            adList.add(AdItem(VkAdapterClasses.bannerAdapterClassName, adId, bundle))
                         }
                     }
 
@@ -71,14 +71,14 @@ object AdOrderParser {
                         val code = adId.replace("vk-i-", "")
                         if(!TextUtils.isEmpty(code)){
                             val bundle = LanguageEntry(code)
-                            adList.add(AdItem(PangleSdkInitializer.Interstitial, adId, bundle))
+                            adList.add(AdItem(VkAdapterClasses.interstitialAdapterClassName, adId, bundle))
                         }
                     }
                     adId.startsWith("vk-v-") -> {
                         val code = adId.replace("vk-v-", "")
                         if(!TextUtils.isEmpty(code)){
                             val bundle = LanguageEntry(code)
-                            adList.add(AdItem(PangleSdkInitializer.Video, adId, bundle))
+                            adList.add(AdItem(VkAdapterClasses.rewardedAdapterClassName, adId, bundle))
                         }
                     }
                 }
