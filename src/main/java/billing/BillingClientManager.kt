@@ -48,6 +48,8 @@ class BillingClientManager private constructor() : PurchasesUpdatedListener {
     private var billingClient: BillingClient? = null
     private var connecting = false
     private val waiting = ArrayList<Waiting>()
+    private val stateListeners = ArrayList<BillingClientStateListener>()
+    private var heard: List<BillingClientStateListener> = emptyList()
 
     /** Told of the result of the purchase flow that makePurchase launched last. */
     var purchaseCallback: PurchasesUpdatedListener? = null
@@ -59,17 +61,33 @@ class BillingClientManager private constructor() : PurchasesUpdatedListener {
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .build().also { billingClient = it }
 
+    /** listener hears the end of the connection now under way, or of a new one. */
     fun startConnection(context: Context, listener: BillingClientStateListener) {
         val client = client(context)
         synchronized(this) {
+            stateListeners.add(listener)
             if (connecting) return
             connecting = true
         }
-        client.startConnection(listener)
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {
+                val list = synchronized(this@BillingClientManager) {
+                    ArrayList(stateListeners).also { stateListeners.clear() }
+                }
+                heard = list
+                list.forEach { it.onBillingSetupFinished(result) }
+                onConnectionResult(result)
+            }
+
+            override fun onBillingServiceDisconnected() {
+                IapLogger.log("onBillingServiceDisconnected")
+                heard.forEach { it.onBillingServiceDisconnected() }
+            }
+        })
     }
 
-    /** Called by ConnectionCallback once the connection is set up or has failed. */
-    fun onConnectionResult(result: BillingResult) {
+    /** Runs or fails the work that waited for the connection. */
+    private fun onConnectionResult(result: BillingResult) {
         val list: List<Waiting>
         synchronized(this) {
             connecting = false

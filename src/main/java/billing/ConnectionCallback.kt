@@ -1,7 +1,6 @@
 /*
  * Hears the end of BillingClient.startConnection: on success it marks billing usable
- * (MyIabHelper.iabInitialized), on failure it tells initCallback; both hand the result to the
- * manager, which runs or fails the work that waited for the connection.
+ * (MyIabHelper.iabInitialized), on failure it tells initCallback.
  */
 package billing
 
@@ -25,7 +24,6 @@ class ConnectionCallback(
         } else {
             initCallback?.onInitFailed("${result.responseCode} ${result.debugMessage}")
         }
-        manager.onConnectionResult(result)
     }
 
     override fun onBillingServiceDisconnected() {

@@ -23,8 +23,8 @@ class RestorePurchaseCallback(val me: SubscribeOfflineActivity) : BillingCallbac
         // cache update below.
         try {
             for (item in data) {
-                val details = item.a()
-                val json: JSONObject = item.c
+                val details = item.products
+                val json: JSONObject = JSONObject(item.originalJson)
                 val state: Int = json.optInt("purchaseState", 1)
                 // A missing purchaseState defaults to 1. Any state other than 4 logs as 1, and 4
                 // logs as 2.
@@ -34,18 +34,18 @@ class RestorePurchaseCallback(val me: SubscribeOfflineActivity) : BillingCallbac
                     orderId = null
                 }
                 val innerPurchaseTime = json.optLong("purchaseTime")
-                val purchaseToken = item.b()
+                val purchaseToken = item.purchaseToken
                 LogWriter.logIap("restorePurchase onQueryResult:$details,$purchaseState,$orderId,$innerPurchaseTime,$purchaseToken")
             }
         } catch (e: Exception) {
 
         }
 
-        val curPurchaseDataList = PurchaseCache.getPurchaseData().getPurchaseList() as ArrayList<String>
+        val curPurchaseDataList = PurchaseCache.getPurchaseData().purchaseList as ArrayList<String>
         LogWriter.logIap("restorePurchase onQueryResult curPurchaseDataList：$curPurchaseDataList")
         val newPurchaseDataList = ArrayList<String>()
         for (item in data) {
-            newPurchaseDataList.addAll(item.a())
+            newPurchaseDataList.addAll(item.products)
         }
         LogWriter.logIap("restorePurchase onQueryResult newPurchaseDataList：$newPurchaseDataList")
         // The lists are compared by their string form, so the same items in a different order

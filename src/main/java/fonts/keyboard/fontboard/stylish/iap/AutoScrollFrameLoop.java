@@ -19,11 +19,11 @@ public final class AutoScrollFrameLoop implements Choreographer.FrameCallback {
     @Override
     public final void doFrame(long frameTimeNanos) {
         this.view.recyclerView.scrollBy(this.step, 0);
-        this.view.scrollOffset += (float) this.step;
+        this.view.offsetX += (float) this.step;
         // Re-posts itself so the scroll continues on the next frame
-        this.view.frameCallback = new AutoScrollFrameLoop(this.view, this.step);
+        this.view.scrollCallback = new AutoScrollFrameLoop(this.view, this.step);
         // Storing the new callback on the view keeps a handle to the pending frame, so the loop
         // can be removed from the Choreographer.
-        Choreographer.getInstance().postFrameCallback(this.view.frameCallback);
+        Choreographer.getInstance().postFrameCallback(this.view.scrollCallback);
     }
 }

@@ -17,7 +17,9 @@ class AutoScrollImageView(context: Context, attrs: AttributeSet?) :
     // 存放图片 ID 的列表
     val itemIds = ArrayList<Int>()
     var offsetY = 0f
+    @JvmField
     var offsetX = 0f
+    @JvmField
     val recyclerView: RecyclerView
     val adapter: BackgroundImageAdapter
     var startPosition = 0
@@ -57,7 +59,7 @@ class AutoScrollImageView(context: Context, attrs: AttributeSet?) :
         setList(drawableIds)
         val mImageIds = this.itemIds
         adapter.apply {
-            this.drawableIds.apply {
+            this.dataSource.apply {
                 clear()
                 addAll(mImageIds)
             }
@@ -68,7 +70,7 @@ class AutoScrollImageView(context: Context, attrs: AttributeSet?) :
             adapter = this@AutoScrollImageView.adapter
             val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             val isReverse = offset >= INITIAL_INDEX
-            layoutManager.q1(!isReverse) // 关键代码
+            layoutManager.reverseLayout = !isReverse // 关键代码
             setLayoutManager(layoutManager)
         }
 
@@ -78,7 +80,7 @@ class AutoScrollImageView(context: Context, attrs: AttributeSet?) :
         Choreographer.getInstance().postFrameCallback(
             AutoScrollFrameStep(
                 this,
-                scrollSpeed = speed
+                speed
             )
         )
         scrollCallback = AutoScrollFrameLoop(this, offset)

@@ -18,7 +18,7 @@ import fonts.keyboard.fontboard.stylish.R
 
 class BackgroundImageAdapter(
     private val context: Context,
-    private val dataSource: ArrayList<Int>,
+    val dataSource: ArrayList<Int>,
 ) :
     RecyclerView.Adapter<BackgroundImageAdapter.BackgroundViewHolder>() {
 

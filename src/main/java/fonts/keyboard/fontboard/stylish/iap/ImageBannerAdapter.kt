@@ -57,28 +57,28 @@ internal class ImageBannerAdapter(val imageIds: List<Int>) :
                 val coefficient3 = 0.789f
                 val coefficient4 = 0.365f
 
-                asivRow0.startAutoScroll(
+                asivRow0.startScroll(
                     arrayListOf(R.drawable.iap_banner_kaomojis_row0),
                     speed,
                     stepMaxDistancePerFrame * coefficient0
                 )
                 // Odd rows get a negated speed, so adjacent rows scroll in opposite directions.
-                asivRow1.startAutoScroll(
+                asivRow1.startScroll(
                     arrayListOf(R.drawable.iap_banner_kaomojis_row1),
                     -speed,
                     stepMaxDistancePerFrame * coefficient1
                 )
-                asivRow2.startAutoScroll(
+                asivRow2.startScroll(
                     arrayListOf(R.drawable.iap_banner_kaomojis_row2),
                     speed,
                     stepMaxDistancePerFrame * coefficient2
                 )
-                asivRow3.startAutoScroll(
+                asivRow3.startScroll(
                     arrayListOf(R.drawable.iap_banner_kaomojis_row3),
                     -speed,
                     stepMaxDistancePerFrame * coefficient3
                 )
-                asivRow4.startAutoScroll(
+                asivRow4.startScroll(
                     arrayListOf(R.drawable.iap_banner_kaomojis_row4),
                     speed,
                     stepMaxDistancePerFrame * coefficient4
@@ -101,22 +101,22 @@ internal class ImageBannerAdapter(val imageIds: List<Int>) :
                 val coefficient2 = 0.210f
                 val coefficient3 = 0.789f
 
-                asivRow0.startAutoScroll(
+                asivRow0.startScroll(
                     arrayListOf(R.drawable.iap_banner_themes_row0),
                     speed,
                     stepMaxDistancePerFrame * coefficient0
                 )
-                asivRow1.startAutoScroll(
+                asivRow1.startScroll(
                     arrayListOf(R.drawable.iap_banner_themes_row1),
                     -speed,
                     stepMaxDistancePerFrame * coefficient1
                 )
-                asivRow2.startAutoScroll(
+                asivRow2.startScroll(
                     arrayListOf(R.drawable.iap_banner_themes_row2),
                     speed,
                     stepMaxDistancePerFrame * coefficient2
                 )
-                asivRow3.startAutoScroll(
+                asivRow3.startScroll(
                     arrayListOf(R.drawable.iap_banner_themes_row3),
                     -speed,
                     stepMaxDistancePerFrame * coefficient3
@@ -146,7 +146,7 @@ internal class ImageBannerAdapter(val imageIds: List<Int>) :
                 // Reassigning the params makes the view request a new layout so the changed margin
                 // takes effect.
                 asivRow0.setLayoutParams(asivRow0.layoutParams)
-                asivRow0.startAutoScroll(
+                asivRow0.startScroll(
                     arrayListOf(R.drawable.iap_banner_tone_row0),
                     speed,
                     stepMaxDistancePerFrame * coefficient0
@@ -154,17 +154,17 @@ internal class ImageBannerAdapter(val imageIds: List<Int>) :
                 (asivRow1.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     -asivRow1.resources.getDimensionPixelSize(R.dimen.dp_7)
                 asivRow1.setLayoutParams(asivRow1.layoutParams)
-                asivRow1.startAutoScroll(
+                asivRow1.startScroll(
                     arrayListOf(R.drawable.iap_banner_tone_row1),
                     -speed,
                     stepMaxDistancePerFrame * coefficient1
                 )
-                asivRow2.startAutoScroll(
+                asivRow2.startScroll(
                     arrayListOf(R.drawable.iap_banner_tone_row2),
                     speed,
                     stepMaxDistancePerFrame * coefficient2
                 )
-                asivRow3.startAutoScroll(
+                asivRow3.startScroll(
                     arrayListOf(R.drawable.iap_banner_tone_row3),
                     -speed,
                     stepMaxDistancePerFrame * coefficient3

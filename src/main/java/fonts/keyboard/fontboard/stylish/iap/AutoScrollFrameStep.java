@@ -20,7 +20,7 @@ public final class AutoScrollFrameStep implements Choreographer.FrameCallback {
     public final void doFrame(long frameTimeNanos) {
         // The cast drops the fraction, so a speed below 1 scrolls by 0 until the offset reaches a
         // whole pixel.
-        int offset = (int) (this.view.scrollOffset += this.speed);
+        int offset = (int) (this.view.offsetX += this.speed);
         this.view.recyclerView.scrollBy(offset, 0);
     }
 }
