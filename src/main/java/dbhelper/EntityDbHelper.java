@@ -11,4 +11,13 @@ public final class EntityDbHelper {
     public static String decode(String origin, String src) {
         return decoder.StringDecoder.decode(origin, src);
     }
+
+    /** The first item of the given adapter type whose order key is key, or null. */
+    public static aditem.AdItem findAdItem(String type, String key, java.util.List<aditem.AdItem> items) {
+        if (items == null) return null;
+        for (aditem.AdItem item : items) {
+            if (item != null && item.type.equals(type) && item.key.equals(key)) return item;
+        }
+        return null;
+    }
 }

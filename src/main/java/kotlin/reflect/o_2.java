@@ -74,6 +74,13 @@ public final class o_2 {
         d_2.b(b_2.a(), event, "");
     }
 
+    // ---- ad ids ----
+
+    /** An ad unit id read from the ad order, as the mediation stand-in takes it (trimmed). */
+    public static String z(String id) {
+        return id == null ? "" : id.trim();
+    }
+
     // ---- Room converters of the widget tables ----
 
     /** Date -> stored text (epoch milliseconds); null stays null. */

@@ -37,3 +37,6 @@ object C_2 {
         return scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, body)
     }
 }
+
+/** The app's name for a coroutine scope (the widget scopes). */
+typealias w0_2 = CoroutineScope

@@ -30,7 +30,7 @@ public final class m_2 {
             return;
         }
         o_2.K(context, "time_getting", "time", "getting", "start");
-        AiRequests.TimeHelper.fetchTime(context, new DispatchingCallback(context, 8));
+        AiRequests.TimeHelper.INSTANCE.fetchTimeNow(context, new DispatchingCallback(context, 8));
     }
 
     /**
