@@ -63,6 +63,7 @@ class SplashActivity : LoadableActivity() {
 
     companion object {
         const val MSG_START_APP = 1001
+        const val DEFAULT_STATE = 0
         private const val MSG_START_APP_DELAYED = 1002
     }
 
@@ -166,7 +167,7 @@ class SplashActivity : LoadableActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         FontsKeyboardApp.initialized = false
         if (UserStatusHelper.status == null) {
-            UserStatusHelper.status = UserStatusHelper.load(this)
+            UserStatusHelper.status = UserStatusHelper.loadStatus(this)
         }
         val status = UserStatusHelper.status!!
         status.startIndex++
@@ -218,7 +219,7 @@ class SplashActivity : LoadableActivity() {
                 val dialogListener = DialogButtonListener()
                 DialogHolder(this).apply {
                     activity = this@SplashActivity
-                    listener = dialogListener
+                    buttonListener = dialogListener
                     show()
                 }
                 return
@@ -239,10 +240,10 @@ class SplashActivity : LoadableActivity() {
                     lottieView?.setRenderMode(RenderMode.SOFTWARE)
                 }
                 lottieView?.apply {
-                    d(true)
+                    setCacheComposition(true)
                     setAnimation("lottie/splash_anim.json")
                     setRepeatCount(-1)
-                    g()
+                    playAnimation()
                 }
             } catch (e: Exception) {
             }
@@ -436,8 +437,3 @@ class SplashActivity : LoadableActivity() {
 
 }
 
-private class DialogButtonListener : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
-    }
-
-}
