@@ -18,7 +18,7 @@ import java.util.TimeZone
 class FeedbackEmailSender {
     fun sendEmail(feedbackActivity: FeedbackActivity, listener: FeedbackFormListener) {
         val json = JSONObject()
-        json.put("firstOpenAppVersionCode", ViewFinder.getFirstOpenVersionCode(feedbackActivity))
+        json.put("firstOpenAppVersionCode", ViewFinder.getFirstOpenCode(feedbackActivity))
         json.put("NativeFirebaseID", a.value)
         var autoCorrection = "default"
         try {
