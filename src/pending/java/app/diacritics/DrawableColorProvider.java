@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
 import callbacks.ValueProvider;
-import imaging.ColorPalette;
+import androidx.palette.graphics.Palette;
 
 public final class DrawableColorProvider implements ValueProvider {
     public final Drawable drawable;
@@ -30,7 +30,7 @@ public final class DrawableColorProvider implements ValueProvider {
                     ? Integer.valueOf(((ColorDrawable) drawable2).getColor())
                     : Integer.valueOf(fallback);
         } else {
-            ColorPalette palette = null;
+            Palette palette = null;
             Bitmap bitmap;
             if (isBitmap) {
                 bitmap = ((BitmapDrawable) drawable2).getBitmap();
@@ -52,16 +52,16 @@ public final class DrawableColorProvider implements ValueProvider {
                 if ((bitmap.getWidth() > 0 && bitmap.getHeight() > 0 ? bitmap : null) != null) {
                     // Extract the dominant color near the bottom edge of the image
                     int length = androidx.room.util.f_2.z(com.google.android.lib.core.b_2.a(), 3.0F);
-                    ColorPalette.RegionBuilder regionBuilder = new ColorPalette.RegionBuilder(bitmap);
-                    regionBuilder.regions.clear();
-                    regionBuilder.addRegion(bitmap.getHeight() - length, bitmap.getWidth(), bitmap.getHeight());
-                    palette = regionBuilder.build();
+                    Palette.Builder regionBuilder = new Palette.Builder(bitmap);
+                    regionBuilder.clearFilters();
+                    regionBuilder.setRegion(0, bitmap.getHeight() - length, bitmap.getWidth(), bitmap.getHeight());
+                    palette = regionBuilder.generate();
                 }
                 if (palette == null) {
                     color = fallback;
                 } else {
-                    ColorPalette.Swatch swatch = palette.dominantSwatch;
-                    color = swatch != null ? swatch.rgb : fallback;
+                    Palette.Swatch swatch = palette.getDominantSwatch();
+                    color = swatch != null ? swatch.getRgb() : fallback;
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class FontListCallback implements ValueCallback {
         try {
             RecyclerView fontRecycler = panel.fontRecyclerView;
             if (fontRecycler != null) {
-                fontRecycler.setLayoutManager(new LinearLayoutManager(0));
+                fontRecycler.setLayoutManager(new LinearLayoutManager(panel.context, 0, false));
                 Context context = panel.context;
                 ThemeModel themeModel = panel.themeModel;
                 FontSelectListener fontSelectListener = new FontSelectListener(this, 16);

@@ -49,7 +49,7 @@ public final class FontTextConverter {
 
     public static synchronized String convert(String text) {
         boolean isWhitespace = true;
-        int textLength = StringUtils.countCodePoints(text);
+        int textLength = StringUtils.codePointCount(text);
         int idx = 0;
         while (true) {
             if (idx >= textLength) {

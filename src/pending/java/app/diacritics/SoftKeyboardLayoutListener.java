@@ -27,23 +27,23 @@ public final class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlob
         try {
             // Does nothing once detection is disabled or the activity is finishing or destroyed,
             // which avoids touching a window that is going away.
-            if (keyboard.enabled && !activity.isFinishing() && !activity.isDestroyed()) {
+            if (keyboard.resumed && !activity.isFinishing() && !activity.isDestroyed()) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Ignore layout changes arriving within 100 ms of the last detected change
-                if (currentTimeMillis - keyboard.lastChangeTime >= 100) {
-                    View rootView = keyboard.rootView;
+                if (currentTimeMillis - keyboard.timestamp >= 100) {
+                    View rootView = keyboard.decorView;
                     if (rootView != null) {
                         Rect rect = new Rect();
                         rootView.getWindowVisibleDisplayFrame(rect);
                         int height = rect.height();
-                        int lastHeight = keyboard.lastHeight;
+                        int lastHeight = keyboard.visibleHeight;
                         // The first measurement only records a baseline height; no show or hide is
                         // reported for it.
                         if (lastHeight == 0) {
-                            keyboard.lastHeight = height;
+                            keyboard.visibleHeight = height;
                         } else if (lastHeight != height && Math.abs(lastHeight - height) >= 300) {
-                            keyboard.lastChangeTime = currentTimeMillis;
-                            int storedHeight = keyboard.lastHeight;
+                            keyboard.timestamp = currentTimeMillis;
+                            int storedHeight = keyboard.visibleHeight;
                             // Visible area shrank: keyboard shown; grew: keyboard hidden
                             if (storedHeight - height > 300) {
                                 var callback = keyboard.callback;
@@ -53,7 +53,7 @@ public final class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlob
                                     // On a shown change, this sets the owner's keyboardShown flag
                                     // directly, while a hidden change goes through
                                     // onKeyboardHidden().
-                                    callback.owner.keyboardShown = true;
+                                    keyboard.keyboardShown = true;
 
 
                                 }
@@ -66,7 +66,7 @@ public final class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlob
                             // The baseline moves only after a change large enough to pass the 300
                             // px check. For example, going from 1800 to 1100 reports shown and
                             // stores 1100, and a later 1800 then reports hidden.
-                            keyboard.lastHeight = height;
+                            keyboard.visibleHeight = height;
                         }
                     }
                 }

@@ -4,19 +4,18 @@ import com.google.firebase.storage.FirebaseStorage;
 
 import fonts.keyboard.fontboard.stylish.common.utils.BackgroundExecutor;
 
-import ad.parser.AbstractSerialEncoder;
+import callback.TaskCallback;
 
 import java.io.File;
 
 /**
  * Callback for the HTTP download; on error it falls back to Firebase Storage.
  */
-public final class DownloadCallback extends AbstractSerialEncoder {
+public final class DownloadCallback implements TaskCallback {
 
    public final DictionaryDownloadRunnable runnable;
 
    public DownloadCallback(DictionaryDownloadRunnable runnable) {
-      super(0);
       this.runnable = runnable;
    }
 

@@ -14,20 +14,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.diacritics.SoftKeyboardLayoutListener
-import fonts.keyboard.fontboard.stylish.home.fragment.HomeFragment
 
-class SoftKeyboardListener(val activity: FragmentActivity) : LifecycleEventObserver {
+class SoftKeyboardListener(@JvmField val activity: FragmentActivity) : LifecycleEventObserver {
 
-    var decorView: View? = null
-    var visibleHeight = 0
-    var callback: HomeFragment.SoftKeyboardCallback? = null
+    @JvmField var decorView: View? = null
+    @JvmField var visibleHeight = 0
+    @JvmField var callback: KeyboardCallback? = null
+    @JvmField var keyboardShown = false
     var layoutListener: SoftKeyboardLayoutListener? = null
-    var resumed = false
-    var timestamp = 0L
+    @JvmField var resumed = false
+    @JvmField var timestamp = 0L
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         val activity = this.activity
-        var decorView: View? = null
+        @JvmField var decorView: View? = null
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 resumed = true
@@ -89,5 +89,10 @@ class SoftKeyboardListener(val activity: FragmentActivity) : LifecycleEventObser
         } catch (e: Exception) {
             // Detaching the layout listener is best effort
         }
+    }
+
+    /** Told when the soft keyboard goes away. */
+    interface KeyboardCallback {
+        fun onKeyboardHidden()
     }
 }

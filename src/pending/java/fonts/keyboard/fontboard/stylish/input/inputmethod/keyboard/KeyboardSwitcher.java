@@ -609,7 +609,7 @@ public final class KeyboardSwitcher {
         RefreshCallback refreshCallback = new RefreshCallback(holder);
         try {
             if (!TextUtils.isEmpty(TAG_TAB_KEYBOARD_PAGE)) {
-                Map map = refreshManager.refreshCallbacks;
+                Map map = refreshManager.refreshers;
                 map.put(TAG_TAB_KEYBOARD_PAGE, refreshCallback);
             }
         } catch (Exception ignored) {
