@@ -47,14 +47,14 @@ public final class BannerUpdateHandler implements Function1 {
                     View updateLayout = panel.rootView.findViewById(R.id.banner_new_themes_update);
                     if (updateLayout != null && updateLayout.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                         ConstraintLayout.LayoutParams updateLp = (ConstraintLayout.LayoutParams) updateLayout.getLayoutParams();
-                        updateLp.i = 0;
-                        updateLp.k = R.id.ai_entrance_view;
+                        updateLp.topToTop = 0;
+                        updateLp.bottomToTop = R.id.ai_entrance_view;
                         updateLayout.setLayoutParams(updateLp);
 
                         // Anchor the target view to the banner
                         if (panel.targetView != null) {
                             ConstraintLayout.LayoutParams aiLp = (ConstraintLayout.LayoutParams) panel.targetView.getLayoutParams();
-                            aiLp.j = R.id.banner_new_themes_update;
+                            aiLp.topToBottom = R.id.banner_new_themes_update;
                         }
 
                         updateLayout.setOnClickListener(new ThemeBannerClickListener(this));

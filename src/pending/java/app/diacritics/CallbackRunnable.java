@@ -30,7 +30,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             }
             default: {
-                ((SystemForegroundService) this.target).e.cancel(this.value);
+                ((android.app.NotificationManager) ((SystemForegroundService) this.target).getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancel(this.value);
                 return;
             }
         }

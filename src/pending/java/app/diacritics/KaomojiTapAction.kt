@@ -41,7 +41,7 @@ class KaomojiTapAction(val panel: PanelController, val actionType: Int) : ValueP
                             m.fontsKey = Analytics.getString(context, "kaomoji_unlock", "")
                             m.pendingKeys = Analytics.getString(context, "kaomoji_recent", "")
                             store.loadKaomojis(context)
-                            m.fonts = ArrayList()
+                            m.fonts = ArrayList<Any?>()
                             val kaomojiShowBean = KaomojiShowBean()
                             val recentKaomojis: MutableList<Kaomoji?> = ArrayList()
                             if (!TextUtils.isEmpty(m.pendingKeys)) {
@@ -80,7 +80,7 @@ class KaomojiTapAction(val panel: PanelController, val actionType: Int) : ValueP
                     } catch (e: Exception) {
 
                     }
-                    val fonts: List<KaomojiShowBean> = FontEmojiManager.SingletonHolder.INSTANCE.fonts as List<KaomojiShowBean>
+                    val fonts = FontEmojiManager.SingletonHolder.INSTANCE.fonts
                     c.kaomojiRecyclerView!!.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                     c.kaomojiAdapter = KaomojiAdapter(fonts, ControllerRef(c))
                     c.kaomojiRecyclerView!!.adapter = c.kaomojiAdapter

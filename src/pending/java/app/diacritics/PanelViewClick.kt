@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import autocorrect.AutoCorrectSettings
+import settings.AutoCorrectSettings
 import app.base.BaseClickListener
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils

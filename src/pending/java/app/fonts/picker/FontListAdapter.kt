@@ -29,14 +29,14 @@ import fonts.keyboard.fontboard.stylish.input.data.FontShowBean
  */
 class FontListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
-    var fontList: List<FontShowBean?>? = null
-    var listener: CallbackWrapper? = null
+    @JvmField var fontList: List<FontShowBean?>? = null
+    @JvmField var listener: CallbackWrapper? = null
 
     var background: StateListDrawable? = null
 
-    var selectedPosition = 0
+    @JvmField var selectedPosition = 0
 
-    var theme: ThemeModel? = null
+    @JvmField var theme: ThemeModel? = null
     /**
      * Leaves selectedPosition unchanged when the list is null or no bean is selected; the first
      * selected bean wins.

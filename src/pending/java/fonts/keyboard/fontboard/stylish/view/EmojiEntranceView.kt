@@ -17,15 +17,15 @@ class EmojiEntranceView(mContext: Context, attrs: AttributeSet) :
         binding.customEntranceBg.visibility = EmojiEntranceView.visibility
     }
 
-    fun setCustomClick(block: () -> Unit) {
+    fun setCustomClick(block: () -> Any?) {
         binding.customEntrance.setOnClickListener { block.invoke() }
     }
 
-    fun setEmojiClick(block: () -> Unit) {
+    fun setEmojiClick(block: () -> Any?) {
         binding.emojiImg.setOnClickListener { block.invoke() }
     }
 
-    fun setKaomojiClick(block: () -> Unit) {
+    fun setKaomojiClick(block: () -> Any?) {
         binding.kaomojiImg.setOnClickListener { block.invoke() }
     }
 

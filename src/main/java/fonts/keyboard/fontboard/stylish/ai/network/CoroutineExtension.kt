@@ -27,7 +27,7 @@ fun runOnIO(block: () -> Unit) {
     }
 }
 
-fun <R> runAsync(onBackground: () -> R, onMain: (R) -> Unit) {
+fun <R> runAsync(onBackground: () -> R, onMain: (R) -> Any?) {
     CoroutineScope(Dispatchers.IO + ExceptionLogger()).launch {
         val result = onBackground.invoke()
         withContext(Dispatchers.Main + ExceptionLogger()) {

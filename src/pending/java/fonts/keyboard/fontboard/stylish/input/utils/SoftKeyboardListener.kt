@@ -27,7 +27,7 @@ class SoftKeyboardListener(@JvmField val activity: FragmentActivity) : Lifecycle
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         val activity = this.activity
-        @JvmField var decorView: View? = null
+        var decorView: View? = null
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 resumed = true

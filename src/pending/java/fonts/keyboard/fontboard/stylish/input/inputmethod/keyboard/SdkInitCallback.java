@@ -27,7 +27,7 @@ public final class SdkInitCallback implements Runnable {
 
     @Override
     public void run() {
-        List fonts = switcher.viewHolder.fontAdapter != null ? switcher.viewHolder.fontAdapter.getFontList() : switcher.viewHolder.fonts;
+        List fonts = switcher.viewHolder.fontAdapter != null ? switcher.viewHolder.fontAdapter.fontList : switcher.viewHolder.fonts;
         if (fonts == null || index < 0 || index >= fonts.size()) {
             return;
         }
