@@ -18,16 +18,16 @@ class AddOrUpdateMyWidgetUseCase(
      * returns null.
      */
     private suspend fun findSameWidget(widget: MyWidgetEntity): MyWidgetEntity? {
-        return repo.getHomeWidgetCellDao()
+        return repo.homeWidgetCellDao
             .findOneByTypeAndName(widget.widgetType, widget.widgetStyle)
-            ?: repo.getHomeWidgetCellDao().findByTypeAndName(widget.widgetType, widget.widgetStyle)
+            ?: repo.homeWidgetCellDao.findByTypeAndName(widget.widgetType, widget.widgetStyle)
     }
 
     suspend operator fun invoke(widget: MyWidgetEntity): Long {
         // Zero means the entity has never been saved; for example, id 5 updates row 5 and returns
         // 5 without any lookup.
         if (widget.id != 0L) {
-            EntityDbHelper.updateEntities(repo.getHomeWidgetCellDao(), widget)
+            EntityDbHelper.updateEntities(repo.homeWidgetCellDao, widget)
             return widget.id
         }
         return findSameWidget(widget)?.let {
@@ -36,12 +36,12 @@ class AddOrUpdateMyWidgetUseCase(
             it.deleted = false
             it.deleteTime = null
             EntityDbHelper.updateEntities(
-                repo.getHomeWidgetCellDao(), it.copy(
+                repo.homeWidgetCellDao, it.copy(
                     updateTime = Date(),
                     addTime = Date()
                 ))
             // The id of the found row is returned, because the passed widget's id is still 0 here.
             it.id
-        } ?: EntityDbHelper.saveEntity(repo.getHomeWidgetCellDao(), widget)
+        } ?: EntityDbHelper.saveEntity(repo.homeWidgetCellDao, widget)
     }
 }

@@ -57,7 +57,7 @@ object CheckUpdateForAppWidgetsUseCase {
 
     suspend fun getMyWidgetToAppWidgetsPairs(
         appWidgetIds: IntArray
-    ) = widgetRepo.appWidgetDao().getByAppWidgetIds(appWidgetIds).groupBy {
+    ) = widgetRepo.widgetDao().getByAppWidgetIds(appWidgetIds).groupBy {
         it.myWidgetId
     }.mapNotNull {
         it.value.map { appWidgetDto -> appWidgetDto.appWidgetId }.takeIf { id ->

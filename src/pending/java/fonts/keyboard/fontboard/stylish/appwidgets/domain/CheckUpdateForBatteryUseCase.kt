@@ -77,7 +77,7 @@ object CheckUpdateForBatteryUseCase {
 
         // Groups the app widget ids by the stored widget they show; rows whose widgetId is null
         // are dropped.
-        val myWidgetWithAppWidgetIds = widgetRepo.appWidgetDao().getWidgetsByIds(appWidgetIds)
+        val myWidgetWithAppWidgetIds = widgetRepo.widgetDao().getWidgetsByIds(appWidgetIds)
             .groupBy { it.widgetId }
             .mapNotNull { entry ->
                 val appWidgetIdList = entry.value.map {

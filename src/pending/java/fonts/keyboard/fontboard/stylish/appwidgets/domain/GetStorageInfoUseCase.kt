@@ -40,14 +40,14 @@ class GetStorageInfoUseCase {
             val percentage: Int = (occupiedStorageAlignedUnit.first.toFloat() / totalStorage.first * 100).toInt()
 
             StorageInfo(
-                availableStorage = statFs.availableBytes,
-                totalStorage = "${totalStorage.first}${totalStorage.second}",
-                occupiedStorage = "${occupiedStorageAlignedUnit.first}${occupiedStorageAlignedUnit.second}",
-                progress = percentage
+                availableSizeByte = statFs.availableBytes,
+                totalSize = "${totalStorage.first}${totalStorage.second}",
+                usedSize = "${occupiedStorageAlignedUnit.first}${occupiedStorageAlignedUnit.second}",
+                percent = percentage
             )
         } catch (e: Throwable) {
             // Any Throwable yields N/A strings with zero bytes and zero progress.
-            StorageInfo(totalStorage = "N/A", occupiedStorage = "N/A", availableStorage = 0L, progress = 0)
+            StorageInfo(totalSize = "N/A", usedSize = "N/A", availableSizeByte = 0L, percent = 0)
         }
     }
 

@@ -34,7 +34,7 @@ class UpdateAppwidgetsWhenLanguageChange(
         CoroutineScope(Dispatchers.IO).launch {
             runCatching {
                 val repo = AppRegistry.getWidgetRepo()
-                val dao = repo.getWidgetDao()
+                val dao = repo.widgetDao
                 val widgets = dao.getAllWidgets()
                 LocaleUtils.getLocaleOrDefault(context).language
                 widgets.size
@@ -45,7 +45,7 @@ class UpdateAppwidgetsWhenLanguageChange(
                 wrappedContext.applyOverrideConfiguration(LocaleUtils.localizedConfiguration(context))
                 widgets.forEach {
                     val id = it.widgetId
-                    val cell = if (id != null) repo.getHomeWidgetCellDao().deleteById(id) else null
+                    val cell = if (id != null) repo.homeWidgetCellDao.deleteById(id) else null
                     // A row with no widgetId, or whose cell lookup returns null, is drawn by the
                     // default builder.
                     if (cell != null) {

@@ -79,7 +79,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         val size = widgetSize
         appWidgetIds?.contentToString()
         size.toString()
-        if (appWidgetIds.isNullOrEmpty()) {
+        if (appWidgetIds == null || appWidgetIds.isEmpty()) {
             return
         }
         coroutineScope.launch {
@@ -110,7 +110,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         when (intent?.action) {
             "fonts.keyboard.fontboard.stylish.appwidgets.action.BATTERY_CHANGED" -> {
                 CoroutineScope(Dispatchers.IO).launch(
-                    block = BaseWidgetProviderOnReceiveClosure(context, this@BaseWidgetProvider)
+                    block = BaseWidgetProviderOnReceiveClosure(context!!, this@BaseWidgetProvider)
                 )
             }
         }

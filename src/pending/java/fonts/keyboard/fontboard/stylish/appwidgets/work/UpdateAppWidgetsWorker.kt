@@ -13,10 +13,11 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRepo
+import android.widget.RemoteViews
+import app.widget.mapping.WidgetMapper
+import fonts.keyboard.fontboard.stylish.appwidgets.AppRegistry
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.GetStorageInfoUseCase
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.createViewBuilder
-import mapper.toDto
 
 /**
  * Re-renders the given app widgets from the stored widget, skipping the work when
@@ -26,7 +27,7 @@ class UpdateAppWidgetsWorker(context: Context, parameters: WorkerParameters) :
     CoroutineWorker(context, parameters) {
 
     private val appWidgetManager by lazy { AppWidgetManager.getInstance(context) }
-    private val widgetRepo by lazy { WidgetRepo.getInstance() }
+    private val widgetRepo by lazy { AppRegistry.getWidgetRepo() }
     private val context by lazy { context.applicationContext }
     private val storageInfoUseCase by lazy { GetStorageInfoUseCase() }
 
@@ -44,12 +45,12 @@ class UpdateAppWidgetsWorker(context: Context, parameters: WorkerParameters) :
         val storageInfo = storageInfoUseCase.getStorageInfo()
         // The limit 100 * 1024 * 1024 is 104,857,600 bytes (100 MiB), and it fits in an Int
         // without overflow.
-        if (storageInfo.availableBytes < 100 * 1024 * 1024) {
+        if (storageInfo.availableSizeByte < 100 * 1024 * 1024) {
             return Result.failure()
         }
 
         val myWidget =
-            widgetRepo.getHomeWidgetCellDao().findById(dcimWidgetId)?.toDto()
+            widgetRepo.homeWidgetCellDao.findById(dcimWidgetId)?.let { WidgetMapper.toDto(it) }
                 ?: return Result.failure()
 
         (this.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).run {
@@ -71,13 +72,13 @@ class UpdateAppWidgetsWorker(context: Context, parameters: WorkerParameters) :
 
         for (appWidgetId in appWidgetIds) {
             // Widget ids with no saved entry are skipped, so the other widgets still update.
-            val dbEntry = widgetRepo.getWidgetDao().getWidgetById(appWidgetId)
+            val dbEntry = widgetRepo.widgetDao.getWidgetById(appWidgetId)
                 ?: continue
 
             val remoteViews = myWidget.createViewBuilder(context = context).build(
-                widgetDto = myWidget,
-                details = dbEntry,
-            )
+                widget = myWidget,
+                state = dbEntry,
+            ) as RemoteViews
 
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
 
