@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import action.ViewClickAction
 import androidx.lifecycle.ViewModelProvider
-import bridge.AutoCorrectSettings
+import settings.AutoCorrectSettings
 import com.google.android.lib.core.b_2
 import app.dispatch.DispatchRunnable
 import fonts.keyboard.fontboard.stylish.R

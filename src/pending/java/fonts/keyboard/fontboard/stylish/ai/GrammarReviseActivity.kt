@@ -31,7 +31,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import ads.AdTracker
 import app.base.ViewHolderBase
-import cache.AutoCorrectSettings
+import settings.AutoCorrectSettings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils
 import res.FontCompat

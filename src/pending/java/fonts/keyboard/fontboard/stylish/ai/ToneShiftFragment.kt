@@ -27,7 +27,7 @@ import fonts.keyboard.fontboard.stylish.home.SetupKeyboardTranspActivity
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import prefs.Analytics
-import state.AutoCorrectSettings
+import settings.AutoCorrectSettings
 
 class ToneShiftFragment : BaseAiFragment() {
    /**

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
-import autocorrect.AutoCorrectSettings
+import settings.AutoCorrectSettings
 import app.billing.BillingCallbacks
 import config.AdConfig
 import consent.ConsentManager

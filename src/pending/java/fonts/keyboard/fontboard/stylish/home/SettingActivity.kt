@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import app.base.BaseActivity
-import app.correction.AutoCorrectSettings
+import settings.AutoCorrectSettings
 import app.feedback.FeedbackUtils
 import app.feedback.dialog.FeedbackBottomSheet
 import app.prefs.Analytics

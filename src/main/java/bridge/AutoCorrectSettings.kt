@@ -1,7 +1,0 @@
-/*
- * The app's screen hand-over holder under the name that callers in this package import: the same
- * class as settings.AutoCorrectSettings.
- */
-package bridge
-
-typealias AutoCorrectSettings = settings.AutoCorrectSettings
