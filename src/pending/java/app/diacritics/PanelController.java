@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -201,17 +200,10 @@ public final class PanelController {
         }
     }
 
-    /** The whole text of the field being edited. */
-    public String currentText() {
-        InputConnection ic = inputService == null ? null : inputService.getCurrentInputConnection();
-        if (ic == null) {
-            return "";
-        }
-        CharSequence before = ic.getTextBeforeCursor(1073741823, 0);
-        CharSequence selected = ic.getSelectedText(0);
-        CharSequence after = ic.getTextAfterCursor(1073741823, 0);
-        return (before == null ? "" : before.toString()) + (selected == null ? "" : selected.toString())
-                + (after == null ? "" : after.toString());
+    /** The fonts of the font strip for the keyboard's language (the saved font selected); kept in fonts. */
+    public List currentText() {
+        fonts = FontEmojiManager.Holder.INSTANCE.getFontsForLanguage(context);
+        return fonts;
     }
 
     public void onKaomojiShown() {

@@ -29,7 +29,7 @@ import fonts.keyboard.fontboard.stylish.input.data.FontShowBean
  */
 class FontListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
-    @JvmField var fontList: List<FontShowBean?>? = null
+    @JvmField var fontList: @JvmSuppressWildcards List<FontShowBean?>? = null
     @JvmField var listener: CallbackWrapper? = null
 
     var background: StateListDrawable? = null
