@@ -4,16 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.fonts.FontEmojiManager;
+import app.fonts.picker.EmojiCategoryAdapter;
 import app.fonts.picker.EmojiGroupAdapter;
 import app.fonts.picker.FontListAdapter;
 import app.fonts.picker.KaomojiAdapter;
@@ -22,13 +25,17 @@ import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup;
 import fonts.keyboard.fontboard.stylish.ai.AiEntranceView;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
 import fonts.keyboard.fontboard.stylish.input.FontsKeyboard;
+import fonts.keyboard.fontboard.stylish.input.data.bean.EmojiShowBean;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardSwitcher;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.MainKeyboardView;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.suggestions.SuggestionStripView;
 import fonts.keyboard.fontboard.stylish.view.EmojiEntranceView;
 import fonts.keyboard.fontboard.stylish.view.KeyboardAaContentView;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import prefs.Analytics;
 
 /**
  * The views of the keyboard's input view and which panel shows: mode 0 the keys, 1 kaomoji,
@@ -140,6 +147,62 @@ public final class PanelController {
     public void setEmojiPanelVisible(boolean visible) {
         emojiShowing = visible;
         show(emojiLayout, visible);
+        if (visible && emojiGroupAdapter == null) {
+            buildEmojiPanel();
+        }
+    }
+
+    /**
+     * Builds the emoji pages (Recent first, from the "emoji_recent" keys) and the category strip
+     * (share first), keeps the two in step, and opens the first non-empty page.
+     */
+    private void buildEmojiPanel() {
+        if (emojiViewPager == null) {
+            return;
+        }
+        FontEmojiManager manager = FontEmojiManager.Holder.INSTANCE;
+        manager.emojiStore.load(context);
+        if (manager.emojiBeans == null) {
+            manager.recentEmojiKeys = Analytics.getString(context, "emoji_recent", "");
+            manager.computeRecentEmojiCount((ContextThemeWrapper) context, emojiViewPager.getHeight());
+            manager.buildEmojiBeans((ContextThemeWrapper) context);
+        }
+        EmojiGroupAdapter groupAdapter = new EmojiGroupAdapter();
+        groupAdapter.beans = manager.emojiBeans;
+        groupAdapter.listener = new EmojiPanelListener(this);
+        emojiGroupAdapter = groupAdapter;
+        emojiViewPager.setAdapter(groupAdapter);
+
+        final EmojiCategoryAdapter categoryAdapter = new EmojiCategoryAdapter();
+        ArrayList categories = new ArrayList();
+        EmojiShowBean share = new EmojiShowBean();
+        share.showType = 1;
+        categories.add(share);
+        categories.addAll(manager.emojiBeans);
+        categoryAdapter.beans = categories;
+        categoryAdapter.listener = new EmojiCategoryListener(this);
+        if (emojiRecyclerView != null) {
+            emojiRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+            emojiRecyclerView.setAdapter(categoryAdapter);
+        }
+        emojiViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                EmojiShowBean old = categoryAdapter.getBean(categoryAdapter.selectedIndex);
+                if (old != null) {
+                    old.selected = false;
+                }
+                EmojiShowBean current = categoryAdapter.getBean(position + 1);
+                if (current != null) {
+                    current.selected = true;
+                }
+                categoryAdapter.selectedIndex = position + 1;
+                categoryAdapter.notifyDataSetChanged();
+            }
+        });
+        EmojiShowBean recent = (EmojiShowBean) manager.emojiBeans.get(0);
+        boolean recentEmpty = recent.emoji == null || recent.emoji.emojis == null || recent.emoji.emojis.isEmpty();
+        emojiViewPager.setCurrentItem(recentEmpty && manager.emojiBeans.size() > 1 ? 1 : 0, false);
     }
 
     public void setAiVisible(boolean visible) {
