@@ -29,7 +29,7 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     private val bitmapStore: Lazy<Any?> = lazy { SparseArray<Bitmap>() }
 
     // The renderers read the preview flag (set before drawing) under these names.
-    var isPreview: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
+    var isPreview: Boolean get() = dimensionSet; @JvmName("setIsPreview") set(value) { dimensionSet = value }
     var preview: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
     var showText: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
     var isDark: Boolean get() = dimensionSet; set(value) { dimensionSet = value }
@@ -111,14 +111,14 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     fun fontSize(f: Float) = scaleSize(f)
     fun scaledSize(f: Float) = scaleSize(f)
     fun dateTextSize(f: Float) = scaleSize(f)
-    fun Float.toPx() = scaleSize(this)
+    @JvmName("floatToPx") fun Float.toPx() = scaleSize(this)
     fun Float.dpToPx() = scaleSize(this)
     fun Float.scaled(scale: Float) = this * scale
     fun fontSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
     fun scaledSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
     fun timeTextSize(forAPI28: Float, forAPI31: Float) = resolveScale(forAPI28, forAPI31)
     fun inset(rect: RectF, inset: Float) = insetRect(rect, inset)
-    fun RectF.inset(inset: Float) = insetRect(this, inset)
+    @JvmName("rectInset") fun RectF.inset(inset: Float) = insetRect(this, inset)
 
     fun applyColor(context: Context, resources: Resources, colorId: Int, paint: Paint) {
         paint.color = ResourcesCompat.getColor(resources, colorId, context.theme)
