@@ -14,7 +14,7 @@ import kotlin.random.Random
 object SignatureGuard{
 
     @JvmField
-    val random: Random = ViewFinder.createRandom(System.currentTimeMillis())
+    val random: Random = ViewFinder.createXorWowRandom(System.currentTimeMillis())
 
     @JvmStatic
     fun haltProcess(): Nothing {

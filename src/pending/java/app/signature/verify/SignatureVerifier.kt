@@ -16,7 +16,7 @@ import kotlin.random.Random
 object SignatureVerifier {
 
     @JvmField
-    val random: Random = ViewFinder.createRandom(System.currentTimeMillis())
+    val random: Random = ViewFinder.createXorWowRandom(System.currentTimeMillis())
 
     @JvmStatic
     fun haltProcess(): Nothing {

@@ -395,7 +395,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun handlePendingAction(): Boolean {
-        SignatureGuard.check(this)
+        SignatureGuard.verifySignature(this)
         ThemeHelper.applyTheme(this)
         val auth = AutoCorrectSettings.Holder.INSTANCE
         val action = auth.pendingAction

@@ -1,0 +1,14 @@
+package tamper
+
+import android.content.Context
+import app.signature.verify.SignatureVerifier
+
+/** Signing-certificate check helper under the name SubscribeClickListener2 calls: the app's own signature text, the shared random source and the halt of app.signature.verify.SignatureVerifier. */
+object TamperCheck {
+    @JvmField
+    val random = SignatureVerifier.random
+    @JvmStatic
+    fun getSignature(context: Context): String = SignatureVerifier.getSignature(context)
+    @JvmStatic
+    fun onCheckFailed(): Nothing = SignatureVerifier.haltProcess()
+}
