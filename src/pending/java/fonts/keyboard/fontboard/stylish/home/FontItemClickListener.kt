@@ -7,7 +7,7 @@ import app.fonts.FontEmojiManager
 import fonts.keyboard.fontboard.stylish.input.data.FontShowBean
 
 class FontItemClickListener(
-    private val holder: SelectFontActivity.FontHolder,
+    private val holder: SelectFontActivity.FontAdapter,
     private val font: FontShowBean,
     private val position: Int
 ) : BaseClickListener() {
@@ -17,14 +17,14 @@ class FontItemClickListener(
         try {
             if (font.selected) return
             font.selected = true
-            (holder.datas[holder.selectedIndex] as FontShowBean).selected = false
-            holder.selectedIndex = position
+            (holder.fontItems!![holder.selectedPosition] as FontShowBean).selected = false
+            holder.selectedPosition = position
             com.google.android.lib.core.log.file.b_2.f(
                 EntityDbHelper.decode("", "") + font.font.type,
                 "input.log"
             )
             FontEmojiManager.getInstance().setSelectedByFont(activity, font.font.type)
-            activity.close()
+            activity.closeWithAnimation()
         } catch (e: Exception) {
         }
     }

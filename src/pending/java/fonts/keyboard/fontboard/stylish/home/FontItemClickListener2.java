@@ -9,19 +9,19 @@ import java.util.ArrayList;
 import ui.BaseClickListener;
 
 public final class FontItemClickListener2 extends BaseClickListener {
-	public final SelectFontActivity.FontAdapter adapter;
+	public final SelectFontActivity.LanguageAdapter adapter;
 
 	public final int position;
 
-	public FontItemClickListener2(SelectFontActivity.FontAdapter fontAdapter, int i) {
+	public FontItemClickListener2(SelectFontActivity.LanguageAdapter fontAdapter, int i) {
 		this.adapter = fontAdapter;
 		this.position = i;
 	}
 
 	@Override
 	public final void onViewClick(View view) {
-		SelectFontActivity.FontAdapter fontAdapter = this.adapter;
-		ArrayList arrayList = fontAdapter.items;
+		SelectFontActivity.LanguageAdapter fontAdapter = this.adapter;
+		ArrayList arrayList = fontAdapter.languages;
 		if (arrayList != null) {
 			int size = arrayList.size();
 			for (int i = 0; i < size; i++) {

@@ -15,7 +15,7 @@ class FontSaveClickListener(
 
     override fun onSafeClick(view: View) {
         try {
-            val languageShowBeans = activity.languageAdapter.datas
+            val languageShowBeans = activity.languageAdapter.languages
             var found: LanguageShowBean? = null
             if (languageShowBeans != null) {
                 var index = 0
@@ -43,15 +43,15 @@ class FontSaveClickListener(
                 DictionaryManager.getInstance().resetAndLoad(activity)
                 f_2.G()
                 if (f_2.J(MainActivity::class.java)) {
-                    MainActivity.launchHome(activity, false, null)
+                    MainActivity.start(activity, false, null)
                     f_2.G()
                     f_2.F()
                 } else {
-                    activity.close()
+                    activity.closeWithAnimation()
                 }
                 activity.overridePendingTransition(0, 0)
             } else {
-                activity.close()
+                activity.closeWithAnimation()
             }
         } catch (e: Exception) {
         }

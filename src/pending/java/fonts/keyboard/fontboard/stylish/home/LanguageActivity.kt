@@ -88,7 +88,7 @@ class LanguageActivity : ViewHolderBase() {
 
      override fun initData() {
          currentLanguage = LocaleUtils.getLanguageSetting(this)
-         languageList.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+         languageList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
          val list: ArrayList<LanguageShowBean?> = LocaleUtils.getLanguageList(this)
          val languageAdapter = LanguageAdapter()
          languageAdapter.languages = list

@@ -24,7 +24,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import autocorrect.AutoCorrectSettings
 import app.billing.BillingCallbacks
@@ -40,6 +39,7 @@ import fonts.keyboard.fontboard.stylish.appwidgets.WidgetFragment
 import fonts.keyboard.fontboard.stylish.base.FontsKeyboardApp
 import fonts.keyboard.fontboard.stylish.common.sp.SP
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
+import fonts.keyboard.fontboard.stylish.common.utils.AdCardHolder
 import fonts.keyboard.fontboard.stylish.common.utils.KeyboardUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.common.utils.RateDialogHelper
@@ -165,7 +165,7 @@ class MainActivity : BaseActivity() {
             var intent: Intent? = this.intent
             val key = savedIntentKey
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                intent = ParcelableCompat.getParcelable(savedInstanceState, key) as Intent?
+                intent = BundleCompat.getParcelable(savedInstanceState, key) as Intent?
             } else if (savedInstanceState.getParcelable<Parcelable>(key) is Intent) {
                 @Suppress("DEPRECATION")
                 intent = savedInstanceState.getParcelable<Parcelable>(key) as Intent
@@ -523,84 +523,84 @@ class MainActivity : BaseActivity() {
 
         if (targetViewId == -1) return
         val params = navIndicator.layoutParams as ConstraintLayout.LayoutParams
-        params.t = targetViewId
-        params.v = targetViewId
-        params.i = targetViewId
-        params.l = targetViewId
+        params.startToStart = targetViewId
+        params.endToEnd = targetViewId
+        params.topToTop = targetViewId
+        params.bottomToBottom = targetViewId
         navIndicator.layoutParams = params
 
         val fragmentManager = supportFragmentManager
-        val transaction = BackStackRecord(fragmentManager)
-        fontFragment = fragmentManager.B(StringCipher.decode("", "")) as HomeFragment?
-        aiFragment = fragmentManager.B(StringCipher.decode("", "")) as AiHubFragment?
-        themeFragment = fragmentManager.B(StringCipher.decode("", ""))
-        widgetFragment = fragmentManager.B(StringCipher.decode("", "")) as WidgetFragment?
+        val transaction = fragmentManager.beginTransaction()
+        fontFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", "")) as HomeFragment?
+        aiFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", "")) as AiHubFragment?
+        themeFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", ""))
+        widgetFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", "")) as WidgetFragment?
 
         if (currentTab == 1) {
-            themeFragment?.let { transaction.h(it) }
-            aiFragment?.let { transaction.h(it) }
-            widgetFragment?.let { transaction.h(it) }
+            themeFragment?.let { transaction.hide(it) }
+            aiFragment?.let { transaction.hide(it) }
+            widgetFragment?.let { transaction.hide(it) }
             if (fontFragment == null) {
                 val newFragment = HomeFragment()
                 fontFragment = newFragment
-                transaction.c(
+                transaction.add(
                     R.id.fragment_fl,
                     newFragment,
-                    StringCipher.decode("", ""),
-                    1
+                    StringCipher.decode("", "")
                 )
             }
-            transaction.j(fontFragment!!)
-            transaction.f(true)
+            transaction.show(fontFragment!!)
+            transaction.commitAllowingStateLoss()
         } else if (currentTab == 2) {
-            fontFragment?.let { transaction.h(it) }
-            themeFragment?.let { transaction.h(it) }
-            widgetFragment?.let { transaction.h(it) }
+            fontFragment?.let { transaction.hide(it) }
+            themeFragment?.let { transaction.hide(it) }
+            widgetFragment?.let { transaction.hide(it) }
             if (aiFragment == null) {
                 val newFragment = AiHubFragment()
                 aiFragment = newFragment
-                transaction.c(
+                transaction.add(
                     R.id.fragment_fl,
                     newFragment,
-                    StringCipher.decode("", ""),
-                    1
+                    StringCipher.decode("", "")
                 )
             }
-            transaction.j(aiFragment!!)
-            transaction.f(true)
+            transaction.show(aiFragment!!)
+            transaction.commitAllowingStateLoss()
         } else if (currentTab == 3) {
-            fontFragment?.let { transaction.h(it) }
-            themeFragment?.let { transaction.h(it) }
-            aiFragment?.let { transaction.h(it) }
+            fontFragment?.let { transaction.hide(it) }
+            themeFragment?.let { transaction.hide(it) }
+            aiFragment?.let { transaction.hide(it) }
             if (widgetFragment == null) {
                 val newFragment = WidgetFragment()
                 widgetFragment = newFragment
-                transaction.c(
+                transaction.add(
                     R.id.fragment_fl,
                     newFragment,
-                    StringCipher.decode("", ""),
-                    1
+                    StringCipher.decode("", "")
                 )
             }
-            transaction.j(widgetFragment!!)
-            transaction.f(true)
+            transaction.show(widgetFragment!!)
+            transaction.commitAllowingStateLoss()
         } else {
-            fontFragment?.let { transaction.h(it) }
-            aiFragment?.let { transaction.h(it) }
-            widgetFragment?.let { transaction.h(it) }
+            fontFragment?.let { transaction.hide(it) }
+            aiFragment?.let { transaction.hide(it) }
+            widgetFragment?.let { transaction.hide(it) }
             if (themeFragment == null) {
                 val newFragment = ThemeFragment()
                 themeFragment = newFragment
-                transaction.c(
+                transaction.add(
                     R.id.fragment_fl,
                     newFragment,
-                    StringCipher.decode("", ""),
-                    1
+                    StringCipher.decode("", "")
                 )
             }
-            transaction.j(themeFragment!!)
-            transaction.f(true)
+            transaction.show(themeFragment!!)
+            transaction.commitAllowingStateLoss()
         }
+    }
+
+    fun adjustLayoutAfterKeyboard() {
+        findViewById<View>(R.id.fragment_fl).requestLayout()
     }
 
     fun needsRefresh(): Boolean {

@@ -34,6 +34,7 @@ open class SelectFontActivity : ViewHolderBase() {
     lateinit var fontsScrollView: NestedScrollView
 
     var fontType = 1
+    var currentLanguage: String? = null
 
 
     lateinit var fontAdapter: FontAdapter
@@ -82,6 +83,7 @@ open class SelectFontActivity : ViewHolderBase() {
         fontRecyclerView.layoutManager = gridlayoutmanager1
         fontRecyclerView.adapter = fontAdapter
 
+        currentLanguage = LocaleUtils.getLanguageSetting(this)
         val languageShowBeans = LocaleUtils.getLanguageList(this)
         languageAdapter = LanguageAdapter()
         languageAdapter.languages = languageShowBeans
@@ -133,6 +135,8 @@ open class SelectFontActivity : ViewHolderBase() {
 
 
         var selectedPosition = 0
+
+        fun getActivity() = this@SelectFontActivity
 
         init {
             selectedPosition = 0

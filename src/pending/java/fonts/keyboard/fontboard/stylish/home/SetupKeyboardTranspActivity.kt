@@ -43,6 +43,13 @@ class SetupKeyboardTranspActivity : LoadableActivity() {
 
     }
 
+    companion object {
+        const val REQUEST_CODE = 0
+
+        @JvmStatic
+        fun start(activity: FragmentActivity?, from: String?) = Launcher.start(activity, from)
+    }
+
     object Launcher {
         @SuppressLint("StaticFieldLeak")
         fun start(activity: FragmentActivity?, from: String?) {

@@ -60,14 +60,14 @@ class StepOneClickListener(private val activity: MainActivity) : View.OnClickLis
             e.printStackTrace()
             IntegrityGuard.haltProcess()
         }
-        if (activity.step == 1) {
+        if (activity.currentTab == 1) {
             return
         }
         o_2.E(EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
         o_2.M(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
-        activity.step = 1
-        activity.updateUi()
+        activity.currentTab = 1
+        activity.updateTabSelection()
     }
 }

@@ -37,13 +37,13 @@ class StepThreeClickListener(private val activity: MainActivity) : View.OnClickL
             TamperGuard.haltProcess()
         }
         ThemeHelper.applyTheme(activity)
-        if (activity.step == 3) {
+        if (activity.currentTab == 3) {
             return
         }
         o_2.E(EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
         ActivityUtils.startNextStep(activity)
-        activity.step = 3
-        activity.updateUi()
+        activity.currentTab = 3
+        activity.updateTabSelection()
     }
 }

@@ -37,14 +37,14 @@ class StepTwoClickListener(private val activity: MainActivity) : View.OnClickLis
             e.printStackTrace()
             PreferenceHelper.haltProcess()
         }
-        if (activity.step == 2) {
+        if (activity.currentTab == 2) {
             return
         }
         o_2.E(EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
         ActivityUtils.startNextStep(activity)
-        activity.step = 2
-        activity.updateUi()
+        activity.currentTab = 2
+        activity.updateTabSelection()
     }
 }

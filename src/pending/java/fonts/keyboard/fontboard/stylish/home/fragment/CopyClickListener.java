@@ -29,7 +29,7 @@ public final class CopyClickListener extends BaseClickListener {
         HomeFragment fragment = holder.outer;
         if (!ActivityUtils.isKeyboardEnabled(fragment.getActivity())) {
             int requestCode = SetupKeyboardTranspActivity.REQUEST_CODE;
-            SetupKeyboardTranspActivity.ActivityLauncher.launch(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
+            SetupKeyboardTranspActivity.start(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
         } else {
             try {
                 String content = this.bean.content;

@@ -38,7 +38,7 @@ public final class FavoriteClickListener extends BaseClickListener {
         // unchanged.
         if (!ActivityUtils.isKeyboardEnabled(fragment.getActivity())) {
             int requestCode = SetupKeyboardTranspActivity.REQUEST_CODE;
-            SetupKeyboardTranspActivity.ActivityLauncher.launch(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
+            SetupKeyboardTranspActivity.start(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
         } else {
             FontShowBean fontBean = this.bean;
             // The flag flips first; storage is touched only for fonts with a non-empty type.

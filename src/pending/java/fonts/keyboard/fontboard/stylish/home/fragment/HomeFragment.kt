@@ -173,13 +173,13 @@ class HomeFragment : BaseFragment() {
         editText.setOnTouchListener(KeyboardTouchListener(this))
         editText.addTextChangedListener(SearchTextWatcher(this))
         copyImageBg.setOnClickListener(ToolbarClickListener(this, 0))
-        val touchListener = TabTouchListener(this)
+        val touchListener = PagerTabTouchListener(this)
         allFontsBg.setOnTouchListener(touchListener)
         favoritesBg.setOnTouchListener(touchListener)
         settingBg.setOnClickListener(PrimaryClickListener(this, 7))
         myWidgetsIconBg.setOnClickListener(ToolbarClickListener(this, 1))
         activateKeyboardTipBg.setOnClickListener(SetupClickListener(this))
-        iapProLayout.setOnClickListener(ProClickListener(this))
+        iapProLayout.setOnClickListener(SubscribeClickListener2(this))
         selectTab(0)
         loadFonts()
         val activity = this.activity
@@ -518,6 +518,7 @@ class HomeFragment : BaseFragment() {
 
     inner class FontAdapter(beans: List<FontShowBean>?) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @JvmField val outer = this@HomeFragment
         private val fontShowBeans: List<FontShowBean>
 
         init {

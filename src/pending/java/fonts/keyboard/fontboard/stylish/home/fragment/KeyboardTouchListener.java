@@ -36,7 +36,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                 fragment.hideKeyboard();
                 fragment.editText.clearFocus();
                 int requestCode = SetupKeyboardTranspActivity.REQUEST_CODE;
-                SetupKeyboardTranspActivity.ActivityLauncher.launch(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
+                SetupKeyboardTranspActivity.start(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
             } else {
                 handled = false;
             }

@@ -14,7 +14,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         int defaultPosition = HomeFragment.DEFAULT_POSITION;
         fragment.selectTab(position);
     }

@@ -24,13 +24,13 @@ public final class SearchTextWatcher implements android.text.TextWatcher {
         if (editable != null && !TextUtils.isEmpty(editable.toString())) {
             HomeFragment fragment = this.fragment;
             // Visibility is changed only when it differs, avoiding redundant layout passes.
-            if (fragment.clearView.getVisibility() != View.VISIBLE) {
-                fragment.clearView.setVisibility(View.VISIBLE);
+            if (fragment.copyImage.getVisibility() != View.VISIBLE) {
+                fragment.copyImage.setVisibility(View.VISIBLE);
             }
         } else {
             HomeFragment fragment = this.fragment;
-            if (fragment.clearView.getVisibility() != View.GONE) {
-                fragment.clearView.setVisibility(View.GONE);
+            if (fragment.copyImage.getVisibility() != View.GONE) {
+                fragment.copyImage.setVisibility(View.GONE);
             }
         }
     }

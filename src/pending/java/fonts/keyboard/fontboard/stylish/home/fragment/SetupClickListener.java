@@ -26,6 +26,6 @@ public final class SetupClickListener extends BaseClickListener {
         // unchecked.
         kotlin.reflect.o_2.L(fragment.getContext(), EntityDbHelper.decode("Dm9XdC1wI2dl", "Whh9rBDA"), EntityDbHelper.decode("DGwbYxJfEWMaaThhP2VPYjluFGVy", "Q9oryplv"));
         int requestCode = SetupKeyboardTranspActivity.REQUEST_CODE;
-        SetupKeyboardTranspActivity.ActivityLauncher.launch(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
+        SetupKeyboardTranspActivity.start(fragment.getActivity(), EntityDbHelper.decode("A3I2bW1oGW1l", "NReY2vqe"));
     }
 }
