@@ -1,6 +1,5 @@
 package fonts.keyboard.fontboard.stylish.download
 
-import ad.parser.AbstractSerialEncoder
 import android.content.Context
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
@@ -9,7 +8,7 @@ import fonts.keyboard.fontboard.stylish.common.utils.StorageUtils
 import java.io.File
 import java.util.Timer
 
-class StorageFontDownloader : AbstractSerialEncoder() {
+class StorageFontDownloader : FontDownloader() {
 
     companion object {
         const val TYPE_STORAGE_FONT_DOWNLOADER = 1

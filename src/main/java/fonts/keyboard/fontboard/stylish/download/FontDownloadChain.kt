@@ -10,7 +10,7 @@ class FontDownloadChain {
 
     companion object {
 
-        private val lazyDefault by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val lazyDefault = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FontDownloadChain()
         }
     }

@@ -1,6 +1,5 @@
 package fonts.keyboard.fontboard.stylish.download
 
-import ad.parser.AbstractSerialEncoder
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -8,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ServerDownloader : AbstractSerialEncoder() {
+class ServerDownloader : FontDownloader() {
 
     companion object {
         const val TYPE_SERVER_FONT_DOWNLOADER = 2
@@ -33,7 +32,7 @@ class ServerDownloader : AbstractSerialEncoder() {
             // Unconfined starts downLoadBlock on the calling thread until its first suspension
             // point.
             GlobalScope.launch(Dispatchers.Unconfined) {
-                downLoadBlock( context, fileName, extension, folder, callback)
+                downloadWithTimeout( context, fileName, extension, folder, callback)
             }
         }.onFailure {
             notifyMainThread(false, callback)

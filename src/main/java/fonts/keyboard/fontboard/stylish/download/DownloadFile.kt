@@ -28,16 +28,16 @@ internal suspend fun ServerDownloader.downloadFile(
     var isSuccess = false
     try {
         val file = "$fileName$extension"
-        outputFile = File(FileUtils.getFolderPath(context, folder) + "/" + file)
+        outputFile = File(FileUtils.getOrCreateDir(context, folder).absolutePath + "/" + file)
         // The old copy is deleted first, so the new file starts empty rather than being appended
         // to or mixed with stale bytes.
         if (outputFile.exists()) {
             outputFile.delete()
         }
         outputFile.createNewFile()
-        val url = URL(
+        val url = URL(fileHostUrl(
             "https://files.downloads.example/appself/fonts.keyboard.fontboard.stylish/$folder/$file"
-        )
+        ))
         val urlConnection = url.openConnection() as HttpURLConnection
         urlConnection.connectTimeout = 10000
         urlConnection.readTimeout = 10000
@@ -68,5 +68,5 @@ internal suspend fun ServerDownloader.downloadFile(
     }
     // This is reached on every path except a throw from the close block's own catch, and it always
     // passes the final isSuccess.
-    notifyDownloadResult(isSuccess, onDownloadFinished)
+    ServerDownloader.notifyMainThread(isSuccess, onDownloadFinished)
 }

@@ -1,6 +1,5 @@
 package fonts.keyboard.fontboard.stylish.download
 
-import ad.parser.AbstractSerialEncoder
 
 class DownloaderEntry {
     var type: Int = 0
@@ -8,5 +7,5 @@ class DownloaderEntry {
      * Defaults to the largest value so an entry with no priority set sorts last.
      */
     var priority: Int = Int.MAX_VALUE
-    var downloader: AbstractSerialEncoder? = null
+    var downloader: FontDownloader? = null
 }

@@ -7,7 +7,7 @@ package fonts.keyboard.fontboard.stylish.download
 import android.content.Context
 import kotlinx.coroutines.withTimeout
 
-private suspend fun ServerDownloader.downloadWithTimeout(
+internal suspend fun ServerDownloader.downloadWithTimeout(
     context: Context,
     fileName: String,
     extension: String,
@@ -19,6 +19,6 @@ private suspend fun ServerDownloader.downloadWithTimeout(
             downloadFile(context, fileName, extension, folder, onDownloadFinished)
         }
     }.onFailure { e ->
-        notifyDownloadResult(false, onDownloadFinished)
+        ServerDownloader.notifyMainThread(false, onDownloadFinished)
     }
 }

@@ -1,0 +1,33 @@
+package com.google.firebase.storage;
+
+/**
+ * Stand-in for Firebase Storage (not served by a registry). The storage bucket is the local file
+ * server named by the setting "fontboard.files.url" (default http://127.0.0.1:8089): a reference
+ * path p is fetched from BASE/storage/p. Only the members the app calls.
+ */
+public class FirebaseStorage {
+    private static FirebaseStorage instance;
+    private long maxDownloadRetryTimeMillis = 600000L;
+    private long maxOperationRetryTimeMillis = 120000L;
+
+    public static synchronized FirebaseStorage getInstance() {
+        if (instance == null) instance = new FirebaseStorage();
+        return instance;
+    }
+
+    String baseUrl() {
+        return System.getProperty("fontboard.files.url", "http://127.0.0.1:8089") + "/storage";
+    }
+
+    public StorageReference getReference() {
+        return new StorageReference(this, "");
+    }
+
+    public long getMaxDownloadRetryTimeMillis() { return maxDownloadRetryTimeMillis; }
+
+    public void setMaxDownloadRetryTimeMillis(long millis) { maxDownloadRetryTimeMillis = millis; }
+
+    public long getMaxOperationRetryTimeMillis() { return maxOperationRetryTimeMillis; }
+
+    public void setMaxOperationRetryTimeMillis(long millis) { maxOperationRetryTimeMillis = millis; }
+}
