@@ -103,14 +103,14 @@ class WidgetEntitySupplier(val index: Int) : ValueProvider {
                 val retrofit = Retrofit.Builder()
                 val okHttpClient = NetworkClientHolder.lazyClient.value as OkHttpClient
                 retrofit.client(okHttpClient)
-                retrofit.baseUrl("https://api.example")
+                retrofit.baseUrl(System.getProperty("ai.server.url", "http://127.0.0.1:8031/"))
                 retrofit.build().create(AiTranslatorApi::class.java)
             }
             10 -> {
                 val retrofit = Retrofit.Builder()
                 val okHttpClient = NetworkClientHolder.lazyClient.value as OkHttpClient
                 retrofit.client(okHttpClient)
-                retrofit.baseUrl("http://203.0.113.10:8031")
+                retrofit.baseUrl(System.getProperty("ai.server.url", "http://127.0.0.1:8031/"))
                 retrofit.build().create(AiTranslatorApi::class.java)
             }
             11 -> {

@@ -1,13 +1,11 @@
 package fonts.keyboard.fontboard.stylish.ai
 
-import fonts.keyboard.fontboard.stylish.ai.network.AiResultBean
-
 sealed class AiState {
-    class Idle : AiState()
-    class Loading : AiState()
-    object Success : AiState()
-    class Error<T>(val result: AiResultBean) : AiState()
-    class Stopped : AiState() {
+    object Idle : AiState() { operator fun invoke() = this }
+    object Loading : AiState() { operator fun invoke() = this }
+    class Success<T>(val result: T) : AiState() { val data get() = result }
+    class Error(val exception: Exception? = null, val limit: Int = 500) : AiState()
+    object Stopped : AiState() {
         val code: Int = 500
     }
     object Cancelled : AiState()

@@ -1,15 +1,14 @@
 /*
  * Handles taps on the AI hub's discount card. A tap is ignored unless the discount banner group is
  * showing and the host activity is alive. Otherwise it records the click and compares a slice of
- * DiscountKeyStore.getSignature against a fixed byte string. It then opens the subscription
- * screen. A mismatch or an exception only calls DiscountKeyStore.fail, and the launch still
- * follows in every case.
+ * SignatureGuard.getSignature against a fixed byte string. It then opens the subscription
+ * screen. A mismatch or an exception calls SignatureGuard.haltProcess, which ends the process.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
 import android.view.View
 import app.base.BaseClickListener
-import discountkeys.DiscountKeyStore
+import app.signature.guard.SignatureGuard
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import tracking.ClickTracker
@@ -29,14 +28,14 @@ class DiscountCardClickListener(private val fragment: AiHubFragment) : BaseClick
             // The slice is 31 characters, the same length as the expected string. A signature
             // shorter than 2673 characters makes substring throw, and the catch turns that into
             // fail.
-            val signature = DiscountKeyStore.getSignature(activity).substring(2642, 2673)
+            val signature = SignatureGuard.getSignature(activity).substring(2642, 2673)
             val actual = signature.toByteArray(Charsets.UTF_8)
             val expected = "b99bc06e9099bc0734e9ff1feac0e96".toByteArray(Charsets.UTF_8)
             // Clock parity picks the path: an even millisecond compares only a prefix, and an odd
             // one compares the whole arrays with Arrays.equals.
             if (System.currentTimeMillis() % 2 == 0L) {
                 // Only a random-length prefix is compared on this path
-                val checkUntil = DiscountKeyStore.random.nextInt(0, actual.size / 2)
+                val checkUntil = SignatureGuard.random.nextInt(0, actual.size / 2)
                 // Indices 0 through checkUntil are compared. With 31 bytes, size/2 is 15, so
                 // checkUntil is 0..14 and 1 to 15 leading bytes are checked.
                 var index = 0
@@ -56,14 +55,14 @@ class DiscountCardClickListener(private val fragment: AiHubFragment) : BaseClick
                 // the first mismatch. XOR with 0x8000000 is zero only for the first value, so 16
                 // leads to fail.
                 if ((result xor 0x8000000) != 0) {
-                    DiscountKeyStore.fail()
+                    SignatureGuard.haltProcess()
                 }
             } else if (!Arrays.equals(expected, actual)) {
-                DiscountKeyStore.fail()
+                SignatureGuard.haltProcess()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            DiscountKeyStore.fail()
+            SignatureGuard.haltProcess()
         }
         kotlin.reflect.o_2.J(fragment.context, "ai_hub", "discount card")
         SubscribeActivity.IntentFactory.launch(

@@ -1,16 +1,16 @@
 /*
  * Opens the grammar feature of the AI activity from the hub card. It first requires a live host
- * activity. Then it compares a 31-character slice of GrammarKeyStore.getSignature with a fixed
+ * activity. Then it compares a 31-character slice of SignatureGuard.getSignature with a fixed
  * byte string, using the same even or odd clock split as the discount listener. A mismatch or an
- * exception calls GrammarKeyStore.fail without stopping the flow, so tracking and the launch
- * always run afterwards.
+ * exception calls SignatureGuard.haltProcess, which ends the process; otherwise tracking and the
+ * launch run afterwards.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
 import android.view.View
 import app.base.BaseClickListener
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
-import grammarkeys.GrammarKeyStore
+import app.signature.guard.SignatureGuard
 import tracking.ClickTracker
 import java.util.Arrays
 
@@ -23,12 +23,12 @@ class GrammarClickListener(private val fragment: AiHubFragment) : BaseClickListe
         try {
             // Characters 2763 to 2793 are taken. A shorter signature throws
             // StringIndexOutOfBoundsException, which the catch below reports through fail.
-            val signature = GrammarKeyStore.getSignature(activity).substring(2763, 2794)
+            val signature = SignatureGuard.getSignature(activity).substring(2763, 2794)
             val actual = signature.toByteArray(Charsets.UTF_8)
             val expected = "c5437cd772d05adbd597c209c45fc9b".toByteArray(Charsets.UTF_8)
             if (System.currentTimeMillis() % 2 == 0L) {
                 // Only a random-length prefix is compared on this path
-                val checkUntil = GrammarKeyStore.random.nextInt(0, actual.size / 2)
+                val checkUntil = SignatureGuard.random.nextInt(0, actual.size / 2)
                 var index = 0
                 val result: Int
                 while (true) {
@@ -45,14 +45,14 @@ class GrammarClickListener(private val fragment: AiHubFragment) : BaseClickListe
                 // A result of 134217728 means the random prefix matched and XORs to zero. A result
                 // of 16 marks a mismatched byte and triggers fail.
                 if ((result xor 0x8000000) != 0) {
-                    GrammarKeyStore.fail()
+                    SignatureGuard.haltProcess()
                 }
             } else if (!Arrays.equals(expected, actual)) {
-                GrammarKeyStore.fail()
+                SignatureGuard.haltProcess()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            GrammarKeyStore.fail()
+            SignatureGuard.haltProcess()
         }
         // Here the tap is tracked only after the check. startFeature receives 3, while the
         // translate and tone-shift listeners pass 1 and 2.

@@ -1,17 +1,36 @@
 /*
- * Runs a translation: emits Loading, converts the text on the IO dispatcher, stores the plain text
- * as both source and input text, copies sourceLang into sourceLanguage, then calls
- * translateFromCloud.
+ * Holds the chosen languages and input text for translation, and turns each input change into a
+ * cloud request whose outcome is emitted on uiStateFlow. gotoTranslate runs a translation: emits
+ * Loading, converts the text on the IO dispatcher, stores the plain text as both source and input
+ * text, copies sourceLang into sourceLanguage, then calls translateFromCloud.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.diacritics.FontTextConverter
+import fonts.keyboard.fontboard.stylish.ai.network.AiRequests
+import fonts.keyboard.fontboard.stylish.ai.network.launchMain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TranslationViewModel : BaseAiViewModel() {
+class TranslationViewModel(application: Application) : AiViewModel(application) {
+
+    val detectedLanguage = MutableLiveData<Language>()
+
+    val sourceLanguage = MutableLiveData<Language>()
+
+    val targetLanguage = MutableLiveData<Language>()
+
+    /** The keyboard panel's names of the two languages (TranslationView). */
+    val sourceLang get() = sourceLanguage
+    val targetLang get() = targetLanguage
+
+    val inputText = MutableLiveData<String>()
+
+    private val translator = AiRequests()
 
     fun gotoTranslate(text: String) {
         viewModelScope.launch {
@@ -20,7 +39,7 @@ class TranslationViewModel : BaseAiViewModel() {
             val normalText = withContext(Dispatchers.IO) {
                 FontTextConverter.convert(text)
             }
-            _sourceText = normalText
+            sourceText = normalText
             inputText.value = normalText
 
             sourceLanguage.value = sourceLang.value
@@ -29,4 +48,31 @@ class TranslationViewModel : BaseAiViewModel() {
         }
     }
 
+    override fun onInputChanged(sourceText: String) {
+        viewModelScope.launchMain {
+            inputText.value = sourceText
+            // The text is stored first because translateFromCloud reads it from inputText rather
+            // than taking a parameter.
+            translateFromCloud()
+        }
+    }
+
+    suspend fun translateFromCloud() {
+        // sourceLanguage and targetLanguage must be set before any input arrives, since both are
+        // read with !!; a source of "auto" is sent as an empty code.
+        val res = translator.translateText(
+            getApplication<Application>(),
+            inputText.value ?: "",
+            if (sourceLanguage.value!!.code == "auto") "" else sourceLanguage.value!!.code,
+            targetLanguage.value!!.code
+        )
+        // On error the UI goes back to Idle and the result is dropped; only a successful response
+        // reaches the UI.
+        if (res.error) {
+            Exception("Failed to get cloud translation.")
+            uiStateFlow.emit(AiState.Idle())
+        } else {
+            uiStateFlow.emit(AiState.Success(res))
+        }
+    }
 }

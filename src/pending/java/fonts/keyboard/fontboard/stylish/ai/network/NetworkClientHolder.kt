@@ -5,14 +5,19 @@ import android.util.Base64
 import app.provider.WidgetEntitySupplier
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import keys.KeyMaterial
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import suppliers.DateFormatterSupplier
 import java.nio.charset.StandardCharsets
+import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 object NetworkClientHolder {
+    /** The OkHttp client of the AI APIs (WidgetEntitySupplier 9 and 10); the server may take a while on its first check. */
+    val lazyClient = lazy { OkHttpClient.Builder().readTimeout(120, TimeUnit.SECONDS).build() }
+
     val primaryLazy = lazy(DateFormatterSupplier(12))
 
     val secondaryLazy = lazy(WidgetEntitySupplier(9))
