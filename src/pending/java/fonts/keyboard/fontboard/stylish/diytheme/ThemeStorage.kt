@@ -77,7 +77,7 @@ fun readSavedThemes(context: Context): List<ThemeModel> {
     var ins: FileInputStream? = null
     var cois: CompatibleObjectInputStream? = null
     try {
-        val savePath = FileUtils.getDir(context, "custom").absolutePath + File.separator + "themes.json"
+        val savePath = FileUtils.getOrCreateDir(context, "custom").absolutePath + File.separator + "themes.json"
         val file = File(savePath)
         if (!file.exists()) return emptyList()
         ins = FileInputStream(file)
@@ -161,7 +161,7 @@ fun saveBitmap(context: Context, bitmap: Bitmap?, path: String): Boolean {
 
 fun saveThemes(context: Context, themes: ArrayList<*>) {
     try {
-        val savePath = FileUtils.getDir(context, "custom").absolutePath + File.separator + "themes.json"
+        val savePath = FileUtils.getOrCreateDir(context, "custom").absolutePath + File.separator + "themes.json"
         val file = File(savePath)
         val fos = FileOutputStream(file)
         val oos = ObjectOutputStream(fos)
@@ -171,4 +171,17 @@ fun saveThemes(context: Context, themes: ArrayList<*>) {
     } catch (e: Exception) {
         e.message
     }
+}
+
+/** The names the callers use for the functions above. */
+object ThemeStorage {
+    @JvmStatic fun getCurrentTheme(context: Context): ThemeModel? = fonts.keyboard.fontboard.stylish.diytheme.loadThemeByType(context)
+    @JvmStatic fun getAppliedTheme(context: Context): ThemeModel? = fonts.keyboard.fontboard.stylish.diytheme.loadThemeByType(context)
+    @JvmStatic fun loadThemeByType(context: Context): ThemeModel? = fonts.keyboard.fontboard.stylish.diytheme.loadThemeByType(context)
+    @JvmStatic fun getThemeList(context: Context): List<ThemeModel> = fonts.keyboard.fontboard.stylish.diytheme.readSavedThemes(context)
+    @JvmStatic fun readSavedThemes(context: Context): List<ThemeModel> = fonts.keyboard.fontboard.stylish.diytheme.readSavedThemes(context)
+    @JvmStatic fun copySavedThemes(context: Context): java.util.ArrayList<ThemeModel> = fonts.keyboard.fontboard.stylish.diytheme.copySavedThemes(context)
+    @JvmStatic fun getDiyTheme(context: Context): ThemeModel = defaultTheme()
+    @JvmStatic fun readCurrentTheme(context: Context): ThemeModel? = loadCurrentTheme(context)
+    @JvmStatic fun saveThemes(context: Context, themes: ArrayList<*>) = fonts.keyboard.fontboard.stylish.diytheme.saveThemes(context, themes)
 }
