@@ -11,7 +11,7 @@ import fonts.keyboard.fontboard.stylish.R
 
 class LastItemSpacingDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = RecyclerView.L(view)
+        val position = parent.getChildAdapterPosition(view)
         val itemCount = parent.adapter?.itemCount ?: 0
 
         // The check position > 0 keeps a one-item list from getting the gap. With five items, only
