@@ -17,9 +17,9 @@ class BottomSheetExpandListener : DialogInterface.OnShowListener {
                 // The cast throws if the dialog is not a BottomSheetDialog, and a missing sheet
                 // view skips the settings.
                 BottomSheetBehavior.from(it).apply {
-                    L(3)
-                    J = true
-                    K_3 = false
+                    state = 3
+                    skipCollapsed = true
+                    isHideable = false
                 }
             }
         }

@@ -18,21 +18,21 @@ class BottomSheetShowListener(private val mode: Int) : DialogInterface.OnShowLis
                 val d = di as BottomSheetDialog
                 d.findViewById<View>(R.id.design_bottom_sheet)?.let {
                     BottomSheetBehavior.from(it).apply {
-                        L(3)
-                        J = true
-                        K_3 = false
+                        state = 3
+                        skipCollapsed = true
+                        isHideable = false
                     }
                 }
             }
             else -> {
                 // Other modes accept a null dialog or a missing view and then do nothing;
-                // otherwise they apply L(4), J false and K_3 true.
+                // otherwise they collapse the sheet (state 4), allow the collapsed state and let it hide.
                 val d = di as BottomSheetDialog?
                 d?.findViewById<View?>(R.id.design_bottom_sheet)?.also {
                     BottomSheetBehavior.from(it).apply {
-                        L(4)
-                        J = false
-                        K_3 = true
+                        state = 4
+                        skipCollapsed = false
+                        isHideable = true
                     }
                 }
             }
