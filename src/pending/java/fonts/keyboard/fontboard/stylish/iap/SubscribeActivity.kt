@@ -63,7 +63,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
      * Nothing in the shown code posts to this handler; onDestroy still clears it along with
      * delayHandler.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Holds only the 3000 ms SubscribeTaskRunnable posts, so clearing it (when the user drags the
      * pager or the activity is destroyed) cancels auto-scroll without touching anything else.
@@ -830,6 +830,9 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
         } catch (ignored: Exception) {
         }
     }
+
+    /** Restores purchases: queries Play and reports to this screen (RestorePurchaseTask). */
+    fun queryPurchases() = RestorePurchaseTask(this).run()
 
     /**
      * Closes the screen only when MyIabHelper reports ads removed; otherwise it just logs. finish

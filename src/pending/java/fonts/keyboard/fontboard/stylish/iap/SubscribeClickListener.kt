@@ -6,7 +6,7 @@ import androidx.room.util.isNetworkAvailable
 import base.BaseClickListener
 import app.ui.actions.PaymentQueryHandler
 import base.ViewHolderBase
-import callback.PurchaseCallback
+import app.billing.BillingCallbacks
 import com.android.billing.BillingHelper
 import com.google.android.lib.core.log.file.writeLog
 import fonts.keyboard.fontboard.stylish.common.utils.PayChannelChecker
@@ -15,7 +15,6 @@ import kotlin.reflect.logEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.PurchaseListener
 
 /**
  * type 0 restores purchases and type 1 closes the screen, both on SubscribeActivity. Any other
@@ -93,10 +92,10 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
                         // Otherwise the pay-unavailable message is shown.
                         if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
                             writeLog("SubscribeActivity subYear check can use ")
-                            BillingHelper.prepare()
-                            BillingHelper.subscribe(
+                            BillingHelper.getInstance()
+                            BillingHelper.makePurchase(
                                 target as SubscribeOfflineActivity, "premium.yearly.trial",
-                                PurchaseListener(target as SubscribeOfflineActivity, 11)
+                                BillingCallbacks(target as SubscribeOfflineActivity, 11)
                             )
                         } else {
                             writeLog("SubscribeActivity subYear check can not use")
@@ -120,10 +119,10 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
                         writeLog("SubscribeActivity subWeek check useable ")
                         if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
                             writeLog("SubscribeActivity subWeek can use ")
-                            BillingHelper.prepare()
-                            BillingHelper.subscribe(
+                            BillingHelper.getInstance()
+                            BillingHelper.makePurchase(
                                 target as SubscribeOfflineActivity, "premium.weekly",
-                                PurchaseCallback(target as SubscribeOfflineActivity, 16)
+                                BillingCallbacks(target as SubscribeOfflineActivity, 16)
                             )
                         } else {
                             writeLog("SubscribeActivity subWeek cannot use")

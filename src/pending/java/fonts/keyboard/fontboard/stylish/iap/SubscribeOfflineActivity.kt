@@ -429,6 +429,9 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
         }
     }
 
+    /** Restores purchases: queries Play and reports to this screen (RestorePurchaseTask). */
+    fun queryRestoredPurchases() = RestorePurchaseTask(this).run()
+
     fun onPaySuccess(successType: String) {
         try {
             LogWriter.logIap("SubscribeActivity onPaySuccess, successType:$successType")

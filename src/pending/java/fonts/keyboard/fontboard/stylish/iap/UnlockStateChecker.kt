@@ -15,7 +15,6 @@ import androidx.room.util.f_2
 import app.base.BaseActivity
 import app.base.BaseClickListener
 import app.billing.BillingCallbacks
-import app.ui.actions.PaymentQueryHandler
 import com.android.billing.BillingHelper
 import com.google.android.lib.core.log.file.LogWriter
 import fonts.keyboard.fontboard.stylish.common.utils.GooglePlayUtils
@@ -94,13 +93,12 @@ class UnlockStateChecker(val target: BaseActivity, val mode: Int) : BaseClickLis
                             if (GooglePlayUtils.getInstance().hasGooglePlayServices(activity) && MyIabHelper.iabInitialized) {
                                 LogWriter.logIap("SubscribeActivity subWeek can use ")
                                 BillingHelper.getInstance()
-                                // The weekly plan reports its result through PaymentQueryHandler
-                                // with 10, while the yearly path below uses BillingCallbacks with
-                                // 15.
+                                // Both plans report their result to this screen through
+                                // BillingCallbacks kind 10.
                                 BillingHelper.makePurchase(
                                     activity,
                                     "premium.weekly",
-                                    PaymentQueryHandler(activity, 10)
+                                    BillingCallbacks(activity, 10)
                                 )
                             } else {
                                 LogWriter.logIap("SubscribeActivity subWeek cannot use")
@@ -126,7 +124,7 @@ class UnlockStateChecker(val target: BaseActivity, val mode: Int) : BaseClickLis
                             BillingHelper.makePurchase(
                                 activity,
                                 "premium.yearly.trial",
-                                BillingCallbacks(activity, 15)
+                                BillingCallbacks(activity, 10)
                             )
                         } else {
                             LogWriter.logIap("SubscribeActivity subYear check can not use")
