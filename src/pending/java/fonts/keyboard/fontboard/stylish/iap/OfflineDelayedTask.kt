@@ -1,7 +1,7 @@
 package fonts.keyboard.fontboard.stylish.iap
 
 import android.view.ViewGroup
-import com.google.android.lib.core.log.file.writeLog
+import com.google.android.lib.core.log.file.LogWriter.logIap as writeLog
 import fonts.keyboard.fontboard.stylish.R
 
 /**

@@ -8,7 +8,7 @@ import app.ui.actions.PaymentQueryHandler
 import base.ViewHolderBase
 import app.billing.BillingCallbacks
 import com.android.billing.BillingHelper
-import com.google.android.lib.core.log.file.writeLog
+import com.google.android.lib.core.log.file.LogWriter.logIap as writeLog
 import fonts.keyboard.fontboard.stylish.common.utils.PayChannelChecker
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import kotlin.reflect.logEvent
