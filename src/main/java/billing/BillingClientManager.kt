@@ -71,12 +71,18 @@ class BillingClientManager private constructor() : PurchasesUpdatedListener {
         }
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
-                val list = synchronized(this@BillingClientManager) {
-                    ArrayList(stateListeners).also { stateListeners.clear() }
+                val list: List<BillingClientStateListener>
+                val work: List<Waiting>
+                synchronized(this@BillingClientManager) {
+                    list = ArrayList(stateListeners)
+                    stateListeners.clear()
+                    work = ArrayList(waiting)
+                    waiting.clear()
+                    connecting = false
                 }
                 heard = list
                 list.forEach { it.onBillingSetupFinished(result) }
-                onConnectionResult(result)
+                onConnectionResult(result, work)
             }
 
             override fun onBillingServiceDisconnected() {
@@ -87,13 +93,7 @@ class BillingClientManager private constructor() : PurchasesUpdatedListener {
     }
 
     /** Runs or fails the work that waited for the connection. */
-    private fun onConnectionResult(result: BillingResult) {
-        val list: List<Waiting>
-        synchronized(this) {
-            connecting = false
-            list = ArrayList(waiting)
-            waiting.clear()
-        }
+    private fun onConnectionResult(result: BillingResult, list: List<Waiting>) {
         val client = billingClient
         for (w in list) {
             if (result.responseCode == BillingClient.BillingResponseCode.OK && client != null) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -31,15 +32,20 @@ class PremiumStateTest {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.appContext = app
         MyIabHelper.initIab()
-        var restore = ""
+        val restore = AtomicReference("")
         BillingClientManager.getInstance().queryPurchases(app, object : BillingCallback {
-            override fun onQueryFailed(message: String?) { restore = "failed" }
-            override fun onInitFailed(message: String?) { restore = "init failed" }
-            override fun onQueryResult(purchases: ArrayList<Purchase>) { restore = "found ${purchases.size}" }
+            override fun onQueryFailed(message: String?) { restore.set("failed") }
+            override fun onInitFailed(message: String?) { restore.set("init failed") }
+            override fun onQueryResult(purchases: ArrayList<Purchase>) { restore.set("found ${purchases.size}") }
         })
-        shadowOf(Looper.getMainLooper()).idle()
+        // The billing client answers on its own threads and the main looper.
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (restore.get().isNotEmpty()) break
+            Thread.sleep(50)
+        }
         assertFalse(MyIabHelper.iabInitialized)
-        assertEquals("init failed", restore)
+        assertEquals("init failed", restore.get())
         assertFalse(MyIabHelper.isAdsRemoved())
 
         // Test code alone plays Play's part: it reports a bought weekly plan to the purchase callback.
