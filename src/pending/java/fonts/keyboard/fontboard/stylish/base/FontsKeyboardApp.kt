@@ -16,6 +16,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.U_2
 import androidx.multidex.MultiDexApplication
 import androidx.work.WorkManager
+import kotlinx.coroutines.cancel
 import com.google.android.lib.core.language.MultiLanguageUtil
 import com.google.android.lib.core.language.SupportedLanguages
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
