@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the offline mode screen, looked up once by bind so callers reach them as
@@ -73,25 +73,25 @@ public final class ActivityOfflineModeBinding implements ViewBinding {
             // id is set before each lookup so that, when a view is missing, the code after the
             // labelled block reports exactly the first ID not found.
             id = R.id.mid_back_img;
-            AppCompatImageView midBackImg = (AppCompatImageView) ViewFinder.findChildView(rootView,R.id.mid_back_img);
+            AppCompatImageView midBackImg = (AppCompatImageView) ViewBindings.findChildViewById(rootView,R.id.mid_back_img);
             if (midBackImg != null) {
                 id = R.id.mid_title;
-                AppCompatTextView midTitle = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.mid_title);
+                AppCompatTextView midTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.mid_title);
                 if (midTitle != null) {
                     id = R.id.setting_offline_bg;
-                    View settingOfflineBg = ViewFinder.findChildView(rootView,R.id.setting_offline_bg);
+                    View settingOfflineBg = ViewBindings.findChildViewById(rootView,R.id.setting_offline_bg);
                     if (settingOfflineBg != null) {
                         id = R.id.setting_offline_icon_bg;
-                        AppCompatImageView settingOfflineIconBg = (AppCompatImageView) ViewFinder.findChildView(rootView,R.id.setting_offline_icon_bg);
+                        AppCompatImageView settingOfflineIconBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView,R.id.setting_offline_icon_bg);
                         if (settingOfflineIconBg != null) {
                             id = R.id.setting_offline_tv;
-                            AppCompatTextView settingOfflineTv = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.setting_offline_tv);
+                            AppCompatTextView settingOfflineTv = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.setting_offline_tv);
                             if (settingOfflineTv != null) {
                                 id = R.id.status_bar;
-                                View statusBar = ViewFinder.findChildView(rootView,R.id.status_bar);
+                                View statusBar = ViewBindings.findChildViewById(rootView,R.id.status_bar);
                                 if (statusBar != null) {
                                     id = R.id.switch_offline_mode;
-                                    SwitchCompat switchOfflineMode = (SwitchCompat) ViewFinder.findChildView(rootView,R.id.switch_offline_mode);
+                                    SwitchCompat switchOfflineMode = (SwitchCompat) ViewBindings.findChildViewById(rootView,R.id.switch_offline_mode);
                                     if (switchOfflineMode != null) {
                                         // The cast assumes the layout's root element is a
                                         // ConstraintLayout; any other root type throws

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the keyboard setup reminder screen, found once by bind.
@@ -70,28 +70,28 @@ public final class ActivitySetupKeyboardReminderLayoutBinding implements ViewBin
             // id always names the view currently being looked up, so on failure it identifies the
             // first absent one in this order.
             id = R.id.btn_activate_aa_kb;
-            AppCompatTextView btnActivateAaKb = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.btn_activate_aa_kb);
+            AppCompatTextView btnActivateAaKb = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.btn_activate_aa_kb);
             if (btnActivateAaKb != null) {
                 id = R.id.iv_back;
-                AppCompatImageView ivBack = (AppCompatImageView) ViewFinder.findChildView(rootView,R.id.iv_back);
+                AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView,R.id.iv_back);
                 if (ivBack != null) {
                     id = R.id.iv_protection_img;
-                    AppCompatImageView ivProtectionImg = (AppCompatImageView) ViewFinder.findChildView(rootView, R.id.iv_protection_img);
+                    AppCompatImageView ivProtectionImg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_protection_img);
                     if (ivProtectionImg != null) {
                         id = R.id.status_bar;
-                        View statusBar = ViewFinder.findChildView(rootView,R.id.status_bar);
+                        View statusBar = ViewBindings.findChildViewById(rootView,R.id.status_bar);
                         if (statusBar != null) {
                             id = R.id.tv_setup_reminder_1;
-                            AppCompatTextView tvSetupReminder1 = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_setup_reminder_1);
+                            AppCompatTextView tvSetupReminder1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_setup_reminder_1);
                             if (tvSetupReminder1 != null) {
                                 id = R.id.tv_setup_reminder_2;
-                                AppCompatTextView tvSetupReminder2 = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_setup_reminder_2);
+                                AppCompatTextView tvSetupReminder2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_setup_reminder_2);
                                 if (tvSetupReminder2 != null) {
                                     id = R.id.tv_setup_reminder_title;
-                                    AppCompatTextView tvSetupReminderTitle = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_setup_reminder_title);
+                                    AppCompatTextView tvSetupReminderTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_setup_reminder_title);
                                     if (tvSetupReminderTitle != null) {
                                         id = R.id.v_guide_title;
-                                        View vGuideTitle = ViewFinder.findChildView(rootView,R.id.v_guide_title);
+                                        View vGuideTitle = ViewBindings.findChildViewById(rootView,R.id.v_guide_title);
                                         if (vGuideTitle != null) {
                                             // The root is cast to ConstraintLayout, so the
                                             // layout's top element must be of that type or this

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the offline subscription screen. The root here is a LinearLayout, unlike the
@@ -139,84 +139,84 @@ public final class ActivitySubscribeOfflineBinding implements ViewBinding {
             // Before each lookup id is updated, so if that view is absent the error message names
             // it; later views are then not looked up at all.
             id = R.id.banner;
-            View banner = ViewFinder.findChildView(rootView,R.id.banner);
+            View banner = ViewBindings.findChildViewById(rootView,R.id.banner);
             if (banner != null) {
                 id = R.id.cb_subscribe_weekly;
                 // Each cast assumes the layout declares that ID with a matching widget type; a
                 // mismatch throws ClassCastException rather than the missing view error.
-                AppCompatCheckBox cbSubscribeWeekly = (AppCompatCheckBox) ViewFinder.findChildView(rootView,R.id.cb_subscribe_weekly);
+                AppCompatCheckBox cbSubscribeWeekly = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView,R.id.cb_subscribe_weekly);
                 if (cbSubscribeWeekly != null) {
                     id = R.id.cb_subscribe_yearly;
-                    AppCompatCheckBox cbSubscribeYearly = (AppCompatCheckBox) ViewFinder.findChildView(rootView,R.id.cb_subscribe_yearly);
+                    AppCompatCheckBox cbSubscribeYearly = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView,R.id.cb_subscribe_yearly);
                     if (cbSubscribeYearly != null) {
                         id = R.id.cl_commit;
-                        ConstraintLayout clCommit = (ConstraintLayout) ViewFinder.findChildView(rootView,R.id.cl_commit);
+                        ConstraintLayout clCommit = (ConstraintLayout) ViewBindings.findChildViewById(rootView,R.id.cl_commit);
                         if (clCommit != null) {
                             id = R.id.cl_weekly_price;
-                            ConstraintLayout clWeeklyPrice = (ConstraintLayout) ViewFinder.findChildView(rootView,R.id.cl_weekly_price);
+                            ConstraintLayout clWeeklyPrice = (ConstraintLayout) ViewBindings.findChildViewById(rootView,R.id.cl_weekly_price);
                             if (clWeeklyPrice != null) {
                                 id = R.id.cl_yearly_price;
-                                ConstraintLayout clYearlyPrice = (ConstraintLayout) ViewFinder.findChildView(rootView,R.id.cl_yearly_price);
+                                ConstraintLayout clYearlyPrice = (ConstraintLayout) ViewBindings.findChildViewById(rootView,R.id.cl_yearly_price);
                                 if (clYearlyPrice != null) {
                                     id = R.id.cv_subscribe_commit;
-                                    CardView cvSubscribeCommit = (CardView) ViewFinder.findChildView(rootView,R.id.cv_subscribe_commit);
+                                    CardView cvSubscribeCommit = (CardView) ViewBindings.findChildViewById(rootView,R.id.cv_subscribe_commit);
                                     if (cvSubscribeCommit != null) {
                                         id = R.id.iv_btn_light;
-                                        AppCompatImageView ivBtnLight = (AppCompatImageView) ViewFinder.findChildView(rootView,R.id.iv_btn_light);
+                                        AppCompatImageView ivBtnLight = (AppCompatImageView) ViewBindings.findChildViewById(rootView,R.id.iv_btn_light);
                                         if (ivBtnLight != null) {
                                             id = R.id.iv_close;
-                                            AppCompatImageView ivClose = (AppCompatImageView) ViewFinder.findChildView(rootView,R.id.iv_close);
+                                            AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView,R.id.iv_close);
                                             if (ivClose != null) {
                                                 id = R.id.iv_next;
-                                                AppCompatImageView ivNext = (AppCompatImageView) ViewFinder.findChildView(rootView,R.id.iv_next);
+                                                AppCompatImageView ivNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView,R.id.iv_next);
                                                 if (ivNext != null) {
                                                     id = R.id.space_price_and_tips;
-                                                    View spacePriceAndTips = ViewFinder.findChildView(rootView,R.id.space_price_and_tips);
+                                                    View spacePriceAndTips = ViewBindings.findChildViewById(rootView,R.id.space_price_and_tips);
                                                     if (spacePriceAndTips != null) {
                                                         id = R.id.status_bar;
-                                                        View statusBar = ViewFinder.findChildView(rootView,R.id.status_bar);
+                                                        View statusBar = ViewBindings.findChildViewById(rootView,R.id.status_bar);
                                                         if (statusBar != null) {
                                                             id = R.id.tv_continue;
-                                                            AppCompatTextView tvContinue = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_continue);
+                                                            AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_continue);
                                                             if (tvContinue != null) {
                                                                 id = R.id.tv_discount;
-                                                                AppCompatTextView tvDiscount = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_discount);
+                                                                AppCompatTextView tvDiscount = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_discount);
                                                                 if (tvDiscount != null) {
                                                                     id = R.id.tv_iap_tips;
-                                                                    AppCompatTextView tvIapTips = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_iap_tips);
+                                                                    AppCompatTextView tvIapTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_iap_tips);
                                                                     if (tvIapTips != null) {
                                                                         id = R.id.tv_payment_status;
-                                                                        AppCompatTextView tvPaymentStatus = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_payment_status);
+                                                                        AppCompatTextView tvPaymentStatus = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_payment_status);
                                                                         if (tvPaymentStatus != null) {
                                                                             id = R.id.tv_restore_detail;
-                                                                            AppCompatTextView tvRestoreDetail = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_restore_detail);
+                                                                            AppCompatTextView tvRestoreDetail = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_restore_detail);
                                                                             if (tvRestoreDetail != null) {
                                                                                 id = R.id.tv_restore_purchase;
-                                                                                AppCompatTextView tvRestorePurchase = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_restore_purchase);
+                                                                                AppCompatTextView tvRestorePurchase = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_restore_purchase);
                                                                                 if (tvRestorePurchase != null) {
                                                                                     id = R.id.tv_title;
-                                                                                    AppCompatTextView tvTitle = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_title);
+                                                                                    AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_title);
                                                                                     if (tvTitle != null) {
                                                                                         id = R.id.tv_weekly_name;
-                                                                                        AppCompatTextView tvWeeklyName = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_weekly_name);
+                                                                                        AppCompatTextView tvWeeklyName = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_weekly_name);
                                                                                         if (tvWeeklyName != null) {
                                                                                             id = R.id.tv_weekly_price;
-                                                                                            AppCompatTextView tvWeeklyPrice = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_weekly_price);
+                                                                                            AppCompatTextView tvWeeklyPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_weekly_price);
                                                                                             if (tvWeeklyPrice != null) {
                                                                                                 id = R.id.tv_year_name;
-                                                                                                AppCompatTextView tvYearName = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_year_name);
+                                                                                                AppCompatTextView tvYearName = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_year_name);
                                                                                                 if (tvYearName != null) {
                                                                                                     id = R.id.tv_year_week;
-                                                                                                    AppCompatTextView tvYearWeek = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_year_week);
+                                                                                                    AppCompatTextView tvYearWeek = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_year_week);
                                                                                                     if (tvYearWeek != null) {
                                                                                                         id = R.id.tv_yearly_price;
-                                                                                                        AppCompatTextView tvYearlyPrice = (AppCompatTextView) ViewFinder.findChildView(rootView,R.id.tv_yearly_price);
+                                                                                                        AppCompatTextView tvYearlyPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView,R.id.tv_yearly_price);
                                                                                                         if (tvYearlyPrice != null) {
                                                                                                             // The resource ID is v_save_tag_guide while the
                                                                                                             // field is saveTagGuide; renaming the ID in the
                                                                                                             // layout must be matched here.
                                                                                                             id = R.id.v_save_tag_guide;
-                                                                                                            View saveTagGuide = ViewFinder.findChildView(rootView,R.id.v_save_tag_guide);
+                                                                                                            View saveTagGuide = ViewBindings.findChildViewById(rootView,R.id.v_save_tag_guide);
                                                                                                             if (saveTagGuide != null) {
                                                                                                                 // The root must be a LinearLayout; a different top
                                                                                                                 // element in the layout makes this cast throw.

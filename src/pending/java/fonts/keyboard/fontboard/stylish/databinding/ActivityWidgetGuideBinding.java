@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import viewbinding.ViewBinding;
 
@@ -161,7 +161,7 @@ public final class ActivityWidgetGuideBinding implements ViewBinding {
     // which is reported after the block.
     missingId: {
       id = R.id.btn_back_launcher_home;
-      AppCompatTextView btnBackLauncherHome = ViewFinder.find(rootView, id);
+      AppCompatTextView btnBackLauncherHome = ViewBindings.findChildViewById(rootView, id);
       if (btnBackLauncherHome == null) {
         break missingId;
       }
@@ -169,37 +169,37 @@ public final class ActivityWidgetGuideBinding implements ViewBinding {
       // The step images are looked up only to check that they exist; they are not kept in the
       // binding.
       id = R.id.iv_widget_step1;
-      AppCompatImageView ivWidgetStep1 = ViewFinder.find(rootView, id);
+      AppCompatImageView ivWidgetStep1 = ViewBindings.findChildViewById(rootView, id);
       if (ivWidgetStep1 == null) {
         break missingId;
       }
 
       id = R.id.iv_widget_step2;
-      AppCompatImageView ivWidgetStep2 = ViewFinder.find(rootView, id);
+      AppCompatImageView ivWidgetStep2 = ViewBindings.findChildViewById(rootView, id);
       if (ivWidgetStep2 == null) {
         break missingId;
       }
 
       id = R.id.iv_widget_step3_1;
-      AppCompatImageView ivWidgetStep31 = ViewFinder.find(rootView, id);
+      AppCompatImageView ivWidgetStep31 = ViewBindings.findChildViewById(rootView, id);
       if (ivWidgetStep31 == null) {
         break missingId;
       }
 
       id = R.id.iv_widget_step3_2;
-      AppCompatImageView ivWidgetStep32 = ViewFinder.find(rootView, id);
+      AppCompatImageView ivWidgetStep32 = ViewBindings.findChildViewById(rootView, id);
       if (ivWidgetStep32 == null) {
         break missingId;
       }
 
       id = R.id.iv_widget_step4;
-      AppCompatImageView ivWidgetStep4 = ViewFinder.find(rootView, id);
+      AppCompatImageView ivWidgetStep4 = ViewBindings.findChildViewById(rootView, id);
       if (ivWidgetStep4 == null) {
         break missingId;
       }
 
       id = R.id.mid_back_bg;
-      View midBackBg = ViewFinder.find(rootView, id);
+      View midBackBg = ViewBindings.findChildViewById(rootView, id);
       if (midBackBg == null) {
         break missingId;
       }
@@ -207,73 +207,73 @@ public final class ActivityWidgetGuideBinding implements ViewBinding {
       // midBackImg, midTitle, nsvWidgetGuide and topView are checked for presence but not stored,
       // so a layout without them fails here even though no field uses them.
       id = R.id.mid_back_img;
-      AppCompatImageView midBackImg = ViewFinder.find(rootView, id);
+      AppCompatImageView midBackImg = ViewBindings.findChildViewById(rootView, id);
       if (midBackImg == null) {
         break missingId;
       }
 
       id = R.id.mid_title;
-      AppCompatTextView midTitle = ViewFinder.find(rootView, id);
+      AppCompatTextView midTitle = ViewBindings.findChildViewById(rootView, id);
       if (midTitle == null) {
         break missingId;
       }
 
       id = R.id.nsv_widget_guide;
-      NestedScrollView nsvWidgetGuide = ViewFinder.find(rootView, id);
+      NestedScrollView nsvWidgetGuide = ViewBindings.findChildViewById(rootView, id);
       if (nsvWidgetGuide == null) {
         break missingId;
       }
 
       id = R.id.space_step1_top;
-      View spaceStep1Top = ViewFinder.find(rootView, id);
+      View spaceStep1Top = ViewBindings.findChildViewById(rootView, id);
       if (spaceStep1Top == null) {
         break missingId;
       }
 
       id = R.id.space_step2_top;
-      View spaceStep2Top = ViewFinder.find(rootView, id);
+      View spaceStep2Top = ViewBindings.findChildViewById(rootView, id);
       if (spaceStep2Top == null) {
         break missingId;
       }
 
       id = R.id.space_step3_top;
-      View spaceStep3Top = ViewFinder.find(rootView, id);
+      View spaceStep3Top = ViewBindings.findChildViewById(rootView, id);
       if (spaceStep3Top == null) {
         break missingId;
       }
 
       id = R.id.space_step4_top;
-      View spaceStep4Top = ViewFinder.find(rootView, id);
+      View spaceStep4Top = ViewBindings.findChildViewById(rootView, id);
       if (spaceStep4Top == null) {
         break missingId;
       }
 
       id = R.id.space_view_step3;
-      View spaceViewStep3 = ViewFinder.find(rootView, id);
+      View spaceViewStep3 = ViewBindings.findChildViewById(rootView, id);
       if (spaceViewStep3 == null) {
         break missingId;
       }
 
       id = R.id.space_view_step4;
-      View spaceViewStep4 = ViewFinder.find(rootView, id);
+      View spaceViewStep4 = ViewBindings.findChildViewById(rootView, id);
       if (spaceViewStep4 == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      View statusBar = ViewFinder.find(rootView, id);
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.top_view;
-      ConstraintLayout topView = ViewFinder.find(rootView, id);
+      ConstraintLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tv_step3_or;
-      AppCompatTextView tvStep3Or = ViewFinder.find(rootView, id);
+      AppCompatTextView tvStep3Or = ViewBindings.findChildViewById(rootView, id);
       if (tvStep3Or == null) {
         break missingId;
       }
@@ -281,103 +281,103 @@ public final class ActivityWidgetGuideBinding implements ViewBinding {
       // Step 1 and step 4 descriptions and step 3 desc1 are required but not exposed; only the
       // titles and the other descriptions become fields.
       id = R.id.tv_widget_step1_desc;
-      AppCompatTextView tvWidgetStep1Desc = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep1Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep1Desc == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step1_title;
-      AppCompatTextView tvWidgetStep1Title = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep1Title = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep1Title == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step2_desc;
-      AppCompatTextView tvWidgetStep2Desc = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep2Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep2Desc == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step2_title;
-      AppCompatTextView tvWidgetStep2Title = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep2Title = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep2Title == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step3_desc;
-      AppCompatTextView tvWidgetStep3Desc = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep3Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep3Desc == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step3_desc1;
-      AppCompatTextView tvWidgetStep3Desc1 = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep3Desc1 = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep3Desc1 == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step3_desc2;
-      AppCompatTextView tvWidgetStep3Desc2 = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep3Desc2 = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep3Desc2 == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step3_title;
-      AppCompatTextView tvWidgetStep3Title = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep3Title = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep3Title == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step4_desc;
-      AppCompatTextView tvWidgetStep4Desc = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep4Desc = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep4Desc == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_step4_title;
-      AppCompatTextView tvWidgetStep4Title = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetStep4Title = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetStep4Title == null) {
         break missingId;
       }
 
       id = R.id.v_space_bottom;
-      View vSpaceBottom = ViewFinder.find(rootView, id);
+      View vSpaceBottom = ViewBindings.findChildViewById(rootView, id);
       if (vSpaceBottom == null) {
         break missingId;
       }
 
       id = R.id.view_step1_bg;
-      View viewStep1Bg = ViewFinder.find(rootView, id);
+      View viewStep1Bg = ViewBindings.findChildViewById(rootView, id);
       if (viewStep1Bg == null) {
         break missingId;
       }
 
       id = R.id.view_step2_bg;
-      View viewStep2Bg = ViewFinder.find(rootView, id);
+      View viewStep2Bg = ViewBindings.findChildViewById(rootView, id);
       if (viewStep2Bg == null) {
         break missingId;
       }
 
       id = R.id.view_step3_bg;
-      View viewStep3Bg = ViewFinder.find(rootView, id);
+      View viewStep3Bg = ViewBindings.findChildViewById(rootView, id);
       if (viewStep3Bg == null) {
         break missingId;
       }
 
       id = R.id.view_step3_line_left;
-      View viewStep3LineLeft = ViewFinder.find(rootView, id);
+      View viewStep3LineLeft = ViewBindings.findChildViewById(rootView, id);
       if (viewStep3LineLeft == null) {
         break missingId;
       }
 
       id = R.id.view_step3_line_right;
-      View viewStep3LineRight = ViewFinder.find(rootView, id);
+      View viewStep3LineRight = ViewBindings.findChildViewById(rootView, id);
       if (viewStep3LineRight == null) {
         break missingId;
       }
 
       id = R.id.view_step4_bg;
-      View viewStep4Bg = ViewFinder.find(rootView, id);
+      View viewStep4Bg = ViewBindings.findChildViewById(rootView, id);
       if (viewStep4Bg == null) {
         break missingId;
       }

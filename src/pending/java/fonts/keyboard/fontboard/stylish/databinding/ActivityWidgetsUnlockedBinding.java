@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import viewbinding.ViewBinding;
 
@@ -89,55 +89,55 @@ public final class ActivityWidgetsUnlockedBinding implements ViewBinding {
     // even if several are absent.
     missingId: {
       id = R.id.btn_install_now;
-      LinearLayout btnInstallNow = ViewFinder.find(rootView, id);
+      LinearLayout btnInstallNow = ViewBindings.findChildViewById(rootView, id);
       if (btnInstallNow == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      LinearLayout emptyView = ViewFinder.find(rootView, id);
+      LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.mid_back_img;
-      AppCompatImageView midBackImg = ViewFinder.find(rootView, id);
+      AppCompatImageView midBackImg = ViewBindings.findChildViewById(rootView, id);
       if (midBackImg == null) {
         break missingId;
       }
 
       id = R.id.mid_title;
-      AppCompatTextView midTitle = ViewFinder.find(rootView, id);
+      AppCompatTextView midTitle = ViewBindings.findChildViewById(rootView, id);
       if (midTitle == null) {
         break missingId;
       }
 
       id = R.id.rv_downloads;
-      RecyclerView rvDownloads = ViewFinder.find(rootView, id);
+      RecyclerView rvDownloads = ViewBindings.findChildViewById(rootView, id);
       if (rvDownloads == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      View statusBar = ViewFinder.find(rootView, id);
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.top_view;
-      ConstraintLayout topView = ViewFinder.find(rootView, id);
+      ConstraintLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tv_widget_edit;
-      AppCompatTextView tvWidgetEdit = ViewFinder.find(rootView, id);
+      AppCompatTextView tvWidgetEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvWidgetEdit == null) {
         break missingId;
       }
 
       id = R.id.view_background;
-      View viewBackground = ViewFinder.find(rootView, id);
+      View viewBackground = ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }

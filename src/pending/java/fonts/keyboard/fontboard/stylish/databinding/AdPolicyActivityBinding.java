@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import viewbinding.ViewBinding;
 
@@ -60,13 +60,13 @@ public final class AdPolicyActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_consent_webview;
-      WebView adConsentWebview = ViewFinder.find(rootView, id);
+      WebView adConsentWebview = ViewBindings.findChildViewById(rootView, id);
       if (adConsentWebview == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = ViewFinder.find(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class AdPolicyActivityBinding implements ViewBinding {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.find(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

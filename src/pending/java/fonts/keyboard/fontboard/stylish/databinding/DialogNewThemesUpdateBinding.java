@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import viewbinding.ViewBinding;
 
@@ -86,49 +86,49 @@ public final class DialogNewThemesUpdateBinding implements ViewBinding {
     missingId: {
       // This lookup only checks that the card exists; a layout without it fails to bind.
       id = R.id.cv_new_themes;
-      CardView cvNewThemes = ViewFinder.find(rootView, id);
+      CardView cvNewThemes = ViewBindings.findChildViewById(rootView, id);
       if (cvNewThemes == null) {
         break missingId;
       }
 
       id = R.id.iv_new_close;
-      AppCompatImageView ivNewClose = ViewFinder.find(rootView, id);
+      AppCompatImageView ivNewClose = ViewBindings.findChildViewById(rootView, id);
       if (ivNewClose == null) {
         break missingId;
       }
 
       id = R.id.iv_new_image;
-      AppCompatImageView ivNewImage = ViewFinder.find(rootView, id);
+      AppCompatImageView ivNewImage = ViewBindings.findChildViewById(rootView, id);
       if (ivNewImage == null) {
         break missingId;
       }
 
       id = R.id.tv_new_btn;
-      AppCompatTextView tvNewBtn = ViewFinder.find(rootView, id);
+      AppCompatTextView tvNewBtn = ViewBindings.findChildViewById(rootView, id);
       if (tvNewBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_new_title;
-      AppCompatTextView tvNewTitle = ViewFinder.find(rootView, id);
+      AppCompatTextView tvNewTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNewTitle == null) {
         break missingId;
       }
 
       id = R.id.v_end_pace;
-      View vEndPace = ViewFinder.find(rootView, id);
+      View vEndPace = ViewBindings.findChildViewById(rootView, id);
       if (vEndPace == null) {
         break missingId;
       }
 
       id = R.id.v_start_pace;
-      View vStartPace = ViewFinder.find(rootView, id);
+      View vStartPace = ViewBindings.findChildViewById(rootView, id);
       if (vStartPace == null) {
         break missingId;
       }
 
       id = R.id.v_title_guide;
-      View vTitleGuide = ViewFinder.find(rootView, id);
+      View vTitleGuide = ViewBindings.findChildViewById(rootView, id);
       if (vTitleGuide == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_widget_apply layout. The constructor is public, but instances come
@@ -110,39 +110,39 @@ public final class DialogWidgetApplyBinding implements ViewBinding {
         int i = R.id.cl_try;
         // cl_try, ll_widget_size, preview_ad_layout and tv_title_widget_size must exist but are
         // not kept in fields. Removing one from the layout still makes bind throw.
-        if (((ConstraintLayout) ViewFinder.find(rootView, R.id.cl_try)) != null) {
+        if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_try)) != null) {
             i = R.id.fl_container;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.find(rootView, R.id.fl_container);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_container);
             if (frameLayout != null) {
                 i = R.id.iv_close;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.find(rootView, R.id.iv_close);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_close);
                 if (appCompatImageView != null) {
                     i = R.id.ll_indicator;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.find(rootView, R.id.ll_indicator);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_indicator);
                     if (linearLayout != null) {
                         i = R.id.ll_widget_size;
-                        if (((LinearLayout) ViewFinder.find(rootView, R.id.ll_widget_size)) != null) {
+                        if (((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_widget_size)) != null) {
                             i = R.id.place_banner;
-                            View find = ViewFinder.find(rootView, R.id.place_banner);
+                            View find = ViewBindings.findChildViewById(rootView, R.id.place_banner);
                             if (find != null) {
                                 i = R.id.preview_ad_layout;
-                                if (((LinearLayout) ViewFinder.find(rootView, R.id.preview_ad_layout)) != null) {
+                                if (((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.preview_ad_layout)) != null) {
                                     i = R.id.rv_widget_size;
-                                    RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, R.id.rv_widget_size);
+                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_widget_size);
                                     if (recyclerView != null) {
                                         i = R.id.tv_apply;
-                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.find(rootView, R.id.tv_apply);
+                                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_apply);
                                         if (appCompatTextView != null) {
                                             i = R.id.tv_title_widget_size;
-                                            if (((AppCompatTextView) ViewFinder.find(rootView, R.id.tv_title_widget_size)) != null) {
+                                            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_title_widget_size)) != null) {
                                                 i = R.id.v_indicator_0;
-                                                View find2 = ViewFinder.find(rootView, R.id.v_indicator_0);
+                                                View find2 = ViewBindings.findChildViewById(rootView, R.id.v_indicator_0);
                                                 if (find2 != null) {
                                                     i = R.id.v_indicator_1;
-                                                    View find3 = ViewFinder.find(rootView, R.id.v_indicator_1);
+                                                    View find3 = ViewBindings.findChildViewById(rootView, R.id.v_indicator_1);
                                                     if (find3 != null) {
                                                         i = R.id.v_indicator_2;
-                                                        View find4 = ViewFinder.find(rootView, R.id.v_indicator_2);
+                                                        View find4 = ViewBindings.findChildViewById(rootView, R.id.v_indicator_2);
                                                         if (find4 != null) {
                                                             // This is reached only when all twelve lookups are
                                                             // non-null.

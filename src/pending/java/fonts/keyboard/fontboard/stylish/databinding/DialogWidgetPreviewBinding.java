@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_widget_preview layout. Only views that have a field are handed to
@@ -181,114 +181,114 @@ public final class DialogWidgetPreviewBinding implements ViewBinding {
         // iv_flower, iv_pro, iv_star, iv_symbol, iv_yellow, tv_no_limits, tv_remove_ads,
         // tv_title_widget_size, tv_unlock, tv_watch_an_ad and tv_widget_ready. Deleting any of
         // them from the layout makes bind throw.
-        if (((ConstraintLayout) ViewFinder.find(rootView, R.id.cl_try)) != null) {
+        if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_try)) != null) {
             i = R.id.cl_widget_container;
-            if (((ConstraintLayout) ViewFinder.find(rootView, R.id.cl_widget_container)) != null) {
+            if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_widget_container)) != null) {
                 i = R.id.cl_widget_ready;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.find(rootView, R.id.cl_widget_ready);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_widget_ready);
                 if (constraintLayout != null) {
                     i = R.id.fl_container;
-                    FrameLayout frameLayout = (FrameLayout) ViewFinder.find(rootView, R.id.fl_container);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fl_container);
                     if (frameLayout != null) {
                         i = R.id.iv_close;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.find(rootView, R.id.iv_close);
+                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_close);
                         if (appCompatImageView != null) {
                             i = R.id.iv_flower;
-                            if (((AppCompatImageView) ViewFinder.find(rootView, R.id.iv_flower)) != null) {
+                            if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_flower)) != null) {
                                 i = R.id.iv_pro;
-                                if (((AppCompatImageView) ViewFinder.find(rootView, R.id.iv_pro)) != null) {
+                                if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_pro)) != null) {
                                     i = R.id.iv_ready_arrow;
-                                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewFinder.find(rootView, R.id.iv_ready_arrow);
+                                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_ready_arrow);
                                     if (appCompatImageView2 != null) {
                                         i = R.id.iv_ready_bg;
-                                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewFinder.find(rootView, R.id.iv_ready_bg);
+                                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_ready_bg);
                                         if (appCompatImageView3 != null) {
                                             i = R.id.iv_ready_download;
-                                            AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewFinder.find(rootView, R.id.iv_ready_download);
+                                            AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_ready_download);
                                             if (appCompatImageView4 != null) {
                                                 i = R.id.iv_ready_widget;
                                                 // Each lookup casts to its expected type. A view
                                                 // with the same ID but a different class fails with
                                                 // a ClassCastException, not the missing-view error.
-                                                ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.find(rootView, R.id.iv_ready_widget);
+                                                ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.iv_ready_widget);
                                                 if (shapeableImageView != null) {
                                                     i = R.id.iv_star;
-                                                    if (((AppCompatImageView) ViewFinder.find(rootView, R.id.iv_star)) != null) {
+                                                    if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_star)) != null) {
                                                         i = R.id.iv_symbol;
-                                                        if (((AppCompatImageView) ViewFinder.find(rootView, R.id.iv_symbol)) != null) {
+                                                        if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_symbol)) != null) {
                                                             i = R.id.iv_yellow;
-                                                            if (((AppCompatImageView) ViewFinder.find(rootView, R.id.iv_yellow)) != null) {
+                                                            if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_yellow)) != null) {
                                                                 i = R.id.layout_apply;
-                                                                LinearLayout linearLayout = (LinearLayout) ViewFinder.find(rootView, R.id.layout_apply);
+                                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout_apply);
                                                                 if (linearLayout != null) {
                                                                     i = R.id.layout_try_pro;
-                                                                    ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.find(rootView, R.id.layout_try_pro);
+                                                                    ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_try_pro);
                                                                     if (constraintLayout2 != null) {
                                                                         i = R.id.layout_what_ad;
-                                                                        ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewFinder.find(rootView, R.id.layout_what_ad);
+                                                                        ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout_what_ad);
                                                                         if (constraintLayout3 != null) {
                                                                             i = R.id.ll_indicator;
-                                                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.find(rootView, R.id.ll_indicator);
+                                                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_indicator);
                                                                             if (linearLayout2 != null) {
                                                                                 i = R.id.ll_widget_size;
-                                                                                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.find(rootView, R.id.ll_widget_size);
+                                                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_widget_size);
                                                                                 if (linearLayout3 != null) {
                                                                                     i = R.id.place_banner;
                                                                                     // place_banner, space_apply_bottom, the guide views
                                                                                     // and view_arrow are found as plain View, so any
                                                                                     // view class with that ID is accepted.
-                                                                                    View find = ViewFinder.find(rootView, R.id.place_banner);
+                                                                                    View find = ViewBindings.findChildViewById(rootView, R.id.place_banner);
                                                                                     if (find != null) {
                                                                                         i = R.id.preview_ad_layout;
-                                                                                        LinearLayout linearLayout4 = (LinearLayout) ViewFinder.find(rootView, R.id.preview_ad_layout);
+                                                                                        LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.preview_ad_layout);
                                                                                         if (linearLayout4 != null) {
                                                                                             i = R.id.rv_widget_size;
-                                                                                            RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, R.id.rv_widget_size);
+                                                                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_widget_size);
                                                                                             if (recyclerView != null) {
                                                                                                 i = R.id.space_apply_bottom;
-                                                                                                View find2 = ViewFinder.find(rootView, R.id.space_apply_bottom);
+                                                                                                View find2 = ViewBindings.findChildViewById(rootView, R.id.space_apply_bottom);
                                                                                                 if (find2 != null) {
                                                                                                     i = R.id.tv_apply;
-                                                                                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.find(rootView, R.id.tv_apply);
+                                                                                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_apply);
                                                                                                     if (appCompatTextView != null) {
                                                                                                         i = R.id.tv_how_to_add;
-                                                                                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewFinder.find(rootView, R.id.tv_how_to_add);
+                                                                                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_how_to_add);
                                                                                                         if (appCompatTextView2 != null) {
                                                                                                             i = R.id.tv_no_limits;
-                                                                                                            if (((AppCompatTextView) ViewFinder.find(rootView, R.id.tv_no_limits)) != null) {
+                                                                                                            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_no_limits)) != null) {
                                                                                                                 i = R.id.tv_remove_ads;
-                                                                                                                if (((AppCompatTextView) ViewFinder.find(rootView, R.id.tv_remove_ads)) != null) {
+                                                                                                                if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_remove_ads)) != null) {
                                                                                                                     i = R.id.tv_title_widget_size;
-                                                                                                                    if (((AppCompatTextView) ViewFinder.find(rootView, R.id.tv_title_widget_size)) != null) {
+                                                                                                                    if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_title_widget_size)) != null) {
                                                                                                                         i = R.id.tv_unlock;
-                                                                                                                        if (((AppCompatTextView) ViewFinder.find(rootView, R.id.tv_unlock)) != null) {
+                                                                                                                        if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_unlock)) != null) {
                                                                                                                             i = R.id.tv_watch_an_ad;
-                                                                                                                            if (((AppCompatTextView) ViewFinder.find(rootView, R.id.tv_watch_an_ad)) != null) {
+                                                                                                                            if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_watch_an_ad)) != null) {
                                                                                                                                 i = R.id.tv_widget_ready;
-                                                                                                                                if (((AppCompatTextView) ViewFinder.find(rootView, R.id.tv_widget_ready)) != null) {
+                                                                                                                                if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_widget_ready)) != null) {
                                                                                                                                     i = R.id.v_btn_guide;
-                                                                                                                                    View find3 = ViewFinder.find(rootView, R.id.v_btn_guide);
+                                                                                                                                    View find3 = ViewBindings.findChildViewById(rootView, R.id.v_btn_guide);
                                                                                                                                     if (find3 != null) {
                                                                                                                                         i = R.id.v_indicator_0;
-                                                                                                                                        View find4 = ViewFinder.find(rootView, R.id.v_indicator_0);
+                                                                                                                                        View find4 = ViewBindings.findChildViewById(rootView, R.id.v_indicator_0);
                                                                                                                                         if (find4 != null) {
                                                                                                                                             i = R.id.v_indicator_1;
-                                                                                                                                            View find5 = ViewFinder.find(rootView, R.id.v_indicator_1);
+                                                                                                                                            View find5 = ViewBindings.findChildViewById(rootView, R.id.v_indicator_1);
                                                                                                                                             if (find5 != null) {
                                                                                                                                                 i = R.id.v_indicator_2;
-                                                                                                                                                View find6 = ViewFinder.find(rootView, R.id.v_indicator_2);
+                                                                                                                                                View find6 = ViewBindings.findChildViewById(rootView, R.id.v_indicator_2);
                                                                                                                                                 if (find6 != null) {
                                                                                                                                                     i = R.id.v_ready_download_guide;
-                                                                                                                                                    View find7 = ViewFinder.find(rootView, R.id.v_ready_download_guide);
+                                                                                                                                                    View find7 = ViewBindings.findChildViewById(rootView, R.id.v_ready_download_guide);
                                                                                                                                                     if (find7 != null) {
                                                                                                                                                         i = R.id.v_ready_flower_guide;
-                                                                                                                                                        View find8 = ViewFinder.find(rootView, R.id.v_ready_flower_guide);
+                                                                                                                                                        View find8 = ViewBindings.findChildViewById(rootView, R.id.v_ready_flower_guide);
                                                                                                                                                         if (find8 != null) {
                                                                                                                                                             i = R.id.v_ready_star_guide;
-                                                                                                                                                            View find9 = ViewFinder.find(rootView, R.id.v_ready_star_guide);
+                                                                                                                                                            View find9 = ViewBindings.findChildViewById(rootView, R.id.v_ready_star_guide);
                                                                                                                                                             if (find9 != null) {
                                                                                                                                                                 i = R.id.view_arrow;
-                                                                                                                                                                View find10 = ViewFinder.find(rootView, R.id.view_arrow);
+                                                                                                                                                                View find10 = ViewBindings.findChildViewById(rootView, R.id.view_arrow);
                                                                                                                                                                 if (find10 != null) {
                                                                                                                                                                     // This is reached only after all 39 lookups are
                                                                                                                                                                     // non-null. The arguments must stay in the order of

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_widget layout. Like the dialog bindings, it is built by inflate
@@ -99,37 +99,37 @@ public final class FragmentWidgetBinding implements ViewBinding {
         // lookup and fails only at the cast in the constructor call.
         int i = R.id.favourites_img;
         // favourites_img, setting_img and title must be present but are not stored in fields.
-        if (((AppCompatImageView) ViewFinder.find(rootView, R.id.favourites_img)) != null) {
+        if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.favourites_img)) != null) {
             i = R.id.guide_favourites_amount;
-            View find = ViewFinder.find(rootView, R.id.guide_favourites_amount);
+            View find = ViewBindings.findChildViewById(rootView, R.id.guide_favourites_amount);
             if (find != null) {
                 i = R.id.ll_iap_pro;
-                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewFinder.find(rootView, R.id.ll_iap_pro);
+                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.ll_iap_pro);
                 if (linearLayoutCompat != null) {
                     i = R.id.my_widgets_icon_bg;
-                    View find2 = ViewFinder.find(rootView, R.id.my_widgets_icon_bg);
+                    View find2 = ViewBindings.findChildViewById(rootView, R.id.my_widgets_icon_bg);
                     if (find2 != null) {
                         i = R.id.rv_home_widgets;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.find(rootView, R.id.rv_home_widgets);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_home_widgets);
                         if (recyclerView != null) {
                             i = R.id.setting_bg;
-                            View find3 = ViewFinder.find(rootView, R.id.setting_bg);
+                            View find3 = ViewBindings.findChildViewById(rootView, R.id.setting_bg);
                             if (find3 != null) {
                                 i = R.id.setting_img;
-                                if (((AppCompatImageView) ViewFinder.find(rootView, R.id.setting_img)) != null) {
+                                if (((AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.setting_img)) != null) {
                                     i = R.id.status_bar;
-                                    View find4 = ViewFinder.find(rootView, R.id.status_bar);
+                                    View find4 = ViewBindings.findChildViewById(rootView, R.id.status_bar);
                                     if (find4 != null) {
                                         i = R.id.title;
-                                        if (((AppCompatTextView) ViewFinder.find(rootView, R.id.title)) != null) {
+                                        if (((AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.title)) != null) {
                                             i = R.id.title_bar_bg;
-                                            View find5 = ViewFinder.find(rootView, R.id.title_bar_bg);
+                                            View find5 = ViewBindings.findChildViewById(rootView, R.id.title_bar_bg);
                                             if (find5 != null) {
                                                 i = R.id.tv_favourites_new;
-                                                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.find(rootView, R.id.tv_favourites_new);
+                                                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.tv_favourites_new);
                                                 if (appCompatTextView != null) {
                                                     i = R.id.v_setting_dot;
-                                                    View find6 = ViewFinder.find(rootView, R.id.v_setting_dot);
+                                                    View find6 = ViewBindings.findChildViewById(rootView, R.id.v_setting_dot);
                                                     if (find6 != null) {
                                                         // The cast of rootView happens only here, after all
                                                         // twelve lookups have succeeded.

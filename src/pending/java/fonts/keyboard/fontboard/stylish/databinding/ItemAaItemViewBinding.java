@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the item_aa_item_view layout, which is a merge-style layout: its children are
@@ -24,12 +24,12 @@ public final class ItemAaItemViewBinding implements ViewBinding {
     public static ItemAaItemViewBinding bind(View view) {
         View viewFind;
         int id = R.id.content_iv;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.find(view, id);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         // The id variable is reassigned before each lookup so that the exception below names the
         // first view that was missing.
-        if (appCompatImageView != null && (viewFind = ViewFinder.find(view, (id = R.id.content_iv_bg))) != null) {
+        if (appCompatImageView != null && (viewFind = ViewBindings.findChildViewById(view, (id = R.id.content_iv_bg))) != null) {
             id = R.id.content_title;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.find(view, id);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (appCompatTextView != null) {
                 return new ItemAaItemViewBinding(view, appCompatImageView, viewFind, appCompatTextView);
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for item_font_emoji_layout, a merge-style layout whose children are attached
@@ -28,16 +28,16 @@ public final class ItemFontEmojiLayoutBinding implements ViewBinding {
      */
     public static ItemFontEmojiLayoutBinding bind(View view) {
         int id = R.id.custom_entrance;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.find(view, id);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameLayout != null) {
             id = R.id.custom_entrance_bg;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.find(view, id);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView != null) {
                 id = R.id.emoji_img;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewFinder.find(view, id);
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (appCompatImageView2 != null) {
                     id = R.id.kaomoji_img;
-                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewFinder.find(view, id);
+                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (appCompatImageView3 != null) {
                         return new ItemFontEmojiLayoutBinding(view, frameLayout, appCompatImageView, appCompatImageView2, appCompatImageView3);
                     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_widget_l; the root must be a ConstraintLayout, or the cast in bind throws
@@ -21,7 +21,7 @@ public final class ItemWidgetLBinding implements ViewBinding {
     public final ShapeableImageView ivWidgetL;
 
     public static ItemWidgetLBinding bind(View view) {
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.find(view, R.id.iv_widget_l);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.iv_widget_l);
         if (shapeableImageView != null) {
             // The root is cast only after the child lookup succeeds, so a missing child is
             // reported before any cast error.

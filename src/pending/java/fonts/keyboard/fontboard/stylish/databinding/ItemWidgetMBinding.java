@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_widget_m; the root must be a ConstraintLayout, or the cast in bind throws
@@ -21,7 +21,7 @@ public final class ItemWidgetMBinding implements ViewBinding {
     public final ShapeableImageView ivWidgetM;
 
     public static ItemWidgetMBinding bind(View view) {
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.find(view, R.id.iv_widget_m);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.iv_widget_m);
         if (shapeableImageView != null) {
             return new ItemWidgetMBinding((ConstraintLayout) view, shapeableImageView);
         }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_widget_size; the root must be a ConstraintLayout, and iv_widget_img must be a
@@ -21,7 +21,7 @@ public final class ItemWidgetSizeBinding implements ViewBinding {
     public final ShapeableImageView ivWidgetImg;
 
     public static ItemWidgetSizeBinding bind(View view) {
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.find(view, R.id.iv_widget_img);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.iv_widget_img);
         if (shapeableImageView != null) {
             return new ItemWidgetSizeBinding((ConstraintLayout) view, shapeableImageView);
         }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_widget_smm, which holds three ShapeableImageViews inside a ConstraintLayout
@@ -26,13 +26,13 @@ public final class ItemWidgetSmmBinding implements ViewBinding {
         // The lookups run in a fixed order, and id is updated before each one so the failure
         // message names the first missing view.
         int id = R.id.iv_widget_m_rb;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.find(view, id);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
         if (shapeableImageView != null) {
             id = R.id.iv_widget_m_rt;
-            ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewFinder.find(view, id);
+            ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (shapeableImageView2 != null) {
                 id = R.id.iv_widget_s_l;
-                ShapeableImageView shapeableImageView3 = (ShapeableImageView) ViewFinder.find(view, id);
+                ShapeableImageView shapeableImageView3 = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                 if (shapeableImageView3 != null) {
                     // The root cast happens only once all three children are found.
                     return new ItemWidgetSmmBinding((ConstraintLayout) view, shapeableImageView, shapeableImageView2, shapeableImageView3);

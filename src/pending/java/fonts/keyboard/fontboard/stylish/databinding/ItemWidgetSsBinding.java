@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_widget_ss: a left and a right ShapeableImageView inside a ConstraintLayout
@@ -24,10 +24,10 @@ public final class ItemWidgetSsBinding implements ViewBinding {
     public static ItemWidgetSsBinding bind(View view) {
         // id is updated before each lookup so the exception can name the view that was missing.
         int id = R.id.iv_widget_s_left;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.find(view, id);
+        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
         if (shapeableImageView != null) {
             id = R.id.iv_widget_s_right;
-            ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewFinder.find(view, id);
+            ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
             if (shapeableImageView2 != null) {
                 return new ItemWidgetSsBinding((ConstraintLayout) view, shapeableImageView, shapeableImageView2);
             }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_widget_unlocked. bind requires eleven views to be present, but only six of them
@@ -35,41 +35,41 @@ public final class ItemWidgetUnlockedBinding implements ViewBinding {
      */
     public static ItemWidgetUnlockedBinding bind(View view) {
         int id = R.id.fl_widget_m_select;
-        FrameLayout frameLayout = (FrameLayout) ViewFinder.find(view, id);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameLayout != null) {
             id = R.id.group_expire_views;
-            Group group = (Group) ViewFinder.find(view, id);
+            Group group = (Group) ViewBindings.findChildViewById(view, id);
             if (group != null) {
                 id = R.id.iv_delete;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.find(view, id);
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (appCompatImageView != null) {
                     // The expire arrow and lock images must exist for bind to succeed, even though
                     // neither is stored.
                     id = R.id.iv_expire_arrow;
-                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewFinder.find(view, id);
+                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (appCompatImageView2 != null) {
                         id = R.id.iv_expire_lock;
-                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewFinder.find(view, id);
+                        AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView3 != null) {
                             id = R.id.iv_widget_m;
-                            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.find(view, id);
+                            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                             if (shapeableImageView != null) {
                                 // iv_widget_m_select and both expire text views are likewise
                                 // checked for presence and then dropped.
                                 id = R.id.iv_widget_m_select;
-                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewFinder.find(view, id);
+                                AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                 if (appCompatImageView4 != null) {
                                     id = R.id.tv_expire_text;
-                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.find(view, id);
+                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (appCompatTextView != null) {
                                         id = R.id.tv_expire_unlock;
-                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewFinder.find(view, id);
+                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                         if (appCompatTextView2 != null) {
                                             id = R.id.v_delete_guide;
-                                            View viewFind = ViewFinder.find(view, id);
+                                            View viewFind = ViewBindings.findChildViewById(view, id);
                                             if (viewFind != null) {
                                                 id = R.id.v_expire_overlay;
-                                                View viewFind2 = ViewFinder.find(view, id);
+                                                View viewFind2 = ViewBindings.findChildViewById(view, id);
                                                 if (viewFind2 != null) {
                                                     // The constructor receives only the six kept views;
                                                     // the root is cast to ConstraintLayout here and

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 import binding.RootBinding;
 
 import fonts.keyboard.fontboard.stylish.R;
-import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import fonts.keyboard.fontboard.stylish.view.KeyboardAaItemView;
 
 public final class KeyboardAaContentViewBinding implements RootBinding {
@@ -52,49 +52,49 @@ public final class KeyboardAaContentViewBinding implements RootBinding {
         int id;
         missingId: {
             id = R.id.aa_item_one_first;
-            KeyboardAaItemView itemOneFirst = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+            KeyboardAaItemView itemOneFirst = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
             if (itemOneFirst != null) {
                 id = R.id.aa_item_one_four;
-                KeyboardAaItemView itemOneFour = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+                KeyboardAaItemView itemOneFour = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
                 if (itemOneFour != null) {
                     id = R.id.aa_item_one_second;
-                    KeyboardAaItemView itemOneSecond = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+                    KeyboardAaItemView itemOneSecond = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
                     if (itemOneSecond != null) {
                         id = R.id.aa_item_one_third;
-                        KeyboardAaItemView itemOneThird = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+                        KeyboardAaItemView itemOneThird = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
                         if (itemOneThird != null) {
                             id = R.id.aa_item_two_first;
-                            KeyboardAaItemView itemTwoFirst = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+                            KeyboardAaItemView itemTwoFirst = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
                             if (itemTwoFirst != null) {
                                 id = R.id.aa_item_two_four;
-                                KeyboardAaItemView itemTwoFour = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+                                KeyboardAaItemView itemTwoFour = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
                                 if (itemTwoFour != null) {
                                     id = R.id.aa_item_two_second;
-                                    KeyboardAaItemView itemTwoSecond = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+                                    KeyboardAaItemView itemTwoSecond = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
                                     if (itemTwoSecond != null) {
                                         id = R.id.aa_item_two_third;
-                                        KeyboardAaItemView itemTwoThird = (KeyboardAaItemView) ViewFinder.findChildViewById(rootView, id);
+                                        KeyboardAaItemView itemTwoThird = (KeyboardAaItemView) ViewBindings.findChildViewById(rootView, id);
                                         if (itemTwoThird != null) {
                                             id = R.id.item_bottom;
-                                            Guideline itemBottom = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                            Guideline itemBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                             if (itemBottom != null) {
                                                 id = R.id.item_center;
-                                                Guideline itemCenter = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                Guideline itemCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                 if (itemCenter != null) {
                                                     id = R.id.ver_25;
-                                                    Guideline ver25 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                    Guideline ver25 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                     if (ver25 != null) {
                                                         id = R.id.ver_50;
-                                                        Guideline ver50 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                        Guideline ver50 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                         if (ver50 != null) {
                                                             id = R.id.ver_75;
-                                                            Guideline ver75 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                            Guideline ver75 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                             if (ver75 != null) {
                                                                 id = R.id.ver_end;
-                                                                Guideline verEnd = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                                Guideline verEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                                 if (verEnd != null) {
                                                                     id = R.id.ver_start;
-                                                                    Guideline verStart = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                                    Guideline verStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                                     if (verStart != null) {
                                                                         return new KeyboardAaContentViewBinding(rootView, itemOneFirst, itemOneFour, itemOneSecond, itemOneThird, itemTwoFirst, itemTwoFour, itemTwoSecond, itemTwoThird);
                                                                     }
