@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import fonts.keyboard.fontboard.stylish.R;
 import androidx.viewbinding.ViewBindings;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the activity_widget_guide layout: holds only the views callers use, while bind()

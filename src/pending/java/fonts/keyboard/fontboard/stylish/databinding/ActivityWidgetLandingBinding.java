@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import fonts.keyboard.fontboard.stylish.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the activity_widget_landing layout, which exposes only its root FrameLayout.

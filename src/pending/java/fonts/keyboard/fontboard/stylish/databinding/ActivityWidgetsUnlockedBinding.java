@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import fonts.keyboard.fontboard.stylish.R;
 import androidx.viewbinding.ViewBindings;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the activity_widgets_unlocked layout; midTitle and topView are required by bind()

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import fonts.keyboard.fontboard.stylish.R;
 import androidx.viewbinding.ViewBindings;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for ad_policy_activity: only the web view is exposed, while the progress bar and toolbar

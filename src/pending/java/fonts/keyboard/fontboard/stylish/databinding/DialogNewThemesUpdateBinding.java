@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import fonts.keyboard.fontboard.stylish.R;
 import androidx.viewbinding.ViewBindings;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for dialog_new_themes_update; the card view is required by bind() but not exposed as a
