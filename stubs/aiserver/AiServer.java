@@ -55,6 +55,8 @@ public final class AiServer {
 
     public static void main(String[] args) throws IOException {
         AiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8031);
+        // LanguageTool takes a while to load: the server reports itself started once it has.
+        server.languageTool().check("Warm up.");
         System.out.println(STARTED + server.url());
     }
 
@@ -67,15 +69,6 @@ public final class AiServer {
         http.createContext("/api/v2/translator/text", ex -> ai.handle(ex, "translate"));
         http.setExecutor(Executors.newFixedThreadPool(2));
         http.start();
-        Thread warmUp = new Thread(() -> {
-            try {
-                ai.languageTool().check("Warm up.");
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        });
-        warmUp.setDaemon(true);
-        warmUp.start();
         return ai;
     }
 
@@ -143,7 +136,7 @@ public final class AiServer {
                     break;
             }
             reply.put("error", false);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             reply = new JSONObject();
             try {
                 reply.put("error", true);

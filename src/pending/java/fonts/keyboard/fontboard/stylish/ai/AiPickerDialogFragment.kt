@@ -19,7 +19,7 @@ import app.base.BaseBottomSheetFragment
 import app.serial.LazyInitializer
 import fonts.keyboard.fontboard.stylish.R
 
-internal abstract class AiPickerDialogFragment() : BaseBottomSheetFragment() {
+abstract class AiPickerDialogFragment() : BaseBottomSheetFragment() {
     val titleView by lazy { PickerViewProvider(this, 0).invoke() as TextView }
     val containerLayout by lazy { LazyInitializer(this, 5).invoke() as FrameLayout }
     val confirmButton by lazy { PickerViewProvider(this, 1).invoke() as View }

@@ -29,7 +29,7 @@ class DispatchingFunction(
             return TonePickerView.dispatchClick(this.owner as TonePickerView, p1 as ToneTypeEntry, p2 as Int)
          }
 
-         // Shows both language codes, stores both languages on TranslationViewModel through j, and
+         // Shows both language codes, stores both languages on TranslationViewModel, and
          // then re-checks the input state against the current text.
          2 -> {
             val sourceLanguage: Language = p1 as Language
@@ -45,8 +45,8 @@ class DispatchingFunction(
                targetView.text = targetLanguage.getCode()
             }
 
-            (fragment.getViewModel() as TranslationViewModel).detectedLanguage.j(sourceLanguage)
-            (fragment.getViewModel() as TranslationViewModel).targetLanguage.j(targetLanguage)
+            (fragment.getViewModel() as TranslationViewModel).sourceLanguage.value = sourceLanguage
+            (fragment.getViewModel() as TranslationViewModel).targetLanguage.value = targetLanguage
             fragment.updateInputState(fragment.getEtInput().text.toString())
             return Unit
          }

@@ -1,6 +1,6 @@
 /*
  * Shows two wheel pickers for choosing a translation's source and target languages, filled from
- * SupportedLanguages with an extra "auto" entry leading the source list. initViews builds the
+ * LocaleUtils.getLanguageList with an extra "auto" entry leading the source list. initViews builds the
  * lists and click handlers, so it must run before refreshData. refreshData labels every code in
  * the current app language and preselects the languages that the sourceLang and targetLang
  * callbacks report. Confirming passes the chosen codes, wrapped in Language, to onPickerConfirm,
@@ -50,7 +50,7 @@ class TranslationPickerView @JvmOverloads constructor(
 
         mSourceLanguages = ArrayList()
         mTargetLanguages = ArrayList()
-        val languages = SupportedLanguages.list()
+        val languages = LocaleUtils.getLanguageList()
         mSourceLanguages.add("auto")
         mSourceLanguages.addAll(languages)
         mTargetLanguages.addAll(languages)
