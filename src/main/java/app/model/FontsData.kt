@@ -12,4 +12,7 @@ data class FontsData(
     // Fonts built this way are never clickable
     constructor(id: Int, type: Int, titleType: Int, colorType: Int, colorValue: Int, selected: Boolean) :
         this(id, type, titleType, false, selected, colorType, colorValue)
+    val viewType: Int get() = type
+    val elevationType: Int get() = colorType
+    val colorRes: Int get() = colorValue
 }

@@ -15,4 +15,7 @@ data class ImageCategory(
     var styleType: String = "",
     var eventId: String = "",
     val subCategories: List<ImageCategory>? = null
-) : BaseModel
+) : BaseModel {
+    constructor(id: Int, imageName: String, imageUrl: String, type: Int, titleType: String?, themeBaseType: Int, subCategories: List<ImageCategory>?) :
+        this(id, imageName, imageUrl, false, 0, -1, type, titleType ?: "", themeBaseType, subCategories = subCategories)
+}

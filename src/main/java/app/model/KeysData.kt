@@ -16,4 +16,7 @@ data class KeysData(
     val clickAble: Boolean = true,
     var selected: Boolean = false,
     val zipName: String = ""
-) : BaseModel
+) : BaseModel {
+    constructor(configVersion: Int, coverUrl: String, id: Int, isNew: Boolean, priority: Int, resourceUrl: String, version: Int, type: Int, titleType: Int, corner: Int, keyThemeType: Int, selected: Boolean, zipName: String?) :
+        this(configVersion, coverUrl, id, isNew, priority, resourceUrl, version, type, titleType, corner, keyThemeType, false, true, selected, zipName ?: "")
+}

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
-import ui.holder.BackgroundImageViewHolder
-import ui.holder.CategoryErrorHolder
-import ui.holder.CategoryPhotoViewHolder
-import ui.holder.CategoryTitleViewHolder
-import ui.holder.ChoiceTitleViewHolder
+import ui.viewholder.BackgroundImageViewHolder
+import ui.viewholder.CategoryErrorHolder
+import ui.viewholder.CategoryPhotoViewHolder
+import ui.viewholder.CategoryTitleViewHolder
+import ui.viewholder.ChoiceTitleViewHolder
 import ui.model.BackgroundItem
 
 /**
@@ -86,7 +86,7 @@ class BackgroundAdapter(
         }
     }
 
-    open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    open class BaseViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!)
 
     class PlaceholderViewHolder(itemView: View) : BaseViewHolder(itemView)
 

@@ -183,5 +183,5 @@ object ThemeStorage {
     @JvmStatic fun copySavedThemes(context: Context): java.util.ArrayList<ThemeModel> = fonts.keyboard.fontboard.stylish.diytheme.copySavedThemes(context)
     @JvmStatic fun getDiyTheme(context: Context): ThemeModel = defaultTheme()
     @JvmStatic fun readCurrentTheme(context: Context): ThemeModel? = loadCurrentTheme(context)
-    @JvmStatic fun saveThemes(context: Context, themes: ArrayList<*>) = fonts.keyboard.fontboard.stylish.diytheme.saveThemes(context, themes)
+    @JvmStatic fun saveThemes(context: Context, themes: List<*>) = fonts.keyboard.fontboard.stylish.diytheme.saveThemes(context, themes as? ArrayList<*> ?: ArrayList(themes))
 }

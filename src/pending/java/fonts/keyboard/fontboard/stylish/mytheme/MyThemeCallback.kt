@@ -9,7 +9,7 @@ package fonts.keyboard.fontboard.stylish.mytheme
 
 import android.util.Base64
 import androidx.recyclerview.widget.GridLayoutManager
-import fonts.keyboard.fontboard.stylish.home.fragment.ThemeConfigs
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment as ThemeConfigs
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.ObjectOutputStream

@@ -19,7 +19,7 @@ import fonts.keyboard.fontboard.stylish.ai.network.launchDefault
 import fonts.keyboard.fontboard.stylish.base.viewmodel.BaseAndroidViewModel
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
-import fonts.keyboard.fontboard.stylish.home.fragment.ThemeConfigs
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment as ThemeConfigs
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeListGridHelper
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardTheme
 import icons.IconsSetBuilder

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.view.View
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
-import fonts.keyboard.fontboard.stylish.home.fragment.ThemeConfigs
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment as ThemeConfigs
 import kotlin.reflect.o_2
 
 class ThemeItemClickListener(private val activity: MyThemeActivity) {

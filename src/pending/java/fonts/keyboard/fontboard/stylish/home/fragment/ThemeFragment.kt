@@ -279,7 +279,11 @@ class ThemeFragment : BaseFragment() {
         val showNewIcon: Boolean,
         val themeChargeType: Int = 1,
         val themeModel: ThemeModel? = null
-    )
+    ) {
+        constructor(showType: Int, titleRes: Int, title: String?, themeRes: Int, selected: Boolean, themeId: Int, styleId: Int, keyboardBgResource: Int,
+                    keyboardIconsSet: KeyboardSet?, themeContext: Context, showNewIcon: Boolean, themeChargeType: Int, themeModel: ThemeModel?) :
+            this(showType, titleRes, title ?: "", themeRes, selected, themeId, 0, styleId, keyboardBgResource, keyboardIconsSet, themeContext, showNewIcon, themeChargeType, themeModel)
+    }
 
     class ThemeAdapter(
         val context: Context?,

@@ -1,0 +1,4 @@
+package app.model
+
+/** The DIY editor's text colour item is the fonts data item. */
+typealias FontItem = FontsData

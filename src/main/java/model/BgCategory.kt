@@ -1,0 +1,5 @@
+package model
+
+/** Same type as app.model.BgCategory (imported under this package by the editor's adapters). */
+typealias BgCategory = app.model.BgCategory
+

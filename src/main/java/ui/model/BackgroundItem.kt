@@ -1,0 +1,5 @@
+package ui.model
+
+/** Same type as app.model.BackgroundItem (imported under this package by the editor's adapters). */
+typealias BackgroundItem = app.model.BackgroundItem
+
