@@ -1,14 +1,14 @@
 package consent
 
 import android.app.Activity
-import gdpr.ConsentCache
-import com.google.android.gms.internal.consent_sdk.zzj
+import app.systembar.ConsentCache
+import com.google.android.ump.ConsentInformation
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.home.MainActivity
 import core.HandlerHolder
 import text.EntityDbHelper
 import dispatch.ErrorReporter
-import privacy.ConsentForm
+import com.google.android.ump.ConsentForm
 
 class ConsentManager {
     companion object {
@@ -23,7 +23,7 @@ class ConsentManager {
         }
     }
 
-    var consentInformation: zzj? = null
+    var consentInformation: ConsentInformation? = null
     var consentForm: ConsentForm? = null
     var formCallback: ConsentCache.FormCallback? = null
 
@@ -43,7 +43,7 @@ class ConsentManager {
                         val msg = "ConsentManager onConsentFormDismissed:" + formError?.message
                         androidx.core.view.d_2.u(msg)
                         if (formCallback != null) {
-                            formCallback?.onError(msg)
+                            formCallback?.onLoadFailed(msg)
                         }
                         return@show
                     }
@@ -86,11 +86,11 @@ class ConsentManager {
                     }
                 }
             } else {
-                formCallback?.onError("consentForm is null")
+                formCallback?.onLoadFailed("consentForm is null")
             }
         } catch (th2: Throwable) {
             ErrorReporter.report(th2)
-            formCallback?.onError("showConsentForm exception " + th2.message)
+            formCallback?.onLoadFailed("showConsentForm exception " + th2.message)
         }
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.handler.HandlerHolder
 import app.util2.EntityDbHelper
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.lib.core.log.file.LogWriter
 import consent.ConsentInfoFailureListener
 import consent.ConsentInfoSuccessListener
@@ -32,7 +33,7 @@ object ConsentCache {
     fun updateConsentStatus(activity: Context) {
         ConsentManager.getInstance()
         val currentStatus = try {
-            val consentInformation = zza.zza(activity).zzb()
+            val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
             if (consentInformation != null) consentInformation.consentStatus else 0
         } catch (t: Throwable) {
             t.printStackTrace()
@@ -45,6 +46,11 @@ object ConsentCache {
             .putInt("k_ics", consentStatus)
             .apply()
     }
+
+    /** The consent status last stored by updateConsentStatus (0 = unknown). */
+    @JvmStatic
+    fun getStatus(context: Context): Int =
+        ConsentPrefsHolder.factory.getInstance(context).prefs.getInt("k_ics", 0)
 
     /**
      * Copy all preferences from [spFrom] into [spTo].
@@ -84,10 +90,9 @@ object ConsentCache {
 
             try {
                 ViewFinder.getInstance().log("ConsentManager init...")
-                val consentInformation = zza.zza(consentContext)
-                    .zzb()
+                val consentInformation = UserMessagingPlatform.getConsentInformation(consentContext)
                 consentManager.consentInformation = consentInformation
-                consentInformation.requestConsentInfoUpdate(activity, y3.c_2(),
+                consentInformation.requestConsentInfoUpdate(activity, ConsentRequestParameters.Builder().build(),
                     ConsentInfoSuccessListener(
                         consentManager,
                         consentContext,

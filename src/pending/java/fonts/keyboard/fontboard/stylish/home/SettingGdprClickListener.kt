@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import A2.HandlerHolder
 import A5.EntityDbHelper
-import D2.ConsentCache
+import app.systembar.ConsentCache
 import M5.BaseClickListener
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
