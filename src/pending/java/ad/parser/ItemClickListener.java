@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity;
 
-import feedback.FeedbackImageAdapter;
-import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackHelper;
+import app.feedback2.PhotoAdapter;
+import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender;
 
 import java.util.ArrayList;
 
@@ -52,19 +52,19 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 int position = this.position;
 
-                FeedbackActivity activity = ((FeedbackImageAdapter) from).itemCallback.val$a;
+                FeedbackActivity activity = ((PhotoAdapter) from).listener.getActivity();
                 if (position < 0) {
-                    FeedbackHelper helper = FeedbackActivity.p;
+                    FeedbackEmailSender helper = FeedbackActivity.feedbackConfig;
                     return;
                 }
 
-                ArrayList<Uri> images = activity.o;
+                ArrayList<Uri> images = activity.getPhotoUris();
                 // Removes the image at the clicked position and refreshes the list; a stale
                 // position past the end is ignored.
                 if (position < images.size()) {
                     images.remove(position);
-                    ((FeedbackImageAdapter) activity.j.getValue()).notifyDataSetChanged();
-                    activity.t();
+                    activity.getPhotoAdapter().notifyDataSetChanged();
+                    activity.updateSubmitButton();
                 }
                 return;
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.appcompat.widget.alpha.activity.ActivityHolder
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.loader.ActionClickDispatcher
@@ -19,7 +20,7 @@ class PhotoAdapter(
     val isRtl: Boolean,
     val uris: ArrayList<Uri>,
     val pageConfig: FeedbackPageConfig,
-    val listener: FeedbackActivity.c
+    val listener: ActivityHolder
 ) : RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder>() {
     val maxCount = 6
 

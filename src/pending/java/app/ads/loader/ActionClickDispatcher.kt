@@ -12,7 +12,7 @@ import com.inmobi.ads.InMobiNative
 import com.inmobi.media.b2_2
 import com.my.target.I0_2
 import com.my.target.h0_2
-import feedback.ReasonView
+import app.feedback2.PhotoAdapter
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.AiEntranceView
 import fonts.keyboard.fontboard.stylish.ai.BottomSheetDemoActivity
@@ -134,10 +134,10 @@ class ActionClickDispatcher(
                 dialog.closeDialog()
             }
             17 -> {
-                (target as FeedbackActivity).n(false, FeedbackActivityFinishType.BACK_BUTTON)
+                (target as FeedbackActivity).finishWithType(false, FeedbackActivityFinishType.BACK_BUTTON)
             }
             18 -> (target as InMobiNative).reportAdClickAndOpenLandingPage()
-            19 -> FeedbackActivity.m((target as ReasonView).host.`val$a`, false, -1)
+            19 -> FeedbackActivity.showPhotoPickerDialog((target as PhotoAdapter).listener.activity, false, -1)
             20 -> (target as PopupDialog).dismiss()
             else -> {
                 (target as () -> Unit).invoke()

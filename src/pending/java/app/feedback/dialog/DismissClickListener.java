@@ -29,8 +29,8 @@ public final class DismissClickListener implements View.OnClickListener {
                 // pair.b must be a FeedbackActivity, otherwise the cast throws before dismiss runs
                 // and the dialog stays open.
                 c_2 pair = dialog.pair;
-                FeedbackEmailSender feedbackConfig = FeedbackActivity.p;
-                ((FeedbackActivity) pair.b).r(pair.a);
+                FeedbackEmailSender feedbackConfig = FeedbackActivity.feedbackConfig;
+                ((FeedbackActivity) pair.b).takePhoto(pair.a);
                 dialog.dismiss();
                 break;
             default:

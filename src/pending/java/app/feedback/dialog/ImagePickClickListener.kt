@@ -32,7 +32,7 @@ class ImagePickClickListener(val dialog: FeedbackDialog, val mode: Int) : View.O
                     }
                     finalIntent.type = "image/* video/*"
 
-                    val isMulti = activity.s(i)
+                    val isMulti = activity.selectIndex(i)
                     val requestCode = if (isMulti) 1004 else 1002
                     activity.startActivityForResult(finalIntent, requestCode)
 
@@ -47,10 +47,10 @@ class ImagePickClickListener(val dialog: FeedbackDialog, val mode: Int) : View.O
                 val activity = selection.b as FeedbackActivity
                 val index = selection.a
 
-                if (index in activity.o.indices) {
-                    activity.o.removeAt(index)
-                    activity.j.value.notifyDataSetChanged()
-                    activity.t()
+                if (index in activity.photoUris.indices) {
+                    activity.photoUris.removeAt(index)
+                    activity.photoAdapter.notifyDataSetChanged()
+                    activity.updateSubmitButton()
                 }
                 dialog.dismiss()
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import com.zaldadex.alpha.feedbacklib.adapter.ReasonType
 import com.google.android.lib.core.language.MultiLanguageUtil
-import feedbackui.ReasonAdapter
+import app.feedback2.ReasonAdapter
 import fonts.keyboard.fontboard.stylish.R
 import java.util.Locale
 
@@ -48,7 +48,7 @@ class FeedbackFactory(val activity: FeedbackActivity, val kind: Int) : ValueProv
         }
       }
       1 -> {
-        activity.n = true
+        activity.pendingSend = true
         Unit
       }
       2 -> {
@@ -61,7 +61,7 @@ class FeedbackFactory(val activity: FeedbackActivity, val kind: Int) : ValueProv
         activity.findViewById<TextView>(R.id.bt_ok_noclick)
       }
       else -> {
-        val qFlag = activity.q()
+        val qFlag = activity.isRtl
         // The extra must be an ArrayList of ReasonType, or the cast throws.
         val reasonList = activity.intent.getSerializableExtra("reasonList") as ArrayList<ReasonType>
         ReasonAdapter(qFlag, reasonList, FeedbackSupplier(activity, 1))

@@ -2,10 +2,11 @@ package app.feedback.helpers
 
 import functions.ValueProvider
 import android.widget.TextView
+import androidx.appcompat.widget.alpha.activity.ActivityHolder
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import androidx.recyclerview.widget.RecyclerView
-import feedbackui.AdapterOptions
-import feedbackui.PhotoAdapter
+import app.feedback2.FeedbackPageConfig as AdapterOptions
+import app.feedback2.PhotoAdapter
 import fonts.keyboard.fontboard.stylish.R
 
 /**
@@ -15,10 +16,10 @@ class FeedbackSupplier(val activity: FeedbackActivity, val kind: Int) : ValuePro
   override operator fun invoke(): Any? {
     return when (kind) {
       0 -> {
-        PhotoAdapter(activity, activity.p(), activity.q(), activity.o, activity.o(), FeedbackActivity.c(activity))
+        PhotoAdapter(activity, activity.isDarkMode, activity.isRtl, activity.photoUris, activity.presenter, ActivityHolder(activity))
       }
       1 -> {
-        activity.t()
+        activity.updateSubmitButton()
         Unit
       }
       2 -> {

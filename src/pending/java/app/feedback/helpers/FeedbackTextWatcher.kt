@@ -13,6 +13,6 @@ class FeedbackTextWatcher(val activity: FeedbackActivity) : TextWatcher {
   override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) = Unit
 
   override fun afterTextChanged(editable: Editable?) {
-    activity.t()
+    activity.updateSubmitButton()
   }
 }

@@ -15,10 +15,10 @@ class ItemSpacingDecoration(val activity: FeedbackActivity) : RecyclerView.ItemD
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     val position = RecyclerView.L(view)
     // When q() holds, every item gets a left gap, column position aside.
-    if (activity.q()) {
+    if (activity.isRtl) {
       outRect.left = spacing
     } else if (position % 3 > 0) {
-      if (activity.k.value && activity.l_2.value) {
+      if (activity.localeRtl && activity.forceLtr) {
         outRect.left = spacing
       } else {
         outRect.right = spacing

@@ -4,7 +4,7 @@ import functions.ValueHandler
 import android.net.Uri
 import android.widget.Toast
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
-import feedbackui.PhotoAdapter
+import app.feedback2.PhotoAdapter
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,20 +19,20 @@ class ReasonResultCallback(
     val boolean = confirmed as Boolean
     if (boolean) {
       if (appendMode) {
-        val size = activity.o.size
-        val index = activity.b
+        val size = activity.photoUris.size
+        val index = activity.selectedIndex
         // In append mode a valid index replaces that photo in place; an out-of-range index, such
         // as -1, appends instead.
         if (index in 0..<size) {
-          activity.o.set(index, resultRef.element)
+          activity.photoUris.set(index, resultRef.element)
         } else {
-          activity.o.add(resultRef.element)
+          activity.photoUris.add(resultRef.element)
         }
       } else {
-        activity.o.add(resultRef.element)
+        activity.photoUris.add(resultRef.element)
       }
-      (activity.j.value as? PhotoAdapter)?.notifyDataSetChanged()
-      activity.t()
+      (activity.photoAdapter as? PhotoAdapter)?.notifyDataSetChanged()
+      activity.updateSubmitButton()
     } else {
       // Rejected picks get a long toast formatted with "20".
       Toast.makeText(activity, activity.getString(2132017354, "20"), Toast.LENGTH_LONG).show()

@@ -664,9 +664,7 @@ class FeedbackActivity : AppCompatActivity() {
             }
 
             // 使用自定义的内容视图
-            val alert = feedbackDialog.f
-            alert.g = view
-            alert.h = false
+            feedbackDialog.setView(view)
             feedbackDialog.show()
         }
     }
