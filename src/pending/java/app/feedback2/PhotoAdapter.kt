@@ -62,7 +62,7 @@ class PhotoAdapter(
             val uri = uris[position]
             Glide.with(context)
                 .load(uri)
-                .f()
+                .centerCrop()
                 .into(holder.photoIv)
 
             // holder deleteView

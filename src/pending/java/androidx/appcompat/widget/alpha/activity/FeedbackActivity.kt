@@ -35,7 +35,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.util.c_2
-import androidx.core.view.G_2
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.loader.ActionClickDispatcher
 import app.feedback.FeedbackUtils
@@ -188,12 +188,12 @@ class FeedbackActivity : AppCompatActivity() {
             val barStyle = if (isDarkMode)
                 SystemBarStyle.dark(android.graphics.Color.TRANSPARENT)
             else
-                SystemBarStyle.b(android.graphics.Color.TRANSPARENT, scrimDefaultColor)
+                SystemBarStyle.auto(android.graphics.Color.TRANSPARENT, scrimDefaultColor)
 
             val barStyle2 = if (isDarkMode)
                 SystemBarStyle.dark(typedArray.getColor(2, 0))
             else
-                SystemBarStyle.b(
+                SystemBarStyle.auto(
                     android.graphics.Color.TRANSPARENT,
                     typedArray.getColor(2, 0)
                 )
@@ -210,7 +210,7 @@ class FeedbackActivity : AppCompatActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         val root = findViewById<View>(R.id.root)
-        G_2.d_2.u(root, CallbackAdapter(26))
+        ViewCompat.setOnApplyWindowInsetsListener(root, CallbackAdapter(26))
 
         // Cleared so that a fresh instance never finishes itself on its first onStop.
         pendingSend = false
@@ -220,12 +220,12 @@ class FeedbackActivity : AppCompatActivity() {
         inputReason.addTextChangedListener(FeedbackTextWatcher(this))
 
         val flexboxLayoutManager = FlexboxLayoutManager(this)
-        flexboxLayoutManager.g1(0)
+        flexboxLayoutManager.flexDirection = 0
         // 从右到左布局时为 1，否则为 0
         val direction = if (isRtl) 1 else 0
-        if (flexboxLayoutManager.r != direction) {
-            flexboxLayoutManager.r = direction
-            flexboxLayoutManager.x0()
+        if (flexboxLayoutManager.justifyContent != direction) {
+            flexboxLayoutManager.justifyContent = direction
+            flexboxLayoutManager.requestLayout()
         }
         reasonList.layoutManager = flexboxLayoutManager
         reasonList?.adapter = reasonAdapter
@@ -237,11 +237,11 @@ class FeedbackActivity : AppCompatActivity() {
         if (isRtl) {
             val layoutParams: ConstraintLayout.LayoutParams =
                 photoList.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.t = -1
+            layoutParams.startToStart = -1
             photoList.layoutParams = layoutParams
         }
         photoList.layoutManager = photoLayoutManager
-        photoList.i(ItemSpacingDecoration(this))
+        photoList.addItemDecoration(ItemSpacingDecoration(this))
         photoList.adapter = photoAdapter
 
         // Computes the first submit state from the seeded photos, the adapter's initial reasons
