@@ -2,10 +2,10 @@ package settings
 
 import android.preference.PreferenceManager
 import android.widget.CompoundButton
-import clipboard.ClipboardSettingsHolder
 import com.google.android.lib.core.log.file.LogWriter
 import data.EntityDbHelper
 import kotlin.reflect.o_2
+import suggestion.SuggestionManager
 
 class SuggestionsSwitchListener(
     @JvmField val host: DismissableDialog
@@ -23,7 +23,7 @@ class SuggestionsSwitchListener(
         } catch (e: Exception) {}
         host.prefs?.let { prefs ->
             // Update the current settings object
-            ClipboardSettingsHolder.settings?.showSuggestions = isChecked
+            SuggestionManager.sInstance.clipboardSettings?.showSuggestions = isChecked
             // Also persist the choice
             prefs.edit().putBoolean("show_suggestions", isChecked).apply()
         }

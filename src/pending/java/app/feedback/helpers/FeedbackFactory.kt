@@ -14,27 +14,27 @@ import java.util.Locale
 /**
  * Supplies the value of the [FeedbackActivity] part selected by [kind].
  */
-class FeedbackFactory(val activity: FeedbackActivity, val kind: Int) : ValueProvider<Any?> {
+class FeedbackFactory(val activity: FeedbackActivity, val kind: Int) : ValueProvider {
   override operator fun invoke(): Any? {
     return when (kind) {
       // true when the current language is written right to left
       0 -> {
         // An empty language means follow the system; the device locale then replaces the fallback
         // only when a supported entry matches both language and country.
-        var language = MultiLanguageUtil.e().b
+        var language = MultiLanguageUtil.getCurLanConfig().selectedLanCountry
         Log.d("MultiLanguageUtil", "getCurSelLanguage lanSel = " + language)
-        var lSelect = MultiLanguageUtil.b(language)
+        var lSelect = MultiLanguageUtil.findLanguage(language)
         if (lSelect == null) {
-          lSelect = com.google.android.lib.core.language.c_2.a
+          lSelect = com.google.android.lib.core.language.SupportedLanguages.englishLanguage
         }
         if (language == "") {
           Log.d("MultiLanguageUtil", "getCurSelLanguage follow system language,please check it")
-          val constructor = MultiLanguageUtil.c(activity)
-          val found = MultiLanguageUtil.e().a.firstOrNull { localeFormat ->
-            constructor.language == localeFormat.c.language && constructor.country == localeFormat.c.country
+          val constructor = MultiLanguageUtil.resolveLocale(activity)
+          val found = MultiLanguageUtil.getCurLanConfig().languages.firstOrNull { localeFormat ->
+            constructor.language == localeFormat.locale.language && constructor.country == localeFormat.locale.country
           }
           if (found != null) {
-            Log.d("MultiLanguageUtil", "findLanguageByLocal local:" + constructor.language + "_" + constructor.country + ",result:" + found.a)
+            Log.d("MultiLanguageUtil", "findLanguageByLocal local:" + constructor.language + "_" + constructor.country + ",result:" + found.lanCountry)
           }
           if (found != null) {
             lSelect = found
@@ -42,7 +42,7 @@ class FeedbackFactory(val activity: FeedbackActivity, val kind: Int) : ValueProv
         }
         // "iw" is the legacy Java code for Hebrew, so it is matched alongside "ar", "fa" and "ur".
         // A null selection gives false.
-        when (lSelect?.c?.language?.lowercase(Locale.ENGLISH)) {
+        when (lSelect?.locale?.language?.lowercase(Locale.ENGLISH)) {
           "ar", "fa", "iw", "ur" -> true
           else -> false
         }

@@ -12,7 +12,7 @@ import fonts.keyboard.fontboard.stylish.R
 /**
  * Supplies the value of the [FeedbackActivity] part selected by [kind].
  */
-class FeedbackSupplier(val activity: FeedbackActivity, val kind: Int) : ValueProvider<Any?> {
+class FeedbackSupplier(val activity: FeedbackActivity, val kind: Int) : ValueProvider {
   override operator fun invoke(): Any? {
     return when (kind) {
       0 -> {

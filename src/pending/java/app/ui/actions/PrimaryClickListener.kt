@@ -30,7 +30,7 @@ import fonts.keyboard.fontboard.stylish.home.fragment.HomeFragment
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment
 import fonts.keyboard.fontboard.stylish.mytheme.MyThemeActivity
 import fonts.keyboard.fontboard.stylish.preview.PreviewDialogFragment
-import h6.DismissableDialog
+import settings.DismissableDialog
 import kotlin.reflect.o_2
 
 class PrimaryClickListener(

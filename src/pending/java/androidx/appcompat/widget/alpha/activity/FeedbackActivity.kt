@@ -75,7 +75,7 @@ class FeedbackActivity : AppCompatActivity() {
      * the finish handling; it is first touched in onCreate before super.onCreate, so its delegate
      * must not need the content view.
      */
-    val presenter: FeedbackPageConfig by lazy(FeedbackSupplier(this, 2))
+    val presenter: FeedbackPageConfig by lazy { FeedbackSupplier(this, 2)() as FeedbackPageConfig }
 
     /**
      * Index into photoUris of the photo being replaced, or -1 when a new photo is being added;
@@ -87,26 +87,26 @@ class FeedbackActivity : AppCompatActivity() {
      * Read through isDarkMode; it picks the page theme, the system bar styles and the dialogTheme
      * set on each submit click.
      */
-    val darkMode: Boolean by lazy(FeedbackSupplier(this, 3))
+    val darkMode: Boolean by lazy { FeedbackSupplier(this, 3)() as Boolean }
 
     /**
      * Views and adapters are created by their delegates on first access and then cached for the
      * life of this instance.
      */
-    val inputReason: EditText by lazy(FeedbackFactory(this, 3))
-    val submitButton: TextView by lazy(FeedbackSupplier(this, 4))
-    val submitHint: TextView by lazy(FeedbackFactory(this, 4))
-    val reasonList: RecyclerView by lazy(FeedbackSupplier(this, 5))
-    val reasonAdapter: ReasonAdapter by lazy(FeedbackFactory(this, 5))
-    val photoList: RecyclerView by lazy(FeedbackSupplier(this, 6))
-    val photoAdapter: PhotoAdapter by lazy(FeedbackSupplier(this, 0))
+    val inputReason: EditText by lazy { FeedbackFactory(this, 3)() as EditText }
+    val submitButton: TextView by lazy { FeedbackSupplier(this, 4)() as TextView }
+    val submitHint: TextView by lazy { FeedbackFactory(this, 4)() as TextView }
+    val reasonList: RecyclerView by lazy { FeedbackSupplier(this, 5)() as RecyclerView }
+    val reasonAdapter: ReasonAdapter by lazy { FeedbackFactory(this, 5)() as ReasonAdapter }
+    val photoList: RecyclerView by lazy { FeedbackSupplier(this, 6)() as RecyclerView }
+    val photoAdapter: PhotoAdapter by lazy { FeedbackSupplier(this, 0)() as PhotoAdapter }
 
     /**
      * Only localeRtl and forceLtr together decide isRtl, while PhotoLayoutManager reads localeRtl
      * alone.
      */
-    val localeRtl: Boolean by lazy(FeedbackFactory(this, 0))
-    val forceLtr: Boolean by lazy(FeedbackFactory(this, 2))
+    val localeRtl: Boolean by lazy { FeedbackFactory(this, 0)() as Boolean }
+    val forceLtr: Boolean by lazy { FeedbackFactory(this, 2)() as Boolean }
 
     /**
      * Content URI the camera app writes into; takePhoto sets it, it is saved and restored so it
@@ -134,7 +134,7 @@ class FeedbackActivity : AppCompatActivity() {
         val feedbackConfig = feedbackConfig
         val context = if (feedbackConfig != null) {
             // 将请求的应用语言也更新到字符串资源中
-            MultiLanguageUtil.a(newBase)
+            MultiLanguageUtil.wrapContext(newBase)
         } else {
             newBase
         }
@@ -143,7 +143,7 @@ class FeedbackActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         //设置页面使用的主题，优先于 setContentView
-        val theme = presenter.getThemeRes(this, isDarkMode = isDarkMode)
+        val theme = presenter.getThemeRes(this, useDark = isDarkMode)
         // Must precede super.onCreate and setContentView so the inflated layout and the styled
         // attributes read below use this theme.
         setTheme(theme)

@@ -6,8 +6,8 @@ package androidx.appcompat.widget.alpha.activity
 import androidx.recyclerview.widget.GridLayoutManager
 
 class PhotoLayoutManager(val activity: FeedbackActivity) :
-    GridLayoutManager(3, 0) {
-    override fun h1(): Boolean {
+    GridLayoutManager(activity, 3) {
+    override fun isLayoutRTL(): Boolean {
         return activity.localeRtl
     }
 }
