@@ -27,15 +27,13 @@ import billing.ConfirmItem
 import clock.Clock
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import concurrent.BlockThread
 import config.RemoteConfig
-import dao.EntityStore
-import descriptors.ContextDescriptor
-import app.serial.SerialDescriptor
+import app.widget.base.BaseDao
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.capturedKClass
 import duration.DurationMath
-import ad.parser.AbstractSerialEncoder
-import encoding.CompositeDecoder
-import encoding.Encoder
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Encoder
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.common.BaseEntity
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
@@ -47,26 +45,21 @@ import java.io.StringWriter
 import java.net.UnknownHostException
 import java.nio.charset.StandardCharsets
 import java.util.Date
-import json.JsonDecoder
-import json.JsonEncoder
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 import kotlin.reflect.o_2
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
-import kotlinx.coroutines.C_2
-import kotlinx.coroutines.q_2
 import ltd.sd.decode.Decoder
 import org.json.JSONObject
 import ranges.RangeUtils
-import serialization.DeserializationStrategy
-import serialization.SerializationStrategy
-import serializers.AbstractPolymorphicSerializer
-import serializers.NullableSerialDescriptor
-import serializers.PolymorphicErrors
-import sqlite.DatabaseHandle
-import style.StyleState
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.findPolymorphicSerializer
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
+import java.lang.AutoCloseable as DatabaseHandle
 import app.systembar.WindowStyler
 
 /**
@@ -92,16 +85,16 @@ class EntityDbHelper() : WindowStyler, Clock {
             // init runs on every call and is given the application context, so an Activity passed
             // in is not what the config keeps.
             ImageLoaderConfig.getInstance().init(context.applicationContext)
-            val builder = Glide.c(context).c(context).`as`(Drawable::class.java).load(url)
+            val builder = Glide.with(context).`as`(Drawable::class.java).load(url)
             // When the builder's l options exist, ENABLED is set on them, and HEADERS is copied
             // from the shared config only when headers are configured, so a null headers value is
             // never stored.
-            val options = builder.l
+            val options = builder.options
             if (options != null) {
-                val values = options.values
-                values.put(ImageLoaderOptions.ENABLED, true)
+                val values = options
+                values.set(ImageLoaderOptions.ENABLED, true)
                 if (ImageLoaderConfig.getInstance().headers != null) {
-                    values.put(ImageLoaderOptions.HEADERS, ImageLoaderConfig.getInstance().headers)
+                    values.set(ImageLoaderOptions.HEADERS, ImageLoaderConfig.getInstance().headers!!)
                 }
             }
             return builder
@@ -118,15 +111,15 @@ class EntityDbHelper() : WindowStyler, Clock {
                 }
             }
             ImageLoaderConfig.getInstance().init(context.applicationContext)
-            val requestManager = Glide.c(context).c(context)
+            val requestManager = Glide.with(context)
             val imageUrl = ImageUrl(url)
             val builder = requestManager.`as`(Drawable::class.java).load(imageUrl)
-            val options = builder.l
+            val options = builder.options
             if (options != null) {
-                val values = options.values
-                values.put(ImageLoaderOptions.ENABLED, true)
+                val values = options
+                values.set(ImageLoaderOptions.ENABLED, true)
                 if (ImageLoaderConfig.getInstance().headers != null) {
-                    values.put(ImageLoaderOptions.HEADERS, ImageLoaderConfig.getInstance().headers)
+                    values.set(ImageLoaderOptions.HEADERS, ImageLoaderConfig.getInstance().headers!!)
                 }
             }
             return builder
@@ -185,9 +178,9 @@ class EntityDbHelper() : WindowStyler, Clock {
             }
         }
 
-        suspend fun saveEntity(
-            stores: EntityStore,
-            baseEntity: BaseEntity
+        suspend fun <T : BaseEntity> saveEntity(
+            stores: BaseDao<T>,
+            baseEntity: T
         ): Any? {
             // The creation date and the update date are the same Date instance, so a new row
             // starts with equal timestamps.
@@ -196,15 +189,15 @@ class EntityDbHelper() : WindowStyler, Clock {
             return stores.insert(baseEntity)
         }
 
-        suspend fun updateEntities(
-            stores: EntityStore,
-            vararg baseEntity: BaseEntity
+        suspend fun <T : BaseEntity> updateEntities(
+            stores: BaseDao<T>,
+            vararg baseEntity: T
         ) {
             // Each entity gets its own Date, and then one update call writes all of them together.
             for (b in baseEntity) {
                 b.updateTime = Date()
             }
-            stores.update(*baseEntity)
+            for (b in baseEntity) stores.update(b)
         }
 
         // Gives null both when the native Decoder is not loaded and when the native read throws
@@ -235,50 +228,11 @@ class EntityDbHelper() : WindowStyler, Clock {
         }
         // Without the native library, the origin string's bytes come back decoded as UTF-8 and src
         // is ignored. Exceptions from decodeBytesNative are not caught here.
+        @JvmStatic
         fun decodeString(origin: String, src: String): String {
             var bb: ByteArray = if (!Decoder.isLoaded) origin.toByteArray() else Decoder.decodeBytesNative(origin, src)
             return String(bb, StandardCharsets.UTF_8)
         }
-        // With a null initial state, a single key returns the shared map's own instance (or null
-        // when the key is absent), while several keys are merged in order into a fresh StyleState,
-        // so shared entries are not changed.
-        fun mergeStatesByKeys(
-            initial: StyleState?, keys: Array<out String>?,
-            sharedStates: Map<String, StyleState>
-        ): StyleState? {
-            val state = initial
-            if (state == null) {
-                if (keys == null) {
-                    return null
-                }
-                // An empty key array matches none of these branches and falls through to return
-                // null.
-                if (keys.size == 1) {
-                    return sharedStates[keys[0]]
-                }
-                if (keys.size > 1) {
-                    val res = StyleState()
-                    for (k in keys) {
-                        res.merge(sharedStates[k])
-                    }
-                    return res
-                }
-            } else {
-                // A non-null initial state is merged into in place and returned, so the caller's
-                // object is changed.
-                if (keys != null && keys.size == 1) {
-                    state.merge(sharedStates[keys[0]])
-                    return state
-                }
-                if (keys != null && keys.size > 1) {
-                    for (k in keys) {
-                        state.merge(sharedStates[k])
-                    }
-                }
-            }
-            return state
-        }
-
         // A null input gives null, and any name that valueOf rejects, including a different letter
         // case, falls back to SMALL rather than failing.
         fun parseWidgetSize(packed: String?): WidgetSize? {
@@ -294,7 +248,7 @@ class EntityDbHelper() : WindowStyler, Clock {
             // Bit 8 of flags leaves the thread with its default name, and any other flags name it
             // "queryPurchase".
             val name: String? = if ((flags and 8) != 0) null else "queryPurchase"
-            val thread: Thread = BlockThread(block)
+            val thread: Thread = Thread(block)
             if (name != null) {
                 thread.name = name
             }
@@ -306,39 +260,6 @@ class EntityDbHelper() : WindowStyler, Clock {
             // R.id.view_tree_on_back_pressed_dispatcher_owner, so code that reads that tag can
             // find it from this view.
             setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, owner)
-        }
-
-        /**
-         * Runs [block] with [receiver] and [coroutine] as completion; returns the completed state,
-         * or [COROUTINE_SUSPENDED] while it is still running.
-         */
-        fun <T> startUndispatchedOrReturn(
-            coroutine: kotlinx.coroutines.internal.r_2<T>,
-            receiver: kotlinx.coroutines.internal.r_2<T>,
-            block: (kotlinx.coroutines.internal.r_2<T>, kotlinx.coroutines.internal.r_2<T>) -> Any?
-        ): Any? {
-            // The block gets the receiver first and then the coroutine. If it throws, q_2(false,
-            // e) stands in as its result, so the failure goes through the same completion path.
-            val result: Any? = try {
-                block(receiver, coroutine)
-            } catch (e: Throwable) {
-                q_2(false, e)
-            }
-            var outcome: Any? = COROUTINE_SUSPENDED
-            // A suspended block leaves the outcome as COROUTINE_SUSPENDED. Otherwise the result is
-            // passed to coroutine.V, and a state equal to C_2.c also gives COROUTINE_SUSPENDED.
-            if (result !== COROUTINE_SUSPENDED) {
-                val state = coroutine.V(result)
-                if (state !== C_2.c) {
-                    // A q_2 state means a failure, so its a is rethrown to the caller, while any
-                    // other state is unwrapped through C_2.i.
-                    if (state is q_2) {
-                        throw state.a
-                    }
-                    outcome = C_2.i(state)
-                }
-            }
-            return outcome
         }
 
         // Only the top frame is used, so an exception with an empty stack trace throws
@@ -553,48 +474,17 @@ class EntityDbHelper() : WindowStyler, Clock {
             return result
         }
 
-        fun findPolymorphicEncoder(
-            serializer: AbstractPolymorphicSerializer,
-            encoder: AbstractSerialEncoder,
-            value: Any
-        ): SerializationStrategy {
-            // With no serializer registered for the value's runtime class, the error names that
-            // class, using b() and falling back to toString() when it is null.
-            val serializerOrNull = serializer.findSerializerOrNull(encoder, value)
-            if (serializerOrNull == null) {
-                val actualClass = kotlin.jvm.internal.i_2.a(value.javaClass)
-                val baseClass = serializer.baseClass
+        @OptIn(kotlinx.serialization.InternalSerializationApi::class)
+        fun findPolymorphicEncoder(serializer: AbstractPolymorphicSerializer<Any>, encoder: Encoder, value: Any): SerializationStrategy<Any> =
+            serializer.findPolymorphicSerializer(encoder, value)
 
-                val actualClassName = actualClass.b()
-
-                PolymorphicErrors.throwSubtypeNotRegistered(actualClassName ?: actualClass.toString(), baseClass)
-            }
-            // This non-null return compiles only because throwSubtypeNotRegistered has return type
-            // Nothing, so the null path never gets here.
-            return serializerOrNull;
-
-        }
-
-        fun  findPolymorphicSerializer(
-            serializer: AbstractPolymorphicSerializer,
-            decoder: CompositeDecoder,
-            klassName: String,
-        ): DeserializationStrategy {
-            // The subtype is looked up by its serialized class name, and an unknown name fails
-            // with that same name in the message.
-            val serializerOrNull = serializer.findDeserializerOrNull(decoder, klassName)
-            if (serializerOrNull == null) {
-                val baseClass = serializer.baseClass
-
-                PolymorphicErrors.throwSubtypeNotRegistered(klassName, baseClass)
-            }
-            return serializerOrNull
-
-        }
+        @OptIn(kotlinx.serialization.InternalSerializationApi::class)
+        fun findPolymorphicSerializer(serializer: AbstractPolymorphicSerializer<Any>, decoder: CompositeDecoder, klassName: String): DeserializationStrategy<Any> =
+            serializer.findPolymorphicSerializer(decoder, klassName)
 
         // Any decoder that is not a JsonDecoder fails with IllegalStateException, and the message
         // names its runtime class.
-        fun requireJsonDecoder(d: encoding.Decoder): JsonDecoder {
+        fun requireJsonDecoder(d: kotlinx.serialization.encoding.Decoder): JsonDecoder {
             val jd = d as? JsonDecoder ?: throw IllegalStateException("This serializer can be used only with Json format." +
                     "Expected Decoder to be JsonDecoder, got ${d::class}")
             return jd;
@@ -682,12 +572,8 @@ class EntityDbHelper() : WindowStyler, Clock {
 
         // Nullable descriptors are unwrapped through original until a ContextDescriptor yields its
         // class. Any other descriptor gives null.
-        fun getKClassOf(descriptor: SerialDescriptor): KClass<*>? =
-            when (descriptor) {
-                is ContextDescriptor -> descriptor.kClass
-                is NullableSerialDescriptor -> getKClassOf(descriptor.original)
-                else -> null
-            }
+        @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+        fun getKClassOf(descriptor: SerialDescriptor): KClass<*>? = descriptor.capturedKClass
         // The cast throws ClassCastException for a KClass that is not a
         // ClassBasedDeclarationContainer.
         fun getJavaClass(kClass: KClass<*>): Class<*>{
@@ -804,7 +690,9 @@ class EntityDbHelper() : WindowStyler, Clock {
     /**
      * Leaves the window unchanged, and a null window is accepted.
      */
-    override fun applyTo(window: Window?) {
+    override fun onWindowAttached(window: Window) {
+    }
 
+    override fun applyStyles(statusBarStyle: app.systembar.BarStyle, navigationBarStyle: app.systembar.BarStyle, window: Window, decorView: View, shouldStatus: Boolean, shouldNav: Boolean) {
     }
 }
