@@ -4,9 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.text.Spannable
 import android.view.View
-import androidx.activity.w_2
+import androidx.activity.OnBackPressedCallback
 import androidx.media3.common.m_2
-import androidx.room.RoomDatabase
 import app.diacritics.PanelController
 import app.diacritics.UiColorCallback
 import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
@@ -39,38 +38,7 @@ import strings.StringDecoder
 // Shared one-argument callback: [kind] selects which action runs for [target].
 class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> {
-            val builder = p1 as T6.a_2
-            T6.a_2.a(builder, "type", V6.i0_2.b)
-            val serializer = target as e<*>
-            T6.a_2.a(
-                builder,
-                "value",
-                T6.j_2.b(
-                    "kotlinx.serialization.Polymorphic<" + serializer.baseClass.b() + ">",
-                    T6.k_2.a_2.a,
-                    arrayOf<T6.e>()
-                )
-            )
-            builder.b = serializer.classAnnotations
-            Unit
-        }
-
-        1 -> {
-            val builder = p1 as T6.a_2
-            for (entry in (target as h_2).e.entries) {
-                T6.a_2.a(builder, entry.key as String, (entry.value as b_2<*>).a())
-            }
-            Unit
-        }
-
-        2 -> {
-            val index = p1 as Int
-            val descriptor = target as V6.W_2
-            descriptor.e[index] + ": " + descriptor.i(index).a()
-        }
-
-        3 -> (target as RoomDatabase).f(p1 as androidx.room.c_2)
+        // Kinds 0-3 (kotlinx.serialization descriptor builders, Room's close hook) served SDK copies that stay out.
         4 -> ((target as c_2).target as Callable<*>).call()
         5 -> {
             val result = p1 as String
@@ -182,17 +150,12 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
 
         13 -> {
-            val callback = p1 as w_2
+            val callback = p1 as OnBackPressedCallback
             (target as SubscribeOfflineActivity).binding.closeButton.performClick()
-            callback.a = true
-            val enabledChanged = callback.c
-            if (enabledChanged != null) {
-                (enabledChanged as () -> Any?).invoke()
-            }
+            callback.isEnabled = true
             Unit
         }
 
-        14 -> kotlin.collections.a_2.a(target as kotlin.collections.a_2<*>, p1)
         15 -> (target as () -> Any?).invoke()
         else -> {
             val type = p1 as AaContentRepository.AaItemType

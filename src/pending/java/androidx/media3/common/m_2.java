@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.flow.DispatchingCallback;
+import R6.d_2;
 import fonts.keyboard.fontboard.stylish.ai.network.AiRequests;
 import kotlin.reflect.o_2;
 
@@ -30,7 +30,7 @@ public final class m_2 {
             return;
         }
         o_2.K(context, "time_getting", "time", "getting", "start");
-        AiRequests.TimeHelper.INSTANCE.fetchTimeNow(context, new DispatchingCallback(context, 8));
+        AiRequests.TimeHelper.INSTANCE.fetchTimeNow(context, new d_2(context, 8));
     }
 
     /**

@@ -28,7 +28,7 @@ import com.google.android.lib.core.log.file.LogWriter
 import app.ads2.AdConfig
 import dialog.DialogBuilder
 import dispatch.ErrorReporter
-import app.flow.DispatchingCallback
+import R6.d_2 as DispatchingCallback
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.common.utils.GooglePlayUtils
