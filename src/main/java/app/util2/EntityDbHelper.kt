@@ -1,6 +1,6 @@
 /*
  * Collects stateless helpers in one companion object: image requests that check and initialize a
- * shared ImageLoaderConfig, calls into a native Decoder, merging of style states, entity
+ * shared ImageLoaderConfig, calls into a native Decoder, entity
  * timestamps, an ISO-8601 duration parser with its own packed Long form, polymorphic serializer
  * lookup and JSON format checks, remote-config ad sampling, and matching of billing confirmations.
  * The duration helpers form one chain: parseIsoDuration reads each component through
@@ -193,7 +193,7 @@ class EntityDbHelper() : WindowStyler, Clock {
             stores: BaseDao<T>,
             vararg baseEntity: T
         ) {
-            // Each entity gets its own Date, and then one update call writes all of them together.
+            // Each entity gets its own Date, and then each one is written with its own update call.
             for (b in baseEntity) {
                 b.updateTime = Date()
             }
