@@ -2,11 +2,9 @@ package R6
 
 import android.app.Activity
 import android.content.Intent
-import android.database.sqlite.SQLiteOpenHelper
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.room.InvalidationTracker
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
 import fonts.keyboard.fontboard.stylish.ai.AiGuideView
@@ -20,58 +18,19 @@ import fonts.keyboard.fontboard.stylish.databinding.ActivityOfflineModeBinding
 import fonts.keyboard.fontboard.stylish.home.setting.KeyboardHeightOrderBase
 import fonts.keyboard.fontboard.stylish.home.setting.OfflineModeActivity
 import fonts.keyboard.fontboard.stylish.preview.PreviewDialogFragment
-import java.io.File
 import java.lang.reflect.Type
 import java.util.concurrent.Callable
 
 // Shared no-argument thunk: [kind] selects which deferred value is computed for [target].
 class c_2(val target: Any?, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        0 -> {
-            val serializer = target as e<*>
-            val descriptor = T6.j_2.a(
-                "kotlinx.serialization.Polymorphic",
-                T6.c_2.a_2.a,
-                arrayOf<T6.e>(),
-                d_2(serializer, 0)
-            )
-            T6.b_2(descriptor, serializer.baseClass)
-        }
-
+        // Kinds 0, 3 and 4 (kotlinx.serialization descriptor, Room and framework SQLite open-helper copies) served SDK copies that stay out.
         1 -> {
             target as InvalidationTracker
             Unit
         }
 
         2 -> (target as Callable<*>).call()
-        3 -> (target as androidx.room.t).d()
-        4 -> {
-            val helper = target as FrameworkSQLiteOpenHelper
-            val name = helper.b
-            val openHelper: SQLiteOpenHelper
-            if (name != null && helper.d) {
-                val noBackupFilesDir = helper.a.noBackupFilesDir
-                val absolutePath = File(noBackupFilesDir, name).absolutePath
-                openHelper = FrameworkSQLiteOpenHelper.OpenHelper(
-                    helper.a,
-                    absolutePath,
-                    FrameworkSQLiteOpenHelper.a_2(),
-                    helper.c,
-                    helper.e
-                )
-            } else {
-                openHelper = FrameworkSQLiteOpenHelper.OpenHelper(
-                    helper.a,
-                    name,
-                    FrameworkSQLiteOpenHelper.a_2(),
-                    helper.c,
-                    helper.e
-                )
-            }
-            openHelper.setWriteAheadLoggingEnabled(helper.g)
-            openHelper
-        }
-
         5 -> {
             val provider = (target as AIContentViewGroup).onApply
             if (provider != null) provider.invoke() as FrameLayout else null
