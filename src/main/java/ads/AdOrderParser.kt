@@ -22,7 +22,7 @@ object AdOrderParser {
      */
     @JvmStatic
     fun parseAdOrder(
-        adInfoList: ArrayList<AdItem?>,
+        adInfoList: ArrayList<AdItem>,
         jsonStr: String,
         layoutPair: androidx.core.util.c_2,
         listenerHolder: com.google.common.base.h_2?
@@ -121,7 +121,7 @@ object AdOrderParser {
      */
     @JvmStatic
     fun addNativeAdWithCover(
-        adInfoList: ArrayList<AdItem?>,
+        adInfoList: ArrayList<AdItem>,
         idHolder: NativeAdUnitId?,
         originalId: String,
         layoutPair: androidx.core.util.c_2
@@ -147,7 +147,7 @@ object AdOrderParser {
      */
     @JvmStatic
     fun addNativeAdNoCover(
-        adInfoList: ArrayList<AdItem?>,
+        adInfoList: ArrayList<AdItem>,
         idHolder: NativeAdUnitId?,
         originalId: String,
         layoutPair: androidx.core.util.c_2
@@ -168,8 +168,8 @@ object AdOrderParser {
     @JvmStatic
     fun addBannerAd(
         originalId: String,
-        platformIds: java.util.ArrayList<AdItem?>,
-        activityIds: java.util.ArrayList<AdItem?>
+        platformIds: java.util.ArrayList<AdItem>,
+        activityIds: java.util.ArrayList<AdItem>
     ) {
         var ai: AdItem? = null
         if (originalId == "a-b-h") {
@@ -195,8 +195,8 @@ object AdOrderParser {
     @JvmStatic
     fun addInterstitialAd(
         originalId: String,
-        platformIds: java.util.ArrayList<AdItem?>,
-        activityIds: java.util.ArrayList<AdItem?>
+        platformIds: java.util.ArrayList<AdItem>,
+        activityIds: java.util.ArrayList<AdItem>
     ) {
         var ai: AdItem? = null
         if (originalId == "a-i-h") {
@@ -214,8 +214,8 @@ object AdOrderParser {
     @JvmStatic
     fun addSplashAd(
         originalId: String,
-        platformIds: java.util.ArrayList<AdItem?>,
-        activityIds: java.util.ArrayList<AdItem?>
+        platformIds: java.util.ArrayList<AdItem>,
+        activityIds: java.util.ArrayList<AdItem>
     ) {
         var ai: AdItem? = null
         if (originalId == "a-s-h") {
@@ -233,8 +233,8 @@ object AdOrderParser {
     @JvmStatic
     fun addNativeAd(
         originalId: String,
-        platformIds: java.util.ArrayList<AdItem?>,
-        activityIds: java.util.ArrayList<AdItem?>
+        platformIds: java.util.ArrayList<AdItem>,
+        activityIds: java.util.ArrayList<AdItem>
     ) {
         var ai: AdItem? = null
         if (originalId == "a-n-h") {
@@ -254,7 +254,7 @@ object AdOrderParser {
      */
     @JvmStatic
     fun addBannerBundle(
-        adInfoList: ArrayList<AdItem?>,
+        adInfoList: ArrayList<AdItem>,
         dataAsId: AdUnitId?,
         originalId: String
     ) {
@@ -268,7 +268,7 @@ object AdOrderParser {
      */
     @JvmStatic
     fun addSplashBundle(
-        adInfoList: ArrayList<AdItem?>,
+        adInfoList: ArrayList<AdItem>,
         dataAsId: AdUnitId?,
         originalId: String
     ) {
@@ -287,7 +287,7 @@ object AdOrderParser {
     @JvmStatic
     fun parseOrderForActivity(
         activity: Activity,
-        adInfoList: ArrayList<AdItem?>,
+        adInfoList: ArrayList<AdItem>,
         jsonStr: String,
         layoutPair: androidx.core.util.c_2
     ) {

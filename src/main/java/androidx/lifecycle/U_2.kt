@@ -1,6 +1,7 @@
 /*
  * The app's own helper under an obfuscated name in a library package: keeps the chosen app
- * language (j0, in "language_sp", read back by FontsKeyboardApp) and formats dates (Q).
+ * language (j0, in "language_sp", read back by FontsKeyboardApp), formats dates (Q) and adds
+ * ad-list entries (j, f) for ViewFinder's builders and the ad-order parsers.
  */
 package androidx.lifecycle
 
@@ -17,4 +18,16 @@ object U_2 {
 
     @JvmStatic
     fun Q(date: Date, format: DateFormat): String = format.format(date)
+
+    /** Adds the native entry of an ad-order holder with the layout and cover of cfg (= ads.AdOrderParser.addNativeAdWithCover). */
+    @JvmStatic
+    fun j(list: ArrayList<aditem.AdItem>, holder: adunit.NativeAdUnitId?, key: String, cfg: androidx.core.util.c_2) =
+        ads.AdOrderParser.addNativeAdWithCover(list, holder, key, cfg)
+
+    /** Adds the single banner unit, tier "r", when it carries an id (ViewFinder's banner lists). */
+    @JvmStatic
+    fun f(list: ArrayList<aditem.AdItem>, single: adunit.AdUnitId?) {
+        val id = single?.id as String?
+        if (!id.isNullOrEmpty()) list.add(aditem.AdItem(ads.AdType.BANNER, "r", adconfig.AdConfig(id)))
+    }
 }

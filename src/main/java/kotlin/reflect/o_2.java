@@ -81,6 +81,11 @@ public final class o_2 {
         return id == null ? "" : id.trim();
     }
 
+    /** The caller's order (noPosStr) joined with the stored one, for the ad-list log of ViewFinder's builders. */
+    public static String y(String callerOrder, String storedOrder) {
+        return callerOrder + " | " + storedOrder;
+    }
+
     // ---- Room converters of the widget tables ----
 
     /** Date -> stored text (epoch milliseconds); null stays null. */

@@ -41,4 +41,18 @@ public final class b_2 {
             return "";
         }
     }
+
+    // ---- ad lists: ViewFinder's builders log each finished list with its order (w banner, y native, z interstitial) ----
+
+    public static void w(String order, java.util.List<?> items) {
+        android.util.Log.d("AdList", "banner " + order + " -> " + items);
+    }
+
+    public static void y(String order, java.util.List<?> items) {
+        android.util.Log.d("AdList", "native " + order + " -> " + items);
+    }
+
+    public static void z(String order, java.util.List<?> items) {
+        android.util.Log.d("AdList", "interstitial " + order + " -> " + items);
+    }
 }

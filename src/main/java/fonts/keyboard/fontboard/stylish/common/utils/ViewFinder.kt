@@ -36,19 +36,16 @@ import adkeys.AdViewOptions
 import adkeys.NativeAdKey
 import adkeys.SingleAdKey
 import app.ads3.AdListParser
-import adorder.AdOrderParser
-import app.util2.EntityDbHelper
+import ads.AdOrderParser
 import extraads.ExtraAdapters
 import extrakeys.ExtraAdKey
 import fallbackads.FallbackAdapters
-import app.feedback.FeedbackUtils
-import app.feedback.ProductOrderParser
 import prefs.Analytics
 import toponads.ToponAdapters
 import toponkeys.ToponAdKey
 import toponkeys.ToponNativeKey
 import app.ads.order.VkAdapterClasses
-import vk.VkAdapterClassesParser
+import app.ads.order.AdOrderParser as VkAdapterClassesParser
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -64,10 +61,8 @@ import java.util.Calendar
 import java.util.Random
 import java.util.TimeZone
 
-import kotlin.random.XorWowRandom
-
-import kotlinx.serialization.json.internal.JsonDecodingException
-import kotlinx.serialization.json.internal.JsonEncodingException
+import kotlinx.serialization.SerializationException as JsonDecodingException
+import kotlinx.serialization.SerializationException as JsonEncodingException
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -76,7 +71,7 @@ import org.json.JSONObject
  * A single shared object is reached through instance; the companion methods need no instance and
  * can be called directly.
  */
-class ViewFinder : g2.k_2, g2.e, k2.b_2 {
+class ViewFinder {
 
     companion object {
         /**
@@ -114,17 +109,17 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             h: ExtraAdKey,
             adkeyValues1: com.google.common.base.h_2,
             topNToConfig: ToponAdKey
-        ): ArrayList<Any> {
+        ): ArrayList<AdItem> {
             // Its field a carries the layout id, ad_native_banner_layout here; the parsers and the
             // closing fallback entry read it.
             val contentCutoutInfo = androidx.core.util.c_2()
             contentCutoutInfo.a = R.layout.ad_native_banner_layout
 
-            val config1NativeData = ArrayList<Any>()
+            val config1NativeData = ArrayList<AdItem>()
             AdOrderParser.addNativeAdNoCover(config1NativeData, isFrostedToConfig, "h", contentCutoutInfo)
-            AdOrderParser.addNativeAdBundle(config1NativeData, opensAppToConfig, "h")
+            AdOrderParser.addBannerBundle(config1NativeData, opensAppToConfig, "h")
             AdOrderParser.addNativeAdNoCover(config1NativeData, isPro, "m", contentCutoutInfo)
-            AdOrderParser.addNativeAdBundle(config1NativeData, opensFeedbackToItem, "m")
+            AdOrderParser.addBannerBundle(config1NativeData, opensFeedbackToItem, "m")
 
             // U_2.f is called after the "h" and "m" entries and before the "r" entries, so
             // whatever it adds sits between those tiers.
@@ -149,7 +144,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             }
 
             AdOrderParser.addNativeAdNoCover(config1NativeData, sideMenuToConfig, "r", contentCutoutInfo)
-            AdOrderParser.addNativeAdBundle(config1NativeData, opensPrivacyToItem, "r")
+            AdOrderParser.addBannerBundle(config1NativeData, opensPrivacyToItem, "r")
             // Added only when h carries a non-empty key; it has no extras and no layout id.
             if (!TextUtils.isEmpty(h.key as String?)) {
                 config1NativeData.add(
@@ -176,10 +171,10 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
                 null
             )
             AdListParser.parseAdsNoPosition(activity, config1NativeData, helpFetchOptions, contentCutoutInfo)
-            ProductOrderParser.parseInAppOrder(config1NativeData, helpFetchOptions, contentCutoutInfo)
-            ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
-            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
-            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            // waits for app.feedback (pending): ProductOrderParser.parseInAppOrder(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            // waits for app.feedback (pending): ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
+            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
             // The fallback entry has an empty key and is always added last, after all parser
             // output, with tier "n".
             val marker = LanguageEntry("")
@@ -221,14 +216,14 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             adkeyValues1: SingleAdKey,
             topNResponse: com.android.billingclient.api.a_2,
             topNToConfig: ToponNativeKey
-        ) : ArrayList<Any> {
+        ) : ArrayList<AdItem> {
             // a holds the caller's landscape layout id and b holds the view options; each entry
             // added below receives this same holder.
             val contentCutoutInfo = androidx.core.util.c_2()
             contentCutoutInfo.a = landscapeLayOutId
             contentCutoutInfo.b = isExitResolver
 
-            val config1NativeData = ArrayList<Any>()
+            val config1NativeData = ArrayList<AdItem>()
             AdOrderParser.addNativeAdWithCover(
                 config1NativeData,
                 isFrostedToConfig,
@@ -241,9 +236,9 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             // first within that tier.
             U_2.j(config1NativeData, showHotFixAd, "r", contentCutoutInfo)
 
-            FeedbackUtils.addNativeItem(config1NativeData, topNResponse, contentCutoutInfo, "r")
+            // waits for app.feedback (pending): FeedbackUtils.addNativeItem(config1NativeData, topNResponse, contentCutoutInfo, "r")
 
-            ProductOrderParser.addPgNativeItem(config1NativeData, topNToConfig, contentCutoutInfo, "r")
+            // waits for app.feedback (pending): ProductOrderParser.addPgNativeItem(config1NativeData, topNToConfig, contentCutoutInfo, "r")
 
             AdOrderParser.addNativeAdWithCover(config1NativeData, sideMenuToConfig, "r", contentCutoutInfo)
 
@@ -298,7 +293,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
                                         if (Random().nextInt(100) + 1 <= percent) {
                                             jsonResponseTypesFromSharedPref.put(arr[0].trim())
                                         }
-                                    } else if (EntityDbHelper.shouldShowAd(activity, nameOfKey, partOfKeyResponseTypes)) {
+                                    } else /* waits for app.util2.EntityDbHelper (pending): if (EntityDbHelper.shouldShowAd(activity, nameOfKey, partOfKeyResponseTypes)) */ {
                                         jsonResponseTypesFromSharedPref.put(partOfKeyResponseTypes)
                                     }
                                 } catch (e: Exception) {
@@ -344,8 +339,8 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             VkAdapterClassesParser.parseAdOrder(config1NativeData, noPositionStr, contentCutoutInfo)
             AdOrderParser.parseAdOrder(config1NativeData, noPositionStr, contentCutoutInfo, null)
             AdListParser.parseAds(activity, config1NativeData, noPositionStr, contentCutoutInfo, null)
-            ProductOrderParser.parseInAppOrder(config1NativeData, noPositionStr, contentCutoutInfo)
-            FeedbackUtils.addPageItems(config1NativeData, noPositionStr, contentCutoutInfo)
+            // waits for app.feedback (pending): ProductOrderParser.parseInAppOrder(config1NativeData, noPositionStr, contentCutoutInfo)
+            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, noPositionStr, contentCutoutInfo)
 
             val marker = LanguageEntry("")
             val portraitLayoutId = contentCutoutInfo.a
@@ -385,10 +380,10 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             sideMenuToConfig: AdKey,
             show_ad_dark: ExtraAdKey?,
             topNToConfig: ToponAdKey?
-        ): ArrayList<Any> {
+        ): ArrayList<AdItem> {
             // A fresh holder with no layout id is set; interstitial parsing needs no layout.
             val contentCutoutInfo = androidx.core.util.c_2()
-            val config1NativeData = ArrayList<Any>()
+            val config1NativeData = ArrayList<AdItem>()
             AdOrderParser.addSplashBundle(config1NativeData, isFrostedToConfig, "h")
             AdOrderParser.addSplashBundle(config1NativeData, isPro, "m")
             // Both optional keys may be null as a whole or carry an empty key; either case skips
@@ -420,7 +415,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             val helpFetchOptions = AdConfig.getInterstitialOrder(activity, adkeyValues0.b)
             AdOrderParser.parseAdOrder(config1NativeData, helpFetchOptions, contentCutoutInfo, null)
             AdListParser.parseAds(activity, config1NativeData, helpFetchOptions, contentCutoutInfo, null)
-            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
 
             // Same rule as the other builders: only the empty-noPosStr path checks isBuildExpired,
             // and that path reads the order from AdConfig again.
@@ -454,11 +449,11 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             h: ExtraAdKey,
             adkeyValues1: com.google.common.base.h_2,
             topNToConfig: ToponAdKey
-        ): ArrayList<Any> {
+        ): ArrayList<AdItem> {
             // No layout id is set on this holder, so parsers here receive one with default values.
             val contentCutoutInfo = androidx.core.util.c_2()
-            val config1NativeData = ArrayList<Any>()
-            AdOrderParser.addNativeAdBundle(config1NativeData, show_ad_banner4, "h")
+            val config1NativeData = ArrayList<AdItem>()
+            AdOrderParser.addBannerBundle(config1NativeData, show_ad_banner4, "h")
             U_2.f(config1NativeData, id)
 
             val adkeyValues1Key = adkeyValues1.b
@@ -475,7 +470,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
                 config1NativeData.add(AdItem(ToponAdapters.BANNER, "r", topNConfig))
             }
 
-            AdOrderParser.addNativeAdBundle(config1NativeData, show_ad_dark, "r")
+            AdOrderParser.addBannerBundle(config1NativeData, show_ad_dark, "r")
 
             if (!TextUtils.isEmpty(h.key as String?)) {
                 config1NativeData.add(
@@ -492,8 +487,8 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             VkAdapterClassesParser.parseAdOrder(config1NativeData, helpFetchOptions, null)
             AdOrderParser.parseOrderForActivity(activity, config1NativeData, helpFetchOptions, contentCutoutInfo)
             AdListParser.parseAdsNoPosition(activity, config1NativeData, helpFetchOptions, contentCutoutInfo)
-            ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
-            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            // waits for app.feedback (pending): ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
+            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
 
             // An empty noPosStr applies the order directly, after clearing the list when
             // isBuildExpired is true; otherwise noPosStr is combined with it first.
@@ -542,16 +537,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             return String.format("#%08X", Color.argb(alpha, red, green, blue))
         }
 
-        @JvmStatic
-        fun throwTrailingCommaError(w: kotlinx.serialization.json.internal.w_2, klass: String): Nothing {
-            w.m(w.a - 1, "Trailing comma before the end of JSON $klass", "Trailing commas are non-complaint JSON and not allowed by default. Use 'allowTrailingCommas = true' in 'Json {}' builder to support them.")
-            throw NullPointerException()
-        }
 
-        @JvmStatic
-        fun throwObjectTrailingCommaError(w: kotlinx.serialization.json.internal.w_2): Nothing {
-            throwTrailingCommaError(w, "object")
-        }
 
         @JvmStatic
         fun isActivityAlive(activity: Activity?): Boolean {
@@ -569,15 +555,15 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         @JvmStatic
         fun isColorLight(color: Int): Boolean {
             // A fully transparent color never counts as light, whatever E.a_2.d would give for it.
-            return color != Color.TRANSPARENT && E.a_2.d(color) > 0.5
+            return color != Color.TRANSPARENT && androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5
         }
 
         @JvmStatic
         fun blendColorWithAlpha(a: Float, color: Int, contrastColor: Int): Int {
             // The contrast color's alpha is scaled by a and rounded, and the result is combined
             // with color through E.a_2.f.
-            val base = E.a_2.h(contrastColor, Math.round(Color.alpha(contrastColor) * a))
-            return E.a_2.f(base, color)
+            val base = androidx.core.graphics.ColorUtils.setAlphaComponent(contrastColor, Math.round(Color.alpha(contrastColor) * a))
+            return androidx.core.graphics.ColorUtils.compositeColors(base, color)
         }
 
         @JvmStatic
@@ -630,12 +616,12 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         }
 
         @JvmStatic
-        fun nextIntInRange(random: kotlin.random.Random.Default, range: N6.c_2): Int {
+        fun nextIntInRange(random: kotlin.random.Random.Default, range: IntRange): Int {
             if (range.isEmpty()) {
                 throw IllegalArgumentException("Cannot get random in empty range: $range")
             }
-            var first = range.a
-            var last = range.b
+            var first = range.first
+            var last = range.last
             val nextInt: Int
             if (last < Int.MAX_VALUE) {
                 last++
@@ -651,10 +637,6 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             return nextInt
         }
 
-        @JvmStatic
-        fun <T> decodeWithDiscriminator(json: W6.a_2, discriminator: String, element: W6.s_2, deserializer: R6.a_2<T>): T {
-            return kotlinx.serialization.json.internal.n_2(json, element, discriminator, deserializer.a()).f(deserializer)
-        }
 
         @JvmStatic
         fun slideInRight(activity: Activity?) {
@@ -672,20 +654,10 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             }
         }
 
-        @JvmStatic
-        fun throwSpecialFloatingPointError(w: kotlinx.serialization.json.internal.w_2, number: Number): Nothing {
-            kotlinx.serialization.json.internal.w_2.n(
-                w,
-                "Unexpected special floating-point value " + number +
-                    ". By default, non-finite floating point values are prohibited because they do not conform JSON specification",
-                0, "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'", 2
-            )
-            throw NullPointerException()
-        }
 
         // Parses an unsigned decimal int; null on bad input or overflow.
         @JvmStatic
-        fun parseUIntOrNull(s: String): kotlin.k_2? {
+        fun parseUIntOrNull(s: String): UInt? {
             // Only a leading '+' is accepted as a sign, and '+' alone is rejected. '-' and other
             // characters below '0' give null, and other non-digits fail Character.digit.
             kotlin.text.b_2.a(10)
@@ -734,12 +706,12 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
                 }
                 index++
             }
-            return kotlin.k_2(result)
+            return result.toUInt()
         }
 
         // Parses an unsigned decimal long; null on bad input or overflow.
         @JvmStatic
-        fun parseULongOrNull(s: String): kotlin.m_2? {
+        fun parseULongOrNull(s: String): ULong? {
             // Has the same sign and digit rules as parseUIntOrNull, over unsigned 64-bit values.
             kotlin.text.b_2.a(10)
             val length = s.length
@@ -761,7 +733,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
                 var limit = 512409557603043100L
                 while (true) {
                     if (index >= length) {
-                        return kotlin.m_2(result)
+                        return result.toULong()
                     }
                     val digit = Character.digit(s[index].code, 10)
                     if (digit < 0) {
@@ -841,11 +813,11 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         }
 
         @JvmStatic
-        fun invalidKeyKindError(descriptor: T6.e): JsonEncodingException {
+        fun invalidKeyKindError(descriptor: kotlinx.serialization.descriptors.SerialDescriptor): JsonEncodingException {
             return JsonEncodingException(
-                "Value of type '" + descriptor.a() +
+                "Value of type '" + descriptor.serialName +
                     "' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '" +
-                    descriptor.e() +
+                    descriptor.kind +
                     "'.\nUse 'allowStructuredMapKeys = true' in 'Json {}' builder to convert such maps to [key1, value1, key2, value2,...] arrays."
             )
         }
@@ -865,10 +837,10 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         }
 
         @JvmStatic
-        fun createXorWowRandom(seed: Long): XorWowRandom {
+        fun createXorWowRandom(seed: Long): kotlin.random.Random {
             // The low 32 bits of the seed seed the first argument and the high 32 bits the second,
             // so seeds differing in either half differ.
-            return XorWowRandom(seed.toInt(), (seed shr 32).toInt())
+            return kotlin.random.Random(seed)
         }
 
         @JvmStatic
@@ -888,7 +860,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun appendElement(builder: StringBuilder, element: Any?, transform: I6.l?) {
+        fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> Any?)?) {
             // With a transform, its result is appended whatever the element's type. Without one,
             // null and CharSequence append as they are, a Char as a single char, and anything else
             // through toString.
@@ -913,11 +885,6 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             return "Random range is empty: [$from, $until)."
         }
 
-        @JvmStatic
-        fun charToTokenClass(c: Char): Byte {
-            // Chars below '~' index the d_2.b table; '~' itself and all chars above it give 0.
-            return if (c < '~') kotlinx.serialization.json.internal.d_2.b[c.code] else 0.toByte()
-        }
 
         @JvmStatic
         fun checkArgument(condition: Boolean, message: String) {
@@ -954,7 +921,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         }
 
         @JvmStatic
-        fun closeQuietly(closeable: g0.c_2?) {
+        fun closeQuietly(closeable: Closeable?) {
             if (closeable != null) {
                 try {
                     closeable.close()
@@ -967,7 +934,7 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         fun scaleAlpha(color: Int, alpha: Int): Int {
             // alpha is taken as a fraction out of 255 of the existing alpha: alpha 200 with 128
             // gives 200*128/255 = 100, using integer division.
-            return E.a_2.h(color, Color.alpha(color) * alpha / 255)
+            return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Color.alpha(color) * alpha / 255)
         }
 
         @JvmStatic
@@ -1044,14 +1011,14 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         @JvmStatic
         fun resolveThemeColor(context: Context, colorAttr: Int, fallback: Int): Int {
             // A null lookup result, meaning the attribute is not resolved, gives the fallback. A
-            // resource reference is resolved through B.a_2.getColor; otherwise the raw data is
+            // resource reference is resolved through androidx.core.content.ContextCompat.getColor; otherwise the raw data is
             // used as the color.
-            val value = q3.b_2.a(colorAttr, context)
+            val value = com.google.android.material.resources.MaterialAttributes.resolve(context, colorAttr)
             var colorInt = null as Int?
             if (value != null) {
                 if (value.resourceId != 0) {
                     val resId = value.resourceId
-                    colorInt = B.a_2.getColor(context, resId)
+                    colorInt = androidx.core.content.ContextCompat.getColor(context, resId)
                 } else {
                     colorInt = value.data
                 }
@@ -1064,10 +1031,10 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
             val context: Context = view.context
             // Unlike resolveThemeColor there is no fallback; the result of q3.b_2.c is used
             // directly, with the view's class name passed along.
-            val value = q3.b_2.c(view.context, colorAttr, view.javaClass.canonicalName)
+            val value = com.google.android.material.resources.MaterialAttributes.resolveTypedValueOrThrow(view.context, colorAttr, view.javaClass.canonicalName)
             val colorInt = if (value.resourceId != 0) {
                 val resId = value.resourceId
-                B.a_2.getColor(context, resId)
+                androidx.core.content.ContextCompat.getColor(context, resId)
             } else {
                 value.data
             }
@@ -1090,9 +1057,9 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
      * none, cross-fades to the new drawable over 100 ms. Returning true reports that the view was
      * updated here.
      */
-    override fun a(o: Any, target: j2.e): Boolean {
+    fun a(o: Any, target: com.bumptech.glide.request.target.ImageViewTarget<*>): Boolean {
         val resource = o as Drawable
-        val view = target.b
+        val view = target.view
         val prev: Drawable? = view.drawable
         val prevOrTransparent: Drawable? = prev ?: ColorDrawable(Color.TRANSPARENT)
         val drawable = TransitionDrawable(arrayOf<Drawable>(prevOrTransparent!!, resource))
@@ -1102,9 +1069,5 @@ class ViewFinder : g2.k_2, g2.e, k2.b_2 {
         drawable.startTransition(100)
         view.setImageDrawable(drawable)
         return true
-    }
-
-    fun buildEdgePath(path: t3.l, f: Float, f1: Float) {
-        throw NullPointerException()
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad-mediation library's adapter names of one network (not served): the type of
+ * each AdItem. The stand-in ads in mediation/ load every type the same way.
+ */
+package accountads
+
+import ads.AdType
+
+object AccountAdapters {
+    const val BANNER = AdType.BANNER
+    const val NATIVE = AdType.NATIVE
+    const val INTERSTITIAL = AdType.INTERSTITIAL
+}
