@@ -75,7 +75,7 @@ public final class AdmobBannerListener extends AdListener {
                     + " -> " + adError.getMessage(), 1));
         }
         // Logged even when no listener is registered.
-        ViewFinder.getInstance().logCrashlyticsMessage("AdmobBanner:onAdFailedToLoad errorCode:" + adError.getCode()
+        ViewFinder.logToCrashlytics("AdmobBanner:onAdFailedToLoad errorCode:" + adError.getCode()
                 + " -> " + adError.getMessage());
     }
 
@@ -91,7 +91,7 @@ public final class AdmobBannerListener extends AdListener {
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        ViewFinder.getInstance().logCrashlyticsMessage("AdmobBanner:onAdOpened");
+        ViewFinder.logToCrashlytics("AdmobBanner:onAdOpened");
         BillingListener listener = banner.adListener;
         if (listener != null) {
             listener.onOpened(context, new AdEvent("A", "B", banner.adUnitId));

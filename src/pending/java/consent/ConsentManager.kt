@@ -53,8 +53,8 @@ class ConsentManager {
                         3 -> "OBTAINED"
                         else -> "UNKNOWN"
                     })
-                    ViewFinder.getInstance()
-                    ViewFinder.log(str)
+                    ViewFinder.instance
+                    ViewFinder.logToCrashlytics(str)
                     val callback = formCallback
                     if (callback != null) {
                         val context = callback.context

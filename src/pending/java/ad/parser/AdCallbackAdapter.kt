@@ -137,7 +137,7 @@ class AdCallbackAdapter(owner: Any?, kind: Int, payload: Any?, extra: Any?) :
                     StringBuilder(),
                     owner.tag,
                     ":onNativeAdLoaded",
-                    ViewFinder.getInstance()
+                    ViewFinder.instance
                 )
                 // A missing listener throws here, before onAdReceived and before any view is
                 // built.
@@ -153,7 +153,7 @@ class AdCallbackAdapter(owner: Any?, kind: Int, payload: Any?, extra: Any?) :
                 // while they share its fields.
                 synchronized(owner) {
                     val mBanContext = mActivity.applicationContext
-                    ViewFinder.getInstance().logCrashlyticsMessage(owner.tag + ":getAdView")
+                    ViewFinder.logToCrashlytics(owner.tag + ":getAdView")
 
                     try {
                         val unifiedNativeAdAd = owner.nativeAd
@@ -185,7 +185,7 @@ class AdCallbackAdapter(owner: Any?, kind: Int, payload: Any?, extra: Any?) :
                                         if (aspectR >= 1.25f && aspectR <= 2f) {
                                             owner.coverAspectRatio = aspectR
                                         }
-                                        ViewFinder.getInstance().logCrashlyticsMessage(
+                                        ViewFinder.logToCrashlytics(
                                             (owner.tag + " cover " + cover.intrinsicWidth
                                                     + "/"
                                                     + cover.intrinsicHeight + " # "
@@ -296,7 +296,7 @@ class AdCallbackAdapter(owner: Any?, kind: Int, payload: Any?, extra: Any?) :
                     } catch (e: Throwable) {
                         // Any throwable is recorded as a crash rather than rethrown, so the
                         // listener always gets a success or a failure call.
-                        ViewFinder.getInstance().recordCrash(e)
+                        ViewFinder.recordException(e)
                     }
                 }
 
@@ -348,7 +348,7 @@ class AdCallbackAdapter(owner: Any?, kind: Int, payload: Any?, extra: Any?) :
             StringBuilder(),
             owner.tag,
             ":onNativeAdLoaded",
-            ViewFinder.getInstance()
+            ViewFinder.instance
         )
 
         val mNativeViewLayout = owner.layoutId
@@ -408,7 +408,7 @@ class AdCallbackAdapter(owner: Any?, kind: Int, payload: Any?, extra: Any?) :
                     result = bannerView
                 }
             } catch (e2: Throwable) {
-                ViewFinder.getInstance().recordCrash(e2)
+                ViewFinder.recordException(e2)
             }
         }
         // Here the listener is checked only after the build, so a missing listener throws even

@@ -15,17 +15,17 @@ class AppOpenInteractionHandler(
 ) : PAGAppOpenAdInteractionListener {
 
     override fun onAdClicked() {
-        ViewFinder.getInstance().log("${appOpenSlot.tag}:onAdClicked")
+        ViewFinder.logToCrashlytics("${appOpenSlot.tag}:onAdClicked")
         appOpenSlot.callback?.onAdClicked(context, AdEvent("PG", "O", appOpenSlot.slotId))
     }
 
     override fun onAdDismissed() {
-        ViewFinder.getInstance().log("${appOpenSlot.tag}:onAdDismissed")
+        ViewFinder.logToCrashlytics("${appOpenSlot.tag}:onAdDismissed")
         appOpenSlot.callback?.onAdClosed(context)
     }
 
     override fun onAdShowed() {
-        ViewFinder.getInstance().log("${appOpenSlot.tag}:onAdShowed")
+        ViewFinder.logToCrashlytics("${appOpenSlot.tag}:onAdShowed")
         appOpenSlot.callback?.onAdShowed(context)
     }
 }

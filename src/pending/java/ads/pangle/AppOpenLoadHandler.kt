@@ -24,7 +24,7 @@ class AppOpenLoadHandler(
     override fun onAdLoaded(appOpenAd: PAGAppOpenAd) {
         appOpenSlot.appOpenAd = appOpenAd
         appOpenAd.setAdInteractionListener(AppOpenInteractionHandler(context, appOpenSlot))
-        ViewFinder.getInstance().log("${appOpenSlot.tag}:onAdLoaded")
+        ViewFinder.logToCrashlytics("${appOpenSlot.tag}:onAdLoaded")
         appOpenSlot.callback?.onAdLoaded(context, null, AdEvent("PG", "O", appOpenSlot.slotId))
     }
 

@@ -14,19 +14,19 @@ class PangleInteractionListener(
 ) : PAGNativeAdInteractionListener {
 
     override fun onAdClicked() {
-        ViewFinder.instance()
-        ViewFinder.logMessage("${card.tag}:onAdClicked")
+        ViewFinder.instance
+        ViewFinder.logToCrashlytics("${card.tag}:onAdClicked")
         card.listener?.onClick(context, AdEvent("PG", "NC", card.slotId))
     }
 
     override fun onAdDismissed() {
-        ViewFinder.instance()
-        ViewFinder.logMessage("${card.tag}:onAdDismissed")
+        ViewFinder.instance
+        ViewFinder.logToCrashlytics("${card.tag}:onAdDismissed")
     }
 
     override fun onAdShowed() {
-        ViewFinder.instance()
-        ViewFinder.logMessage("${card.tag}:onAdShowed")
+        ViewFinder.instance
+        ViewFinder.logToCrashlytics("${card.tag}:onAdShowed")
         card.listener?.onShow(context)
     }
 }

@@ -57,8 +57,8 @@ class PangleNativeCard : NativeCardAdapter() {
 
     override fun load(activity: Activity, admob: AdItem, callback: MediationListener?) {
         val context = activity.applicationContext
-        ViewFinder.instance()
-        ViewFinder.logMessage("$tag:load")
+        ViewFinder.instance
+        ViewFinder.logToCrashlytics("$tag:load")
 
         val entry = admob.config
         if (context == null || entry == null || callback == null) {
@@ -83,8 +83,8 @@ class PangleNativeCard : NativeCardAdapter() {
             if (TextUtils.isEmpty(appId)) {
                 val msg = "$tag:appId is empty"
                 adCallback.onError(context, a_2(msg, 1))
-                ViewFinder.instance()
-                ViewFinder.logMessage(msg)
+                ViewFinder.instance
+                ViewFinder.logToCrashlytics(msg)
                 return
             }
             slotId = adConfig.id as String
@@ -116,14 +116,14 @@ class PangleNativeCard : NativeCardAdapter() {
                             // 初始化失败
                             val msg = "$tag: init failed"
                             adCallback.onError(context, a_2(msg, 1))
-                            ViewFinder.instance()
-                            ViewFinder.logMessage(msg)
+                            ViewFinder.instance
+                            ViewFinder.logToCrashlytics(msg)
                         }
                     }
                 }
             )
         } catch (t: Throwable) {
-            ViewFinder.instance()
+            ViewFinder.instance
             ViewFinder.logError(t)
             adCallback.onError(context, a_2("$tag:loadAd exception ${t.message}}", 1))
         }

@@ -31,12 +31,12 @@ class PangleNativeLoadCallback(
     override fun onAdLoaded(pagNativeAd: PAGNativeAd) {
         card.nativeAd = pagNativeAd
         val logTag = card.tag
-        ViewFinder.getInstance().log("$logTag:onAdLoaded")
+        ViewFinder.logToCrashlytics("$logTag:onAdLoaded")
         card.listener?.let { callback ->
             callback.onAdResponse()
             val layoutId = card.layoutResId
             val appContext = activity.applicationContext
-            ViewFinder.getInstance().log("$logTag:getAdView")
+            ViewFinder.logToCrashlytics("$logTag:getAdView")
             val adView: ViewGroup? = run {
                 try {
                     val pagNativeAdData = card.nativeAd?.nativeAdData ?: return@run null

@@ -38,8 +38,8 @@ class PangleNativeLoadListener(
     override fun onAdLoaded(pagNativeAd: PAGNativeAd) {
         card.nativeAd = pagNativeAd
 
-        ViewFinder.instance()
-        ViewFinder.logMessage("${card.tag}:onAdLoaded")
+        ViewFinder.instance
+        ViewFinder.logToCrashlytics("${card.tag}:onAdLoaded")
 
         val callback = card.listener ?: return
         val activity = this.activity

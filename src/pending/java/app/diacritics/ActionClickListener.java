@@ -39,7 +39,7 @@ public final class ActionClickListener extends BaseClickListener {
                 Intent intent2 = new Intent(panel.context, SettingActivityInstance.class);
                 intent2.putExtra("setting_type", "keyboard_type");
                 intent2.addFlags(268435456);
-                ViewFinder.startActivity(panel.context, intent2);
+                ViewFinder.startActivitySafely(panel.context, intent2);
                 return;
             }
             default: {

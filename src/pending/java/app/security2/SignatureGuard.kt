@@ -10,7 +10,7 @@ import kotlin.random.Random
 
 object SignatureGuard {
     @JvmField
-    val random: Random = ViewFinder.randomSeeded(System.currentTimeMillis())
+    val random: Random = ViewFinder.createXorWowRandom(System.currentTimeMillis())
 
     fun halt(): Nothing {
         throw d_2.g(0, "System.exit returned normally, while it was supposed to halt JVM.")

@@ -83,7 +83,7 @@ object ConsentCache {
             consentManager.formCallback = formCallback
 
             try {
-                ViewFinder.getInstance().log("ConsentManager init...")
+                ViewFinder.logToCrashlytics("ConsentManager init...")
                 val consentInformation = zza.zza(consentContext)
                     .zzb()
                 consentManager.consentInformation = consentInformation
@@ -95,7 +95,7 @@ object ConsentCache {
                     ), ConsentInfoFailureListener(consentContext, formCallback)
                 )
             } catch (e: Throwable) {
-                ViewFinder.getInstance().logException(e)
+                ViewFinder.recordException(e)
                 formCallback.onLoadFailed("init exception ${e.message}")
             }
     }

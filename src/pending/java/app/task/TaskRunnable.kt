@@ -57,9 +57,9 @@ class TaskRunnable(
                         tag + ":onError, errorCode: " + i + " " + errorMessage, 1
                     )
                 )
-                ViewFinder.instance()
+                ViewFinder.instance
                 val message = tag + ":onError, errorCode: " + i + " " + errorMessage
-                ViewFinder.log(message)
+                ViewFinder.logToCrashlytics(message)
             }
 
             2 -> {
@@ -73,9 +73,9 @@ class TaskRunnable(
                         tag + ":onError, errorCode: " + i + " " + errorMessage, 1
                     )
                 )
-                ViewFinder.instance()
+                ViewFinder.instance
                 val message = tag + ":onError, errorCode: " + i + " " + errorMessage
-                ViewFinder.log(message)
+                ViewFinder.logToCrashlytics(message)
             }
 
             else -> {
@@ -89,9 +89,9 @@ class TaskRunnable(
                         tag + ":onError, errorCode: " + i + " " + errorMessage, 1
                     )
                 )
-                ViewFinder.instance()
+                ViewFinder.instance
                 val message = tag + ":onError, errorCode: " + i + " " + errorMessage
-                ViewFinder.log(message)
+                ViewFinder.logToCrashlytics(message)
             }
         }
     }

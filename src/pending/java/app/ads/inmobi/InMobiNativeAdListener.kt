@@ -27,28 +27,28 @@ internal class InMobiNativeAdListener(
 ) : NativeAdEventListener() {
 
     override fun onAdClicked(p0: InMobiNative) {
-        ViewFinder.log(loader.tag + ":onAdClicked")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdClicked")
         loader.callback?.clicked(context, AdEvent("IM", "NC", loader.placement))
     }
 
     override fun onAdFetchSuccessful(p0: InMobiNative, p1: AdMetaInfo) {
-        ViewFinder.log(loader.tag + ":onAdReceived")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdReceived")
     }
 
     override fun onAdFullScreenDismissed(p0: InMobiNative) {
-        ViewFinder.log(loader.tag + ":onAdFullScreenDismissed")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdFullScreenDismissed")
     }
 
     override fun onAdFullScreenDisplayed(p0: InMobiNative) {
-        ViewFinder.log(loader.tag + ":onAdFullScreenDisplayed")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdFullScreenDisplayed")
     }
 
     override fun onAdFullScreenWillDisplay(p0: InMobiNative) {
-        ViewFinder.log(loader.tag + ":onAdFullScreenWillDisplay")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdFullScreenWillDisplay")
     }
 
     override fun onAdImpressed(p0: InMobiNative) {
-        ViewFinder.log(loader.tag + ":onAdImpressed")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdImpressed")
         loader.callback?.impressed(context)
     }
 
@@ -57,18 +57,18 @@ internal class InMobiNativeAdListener(
         val ctx = context
         val tag = loader.tag
         callback?.error(ctx, a_2(tag + ":onAdLoadFailed, errorCode: " + p1.statusCode + " " + p1.message, 1))
-        ViewFinder.log(tag + ":onAdLoadFailed, errorCode: " + p1.statusCode + " " + p1.message)
+        ViewFinder.logToCrashlytics(tag + ":onAdLoadFailed, errorCode: " + p1.statusCode + " " + p1.message)
     }
 
     override fun onAdLoadSucceeded(p0: InMobiNative, p1: AdMetaInfo) {
-        ViewFinder.log(loader.tag + ":onAdLoadSucceeded")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdLoadSucceeded")
         loader.nativeAd = p0
         val callback = loader.callback ?: return
         callback.loaded()
 
         val et = "IM"
         val applicationContext = activity.applicationContext
-        ViewFinder.log(loader.tag + ":getAdView")
+        ViewFinder.logToCrashlytics(loader.tag + ":getAdView")
         val adView1: ViewGroup? = try {
             loader.nativeAd?.let { nativeAd ->
                 val adView = LayoutInflater.from(activity).inflate(loader.layoutRes, null) as ViewGroup
@@ -111,11 +111,11 @@ internal class InMobiNativeAdListener(
     }
 
     override fun onAdStatusChanged(p0: InMobiNative) {
-        ViewFinder.log(loader.tag + ":onAdStatusChanged")
+        ViewFinder.logToCrashlytics(loader.tag + ":onAdStatusChanged")
     }
 
     override fun onUserWillLeaveApplication(p0: InMobiNative) {
-        ViewFinder.log(loader.tag + ":onUserWillLeaveApplication")
+        ViewFinder.logToCrashlytics(loader.tag + ":onUserWillLeaveApplication")
     }
 
 

@@ -208,7 +208,7 @@ class DispatchTask2 : Runnable {
                         }
                         AutoCorrectSettings.AutoCorrectSettingsHolder.instance.gotoAction = MAIN_ACTIVITY_A
                         val activity = data as MyThemeActivity
-                        ViewFinder.startActivity(activity, mainIntent)
+                        ViewFinder.startActivitySafely(activity, mainIntent)
                         activity.finish()
                     } else {
                         val activity = data as MyThemeActivity

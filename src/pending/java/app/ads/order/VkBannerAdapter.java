@@ -98,7 +98,7 @@ public final class VkBannerAdapter extends BannerAdapterBase {
                     }
 
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage(
+                    ViewFinder.logToCrashlytics(
                         "VKBanner:onNoAd errorCode:" + ((AdError) error).code + " " + ((AdError) error).message);
                 }
 
@@ -132,7 +132,7 @@ public final class VkBannerAdapter extends BannerAdapterBase {
                 "VKBanner:load exception, please check log", 1);
             ((BillingListener) mediationListener).onLoadFailed(context, error);
             ViewFinder.getInstance().getClass();
-            ViewFinder.recordCrash(e);
+            ViewFinder.recordException(e);
         }
 
     }
@@ -149,11 +149,11 @@ public final class VkBannerAdapter extends BannerAdapterBase {
             }
             final Context context = ctx.getApplicationContext();
             ViewFinder.getInstance().getClass();
-            ViewFinder.logCrashlyticsMessage("VKBanner:destroy");
+            ViewFinder.logToCrashlytics("VKBanner:destroy");
         } catch (Throwable e) {
             final Context context = ctx.getApplicationContext();
             ViewFinder.getInstance().getClass();
-            ViewFinder.recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 

@@ -85,7 +85,7 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
                     listener.onLoad(ctx, null, new AdEvent("VK", "I", slotId));
 
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage("VKInterstitial:onLoad");
+                    ViewFinder.logToCrashlytics("VKInterstitial:onLoad");
                 }
 
 
@@ -95,7 +95,7 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
                         "VKInterstitial:onNoAd errorCode:" + ((AdError) error).code + " " + ((AdError) error).message, 1));
 
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage(
+                    ViewFinder.logToCrashlytics(
                         "VKInterstitial:onNoAd errorCode:" + ((AdError) error).code + " " + ((AdError) error).message);
                 }
 
@@ -107,7 +107,7 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
                     listener.onDismiss(ctx);
 
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage("VKInterstitial:onDismiss");
+                    ViewFinder.logToCrashlytics("VKInterstitial:onDismiss");
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
                 @Override
                 public void onDisplay(InterstitialAdView interstitialAdView) {
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage("VKInterstitial:onDisplay");
+                    ViewFinder.logToCrashlytics("VKInterstitial:onDisplay");
                     listener.onDisplay(ctx);
                 }
 
@@ -128,7 +128,7 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
                     listener.onClick(ctx, new AdEvent("VK", "I", slotId));
 
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage("VKInterstitial:onClick");
+                    ViewFinder.logToCrashlytics("VKInterstitial:onClick");
                 }
             };
 
@@ -141,7 +141,7 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
                 "VKInterstitial:load exception, please check log", 1);
             ((InterstitialMediationListener) mediationListener).onLoadFailed(ctx, error);
             ViewFinder.getInstance().getClass();
-            ViewFinder.recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 
@@ -184,10 +184,10 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
             }
 
             ViewFinder.getInstance().getClass();
-            ViewFinder.logCrashlyticsMessage("VKInterstitial:destroy");
+            ViewFinder.logToCrashlytics("VKInterstitial:destroy");
         } catch (Throwable e) {
             ViewFinder.getInstance().getClass();
-            ViewFinder.recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 

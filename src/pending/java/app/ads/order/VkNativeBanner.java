@@ -86,7 +86,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
                 bannerAd = null;
             }
         } catch (Throwable e) {
-            ViewFinder.getInstance().recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 
@@ -200,7 +200,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
                                     }
                                 }
                             } catch (Throwable e) {
-                                ViewFinder.getInstance().recordCrash(e);
+                                ViewFinder.recordException(e);
                             }
                         }
                     }
@@ -209,7 +209,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
                     if (adListener != null) {
                         if (adView != null) {
                             adListener.onAdLoaded(hostActivity, adView, new AdEvent("VK", "NB", slotId));
-                            ViewFinder.getInstance().logCrashlyticsMessage("VKNativeBanner:onLoad");
+                            ViewFinder.logToCrashlytics("VKNativeBanner:onLoad");
                         } else {
                             adListener.onAdFailed(hostActivity, new a_2("VKNativeBanner:getAdView failed", 1));
                         }
@@ -218,7 +218,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
 
                 @Override
                 public void onClick(NativeAd ad) {
-                    ViewFinder.getInstance().logCrashlyticsMessage("VKNativeBanner:onClick");
+                    ViewFinder.logToCrashlytics("VKNativeBanner:onClick");
                     if (adListener != null) {
                         AdEvent adValue = new AdEvent("VK", "NB", slotId);
                         adListener.onAdClicked(hostActivity, adValue);
@@ -227,7 +227,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
 
                 @Override
                 public void onShow(NativeAd ad) {
-                    ViewFinder.getInstance().logCrashlyticsMessage("VKNativeBanner:onShow");
+                    ViewFinder.logToCrashlytics("VKNativeBanner:onShow");
                     if (adListener != null) {
                         adListener.onAdShown(hostActivity);
                     }
@@ -246,7 +246,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
                         adListener.onAdFailed(hostActivity, new a_2("VKNativeBanner:onNoAd errorCode:" + ((AdErrorInfo) ok).code
                                 + " " + ((AdErrorInfo) ok).message, 1));
                     }
-                    ViewFinder.getInstance().logCrashlyticsMessage("VKNativeBanner:onNoAd errorCode:" + ((AdErrorInfo) ok).code
+                    ViewFinder.logToCrashlytics("VKNativeBanner:onNoAd errorCode:" + ((AdErrorInfo) ok).code
                             + " " + ((AdErrorInfo) ok).message);
                 }
 
@@ -264,7 +264,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
             bannerAd.load();
         } catch (Throwable e) {
             ((BillingListener) callback).onAdFailed(activity, new a_2("VKNativeBanner:load exception, please check log", 1));
-            ViewFinder.getInstance().recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 }

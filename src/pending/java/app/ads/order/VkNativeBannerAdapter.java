@@ -171,7 +171,7 @@ public final class VkNativeBannerAdapter extends BannerAdapterBase {
                         }
                     } catch (Throwable e) {
                         ViewFinder.getInstance().getClass();
-                        ViewFinder.recordCrash(e);
+                        ViewFinder.recordException(e);
                     }
 
                     // This runs outside the lock and after the catch, so a failure anywhere in
@@ -181,7 +181,7 @@ public final class VkNativeBannerAdapter extends BannerAdapterBase {
                             listener.onLoad(activity, adView, new AdEvent("VK", "NB", slotId));
 
                             ViewFinder.getInstance().getClass();
-                            ViewFinder.logCrashlyticsMessage("VKNativeBanner:onLoad");
+                            ViewFinder.logToCrashlytics("VKNativeBanner:onLoad");
                         } else {
                             listener.onLoadFailed(activity, new a_2(
                                 "VKNativeBanner:getAdView failed", 1));
@@ -192,7 +192,7 @@ public final class VkNativeBannerAdapter extends BannerAdapterBase {
                 @Override
                 public void onClick() {
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage("VKNativeBanner:onClick");
+                    ViewFinder.logToCrashlytics("VKNativeBanner:onClick");
                     if (listener != null) {
                         listener.onClick(activity, new AdEvent("VK", "NB", slotId));
                     }
@@ -206,14 +206,14 @@ public final class VkNativeBannerAdapter extends BannerAdapterBase {
                     }
 
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage(
+                    ViewFinder.logToCrashlytics(
                         "VKNativeBanner:onNoAd errorCode:" + ((AdError) error).code + " " + ((AdError) error).message);
                 }
 
                 @Override
                 public void onShow() {
                     ViewFinder.getInstance().getClass();
-                    ViewFinder.logCrashlyticsMessage("VKNativeBanner:onShow");
+                    ViewFinder.logToCrashlytics("VKNativeBanner:onShow");
                     if (listener != null) {
                         listener.onShow(activity);
                     }
@@ -231,7 +231,7 @@ public final class VkNativeBannerAdapter extends BannerAdapterBase {
                 "VKNativeBanner:load exception, please check log", 1);
             ((BillingListener) mediationListener).onLoadFailed(ctx, error);
             ViewFinder.getInstance().getClass();
-            ViewFinder.recordCrash(e);
+            ViewFinder.recordException(e);
         }
 
     }
@@ -249,7 +249,7 @@ public final class VkNativeBannerAdapter extends BannerAdapterBase {
             }
         } catch (Throwable e) {
             ViewFinder.getInstance().getClass();
-            ViewFinder.recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 

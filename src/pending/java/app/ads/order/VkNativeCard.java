@@ -83,7 +83,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
                 cardAd = null;
             }
         } catch (Throwable e) {
-            ViewFinder.getInstance().recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 
@@ -154,7 +154,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
                         // through registerView.
                         synchronized (VkNativeCard.this) {
                             Context context = hostActivity.getApplicationContext();
-                            ViewFinder.getInstance().logCrashlyticsMessage("VKNativeCard:getAdView");
+                            ViewFinder.logToCrashlytics("VKNativeCard:getAdView");
                             if (cardAd != null) {
                                 try {
                                     NativeAdHandle handle = cardAd.handle;
@@ -221,7 +221,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
                                         }
                                     }
                                 } catch (Throwable e) {
-                                    ViewFinder.getInstance().recordCrash(e);
+                                    ViewFinder.recordException(e);
                                 }
                             }
                         }
@@ -237,7 +237,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
 
                 @Override
                 public void onClick(NativeAd ad) {
-                    ViewFinder.getInstance().logCrashlyticsMessage("VKNativeCard:onClick");
+                    ViewFinder.logToCrashlytics("VKNativeCard:onClick");
                     if (adListener != null) {
                         AdEvent adValue = new AdEvent("VK", "NC", slotId);
                         // Clicks and shows are reported with the application context, while load
@@ -248,7 +248,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
 
                 @Override
                 public void onShow(NativeAd ad) {
-                    ViewFinder.getInstance().logCrashlyticsMessage("VKNativeCard:onShow");
+                    ViewFinder.logToCrashlytics("VKNativeCard:onShow");
                     if (adListener != null) {
                         adListener.onAdShown(appContext);
                     }
@@ -267,7 +267,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
                         adListener.onAdFailed(hostActivity, new a_2("VKNativeCard:onNoAd errorCode:" + ((AdErrorInfo) ok).code + " "
                                 + ((AdErrorInfo) ok).message, 1));
                     }
-                    ViewFinder.getInstance().logCrashlyticsMessage("VKNativeCard:onNoAd errorCode:" + ((AdErrorInfo) ok).code
+                    ViewFinder.logToCrashlytics("VKNativeCard:onNoAd errorCode:" + ((AdErrorInfo) ok).code
                             + " " + ((AdErrorInfo) ok).message);
                 }
 
@@ -285,7 +285,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
             cardAd.load();
         } catch (Throwable e) {
             ((AdCallback) callback).onAdFailed(appContext, new a_2("VKNativeCard:load exception, please check log", 1));
-            ViewFinder.getInstance().recordCrash(e);
+            ViewFinder.recordException(e);
         }
     }
 }

@@ -423,7 +423,7 @@ abstract class BaseAiView<VM : AiViewModel> @JvmOverloads constructor(context: C
         //启动数字变化动画
         val animator = ValueAnimator.ofInt(10, 99).apply {
             addUpdateListener { animator -> //更新加载进度
-                val randomNumber = ViewFinder.randomIntInRange(Random.Default, 0..9)
+                val randomNumber = ViewFinder.nextIntInRange(Random.Default, 0..9)
                 if (randomNumber == 4) {
                     val animatedValue = animator.animatedValue
                     mTvLoadingProgress.text = String.format("%d%%", animatedValue)

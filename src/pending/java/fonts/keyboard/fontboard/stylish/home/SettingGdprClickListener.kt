@@ -25,7 +25,7 @@ class SettingGdprClickListener(private val activity: SettingActivity) :
             val status = ConsentCache.getStatus(activity)
             if (status == 3 || status == 2) {
                 activity.startActivity(Intent(activity, PrivacyPolicyActivity::class.java))
-                ViewFinder.showInterstitial(activity)
+                ViewFinder.slideInRight(activity)
                 return
             }
         }
@@ -35,6 +35,6 @@ class SettingGdprClickListener(private val activity: SettingActivity) :
             EntityDbHelper.decode("", ""),
             ContextCompat.getColor(activity, R.color.white)
         )
-        ViewFinder.showInterstitial(activity)
+        ViewFinder.slideInRight(activity)
     }
 }

@@ -34,16 +34,16 @@ public final class SettingItemClickListener extends BaseClickListener {
 				settingActivity.getClass();
 				if (!ActivityUtils.isKeyboardEnabled(settingActivity)) {
 					SetupKeyboardActivity.start(settingActivity);
-					ViewFinder.afterNavigation(settingActivity);
+					ViewFinder.slideInRight(settingActivity);
 					return;
 				}
-				ViewFinder.startActivity(settingActivity, new Intent(settingActivity, LetterOrderActivity.class));
-				ViewFinder.afterNavigation(settingActivity);
+				ViewFinder.startActivitySafely(settingActivity, new Intent(settingActivity, LetterOrderActivity.class));
+				ViewFinder.slideInRight(settingActivity);
 				return;
 			case 1:
 				o_2.L(settingActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));
-				ViewFinder.startActivity(settingActivity, new Intent(settingActivity, KeyboardActivationActivity.class));
-				ViewFinder.afterNavigation(settingActivity);
+				ViewFinder.startActivitySafely(settingActivity, new Intent(settingActivity, KeyboardActivationActivity.class));
+				ViewFinder.slideInRight(settingActivity);
 				return;
 			case 2:
 				int i2 = SettingActivity.REQUEST_CODE;
@@ -51,8 +51,8 @@ public final class SettingItemClickListener extends BaseClickListener {
 				return;
 			case 3:
 				o_2.L(settingActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));
-				ViewFinder.startActivity(settingActivity, new Intent(settingActivity, LanguageActivity.class));
-				ViewFinder.afterNavigation(settingActivity);
+				ViewFinder.startActivitySafely(settingActivity, new Intent(settingActivity, LanguageActivity.class));
+				ViewFinder.slideInRight(settingActivity);
 				return;
 			case 4:
 				o_2.L(settingActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));
@@ -64,11 +64,11 @@ public final class SettingItemClickListener extends BaseClickListener {
 				settingActivity.getClass();
 				if (!ActivityUtils.isKeyboardEnabled(settingActivity)) {
 					SetupKeyboardActivity.start(settingActivity);
-					ViewFinder.afterNavigation(settingActivity);
+					ViewFinder.slideInRight(settingActivity);
 					return;
 				}
-				ViewFinder.startActivity(settingActivity, new Intent(settingActivity, AutoCorrectionActivity.class));
-				ViewFinder.afterNavigation(settingActivity);
+				ViewFinder.startActivitySafely(settingActivity, new Intent(settingActivity, AutoCorrectionActivity.class));
+				ViewFinder.slideInRight(settingActivity);
 				return;
 		}
 	}

@@ -32,16 +32,16 @@ public final class SettingOptionClickListener extends BaseClickListener {
 				settingActivity.getClass();
 				if (!ActivityUtils.isKeyboardEnabled(settingActivity)) {
 					SetupKeyboardActivity.start(settingActivity);
-					ViewFinder.afterNavigation(settingActivity);
+					ViewFinder.slideInRight(settingActivity);
 					return;
 				}
-				ViewFinder.startActivity(settingActivity, new Intent(settingActivity, KeyboardHeightActivity.class));
-				ViewFinder.afterNavigation(settingActivity);
+				ViewFinder.startActivitySafely(settingActivity, new Intent(settingActivity, KeyboardHeightActivity.class));
+				ViewFinder.slideInRight(settingActivity);
 				return;
 			case 1:
 				o_2.J(settingActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));
-				ViewFinder.startActivity(settingActivity, new Intent(settingActivity, OfflineModeActivity.class));
-				ViewFinder.afterNavigation(settingActivity);
+				ViewFinder.startActivitySafely(settingActivity, new Intent(settingActivity, OfflineModeActivity.class));
+				ViewFinder.slideInRight(settingActivity);
 				return;
 			case 2:
 				o_2.L(settingActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));

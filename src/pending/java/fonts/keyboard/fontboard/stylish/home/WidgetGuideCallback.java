@@ -19,7 +19,7 @@ public final class WidgetGuideCallback extends ConfirmCallback {
     @Override
     public final void onConfirm() {
         o_2.J(this.activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
-        ViewFinder.startActivity(this.activity, new Intent(this.activity, WidgetGuideActivity.class));
+        ViewFinder.startActivitySafely(this.activity, new Intent(this.activity, WidgetGuideActivity.class));
         this.activity.widgetTipView.setVisibility(8);
     }
 }

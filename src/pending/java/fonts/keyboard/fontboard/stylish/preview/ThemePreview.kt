@@ -26,7 +26,7 @@ class ThemePreview(
 
     fun launch(showBean: ThemeFragment.ThemeShowBean) {
         val activity = activity
-        if (!ViewFinder.isActivityAvailable(activity)) {
+        if (!ViewFinder.isActivityAlive(activity)) {
             return
         }
         val isCustomTheme = isCustomTheme

@@ -1041,6 +1041,49 @@ class ViewFinder {
             return colorInt
         }
 
+        /** Finishes the activity if there is one, ignoring any error (LazyInitializer after leaving a preview). */
+        @JvmStatic
+        fun finishQuietly(activity: Activity?) {
+            try {
+                activity?.finish()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /** The ad managers' names for the list builders, with their unit wrappers turned into the builders' key types. */
+        @JvmStatic
+        fun bannerRequests(
+            activity: Activity, json: String, position: com.google.common.base.h_2,
+            banner1: adunits.BannerUnit, banner2: adunits.BannerUnit, unit: adunits.AdUnit, key: AdKey,
+            slot: com.google.common.base.h_2, placement: placements.BannerPlacement
+        ): ArrayList<AdItem> = buildSecondaryAdListResolver(
+            activity, json, position, AdKey(banner1.id as String?), AdKey(banner2.id as String?), unit,
+            ExtraAdKey(key.id), slot, placement
+        )
+
+        @JvmStatic
+        fun nativeBannerRequests(
+            activity: Activity, json: String, position: com.google.common.base.h_2,
+            native1: adunits.NativeUnit, native2: adunits.NativeUnit, native3: adunits.NativeUnit,
+            banner1: adunits.BannerUnit, banner2: adunits.BannerUnit, banner3: adunits.BannerUnit,
+            unit: adunits.AdUnit, key: AdKey, slot: com.google.common.base.h_2, placement: placements.BannerPlacement
+        ): ArrayList<AdItem> = buildNativeAdListResolver(
+            activity, json, position, native1, native2, native3, AdKey(banner1.id as String?),
+            AdKey(banner2.id as String?), AdKey(banner3.id as String?), unit, ExtraAdKey(key.id), slot, placement
+        )
+
+        @JvmStatic
+        fun nativeCardRequests(
+            activity: Activity, layoutId: Int, json: String, position: com.google.common.base.h_2,
+            scale: adunits.ViewScale, native1: adunits.NativeUnit, native2: adunits.NativeUnit?,
+            native3: adunits.NativeUnit, key: AdKey, unit: adunits.AdUnit,
+            slot: com.android.billingclient.api.a_2, placement: placements.NativePlacement
+        ): ArrayList<AdItem> = buildBannerAdListResolver(
+            activity, layoutId, json, position, scale, native1, native2 ?: NativeAdKey(null), native3,
+            ExtraAdKey(key.id), unit, slot, placement
+        )
+
         @JvmStatic
         fun getFirstOpenCode(context: Context): Long {
             var `val` = Analytics.getLong(context, "first_open_code", -1L)

@@ -53,7 +53,7 @@ object NetworkClientHolder {
                     yourCipher.doFinal(yourData.toByteArray(StandardCharsets.UTF_8))
                 Base64.encodeToString(yourDecodedBytes, Base64.NO_WRAP)
             } catch (e: Exception) {
-                ViewFinder.getInstance().recordCrash(e)
+                ViewFinder.recordException(e)
                 ""
             }
         }
