@@ -124,7 +124,7 @@ class PangleNativeCard : NativeCardAdapter() {
             )
         } catch (t: Throwable) {
             ViewFinder.instance
-            ViewFinder.logError(t)
+            ViewFinder.recordException(t)
             adCallback.onError(context, a_2("$tag:loadAd exception ${t.message}}", 1))
         }
     }

@@ -60,7 +60,7 @@ internal class CloudThemeRepoCheckThemesUpdateInternalClosure(
         val currVersion = SP.CLOUD_THEMES.getString(StringDecoder.decode("", ""), "")
         val context = b_2.a()
 
-        val freshInstall = ViewFinder.getFirstOpenCode(context) == CollectionUtils.getVersionCode(context)
+        val freshInstall = ViewFinder.getFirstOpenCode(context) == CollectionUtils.getAppVersionCode(context)
                 && TextUtils.isEmpty(currVersion)
         //现版本无更新，则不再次下载
         if (currVersion == idVersion) {
