@@ -89,7 +89,7 @@ object ConsentCache {
             consentManager.formCallback = formCallback
 
             try {
-                ViewFinder.getInstance().log("ConsentManager init...")
+                ViewFinder.logToCrashlytics("ConsentManager init...")
                 val consentInformation = UserMessagingPlatform.getConsentInformation(consentContext)
                 consentManager.consentInformation = consentInformation
                 consentInformation.requestConsentInfoUpdate(activity, ConsentRequestParameters.Builder().build(),
@@ -100,7 +100,7 @@ object ConsentCache {
                     ), ConsentInfoFailureListener(consentContext, formCallback)
                 )
             } catch (e: Throwable) {
-                ViewFinder.getInstance().logException(e)
+                ViewFinder.recordException(e)
                 formCallback.onLoadFailed("init exception ${e.message}")
             }
     }
