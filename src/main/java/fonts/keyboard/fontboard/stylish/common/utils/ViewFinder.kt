@@ -36,6 +36,7 @@ import adkeys.AdViewOptions
 import adkeys.NativeAdKey
 import adkeys.SingleAdKey
 import app.ads3.AdListParser
+import app.util2.EntityDbHelper
 import ads.AdOrderParser
 import extraads.ExtraAdapters
 import extrakeys.ExtraAdKey
@@ -293,7 +294,7 @@ class ViewFinder {
                                         if (Random().nextInt(100) + 1 <= percent) {
                                             jsonResponseTypesFromSharedPref.put(arr[0].trim())
                                         }
-                                    } else /* waits for app.util2.EntityDbHelper (pending): if (EntityDbHelper.shouldShowAd(activity, nameOfKey, partOfKeyResponseTypes)) */ {
+                                    } else if (EntityDbHelper.shouldShowAd(activity, nameOfKey, partOfKeyResponseTypes)) {
                                         jsonResponseTypesFromSharedPref.put(partOfKeyResponseTypes)
                                     }
                                 } catch (e: Exception) {
