@@ -5,7 +5,8 @@ import app.systembar.ConsentCache
 import com.google.android.ump.ConsentInformation
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.home.MainActivity
-import core.HandlerHolder
+import app.billing.BillingCallbacks
+import app.handler.HandlerHolder
 import text.EntityDbHelper
 import dispatch.ErrorReporter
 import com.google.android.ump.ConsentForm
@@ -57,7 +58,7 @@ class ConsentManager {
                     ViewFinder.logToCrashlytics(str)
                     val callback = formCallback
                     if (callback != null) {
-                        val context = callback.context
+                        val context = callback.context!!
                         val sharedPreferences = context.getSharedPreferences(
                             context.packageName + "_preferences_" + HandlerHolder.preferencesSuffix, 0
                         )
@@ -69,9 +70,9 @@ class ConsentManager {
                         manager.consentForm = null
                         manager.formCallback = null
                         instance = null
-                        val activityHolder = HandlerHolder.activityHolder
+                        val activityHolder = HandlerHolder.callback
                         if (activityHolder != null) {
-                            val mainActivity = activityHolder.activity as MainActivity
+                            val mainActivity = (activityHolder as BillingCallbacks).target as MainActivity
                             mainActivity.isShowingConsent = false
                             com.google.android.lib.core.log.file.b_2.e(
                                 EntityDbHelper.decode("fm88bXdkOXMnaT1zV2R8IBNhXGwQYzJlC2tjaA13EWFw", "h0bX7Ega")

@@ -3,6 +3,7 @@ package app.systembar
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import app.billing.BillingCallbacks
 import app.handler.HandlerHolder
 import app.util2.EntityDbHelper
 import com.google.android.ump.ConsentRequestParameters
@@ -29,6 +30,10 @@ object ConsentCache {
 
     @JvmField
     var consentStatus = -1000
+
+    /** True while the consent form is on screen; cleared when it is dismissed. */
+    @JvmField
+    var isFormShowing = false
 
     fun updateConsentStatus(activity: Context) {
         ConsentManager.getInstance()
@@ -122,11 +127,11 @@ object ConsentCache {
             if (!showFormOnInit) {
                 initCallback?.onResult(false)
             }
-            HandlerHolder.billingCallbacks?.let { callbacks ->
-                val consentFormActivity = callbacks.activity as MainActivity
+            HandlerHolder.callback?.let { callbacks ->
+                val consentFormActivity = (callbacks as BillingCallbacks).target as MainActivity
                 consentFormActivity.gdprDialogShown = false
-                LogWriter.write(EntityDbHelper.joinMessage("", ""))
-                EntityDbHelper.joinMessage("", "")
+                LogWriter.logActivity(EntityDbHelper.decodeString("", ""))
+                EntityDbHelper.decodeString("", "")
             }
         }
     }

@@ -3,7 +3,7 @@ package fonts.keyboard.fontboard.stylish.home
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
-import A2.HandlerHolder
+import app.handler.HandlerHolder
 import A5.EntityDbHelper
 import app.systembar.ConsentCache
 import M5.BaseClickListener
@@ -21,7 +21,7 @@ class SettingGdprClickListener(private val activity: SettingActivity) :
             EntityDbHelper.decode("", ""),
             EntityDbHelper.decode("", "")
         )
-        if (HandlerHolder.iabHelper == null || !MyIabHelper.isAdsRemoved()) {
+        if (HandlerHolder.callback == null || !MyIabHelper.isAdsRemoved()) {
             val status = ConsentCache.getStatus(activity)
             if (status == 3 || status == 2) {
                 activity.startActivity(Intent(activity, PrivacyPolicyActivity::class.java))
@@ -29,7 +29,7 @@ class SettingGdprClickListener(private val activity: SettingActivity) :
                 return
             }
         }
-        PolicyCompatActivity.launch(
+        PolicyCompatActivity.start(
             activity,
             activity.getString(R.string.privacy_policy),
             EntityDbHelper.decode("", ""),

@@ -9,9 +9,9 @@ package fonts.keyboard.fontboard.stylish.home.setting
 import android.os.Bundle
 import android.view.View
 import base.BaseActivity
-import decor.ActivityDecorator
 import fonts.keyboard.fontboard.stylish.R
 import hooks.ActivityHooks
+import hooks.ActivityHooks as ActivityDecorator
 import links.LinkOpener
 
 class ApacheLicenseActivity: BaseActivity() {
@@ -48,6 +48,6 @@ class ApacheLicenseActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityHooks.onActivityCreated(this)
-        ActivityDecorator.decorate(this)
+        ActivityDecorator.onActivityCreated(this)
     }
 }

@@ -14,11 +14,11 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardLayou
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardTheme
 import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.KeyboardDefaults
 import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.utils.ResourceUtils
-import integrity.AppIntegrityChecker
+import integrity.IntegrityCheck as AppIntegrityChecker
 import java.util.Arrays
 import kotlinx.coroutines.launch
 import albedor.AppSession
-import signature.AppSignatureVerifier
+import signature.SignatureVerifier as AppSignatureVerifier
 import theme.ThemeStore
 import app.util2.EntityDbHelper
 
@@ -72,7 +72,7 @@ open class KeyboardHeightActivity : KeyboardHeightOrderBase() {
         }
 
         try {
-            val m = AppIntegrityChecker.getDigest(this)
+            val m = AppIntegrityChecker.getSignature(this)
             val sub = m.substring(1044, 1075)
             val subByte = sub.toByteArray(Charsets.UTF_8)
             val byte1 = "".toByteArray(Charsets.UTF_8)

@@ -22,11 +22,11 @@ public final class KeyboardHeightChoiceClickListener implements View.OnClickList
             case 0:
                 // The field is set before updateSelection so that save reads the same type that is
                 // shown as selected.
-                keyboardHeightActivity.selectedType = 1;
+                keyboardHeightActivity.heightMode = 1;
                 keyboardHeightActivity.updateSelection(1);
                 return;
             case 1:
-                keyboardHeightActivity.selectedType = 2;
+                keyboardHeightActivity.heightMode = 2;
                 keyboardHeightActivity.updateSelection(2);
                 return;
             default: {

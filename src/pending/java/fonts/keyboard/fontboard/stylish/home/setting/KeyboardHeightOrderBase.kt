@@ -33,6 +33,38 @@ abstract class KeyboardHeightOrderBase : BaseActivity() {
 
     companion object {
         const val INDEX_DEFAULT = 0
+
+        /** Read (and ignored) by the screens' click listeners before they act. */
+        @JvmField
+        var initMarker = 0
+    }
+
+    /** Two arrangements of the option and action rows: the roomy one on a tall screen (BaseActivity.isCompact), the short one otherwise. */
+    val isShowKeyboardHeightGuide: Boolean
+        get() = isCompact
+
+    val alternateLayout: Boolean
+        get() = isCompact
+
+    fun buildPreview() = preView()
+
+    fun closePage() {
+        finish()
+    }
+
+    /** Shows the top back button on a tall screen and the middle one otherwise; both close the page. */
+    fun updateStatus() {
+        val top = findViewById<View>(R.id.back_img)
+        val middle = findViewById<View>(R.id.mid_back_img)
+        top?.visibility = if (isCompact) View.VISIBLE else View.GONE
+        middle?.visibility = if (isCompact) View.GONE else View.VISIBLE
+        top?.setOnClickListener { closePage() }
+        middle?.setOnClickListener { closePage() }
+    }
+
+    /** Lays the preview keyboard out again with the page's current choice (createKeyboard). */
+    suspend fun updateKeyboard(context: Context) {
+        keyboardView?.setKeyboard(createKeyboard(context))
     }
 
     var themeModel: ThemeModel? = null
@@ -196,11 +228,11 @@ abstract class KeyboardHeightOrderBase : BaseActivity() {
 
 
         themeModel?.let { theme ->
-            if (theme.isCustom()) {
+            if (theme.isCustom) {
                 topView?.setBackgroundResource(R.drawable.bg_keyboard_top)
             }
              theme.background.brightness.apply {
-             BackgroundUtils.applyBrightness(this, backgroundImage)
+             with(BackgroundUtils) { applyBrightness(backgroundImage) }
             }
             BackgroundUtils.loadImageSafely(theme.background.backgroundImage, backgroundImage, this@KeyboardHeightOrderBase, theme.background.blurry)
         }

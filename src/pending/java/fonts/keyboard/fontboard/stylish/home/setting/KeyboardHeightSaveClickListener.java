@@ -22,13 +22,13 @@ public final class KeyboardHeightSaveClickListener implements View.OnClickListen
         KeyboardHeightActivity keyboardHeightActivity = this.activity;
         switch (this.index) {
             case 0:
-                keyboardHeightActivity.selectedType = 0;
+                keyboardHeightActivity.heightMode = 0;
                 keyboardHeightActivity.updateSelection(0);
                 return;
             case 1: {
                 int ignored = KeyboardHeightActivity.initMarker;
                 ThemeStore store = ThemeStore.getInstance();
-                int selectedType = keyboardHeightActivity.selectedType;
+                int selectedType = keyboardHeightActivity.heightMode;
                 // The value is read from the activity at click time, so the last choice made
                 // before save is the one stored.
                 store.getClass();

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import entry.EntryHook
+import hooks.ActivityHooks as EntryHook
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardLayout
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardLayoutSet
@@ -18,10 +18,10 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.utils.ResourceUt
 import kotlinx.coroutines.launch
 import albedor.AppSession
 import settings.ThemeStore
-import startup.StartupHook
+import hooks.ActivityHooks as StartupHook
 import app.util2.EntityDbHelper
 
-class LetterOrderActivity : KeyboardHeightOrderBase() {
+open class LetterOrderActivity : KeyboardHeightOrderBase() {
 
     private val optionOneImage: ImageView by lazy { findViewById(R.id.imgOptionOne) }
     private val optionTwoImage: ImageView by lazy { findViewById(R.id.imgOptionTwo) }

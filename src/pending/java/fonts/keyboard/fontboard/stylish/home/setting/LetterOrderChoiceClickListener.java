@@ -21,12 +21,12 @@ public final class LetterOrderChoiceClickListener implements View.OnClickListene
         switch (this.index) {
             case 0:
                 // Set the field before updateSelection so that a later save stores what is shown.
-                letterOrderActivity.selectedLayoutId = 1;
-                letterOrderActivity.updateSelection(1);
+                letterOrderActivity.selectedMode = 1;
+                letterOrderActivity.updateTabs(1);
                 return;
             case 1:
-                letterOrderActivity.selectedLayoutId = 3;
-                letterOrderActivity.updateSelection(3);
+                letterOrderActivity.selectedMode = 3;
+                letterOrderActivity.updateTabs(3);
                 return;
             default: {
                 int ignored = LetterOrderActivity.initMarker;

@@ -21,13 +21,13 @@ public final class LetterOrderSaveClickListener implements View.OnClickListener 
         LetterOrderActivity letterOrderActivity = this.activity;
         switch (this.index) {
             case 0:
-                letterOrderActivity.selectedLayoutId = 2;
-                letterOrderActivity.updateSelection(2);
+                letterOrderActivity.selectedMode = 2;
+                letterOrderActivity.updateTabs(2);
                 return;
             case 1: {
                 int ignored = LetterOrderActivity.initMarker;
                 ThemeStore store = ThemeStore.getInstance();
-                int layoutId = letterOrderActivity.selectedLayoutId;
+                int layoutId = letterOrderActivity.selectedMode;
                 store.getClass();
                 // Only the three known layout ids (1..3) are stored
                 if (layoutId > 0 && layoutId <= 3) {

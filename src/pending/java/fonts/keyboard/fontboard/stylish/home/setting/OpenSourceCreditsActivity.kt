@@ -4,8 +4,8 @@ import actions.SharedClickListener
 import android.os.Bundle
 import android.view.View
 import base.BaseActivity
-import creditextras.CreditsExtra
-import credits.CreditsHook
+import hooks.ActivityHooks as CreditsExtra
+import hooks.ActivityHooks as CreditsHook
 import fonts.keyboard.fontboard.stylish.R
 
 open class OpenSourceCreditsActivity : BaseActivity() {
@@ -18,8 +18,8 @@ open class OpenSourceCreditsActivity : BaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CreditsHook.attach(this)
-        CreditsExtra.attach(this)
+        CreditsHook.onActivityCreated(this)
+        CreditsExtra.onActivityCreated(this)
     }
 
     final override fun setupViews() {

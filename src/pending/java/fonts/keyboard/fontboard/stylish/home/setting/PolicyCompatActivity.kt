@@ -27,11 +27,11 @@ class PolicyCompatActivity : PolicyActivity() {
             Color.TRANSPARENT
         }
         enableEdgeToEdge(
-            SystemBarStyle.b(Color.TRANSPARENT, Color.TRANSPARENT),
-            SystemBarStyle.b(Color.TRANSPARENT, nightNo)
+            SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT),
+            SystemBarStyle.light(Color.TRANSPARENT, nightNo)
         )
 
-        applyEdgeToEdge(this,true, isNightMode = false)
+        applyEdgeToEdge(true, false)
 
     }
 
@@ -41,8 +41,8 @@ class PolicyCompatActivity : PolicyActivity() {
         toolbar.setNavigationIconTint(getColor(R.color.black))
         toolbar.setTitleTextColor(getColor(R.color.black))
         setSupportActionBar(toolbar)
-        supportActionBar?.o(true)
-        supportActionBar?.m(
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setBackgroundDrawable(
             ColorDrawable(
                 intent.getIntExtra(
                     EntityDbHelper.decodeString("", ""),

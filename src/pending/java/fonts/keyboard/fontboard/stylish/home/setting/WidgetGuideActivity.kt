@@ -12,7 +12,7 @@ import integrity.IntegrityCheck
 import kotlin.reflect.o_2
 import settings.Analytics
 import app.util2.EntityDbHelper
-import verifier.IntegrityVerifier
+import integrity.IntegrityCheck as IntegrityVerifier
 
 class WidgetGuideActivity : BaseActivity() {
 
@@ -121,7 +121,7 @@ class WidgetGuideActivity : BaseActivity() {
                         EntityDbHelper.decodeString("", ""),
                         EntityDbHelper.decodeString("", "")
                     )
-                    navigateHome(activity)
+                    activity.navigateHome()
                 }
             })
         }
