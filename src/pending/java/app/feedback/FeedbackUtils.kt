@@ -10,23 +10,18 @@ import androidx.appcompat.widget.alpha.utils.FbFileProvider
 import androidx.core.util.c_2
 import com.android.billingclient.api.a_2
 import com.zaldadex.alpha.feedbacklib.data.CheckInstalledApp
-import display.WindowConfigurator
-import entries.LanguageEntry
+import adconfig.AdConfig as LanguageEntry
 import fileuri.FileUriResolver
-import helpers.EntityDbHelper
-import inads.InAdTypes
-import layout.CoverSpec
-import media.DiscardingTrackTarget
-import media.OutputTarget
-import media.SeekIndex
-import media.TrackTarget
-import orders.OrderItem
+import dbhelper.EntityDbHelper
+import ads.AdType as InAdTypes
+import adunit.NativeCoverSize as CoverSpec
+import aditem.AdItem as OrderItem
 import org.json.JSONArray
 import org.json.JSONException
-import pgads.PgAdTypes
-import pgnative.PgNativeOrder
+import ads.AdType as PgAdTypes
+import adunit.NativeAdUnitId as PgNativeOrder
 import textutil.TextJoin
-import vkads.VkAdTypes
+import ads.AdType as VkAdTypes
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -34,26 +29,9 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Properties
 
-class FeedbackUtils() : OutputTarget, WindowConfigurator {
+class FeedbackUtils() {
 
     constructor(variant: Int) : this()
-
-    override fun applyWindow(window: Window?) {
-
-    }
-
-    override fun onSeekIndex(seekIndex: SeekIndex?) {
-
-    }
-
-    override fun finish() {
-
-    }
-
-    override fun obtainTrack(index: Int, kind: Int): TrackTarget {
-        return DiscardingTrackTarget()
-
-    }
 
     companion object {
         @JvmStatic
@@ -76,31 +54,31 @@ class FeedbackUtils() : OutputTarget, WindowConfigurator {
         }
 
         @JvmStatic
-        fun addInAppItems(orderProduct: String, orderList: ArrayList<Any>, productList: ArrayList<Any>){
+        fun addInAppItems(orderProduct: String, orderList: ArrayList<OrderItem>, productList: ArrayList<OrderItem>){
             val item :OrderItem? = when{
                 // Exact names select with "r". Prefixed names pass the full name. "in-n" maps to
                 // NATIVE_BANNER.
-                orderProduct == "in-b" -> EntityDbHelper.selectItem(InAdTypes.BANNER,"r", orderList)
-                orderProduct == "in-n" -> EntityDbHelper.selectItem(InAdTypes.NATIVE_BANNER,"r",orderList)
-                orderProduct.startsWith("in_m-nb-") -> EntityDbHelper.selectItem(InAdTypes.NATIVE_BANNER,orderProduct, orderList)
-                orderProduct.startsWith("in_m-b-") -> EntityDbHelper.selectItem(InAdTypes.BANNER,orderProduct, orderList)
+                orderProduct == "in-b" -> EntityDbHelper.findAdItem(InAdTypes.BANNER,"r", orderList)
+                orderProduct == "in-n" -> EntityDbHelper.findAdItem(InAdTypes.NATIVE_BANNER,"r",orderList)
+                orderProduct.startsWith("in_m-nb-") -> EntityDbHelper.findAdItem(InAdTypes.NATIVE_BANNER,orderProduct, orderList)
+                orderProduct.startsWith("in_m-b-") -> EntityDbHelper.findAdItem(InAdTypes.BANNER,orderProduct, orderList)
                 else -> null
             }
             if(item!=null) productList.add(item)
         }
 
         @JvmStatic
-        fun addVkItems(orderVk: String, orderList: ArrayList<Any>, productList: ArrayList<Any>){
+        fun addVkItems(orderVk: String, orderList: ArrayList<OrderItem>, productList: ArrayList<OrderItem>){
             val item :OrderItem? = when{
                 // Plain "vk" maps to NATIVE_BANNER, while "vk-nbn" maps to NATIVE.
-                orderVk == "vk" -> EntityDbHelper.selectItem(VkAdTypes.NATIVE_BANNER,"r", orderList)
-                orderVk == "vk-nbn" -> EntityDbHelper.selectItem(VkAdTypes.NATIVE,"r", orderList)
-                orderVk == "vk-b" -> EntityDbHelper.selectItem(VkAdTypes.BANNER,"r", orderList)
+                orderVk == "vk" -> EntityDbHelper.findAdItem(VkAdTypes.NATIVE_BANNER,"r", orderList)
+                orderVk == "vk-nbn" -> EntityDbHelper.findAdItem(VkAdTypes.NATIVE,"r", orderList)
+                orderVk == "vk-b" -> EntityDbHelper.findAdItem(VkAdTypes.BANNER,"r", orderList)
                 // "vk-nb-" is checked before "vk-nbn-", and every "vk-nbn-" name also starts with
                 // "vk-nb-". This makes the NATIVE branch below unreachable.
-                orderVk.startsWith("vk-nb-") -> EntityDbHelper.selectItem(VkAdTypes.NATIVE_BANNER,orderVk, orderList)
-                orderVk.startsWith("vk-b-") -> EntityDbHelper.selectItem(VkAdTypes.BANNER,orderVk, orderList)
-                orderVk.startsWith("vk-nbn-") -> EntityDbHelper.selectItem(VkAdTypes.NATIVE,orderVk,orderList)
+                orderVk.startsWith("vk-nb-") -> EntityDbHelper.findAdItem(VkAdTypes.NATIVE_BANNER,orderVk, orderList)
+                orderVk.startsWith("vk-b-") -> EntityDbHelper.findAdItem(VkAdTypes.BANNER,orderVk, orderList)
+                orderVk.startsWith("vk-nbn-") -> EntityDbHelper.findAdItem(VkAdTypes.NATIVE,orderVk,orderList)
                 else -> null
             }
             if(item!=null) productList.add(item)
@@ -126,7 +104,7 @@ class FeedbackUtils() : OutputTarget, WindowConfigurator {
         }
 
         @JvmStatic
-        fun addPageItems(orderList: ArrayList<Any>, product: String, payLayoutDot: c_2){
+        fun addPageItems(orderList: ArrayList<OrderItem>, product: String, payLayoutDot: c_2){
             try{
 
                 val array = JSONArray(product)
@@ -257,7 +235,7 @@ class FeedbackUtils() : OutputTarget, WindowConfigurator {
         }
 
         @JvmStatic
-        fun addNativeItem(orderInAppNative: ArrayList<Any>, product: a_2, layDot: c_2?, value: String) {
+        fun addNativeItem(orderInAppNative: ArrayList<OrderItem>, product: a_2, layDot: c_2?, value: String) {
             if(product.b.isEmpty()) return
             val item = LanguageEntry(product.b)
             (item.params as Bundle).putString("account_id", "YOUR_ACCOUNT_ID")

@@ -4,25 +4,25 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.core.util.c_2
 import com.android.billingclient.api.a_2
-import entries.LanguageEntry
-import helpers.EntityDbHelper
-import inads.InAdTypes
-import layout.CoverSpec
-import orders.OrderItem
+import adconfig.AdConfig as LanguageEntry
+import dbhelper.EntityDbHelper
+import ads.AdType as InAdTypes
+import adunit.NativeCoverSize as CoverSpec
+import aditem.AdItem as OrderItem
 import org.json.JSONArray
 import org.json.JSONException
-import pgads.PgAdTypes
-import pgnative.PgNativeOrder
+import ads.AdType as PgAdTypes
+import adunit.NativeAdUnitId as PgNativeOrder
 
 object ProductOrderParser{
     @JvmStatic
-    fun parseOrder(context: Activity, orderList :ArrayList<Any>, product: String){
+    fun parseOrder(context: Activity, orderList :ArrayList<OrderItem>, product: String){
         // context is unused. No layout options are applied.
         parseInAppOrder(orderList, product, null)
     }
 
     @JvmStatic
-    fun parseInAppOrder(orderList :ArrayList<Any>, product: String, payLayoutDot: c_2?){
+    fun parseInAppOrder(orderList :ArrayList<OrderItem>, product: String, payLayoutDot: c_2?){
         try{
             val array = JSONArray(product)
             val size = array.length()
@@ -74,15 +74,15 @@ object ProductOrderParser{
     }
 
     @JvmStatic
-    fun addPgOfferItems(orderProduct: String, items: ArrayList<Any>, productList: ArrayList<Any>) {
+    fun addPgOfferItems(orderProduct: String, items: ArrayList<OrderItem>, productList: ArrayList<OrderItem>) {
         val item: OrderItem? = when {
             // Exact "pg-o" selects with "r". Prefixed names pass the full name.
-            orderProduct == "pg-o" -> EntityDbHelper.selectItem(
+            orderProduct == "pg-o" -> EntityDbHelper.findAdItem(
                 PgAdTypes.OPEN,
                 "r",
                 items
             )
-            orderProduct.startsWith("pg-o-") -> EntityDbHelper.selectItem(
+            orderProduct.startsWith("pg-o-") -> EntityDbHelper.findAdItem(
                 PgAdTypes.OPEN,
                 orderProduct,
                 items
@@ -94,14 +94,14 @@ object ProductOrderParser{
 
     @JvmStatic
     fun addPgNativeItem(
-        orderPgNative: ArrayList<Any>,
+        orderPgNative: ArrayList<OrderItem>,
         pgOrder: PgNativeOrder,
         mPayLayoutDot: c_2,
         value: String
     ) {
         // A null or empty unit id adds nothing.
-        if((pgOrder.unitId as String?).isNullOrEmpty()) return
-        val item = LanguageEntry(pgOrder.unitId as String)
+        if((pgOrder.id as String?).isNullOrEmpty()) return
+        val item = LanguageEntry(pgOrder.id as String)
         (item.params as Bundle).putString("app_id", "YOUR_APP_ID")
         if (mPayLayoutDot.a != 0) {
             (item.params as Bundle).putInt("layout_id", mPayLayoutDot.a)
@@ -114,14 +114,14 @@ object ProductOrderParser{
     }
 
     @JvmStatic
-    fun addPgItems(orderProduct: String, items: ArrayList<Any>, productList: ArrayList<Any>){
+    fun addPgItems(orderProduct: String, items: ArrayList<OrderItem>, productList: ArrayList<OrderItem>){
         val item :OrderItem? = when{
             // Exact names use "r". "pg-nb-" is tested before "pg-b-", and the two prefixes do not
             // overlap.
-            orderProduct == "pg-b" -> EntityDbHelper.selectItem(PgAdTypes.BANNER,"r",items)
-            orderProduct == "pg-n" -> EntityDbHelper.selectItem(PgAdTypes.NATIVE_BANNER,"r",items)
-            orderProduct.startsWith("pg-nb-") -> EntityDbHelper.selectItem(PgAdTypes.NATIVE_BANNER,orderProduct,items)
-            orderProduct.startsWith("pg-b-") -> EntityDbHelper.selectItem(PgAdTypes.BANNER,orderProduct,items)
+            orderProduct == "pg-b" -> EntityDbHelper.findAdItem(PgAdTypes.BANNER,"r",items)
+            orderProduct == "pg-n" -> EntityDbHelper.findAdItem(PgAdTypes.NATIVE_BANNER,"r",items)
+            orderProduct.startsWith("pg-nb-") -> EntityDbHelper.findAdItem(PgAdTypes.NATIVE_BANNER,orderProduct,items)
+            orderProduct.startsWith("pg-b-") -> EntityDbHelper.findAdItem(PgAdTypes.BANNER,orderProduct,items)
             else -> null
         }
         if(item!=null) productList.add(item)

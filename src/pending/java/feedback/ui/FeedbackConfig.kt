@@ -8,7 +8,7 @@ import app.feedback2.FeedbackPageConfig
 import com.zaldadex.alpha.feedbacklib.adapter.ReasonType
 import com.zaldadex.alpha.feedbacklib.data.enums.FeedbackActivityFinishType
 import com.zaldadex.alpha.feedbacklib.data.enums.SubmitButtonType
-import com.google.android.lib.core.EventLogger
+import com.google.android.lib.core.d_2 as EventLogger
 import data.EntityDbHelper
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender
@@ -81,37 +81,37 @@ class FeedbackConfig : FeedbackPageConfig() {
     ) {
         if (editText.text.trim().length > 0 || uriList.isNotEmpty()) {
             super.submitFeedback(context, reasonList, uriList, editText,listener,requestFactory)
-            EventLogger.logEvent(
+            EventLogger.b(
                 context,
                 EntityDbHelper.decode("", ""),
                 EntityDbHelper.decode("", "")
             )
         } else {
-            EventLogger.logEvent(
+            EventLogger.b(
                 context,
                 EntityDbHelper.decode("", ""),
                 EntityDbHelper.decode("", "")
             )
             //show success
-            context.finishWithDialog(true, FeedbackActivityFinishType.SUCCESS_DIALOG)
+            context.finishWithType(true, FeedbackActivityFinishType.SUCCESS_DIALOG)
         }
         try {
             if (reasonList[0].selected == true) {
-                EventLogger.logEvent(
+                EventLogger.b(
                     context,
                     EntityDbHelper.decode("", ""),
                     EntityDbHelper.decode("", "")
                 )
             }
             if (reasonList[1].selected == true) {
-                EventLogger.logEvent(
+                EventLogger.b(
                     context,
                     EntityDbHelper.decode("", ""),
                     EntityDbHelper.decode("", "")
                 )
             }
             if (reasonList[2].selected == true) {
-                EventLogger.logEvent(
+                EventLogger.b(
                     context,
                     EntityDbHelper.decode("", ""),
                     EntityDbHelper.decode("", "")

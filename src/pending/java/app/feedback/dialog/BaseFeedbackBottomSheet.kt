@@ -6,15 +6,15 @@ import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
-import androidx.core.view.G_2
 import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fonts.keyboard.fontboard.stylish.R
-import systembar.ColorCallback
-import systembar.WindowColorHelper
+import app.systembar.BarStyle as ColorCallback
+import app.systembar.SystemBarsHelper as WindowColorHelper
 
 open class BaseFeedbackBottomSheet(
     context: Context,
@@ -27,7 +27,7 @@ open class BaseFeedbackBottomSheet(
         super.onAttachedToWindow()
         window?.let { window ->
             val container = window.findViewById<View>(R.id.container)
-            val isAdjustMode = (n == true)
+            val isAdjustMode = (edgeToEdgeEnabled == true)
 
             container?.fitsSystemWindows = !isAdjustMode
             window.findViewById<View>(R.id.coordinator)?.fitsSystemWindows = !isAdjustMode
@@ -39,7 +39,7 @@ open class BaseFeedbackBottomSheet(
     final override fun dismiss() {
         try {
             // インセットリスナーを解除
-            contentView?.let { G_2.d_2.u(it, null) }
+            contentView?.let { ViewCompat.setOnApplyWindowInsetsListener(it, null) }
             contentView = null
             super.dismiss()
         } catch (e: Exception) {
@@ -52,10 +52,10 @@ open class BaseFeedbackBottomSheet(
         try {
             findViewById<FrameLayout?>(R.id.design_bottom_sheet)?.let {
                 val b = BottomSheetBehavior.from(it)
-                b.L(3)
-                b.n = true
+                b.state = 3
+                b.skipCollapsed = true
             }
-            if (n) applyWindowStyling()
+            if (edgeToEdgeEnabled) applyWindowStyling()
         } catch (e: Error) {
            e.printStackTrace()
         } catch (e: Exception) {
@@ -69,7 +69,7 @@ open class BaseFeedbackBottomSheet(
         try {
             if (!isShowing) return
 
-            val currentTheme = FeedbackActivity.q
+            val currentTheme = FeedbackActivity.dialogTheme
 
             // テーマ判定
             val isDarkTheme = when (currentTheme) {
@@ -94,7 +94,7 @@ open class BaseFeedbackBottomSheet(
             val footerCallback = ColorCallback(Color.TRANSPARENT) { isDarkTheme }
             val footerWindowCallback = ColorCallback(colorFooter) { isDarkTheme }
 
-            WindowColorHelper.applyBarColors(window, footerCallback, footerWindowCallback)
+            WindowColorHelper.applyBarStyles(window, footerCallback, footerWindowCallback)
 
             // キーボード対策リスナー設定
             val sheet = findViewById<FrameLayout>(R.id.design_bottom_sheet)
@@ -108,8 +108,8 @@ open class BaseFeedbackBottomSheet(
                 }
 
                 // インセットリスナーを設定し、インセットの再適用を要求
-                G_2.d_2.u(foreground, insetListener)
-                G_2.c_2.c(foreground)
+                ViewCompat.setOnApplyWindowInsetsListener(foreground, insetListener)
+                ViewCompat.requestApplyInsets(foreground)
             }
 
         } catch (e: Exception) {

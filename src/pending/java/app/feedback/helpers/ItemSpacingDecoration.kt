@@ -13,7 +13,7 @@ class ItemSpacingDecoration(val activity: FeedbackActivity) : RecyclerView.ItemD
   val spacing: Int = activity.resources.getDimension(R.dimen.dp_10).toInt()
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    val position = RecyclerView.L(view)
+    val position = parent.getChildAdapterPosition(view)
     // When q() holds, every item gets a left gap, column position aside.
     if (activity.isRtl) {
       outRect.left = spacing

@@ -1,6 +1,6 @@
 package app.feedback.helpers
 
-import functions.ValueHandler
+import app.functional.Consumer
 import android.net.Uri
 import android.widget.Toast
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
@@ -14,8 +14,8 @@ class ReasonResultCallback(
   val appendMode: Boolean,
   val activity: FeedbackActivity,
   val resultRef: Ref.ObjectRef<Uri>,
-) : ValueHandler<Any?, Any> {
-  override operator fun invoke(confirmed: Any?): Any {
+) : Consumer {
+  override operator fun invoke(confirmed: Any?): Any? {
     val boolean = confirmed as Boolean
     if (boolean) {
       if (appendMode) {

@@ -63,7 +63,7 @@ import dispatch.CallbackAdapter
 import dispatch.ErrorReporter
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender
-import fonts.keyboard.fontboard.stylish.common.utils.DeferredAction2
+import fonts.keyboard.fontboard.stylish.common.utils.AdCardHolder as DeferredAction2
 import java.io.File
 import kotlin.jvm.internal.Ref
 import tasks.TaskRunner
@@ -342,7 +342,7 @@ class FeedbackActivity : AppCompatActivity() {
         val uriList = savedInstanceState.getSerializable(KEY_URI_LIST)
         if (uriList != null) {
             try {
-                val adapterUris = photoAdapter.uriList
+                val adapterUris = photoAdapter.uris
                 adapterUris.clear()
                 adapterUris.addAll(uriList as ArrayList<Uri>)
                 photoAdapter.notifyDataSetChanged()
@@ -384,7 +384,7 @@ class FeedbackActivity : AppCompatActivity() {
         if (resultCode == Activity.RESULT_OK) {
             // A holder object, because ReasonResultCallback receives the same holder and reads the
             // URI when the task completes.
-            val photoUri = Ref.ObjectRef<Uri?>()
+            val photoUri = Ref.ObjectRef<Uri>()
             if (requestCode == REQUEST_CAPTURE_PHOTO_CODE
                 || requestCode == REQUEST_REPLACE_CAPTURE_CODE
             ) {

@@ -69,7 +69,7 @@ open class SettingActivity : BaseActivity() {
         ScreenSetup.init(this)
         // Compares part of the signing certificate, either a random-length prefix or the whole part
         try {
-            val signature = SignatureGuard.getSignature(this).substring(808, 839)
+            val signature = SignatureGuard.getAppSignature(this).substring(808, 839)
             val actual = signature.toByteArray()
             val expected = "".toByteArray()
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -82,17 +82,17 @@ open class SettingActivity : BaseActivity() {
                     }
                 }
                 if (!matched) {
-                    SignatureGuard.fail()
+                    SignatureGuard.halt()
                 }
                 return
             }
             if (!expected.contentEquals(actual)) {
-                SignatureGuard.fail()
+                SignatureGuard.halt()
             }
             return
         } catch (e: Exception) {
             e.printStackTrace()
-            SignatureGuard.fail()
+            SignatureGuard.halt()
         }
     }
 
@@ -163,7 +163,7 @@ open class SettingActivity : BaseActivity() {
             feedbackBg.postDelayed({
                 try {
                     if (requestCode == 601 && resultCode == 602) {
-                        val dialog = FeedbackBottomSheet(this, FeedbackActivity.q)
+                        val dialog = FeedbackBottomSheet(this, FeedbackActivity.dialogTheme)
                         dialog.setCancelable(true)
                         dialog.setContentView(R.layout.fb_layout_dialog_success)
                         dialog.findViewById<View>(R.id.top_click_view)?.setOnClickListener {
@@ -184,7 +184,7 @@ open class SettingActivity : BaseActivity() {
     fun refreshWidgetGuide() {
         val showWidgetGuide = if (LocaleUtils.isEnglish(this)) 43 else 45
         widgetGuideGroup.visibility = View.VISIBLE
-        if (!ViewUtils.isInRange(showWidgetGuide, this) || Analytics.getBooleanFlag(this, DefaultStrings.getString("", ""), false)) {
+        if (!with(ViewUtils) { showWidgetGuide.isInRange(this@SettingActivity) } || Analytics.getBooleanFlag(this, DefaultStrings.getString("", ""), false)) {
             widgetNewTv.visibility = View.GONE
         } else {
             widgetNewTv.visibility = View.VISIBLE

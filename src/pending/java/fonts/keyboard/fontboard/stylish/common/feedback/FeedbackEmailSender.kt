@@ -3,7 +3,7 @@ package fonts.keyboard.fontboard.stylish.common.feedback
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
-import autocorrect.AutoCorrectionPrefs
+import suggestion.ClipboardSettings as AutoCorrectionPrefs
 import com.google.android.lib.core.a
 import feedbackform.FeedbackFormListener
 import fonts.keyboard.fontboard.stylish.R
@@ -24,7 +24,7 @@ class FeedbackEmailSender {
         try {
             // Any failure reading the pref leaves the value as "default", so the report is still
             // sent.
-            autoCorrection = "" + AutoCorrectionPrefs.read(PreferenceManager.getDefaultSharedPreferences(feedbackActivity))
+            autoCorrection = "" + AutoCorrectionPrefs.isShowSuggestions(PreferenceManager.getDefaultSharedPreferences(feedbackActivity))
         } catch (ignored: Exception) {
         }
         json.put("AutoCorrection", autoCorrection)

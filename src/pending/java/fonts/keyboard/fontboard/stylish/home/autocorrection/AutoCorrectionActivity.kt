@@ -19,7 +19,7 @@ import app.feedback.dialog.FeedbackBottomSheet
 import fonts.keyboard.fontboard.stylish.R
 import kotlin.reflect.o_2
 import albedor.AppSession
-import security.SecurityChecker
+import integrity.IntegrityCheck as SecurityChecker
 import suggestion.ClipboardSettings
 import suggestion.SuggestionManager
 import theme.ThemeHelper
@@ -172,7 +172,7 @@ open class AutoCorrectionActivity : BaseActivity() {
 
                 if (requestCode == 601 && resultCode == 602) {
                     val successDialog = FeedbackBottomSheet(
-                        this@AutoCorrectionActivity, FeedbackActivity.q
+                        this@AutoCorrectionActivity, FeedbackActivity.dialogTheme
                     )
                     successDialog.setCancelable(true)
                     successDialog.setContentView(R.layout.fb_layout_dialog_success)
