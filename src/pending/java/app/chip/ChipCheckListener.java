@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 import fonts.keyboard.fontboard.stylish.home.setting.OfflineModeActivity;
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper;
 import fonts.keyboard.fontboard.stylish.iap.SubscribeOfflineActivity;
@@ -32,11 +30,7 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
 
         switch (i) {
             case 0:
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) callback).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
+                // Kind 0 forwarded to material Chip's internal listener (library code, cut).
                 return;
             default:
                 String EXTRA_PENDING = OfflineModeActivity.EXTRA_PENDING;
@@ -49,7 +43,7 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
                         activity.pendingPurchaseCheck = false;
                     } else {
                         // Not subscribed: undo the toggle and open the subscription screen instead
-                        activity.getBinding().switchView.setChecked(false);
+                        activity.getBinding().switchOfflineMode.setChecked(false);
                         activity.pendingPurchaseCheck = true;
                         Integer num = -1;
                         String entrance = EntityDbHelper.decodeString("", "");

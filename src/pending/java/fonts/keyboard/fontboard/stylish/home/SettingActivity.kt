@@ -11,7 +11,7 @@ import app.feedback.FeedbackUtils
 import app.feedback.dialog.FeedbackBottomSheet
 import app.prefs.Analytics
 import app.prefs.ThemeStore
-import app.screen.ScreenSetup
+import screen.ScreenSetup
 import app.security2.SignatureGuard
 import app.strings.DefaultStrings
 import com.google.android.lib.core.d_2
@@ -66,7 +66,7 @@ open class SettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenSetup.init(this)
+        ScreenSetup.apply(this)
         // Compares part of the signing certificate, either a random-length prefix or the whole part
         try {
             val signature = SignatureGuard.getAppSignature(this).substring(808, 839)
@@ -130,7 +130,7 @@ open class SettingActivity : BaseActivity() {
         val version = FeedbackUtils.getVersionLabel(this)
         versionTv.visibility = View.VISIBLE
         versionTv.text = version
-        versionTv.setOnClickListener(ThemeConfigs())
+        versionTv.setOnClickListener(NoOpClickListener())
         if (LocaleUtils.isIndonesian(this)) {
             rateBg.visibility = View.GONE
             rateTv.visibility = View.GONE
@@ -220,5 +220,6 @@ open class SettingActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
+        const val REQUEST_CODE = 0
     }
 }

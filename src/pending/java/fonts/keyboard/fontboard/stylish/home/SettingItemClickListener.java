@@ -47,7 +47,7 @@ public final class SettingItemClickListener extends BaseClickListener {
 				return;
 			case 2:
 				int i2 = SettingActivity.REQUEST_CODE;
-				settingActivity.onSettingAction();
+				settingActivity.finish();
 				return;
 			case 3:
 				o_2.L(settingActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));

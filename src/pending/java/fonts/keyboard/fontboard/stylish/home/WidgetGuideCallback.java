@@ -20,6 +20,6 @@ public final class WidgetGuideCallback extends ConfirmCallback {
     public final void onConfirm() {
         o_2.J(this.activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
         ViewFinder.startActivitySafely(this.activity, new Intent(this.activity, WidgetGuideActivity.class));
-        this.activity.widgetTipView.setVisibility(8);
+        this.activity.widgetNewTv.setVisibility(8);
     }
 }
