@@ -88,7 +88,7 @@ public final class RateDialog extends RateDialogBase {
         this.star4.setOnClickListener(starClickListener);
         this.star5.setOnClickListener(starClickListener);
 
-        newDialog.d().v(1);
+        newDialog.getDelegate().requestWindowFeature(1);
         // requestFeature has to run before setContentView, because the platform rejects it once
         // content has been added.
         newDialog.getWindow().requestFeature(1);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.o_2;
 import androidx.appcompat.widget.StarCheckView;
 import androidx.core.widget.AutoSizeableTextView;
-import androidx.core.widget.j_2;
+import androidx.core.widget.TextViewCompat;
 
 import fonts.keyboard.fontboard.stylish.R;
 import fonts.keyboard.fontboard.stylish.common.utils.RateDialogHelper;
@@ -132,13 +132,13 @@ public abstract class RateDialogBase {
         // On API 27 and above the auto-size call goes through j_2.c_2.h. Below that, only views
         // implementing AutoSizeableTextView are switched, and others are left as they are.
         if (Build.VERSION.SDK_INT >= 27) {
-            j_2.c_2.h(resultTitle1, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(resultTitle1, 1);
         } else if (resultTitle1 instanceof AutoSizeableTextView) {
             ((AutoSizeableTextView) resultTitle1).setAutoSizeTextTypeWithDefaults(1);
         }
         TextView resultTip1 = rateDialog.resultTip;
         if (Build.VERSION.SDK_INT >= 27) {
-            j_2.c_2.h(resultTip1, 1);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(resultTip1, 1);
         } else if (resultTip1 instanceof AutoSizeableTextView) {
             ((AutoSizeableTextView) resultTip1).setAutoSizeTextTypeWithDefaults(1);
         }

@@ -42,7 +42,7 @@ public final class RateDialogHelper {
             RateDialogConfig dialogConfig = (RateDialogConfig) builder.config;
             dialogConfig.cancelable = true;
             dialogConfig.canceledOnTouchOutside = true;
-            RateCallback callback = new RateCallback();
+            ActivityRef callback = new ActivityRef();
             callback.activity = activity;
             builder.show(activity, callback);
 
@@ -50,7 +50,7 @@ public final class RateDialogHelper {
         }
     }
 
-    public static final class RateCallback {
+    public static final class ActivityRef {
         public Activity activity;
     }
 
