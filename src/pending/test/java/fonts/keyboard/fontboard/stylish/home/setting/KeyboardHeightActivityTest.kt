@@ -1,0 +1,32 @@
+/*
+ * Waits here with its code (KeyboardHeightActivity needs albedor.AppSession, diytheme.ThemeStorage
+ * and common.utils.BackgroundUtils in the build). The page's onCreate runs the signing checks, which
+ * stay in force: the save button's listener is driven on the page behind them.
+ */
+package fonts.keyboard.fontboard.stylish.home.setting
+
+import android.app.Application
+import fonts.keyboard.fontboard.stylish.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import settings.ThemeStore
+
+@RunWith(AppTestRunner::class)
+@Config(application = Application::class)
+class KeyboardHeightActivityTest {
+    @Test
+    fun savedHeightIsWhatTheKeyboardReads() {
+        val page = Robolectric.buildActivity(KeyboardHeightActivity::class.java).get()
+        page.heightMode = 2
+
+        KeyboardHeightSaveClickListener(page, 1).onClick(null)
+
+        assertEquals(2, prefs.Analytics.getInt(page, -1, "user_kh_type"))
+        assertEquals(2, ThemeStore.getInstance().getKeyboardHeight(page))
+        assertTrue(page.isFinishing)
+    }
+}

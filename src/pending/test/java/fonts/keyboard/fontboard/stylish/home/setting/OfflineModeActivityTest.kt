@@ -1,0 +1,32 @@
+/*
+ * Waits here with its code: OfflineModeActivity needs app.ads.loader.ViewClickDispatcher, and its
+ * switch listener (app.chip.ChipCheckListener) iap.SubscribeOfflineActivity, in the build.
+ */
+package fonts.keyboard.fontboard.stylish.home.setting
+
+import android.app.Application
+import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.iap.SubscribeOfflineActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(AppTestRunner::class)
+@Config(application = Application::class)
+class OfflineModeActivityTest {
+    @Test
+    fun switchNeedsTheSubscriptionElseOpensTheOfflinePaywall() {
+        val page = Robolectric.buildActivity(OfflineModeActivity::class.java).setup().get()
+
+        page.binding.switchOfflineMode.isChecked = true
+
+        assertFalse(page.binding.switchOfflineMode.isChecked)
+        assertTrue(page.pendingPurchaseCheck)
+        assertEquals(SubscribeOfflineActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}
