@@ -11,6 +11,9 @@ abstract class BaseFragment : Fragment() {
 
     open fun getLayoutRes(): Int = 0
 
+    /** The page name the tab and AI fragments give. */
+    open val screenName: String = ""
+
     open fun initViews() {}
 
     open fun loadData() {}

@@ -249,8 +249,8 @@ class DispatchRunnable(
                         LinearGradient(
                             0f,
                             0f,
-                            fragment.headerText.value.width.toFloat(),
-                            fragment.headerText.value.height
+                            fragment.headerText.width.toFloat(),
+                            fragment.headerText.height
                                 .toFloat(),
                             intArrayOf(
                                 fragment.resources.getColor(R.color.color_021272),
@@ -259,10 +259,10 @@ class DispatchRunnable(
                             floatArrayOf(0f, 1f),
                             Shader.TileMode.CLAMP,
                         )
-                    fragment.headerText.value.paint.shader = shader
+                    fragment.headerText.paint.shader = shader
                     // postInvalidate asks for a redraw so the new shader takes effect, and unlike
                     // invalidate it can be called from any thread.
-                    fragment.headerText.value.postInvalidate()
+                    fragment.headerText.postInvalidate()
                 }
             }
 

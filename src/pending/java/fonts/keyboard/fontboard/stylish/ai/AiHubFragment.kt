@@ -42,7 +42,7 @@ class AiHubFragment : TrackedFragment() {
      */
     private val discountCard by lazy { requireView().findViewById<View>(R.id.cl_discount_card) }
     private val mGroupBannerSubscribe by lazy { requireView().findViewById<Group>(R.id.group_subscribe_banner) }
-    private val headerText by lazy { requireView().findViewById<TextView>(R.id.tv_header_text) }
+    val headerText by lazy { requireView().findViewById<TextView>(R.id.tv_header_text) }
     /**
      * This is public because DiscountCardClickListener reads its visibility to decide whether a
      * tap counts.
@@ -61,7 +61,7 @@ class AiHubFragment : TrackedFragment() {
 
     override fun getLayoutRes() = R.layout.fragment_ai_hub
 
-    override fun getScreenName() = "aiHub"
+    override val screenName = "aiHub"
 
     override fun initViews() {}
 
@@ -83,7 +83,7 @@ class AiHubFragment : TrackedFragment() {
         MyIabHelper.readyState.observe(this, LiveDataObserverWrapper(UnaryCallback(this, 4)))
         context?.let { ctx ->
             val shouldShowDot =
-                ViewUtils.isInRange(if (LocaleUtils.isEnglish(ctx)) 43 else 45, ctx) &&
+                with(ViewUtils) { (if (LocaleUtils.isEnglish(ctx)) 43 else 45).isInRange(ctx) } &&
                         !Analytics.getBoolean(ctx, "setting_dot_showed", false)
             settingDot.visibility = if (shouldShowDot) View.VISIBLE else View.GONE
 
