@@ -71,9 +71,9 @@ public final class FontEmojiManager {
 
     public ArrayList fonts;
     // 经过处理的字体数据
-    public ArrayList fontBeans;
+    public ArrayList<FontShowBean> fontBeans;
     // 收藏中的字体type
-    public ArrayList favorites;
+    public ArrayList<String> favorites;
     // 解锁的字体type
     public String unlockedFonts;
     public String fontsKey;

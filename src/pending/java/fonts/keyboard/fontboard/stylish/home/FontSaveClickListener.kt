@@ -40,7 +40,7 @@ class FontSaveClickListener(
                     (EntityDbHelper.decode("", "") + activity.currentLanguage)
                             + EntityDbHelper.decode("", "") + LocaleUtils.getLanguageSetting(activity)
                 )
-                DictionaryManager.getInstance().resetAndLoad(activity)
+                DictionaryManager.InstanceHolder.instance.resetAndLoad(activity)
                 f_2.G()
                 if (f_2.J(MainActivity::class.java)) {
                     MainActivity.start(activity, false, null)

@@ -130,8 +130,8 @@ public class SetupKeyboardActivity extends BaseActivity {
             getContentResolver().registerContentObserver(Settings.Secure.getUriFor(EntityDbHelper.decodeString("", "")),
                 false, settingsObserver);
         } catch (Exception e) {}
-        String tag = DictionaryManager.TAG;
-        DictionaryManager.Holder.instance.loadDictionary(this);
+        String tag = DictionaryManager.dictDir;
+        DictionaryManager.InstanceHolder.instance.loadDictionary(this);
         ActivityInitializer.init(this);
         ActivityInitializer2.init(this);
     }

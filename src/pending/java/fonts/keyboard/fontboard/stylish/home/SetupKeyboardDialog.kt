@@ -178,7 +178,7 @@ class SetupKeyboardDialog : BaseDialogFragment() {
         switchKeyboardContainer?.setOnClickListener(PrimaryClickListener(this, 6))
 
         activity?.let {
-            DictionaryManager.instance.loadDictionary(it)
+            DictionaryManager.InstanceHolder.instance.loadDictionary(it)
             ResourcePreloader.preload(it)
             DataPrefetcher.prefetch(it)
         }

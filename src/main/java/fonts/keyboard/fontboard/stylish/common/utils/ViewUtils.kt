@@ -21,6 +21,13 @@ object ViewUtils {
         return view <= this && context.getAppVersionCode() > view
     }
 
+    /** Whether a feature of this version is new to the install (the settings dots of the tabs). */
+    @JvmStatic
+    fun isNewFeature(version: Int, context: Context): Boolean = version.isInRange(context)
+
+    @JvmStatic
+    fun isNewVersion(version: Int, context: Context): Boolean = version.isInRange(context)
+
     inline fun View.setOnClickAction(noinline onClick: (View) -> Unit) {
         // The lambda is wrapped in a BaseClickListener, and onClicked forwards the view to it.
         setOnClickListener(object : BaseClickListener() {

@@ -143,8 +143,8 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun initData() {
-        val dictionaryTag = DictionaryManager.tag
-        DictionaryManager.Holder.instance.loadDictionary(this.context)
+        val dictionaryTag = DictionaryManager.dictDir
+        DictionaryManager.InstanceHolder.instance.loadDictionary(this.context)
         val context = this.context
         if (context != null) {
             if (ViewUtils.isNewFeature(if (LocaleUtils.isEnglish(context)) 43 else 45, context)
@@ -272,7 +272,7 @@ class HomeFragment : BaseFragment() {
         }
         IntegrityChecker.check(context)
         val manager = FontEmojiManager.Holder.instance
-        if (!manager.initialized.get()) {
+        if (!manager.loaded.get()) {
             StringCodec.decode("", "")
             return
         }
@@ -281,7 +281,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         StringCodec.decode("", "")
-        manager.prepareFonts(context)
+        manager.initialize(context)
         val allBeans = ArrayList<FontShowBean?>()
         allFontShowBeans = allBeans
         val beans = manager.fontBeans
@@ -370,7 +370,7 @@ class HomeFragment : BaseFragment() {
     override fun onDestroy() {
         try {
             executor.shutdownNow()
-            FontEmojiManager.Holder.instance.removeListener(StringCodec.decode("", ""))
+            FontEmojiManager.Holder.instance.unregister(StringCodec.decode("", ""))
         } catch (exception: Exception) {
         }
         super.onDestroy()
