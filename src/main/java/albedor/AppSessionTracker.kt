@@ -22,7 +22,7 @@ abstract class AppSessionTracker {
     /**
      * When false, sendEvent drops every event for a level 0 or 1 page.
      */
-    protected var needGuide = false
+    var needGuide = false
 
     protected lateinit var pageInfoList: List<PageInfo>
     /**
@@ -30,7 +30,7 @@ abstract class AppSessionTracker {
      */
     private var startTime: Long? = null
     private var skipNextPush = false
-    private var isFirst = false
+    var isFirst = false
     private var jumpType = ""
     private var sourcePage = ""
     protected lateinit var stack: PageStack

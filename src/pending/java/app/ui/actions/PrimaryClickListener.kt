@@ -118,7 +118,7 @@ class PrimaryClickListener(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "") + positionNext
                 )
-                if (currentItem < activity.pages.size - 1) {
+                if (currentItem < activity.indicators.size - 1) {
                     activity.viewPager.setCurrentItem(positionNext)
                 } else {
                     Analytics.putBoolean(
@@ -127,7 +127,7 @@ class PrimaryClickListener(
                             ""
                         ), true
                     )
-                    MainActivity.navigateMain(
+                    MainActivity.start(
                         activity,
                         false,
                         null

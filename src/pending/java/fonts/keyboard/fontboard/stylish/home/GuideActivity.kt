@@ -24,7 +24,6 @@ import fonts.keyboard.fontboard.stylish.home.fragment.CloudThemeRepo
 import fonts.keyboard.fontboard.stylish.view.CustomFrameLayout
 import guard.LaunchGuard
 import albedor.AppSession
-import albedor.AppSessionTracker
 import app.signature.verify.SignatureVerifier
 import storage.Analytics
 import app.util2.EntityDbHelper
@@ -48,8 +47,8 @@ class GuideActivity : LoadableActivity() {
         super.onCreate(savedInstanceState)
         LaunchGuard.guard(this)
         SignatureVerifier.verifySignature(this)
-        CloudThemeRepo.loadCloudThemes(null)
-        CloudThemeRepo.checkThemesUpdate(null)
+        CloudThemeRepo.loadCloudThemesConfig(null)
+        CloudThemeRepo.checkThemesUpdateInternal(null)
     }
     override fun initViews() {
          viewPager = findViewById(R.id.view_pager)
@@ -66,17 +65,12 @@ class GuideActivity : LoadableActivity() {
 
 
     override fun initData() {
-        if (AppSessionTracker.instance == null) {
-            synchronized(AppSessionTracker::class.java) {
-                AppSessionTracker.instance = AppSessionTracker()
-            }
-        }
-        val session: AppSession = AppSessionTracker.instance!!
+        val session: AppSession = AppSession.instance
         session.apply {
-            isFirst = Analytics.getBoolean(AppContextHolder.getAppContext(),
+            isFirst = Analytics.getBoolean(AppContextHolder.appContext,
                 "first_open", true)
             if (isFirst) {
-                Analytics.putBoolean(AppContextHolder.getAppContext(),
+                Analytics.putBoolean(AppContextHolder.appContext,
                     "first_open", false)
             }
         }

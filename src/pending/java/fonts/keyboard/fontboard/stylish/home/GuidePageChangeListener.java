@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util2.EntityDbHelper;
 
-public final class GuidePageChangeListener extends ViewPager2.e {
+public final class GuidePageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final GuideActivity guideActivity;
 
     public GuidePageChangeListener(GuideActivity activity) {
@@ -14,7 +14,7 @@ public final class GuidePageChangeListener extends ViewPager2.e {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         String eventName = EntityDbHelper.decodeString("", "");
         String eventValue = EntityDbHelper.decodeString("", "") + (position + 1);
         kotlin.reflect.o_2.L(this.guideActivity, eventName, eventValue);

@@ -52,12 +52,11 @@ import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeUpdateChecker
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
-import handler.HandlerHolder
+import app.handler.HandlerHolder
 import integrity.IntegrityGuard
 import app.ads.loader.ActionClickDispatcher
 import app.ads.loader.ViewClickDispatcher
 import albedor.AppSession
-import albedor.AppSessionTracker
 import prefs.PrefUtils
 import prefs.ThemeStore
 import remote.RemoteConfig
@@ -262,12 +261,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        if (AppSessionTracker.instance == null) {
-            synchronized(AppSessionTracker::class.java) {
-                AppSessionTracker.instance = AppSessionTracker()
-            }
-        }
-        val appSession: AppSession = AppSessionTracker.instance!!
+        val appSession: AppSession = AppSession.instance
         appSession.needGuide = false
         PrefUtils.setBoolean(this, StringCipher.decode("", ""), true)
     }
@@ -278,7 +272,7 @@ class MainActivity : BaseActivity() {
         val helper = HandlerHolder.handler
         var gdprShown = false
         if (ConsentCache.initFinished &&
-            (HandlerHolder.pendingCallback == null || !MyIabHelper.isAdsRemoved())) {
+            (HandlerHolder.callback == null || !MyIabHelper.isAdsRemoved())) {
             val config = RemoteConfigUtils.getString("remote_gdpr_show_firebase_open", "1")
             if (!TextUtils.equals(config, "-1")) {
                 ConsentManager.getInstance().showConsentForm(this)
@@ -491,7 +485,7 @@ class MainActivity : BaseActivity() {
                 mainHandler.postDelayed(DialogRunnable(this), 500L)
             }
         }
-        CloudThemeRepo.checkThemesUpdate(ThemeUpdateChecker(onThemesChecked))
+        CloudThemeRepo.checkThemesUpdateInternal(ThemeUpdateChecker(onThemesChecked))
     }
 
     fun selectThemeTab() {
@@ -531,10 +525,10 @@ class MainActivity : BaseActivity() {
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        fontFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", "")) as HomeFragment?
-        aiFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", "")) as AiHubFragment?
-        themeFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", ""))
-        widgetFragment = fragmentManager.findFragmentByTag(StringCipher.decode("", "")) as WidgetFragment?
+        fontFragment = fragmentManager.fragments.firstOrNull { it is HomeFragment && it.tag == StringCipher.decode("", "") } as HomeFragment?
+        aiFragment = fragmentManager.fragments.firstOrNull { it is AiHubFragment && it.tag == StringCipher.decode("", "") } as AiHubFragment?
+        themeFragment = fragmentManager.fragments.firstOrNull { it is ThemeFragment && it.tag == StringCipher.decode("", "") }
+        widgetFragment = fragmentManager.fragments.firstOrNull { it is WidgetFragment && it.tag == StringCipher.decode("", "") } as WidgetFragment?
 
         if (currentTab == 1) {
             themeFragment?.let { transaction.hide(it) }

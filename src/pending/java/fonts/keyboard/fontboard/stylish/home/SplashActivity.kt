@@ -49,7 +49,7 @@ import app.base.LoadableActivity
 import app.config.AdConfig
 import app.dialogs.ExitClickListener
 import app.dialogs.StayClickListener
-import app.gdpr.HandlerHolder
+import app.handler.HandlerHolder
 import app.listener.ColorResolver
 import app.mute.MuteSupport
 import app.prefs.Analytics
@@ -249,8 +249,8 @@ class SplashActivity : LoadableActivity() {
             }
 
             // Setup GDPR nếu cần
-            if (HandlerHolder.instance == null || !MyIabHelper.isAdsRemoved()) {
-                val suffix = HandlerHolder.sharedPrefsSuffix
+            if (HandlerHolder.callback == null || !MyIabHelper.isAdsRemoved()) {
+                val suffix = HandlerHolder.preferencesSuffix
                 val oldPref = getSharedPreferences("${packageName}_preferences_$suffix", Context.MODE_PRIVATE)
                 val oldHadData = oldPref.all.isNotEmpty()
                 if (oldHadData) {

@@ -3,7 +3,7 @@ package fonts.keyboard.fontboard.stylish.home
 import android.view.View
 import A5.EntityDbHelper
 import b4.TamperGuard
-import O4.ThemeHelper
+import theme.ThemeHelper
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import java.util.Arrays
 import kotlin.reflect.o_2
