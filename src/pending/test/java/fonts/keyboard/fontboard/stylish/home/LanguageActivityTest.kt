@@ -1,0 +1,33 @@
+package fonts.keyboard.fontboard.stylish.home
+
+import android.content.Context
+import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Picking a language: it is saved (language_sp/languageSel), the app follows it, main restarts. */
+@RunWith(AppTestRunner::class)
+class LanguageActivityTest {
+    @Test
+    fun doneSavesThePickedLanguageAndReturnsToMain() {
+        val screen = attachHost(Robolectric.buildActivity(LanguageActivity::class.java).get())
+        screen.setContentView(screen.getLayoutId())
+        screen.initViews()
+        screen.initData()
+        val adapter = screen.adapter!!
+        val position = adapter.languages!!.indexOfFirst { it?.languageType == "fr" }
+        LanguageItemClickListener(adapter, position).onViewClick(screen.languageList)
+
+        screen.doneView.performClick()
+        val saved = screen.getSharedPreferences("language_sp", Context.MODE_PRIVATE).getString("languageSel", null)
+        assertEquals("fr", saved)
+        assertEquals("fr", LocaleUtils.getLanguageSetting(screen))
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+}
