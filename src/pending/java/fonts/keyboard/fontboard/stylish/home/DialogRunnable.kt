@@ -7,9 +7,8 @@ import app.util2.EntityDbHelper
 /**
  * Description: 显示 NewThemesUpdateDialog 弹窗
  */
-class DialogRunnable(private val host: MainActivity.Host) : Runnable {
+class DialogRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
-        val activity = host.activity
         val dialogShow = activity.homeDialog
             ?: NewThemesUpdateDialog().also {
                 activity.homeDialog = it

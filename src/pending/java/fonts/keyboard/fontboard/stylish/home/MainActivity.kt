@@ -604,6 +604,8 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        const val TAG = "MainActivity"
+
         init {
             StringCipher.decode("", "")
         }

@@ -18,7 +18,7 @@ public final class MainActivityVisibilityObserver implements Observer {
 		MainActivity mainActivity = this.activity;
 		if (bool != null && MyIabHelper.isAdsRemoved()) {
 			try {
-				mainActivity.upgradeView.setVisibility(8);
+				mainActivity.adLayout.setVisibility(8);
 			} catch (Exception unused) {
 			}
 		}

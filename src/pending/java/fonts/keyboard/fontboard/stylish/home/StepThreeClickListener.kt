@@ -42,7 +42,7 @@ class StepThreeClickListener(private val activity: MainActivity) : View.OnClickL
         }
         o_2.E(EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
-        ActivityUtils.startNextStep(activity)
+        ActivityUtils.hideSoftInput(activity)
         activity.currentTab = 3
         activity.updateTabSelection()
     }

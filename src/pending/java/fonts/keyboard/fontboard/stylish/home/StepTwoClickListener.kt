@@ -43,7 +43,7 @@ class StepTwoClickListener(private val activity: MainActivity) : View.OnClickLis
         o_2.E(EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
         o_2.J(activity, EntityDbHelper.decode("", ""), EntityDbHelper.decode("", ""))
-        ActivityUtils.startNextStep(activity)
+        ActivityUtils.hideSoftInput(activity)
         activity.currentTab = 2
         activity.updateTabSelection()
     }
