@@ -13,11 +13,15 @@ import java.net.URL;
  * reference's address into the destination file; fails on any status but 200.
  */
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
+    private final StorageReference reference;
     private final String url;
     private final File destination;
     private final int timeoutMillis;
+    private volatile long transferred;
+    private volatile boolean canceled;
 
-    FileDownloadTask(String url, File destination, int timeoutMillis) {
+    FileDownloadTask(StorageReference reference, String url, File destination, int timeoutMillis) {
+        this.reference = reference;
         this.url = url;
         this.destination = destination;
         this.timeoutMillis = timeoutMillis;
@@ -42,14 +46,30 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
+                    if (canceled) throw new IOException("canceled");
                     out.write(buffer, 0, n);
                     total += n;
+                    transferred = total;
                 }
             }
             succeed(new TaskSnapshot(total));
         } catch (Exception e) {
             fail(e);
+        } finally {
+            reference.storage.finished(this);
         }
+    }
+
+    /** The transfer's state now. */
+    public TaskSnapshot getSnapshot() {
+        return new TaskSnapshot(transferred);
+    }
+
+    /** Stops a running transfer; it then fails. False once it has finished. */
+    public boolean cancel() {
+        if (isComplete()) return false;
+        canceled = true;
+        return true;
     }
 
     /** The finished download's state. */
@@ -66,6 +86,10 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
 
         public long getTotalByteCount() {
             return bytes;
+        }
+
+        public StorageReference getStorage() {
+            return reference;
         }
     }
 }

@@ -30,7 +30,7 @@ import compat.ColorCompat
 import data.EntityDbHelper
 import dictionary.download.DictionaryManager
 import fonts.keyboard.fontboard.stylish.R
-import fonts.keyboard.fontboard.stylish.appwidgets.DialogShowListener
+import fonts.keyboard.fontboard.stylish.ai.DialogShowListener
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import listeners.ViewClickListener
