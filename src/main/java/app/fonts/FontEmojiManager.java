@@ -581,6 +581,20 @@ public final class FontEmojiManager {
         }
     }
 
+    /** Makes the font of this type the keyboard's font and saves it (the font picker). */
+    public final void setSelectedByFont(Context context, String type) {
+        selectedFont = type;
+        Analytics.saveString(context, "selected_font", type);
+        if (fontBeans != null) {
+            for (FontShowBean bean : fontBeans) {
+                if (bean != null && bean.font != null && TextUtils.equals(type, bean.font.type)) {
+                    currentFont = bean;
+                }
+            }
+        }
+        notifyFontListeners(currentFont);
+    }
+
     /**
      * 收藏的数据String
      */

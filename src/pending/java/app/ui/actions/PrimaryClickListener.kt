@@ -4,7 +4,7 @@ import A5.StringDecoder
 import F4.ThemeNameState
 import M5.BaseClickListener
 import M5.LoadableActivity
-import P5.AdListLoader
+import app.ads.AdListLoader
 import Y5.Analytics
 import Y5.RemoteConfig
 import android.content.Intent
@@ -118,7 +118,7 @@ class PrimaryClickListener(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "") + positionNext
                 )
-                if (currentItem < activity.pages.size - 1) {
+                if (currentItem < activity.indicators.size - 1) {
                     activity.viewPager.setCurrentItem(positionNext)
                 } else {
                     Analytics.putBoolean(
@@ -127,7 +127,7 @@ class PrimaryClickListener(
                             ""
                         ), true
                     )
-                    MainActivity.navigateMain(
+                    MainActivity.start(
                         activity,
                         false,
                         null
@@ -137,7 +137,7 @@ class PrimaryClickListener(
             }
             ACTION_SELECT_FONT_SET -> (target as SelectFontActivity).apply {
                 if (ContextUtils.isActivityAlive(this)) {
-                    setFont()
+                    closeWithAnimation()
                 }
             }
             ACTION_SETUP_SKIP -> (target as SetupKeyboardDialog).apply {

@@ -23,7 +23,7 @@ class FontItemClickListener(
                 EntityDbHelper.decode("", "") + font.font.type,
                 "input.log"
             )
-            FontEmojiManager.getInstance().setSelectedByFont(activity, font.font.type)
+            FontEmojiManager.Holder.INSTANCE.setSelectedByFont(activity, font.font.type)
             activity.closeWithAnimation()
         } catch (e: Exception) {
         }

@@ -76,7 +76,7 @@ open class SelectFontActivity : ViewHolderBase() {
         backImg.setOnClickListener(PrimaryClickListener(this, 5))
         languageDoneTv.setOnClickListener(FontSaveClickListener(this))
 
-        val fontShowBeans = FontEmojiManager.FontEmojiManagerHolder.INSTANCE.getFontsForLanguage(this)
+        val fontShowBeans = FontEmojiManager.Holder.INSTANCE.getFontsForLanguage(this)
         fontAdapter = FontAdapter(fontShowBeans)
 
         val gridlayoutmanager1 = GridLayoutManager(this, 3)
@@ -190,7 +190,7 @@ open class SelectFontActivity : ViewHolderBase() {
 
     class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 
-        var languages: ArrayList<LanguageShowBean>? = null
+        var languages: ArrayList<LanguageShowBean?>? = null
 
 
         override fun getItemCount(): Int {
