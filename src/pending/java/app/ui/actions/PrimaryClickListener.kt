@@ -4,7 +4,7 @@ import A5.StringDecoder
 import F4.ThemeNameState
 import M5.BaseClickListener
 import M5.LoadableActivity
-import P5.AdListLoader
+import app.ads.AdListLoader
 import Y5.Analytics
 import Y5.RemoteConfig
 import android.content.Intent
@@ -137,7 +137,7 @@ class PrimaryClickListener(
             }
             ACTION_SELECT_FONT_SET -> (target as SelectFontActivity).apply {
                 if (ContextUtils.isActivityAlive(this)) {
-                    setFont()
+                    closeWithAnimation()
                 }
             }
             ACTION_SETUP_SKIP -> (target as SetupKeyboardDialog).apply {
