@@ -38,6 +38,7 @@ public class MainKeyboardView extends View {
     public boolean customUseImageBg;
     private String customKeyLocalPath;
     private float iconSizePercent = 1f;
+    private icons.KeyboardIconsSet iconsSet;
     private KeyboardLayout keyboard;
     private ThemeModel themeModel;
     private KeyboardActionListener listener;
@@ -114,6 +115,12 @@ public class MainKeyboardView extends View {
         invalidate();
     }
 
+    /** Function keys with an icon in the set draw it instead of their label. */
+    public void setIconsSet(icons.KeyboardIconsSet iconsSet) {
+        this.iconsSet = iconsSet;
+        invalidate();
+    }
+
     public void setCustomKeyLocalPath(String path) {
         customKeyLocalPath = path;
         invalidate();
@@ -151,7 +158,15 @@ public class MainKeyboardView extends View {
             rect.set(key.x + getPaddingLeft(), key.y + getPaddingTop(), key.x + key.width + getPaddingLeft(), key.y + key.height + getPaddingTop());
             keyPaint.setColor(key == pressedKey ? functionKeyColor : (key.code < 0 || key.code == ' ' || key.code == '\n' ? functionKeyColor : keyColor));
             canvas.drawRoundRect(rect, radius, radius, keyPaint);
-            drawLabel(canvas, labelOf(key), rect, color, key.height * 0.4f * (key.code < 0 ? iconSizePercent : 1f));
+            android.graphics.drawable.Drawable icon = iconsSet == null ? null : iconsSet.getIcon(key.code);
+            if (icon != null) {
+                float half = Math.min(rect.width(), rect.height()) * 0.3f * iconSizePercent;
+                icon.setBounds((int) (rect.centerX() - half), (int) (rect.centerY() - half), (int) (rect.centerX() + half), (int) (rect.centerY() + half));
+                icon.setTint(color);
+                icon.draw(canvas);
+            } else {
+                drawLabel(canvas, labelOf(key), rect, color, key.height * 0.4f * (key.code < 0 ? iconSizePercent : 1f));
+            }
         }
         if (showingMoreKeys && pressedKey != null) {
             KeyboardKey[] more = pressedKey.moreKeys;
