@@ -31,6 +31,11 @@ public final class CollectionUtils {
      * 获取版本号
      * @return long
      */
+    /** True until the first run's guide has been passed (SplashActivity's show_guide_page). */
+    public static boolean isFirstLaunch(Context context) {
+        return !Analytics.getBoolean(context, "show_guide_page", false);
+    }
+
     public static long getAppVersionCode(Context context) {
         PackageInfo pinfo;
         long versionCode = 0;

@@ -24,7 +24,7 @@ import kotlinx.serialization.Serializable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import ui.ThemePage.SaveUpdateTimeAction
+import app.diacritics.SaveUpdateTimeAction
 import app.util2.EntityDbHelper
 import java.io.File
 import java.util.ArrayList
@@ -54,6 +54,10 @@ object CloudThemeRepo {
     private val fontColorKey = EntityDbHelper.decodeString("", "")
     val configKey = EntityDbHelper.decodeString("", "")
     val timestampKey = EntityDbHelper.decodeString("", "")
+    val themesKey = EntityDbHelper.decodeString("", "")
+    val baseUrl = EntityDbHelper.decodeString("", "")
+    val firstExtraFile = EntityDbHelper.decodeString("", "")
+    val secondExtraFile = EntityDbHelper.decodeString("", "")
     private val fontOpacityKey = EntityDbHelper.decodeString("", "")
 
     init {
@@ -183,10 +187,10 @@ object CloudThemeRepo {
     /**
      * 异步加载云端主题配置
      */
-    fun loadCloudThemesConfig(callback: SaveUpdateTimeAction) {
+    fun loadCloudThemes(callback: SaveUpdateTimeAction?) {
         val beginTime = EntityDbHelper.decodeString("", "")
         val startTime = SystemClock.elapsedRealtime()
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         val cb = CloudThemeListCallback(callback)
         // 防止重复加载
         if (loadLatch.count > 0) {
@@ -201,24 +205,15 @@ object CloudThemeRepo {
         }
     }
 
-    fun checkThemesUpdateInternal(callback: ThemeUpdateChecker) {
+    fun checkThemesUpdate(callback: ((String, JSONArray) -> Unit)?) {
         val beginTime = EntityDbHelper.decodeString("", "")
         val scope = CoroutineScope(Y_2.b() + O_2.b)
-        scope.launch {
-            val themeItemsMap = loadThemeItems()
-            if (themeItemsMap.isEmpty()) {
-                callback.onCheckFinish(emptyList())
-                return@launch
-            }
-            val updatableThemes = ArrayList<CloudThemeItem>()
-            for (theme in themeItemsMap.values) {
-                val storedVersion = getStoredVersion(theme.id)
-                if (theme.version > storedVersion) {
-                    updatableThemes.add(theme)
-                }
-            }
-            callback.onCheckFinish(updatableThemes)
-        }
+        scope.launch(block = CloudThemeRepoCheckThemesUpdateInternalClosure(callback))
+    }
+
+    // Tells the theme list (ThemeFragment's receiver) that packages were unpacked
+    suspend fun notifyThemesUpdated() = kotlinx.coroutines.coroutineScope {
+        CloudThemeRepoDownloadThemePkgOnZipSuccessClosure1x1().invoke(this)
     }
 
     /**
@@ -298,7 +293,7 @@ object CloudThemeRepo {
             return ""
         }
         return try {
-            EntityDbHelper.readFile(filePath)
+            EntityDbHelper.readFile(filePath) ?: file.readText()
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -306,7 +301,7 @@ object CloudThemeRepo {
     }
 
     fun getThemeFilePath(itemInfo: String): String {
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         return FileUtils.getOrCreateDir(context, cacheDirName).absolutePath + File.separator + itemInfo
     }
 
@@ -316,7 +311,7 @@ object CloudThemeRepo {
     }
 
     fun getUpdateFilePath(updateIdVersion: String, fileName: String): String {
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         val dirPath = FileUtils.getOrCreateDir(context, cacheDirName).absolutePath
         val separator = File.separator
         val folderName = dirPath + separator + "" + updateIdVersion

@@ -1,12 +1,11 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
 import android.text.TextUtils
-import broadcast.LocalBroadcaster
 import com.google.android.lib.core.b_2
 import decoder.StringDecoder
 import fonts.keyboard.fontboard.stylish.common.sp.SP
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
-import fonts.keyboard.fontboard.stylish.common.utils.DownloadHelper.DownloadListener
+import fonts.keyboard.fontboard.stylish.common.utils.FileUtils.DownloadListener
 import fonts.keyboard.fontboard.stylish.common.utils.DownloadTask
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.download.FontDownloadChain
@@ -76,10 +75,10 @@ internal class CloudThemeRepoCheckThemesUpdateInternalClosure(
         val downloadContext = b_2.a()
         val baseUrl = CloudThemeRepo.baseUrl
         val fileName = "update" + idVersion
-        FontDownloadChain.getDefault().download(downloadContext, baseUrl, fileName, StringDecoder.decode("", ""), DownloadTask(
+        val task = DownloadTask(
             downloadContext, baseUrl, fileName, true, object :
                 DownloadListener {
-                override fun onSuccess(savePath: String) {
+                override fun onUnzipped(savePath: String) {
                     CloudThemeRepo.updateLatch.countDown()
                     val systemUpdateShow = !freshInstall && !CollectionUtils.isFirstLaunch(b_2.a())
                     SP.CLOUD_THEMES.putBoolean(StringDecoder.decode("", ""), systemUpdateShow)
@@ -88,9 +87,10 @@ internal class CloudThemeRepoCheckThemesUpdateInternalClosure(
                     onSuccess?.invoke(idVersion, jsonModel)
                 }
 
-                override fun onFailure() {
+                override fun onError() {
                     CloudThemeRepo.updateLatch.countDown()
                 }
-            }))
+            })
+        FontDownloadChain.lazyDefault.value.download(downloadContext, baseUrl, fileName, StringDecoder.decode("", "")) { task(it) }
     }
 }

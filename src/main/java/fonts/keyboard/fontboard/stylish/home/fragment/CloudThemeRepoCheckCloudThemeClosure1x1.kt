@@ -9,7 +9,7 @@ internal class CloudThemeRepoCheckCloudThemeClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        CloudThemeRepo.initLatch.await()
+        CloudThemeRepo.updateLatch.await()
         withContext(Dispatchers.Main) {
             onComplete?.invoke()
         }

@@ -149,10 +149,10 @@ object BackgroundUtils {
         onReady: () -> Unit,
         onError: () -> Unit
     ) {
-        // The R.color.dark_keyboard_bg resource is passed via j. ImageViewTarget calls onReady
+        // R.color.dark_keyboard_bg is the error drawable. ImageViewTarget calls onReady
         // after showing the drawable and onError after showing the error drawable.
-        EntityDbHelper.loadDrawable(context, imagePath)
-            .j(R.color.dark_keyboard_bg)
+        EntityDbHelper.loadDrawable(context ?: AppContextHolder.appContext, imagePath ?: "")
+            .error(R.color.dark_keyboard_bg)
             .into(ImageViewTarget(imageView, onReady, onError))
     }
 
@@ -174,7 +174,7 @@ object BackgroundUtils {
                 )
                 EntityDbHelper.loadDrawable(
                     it,
-                    imagePath
+                    imagePath ?: ""
                 )
                     .apply(requestOptions)
                     .into(view)

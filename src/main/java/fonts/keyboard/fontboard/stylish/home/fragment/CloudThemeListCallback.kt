@@ -1,6 +1,6 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
-import callback.Callbacks.SaveUpdateTimeAction
+import app.diacritics.SaveUpdateTimeAction
 import fonts.keyboard.fontboard.stylish.common.utils.DownloadTask
 import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
 import fonts.keyboard.fontboard.stylish.download.FontDownloadChain
@@ -16,15 +16,15 @@ import app.util2.EntityDbHelper
 /**
  * 云端主题列表加载完成，比对本地已安装版本决定需要下载的主题
  */
-class CloudThemeListCallback(val callback: SaveUpdateTimeAction) : (List<CloudThemeRepo.CloudThemeCategory>) -> Unit {
+class CloudThemeListCallback(val callback: SaveUpdateTimeAction?) : (List<CloudThemeRepo.CloudThemeCategory>) -> Unit {
     override fun invoke(cloudThemes: List<CloudThemeRepo.CloudThemeCategory>) {
         // 上一轮下载尚未结束
-        if (CloudThemeRepo.downloadLatch.count > 0L) {
+        if (CloudThemeRepo.updateLatch.count > 0L) {
             EntityDbHelper.decodeString("", "")
             return
         }
-        CloudThemeRepo.cloudThemeCategories.clear()
-        CloudThemeRepo.cloudThemeCategories.addAll(cloudThemes)
+        CloudThemeRepo.categories.clear()
+        CloudThemeRepo.categories.addAll(cloudThemes)
         // 需要下载的主题及是否为更新
         val themes = ArrayList<Pair<String, Boolean>>()
         for (category in cloudThemes) {
@@ -33,12 +33,12 @@ class CloudThemeListCallback(val callback: SaveUpdateTimeAction) : (List<CloudTh
                 val theme = data[i]
                 val parts = theme.split(EntityDbHelper.decodeString("", ""))
                 val (themeId, version) = parts[0].toInt() to parts[1].toInt()
-                val localVersion = CloudThemeRepo.getLocalVersion(themeId)
+                val localVersion = CloudThemeRepo.getStoredVersion(themeId)
                 if (localVersion <= 0) {
                     themes.add(Pair(theme, false))
                 } else if (version <= localVersion) {
                     // 已安装的主题需检查各资源文件是否存在且非空
-                    val themeDir = CloudThemeRepo.getThemeDirPath(theme)
+                    val themeDir = CloudThemeRepo.getThemeFilePath(theme)
                     val requiredFiles = mutableListOf(
                         "delete", "shift", "number", "share", "punctuation",
                         "space", "setting", "global", "enter", "key"
@@ -54,7 +54,7 @@ class CloudThemeListCallback(val callback: SaveUpdateTimeAction) : (List<CloudTh
                         com.google.android.lib.core.log.file.b_2.e(
                             "CloudTheme: Check theme $theme failed: $fileName is not exist or empty."
                         )
-                        o_2.K(
+                        o_2.J(
                             com.google.android.lib.core.b_2.a(),
                             EntityDbHelper.decodeString("", ""),
                             EntityDbHelper.decodeString("", "")
@@ -67,22 +67,20 @@ class CloudThemeListCallback(val callback: SaveUpdateTimeAction) : (List<CloudTh
             }
         }
         themes.toString()
-        CloudThemeRepo.downloadLatch = CountDownLatch(themes.size)
+        CloudThemeRepo.updateLatch = CountDownLatch(themes.size)
         for ((themeName, isUpdate) in themes) {
             val context = com.google.android.lib.core.b_2.a()
-            val folder = CloudThemeRepo.themeDirName
-            val zipFile = File(FileUtils.getDir(context, folder).absolutePath + File.separator + themeName + ".zip")
+            val folder = CloudThemeRepo.cacheDirName
+            val zipFile = File(FileUtils.getOrCreateDir(context, folder).absolutePath + File.separator + themeName + ".zip")
             if (zipFile.exists()) {
                 zipFile.delete()
             }
             val downloadContext = com.google.android.lib.core.b_2.a()
             val source = EntityDbHelper.decodeString("", "")
-            val pkgCallback = DownloadThemePkgCallback(downloadContext, themeName, isUpdate)
-            FontDownloadChain.instance.download(
-                downloadContext, folder, themeName, source,
-                DownloadTask(downloadContext, folder, themeName, true, pkgCallback)
-            )
+            val pkgCallback = ThemePkgDownloadListener(downloadContext, themeName, isUpdate)
+            val task = DownloadTask(downloadContext, folder, themeName, true, pkgCallback)
+            FontDownloadChain.lazyDefault.value.download(downloadContext, folder, themeName, source) { task(it) }
         }
-        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch(block = CloudThemeCheckBlock(callback, null))
+        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch(block = CloudThemeRepoCheckCloudThemeClosure1x1 { callback?.invoke() })
     }
 }

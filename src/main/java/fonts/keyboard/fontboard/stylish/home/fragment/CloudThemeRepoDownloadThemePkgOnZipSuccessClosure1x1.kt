@@ -1,7 +1,7 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
 import android.content.Intent
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import com.google.android.lib.core.b_2
 import decoder.StringDecoder
 import kotlinx.coroutines.CoroutineScope

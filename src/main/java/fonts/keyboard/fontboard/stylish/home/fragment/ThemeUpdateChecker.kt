@@ -16,11 +16,11 @@ class ThemeUpdateChecker(val callback: (String) -> Unit) : (String, JSONArray) -
             val parts = themes.getString(i).split(EntityDbHelper.decodeString("", ""))
             val themeId = parts[0].toInt()
             val version = parts[1].toInt()
-            if (CloudThemeRepo.getLocalVersion(themeId) < version) {
+            if (CloudThemeRepo.getStoredVersion(themeId) < version) {
                 return
             }
         }
         EntityDbHelper.decodeString("", "")
-        CoroutineScope(Dispatchers.Main).launch(block = CheckThemeUpdateBlock(callback, value, null))
+        CoroutineScope(Dispatchers.Main).launch(block = CloudThemeRepoCheckThemeUpdateClosure1x1(callback, value))
     }
 }

@@ -18,7 +18,7 @@ class ThemePkgDownloadListener(
     isDefault: Boolean
 ) : FileUtils.DownloadListener {
 
-    override fun onZipSuccess(path: String) {
+    override fun onUnzipped(path: String) {
         val root = "$path${File.separator}"
         // Resource name -> path of the file inside the unzipped package
         val resList: MutableMap<String, String> = hashMapOf(
