@@ -55,9 +55,9 @@ fun loadThemeByType(context: Context): ThemeModel? {
         }
         1100, 1101 -> {
             val path = SP.CLOUD_THEMES.getString(EntityDbHelper.getString("AXUacl1uGF8uaAdtZQ==", "BW2obc1P"), "")
-            val metaDataPath = if (TextUtils.isEmpty(path)) "" else CloudThemeRepo.resolvePath(CloudThemeRepo.resolveDir(path) + File.separator + "theme")
+            val metaDataPath = if (TextUtils.isEmpty(path)) "" else CloudThemeRepo.getThemeFilePath(path) + File.separator + "theme"
             if (!TextUtils.isEmpty(metaDataPath)) {
-                val item = CloudThemeRepo.CloudThemeItem.parse(metaDataPath)
+                val item = CloudThemeRepo.CloudThemeItem.parseFromJson(CloudThemeRepo.readFileContent(metaDataPath))
                 item.convertToThemeModel(context)
             } else null
         }
