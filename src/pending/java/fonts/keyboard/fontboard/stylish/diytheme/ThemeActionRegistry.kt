@@ -1,10 +1,12 @@
 package fonts.keyboard.fontboard.stylish.diytheme
 
-import fonts.keyboard.fontboard.stylish.common.utils.LazyInitializer
+import app.serial.LazyInitializer
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment
 
+object ThemeActionRegistry {
 // Created eagerly; its value is not read in this file.
-private val lazyValue = lazy(LazyInitializer(3))
+private val lazyValue = lazy(LazyInitializer(Unit, 3))
 
 @JvmField
 val callbacks = HashMap<String, (ThemeFragment.ThemeShowBean) -> Unit>()
+}

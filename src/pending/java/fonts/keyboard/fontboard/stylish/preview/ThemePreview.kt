@@ -6,7 +6,6 @@ import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
 import fonts.keyboard.fontboard.stylish.diytheme.ViewLookupFunction
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment
-import functions.Consumer
 
 /**
  * Launches theme preview dialog.
@@ -15,13 +14,18 @@ class ThemePreview(
     @JvmField val activity: FragmentActivity,
     @JvmField val isCustomTheme: Boolean,
     @JvmField val themeDataKey: String,
-    @JvmField val source: String,
-    callback: Consumer,
+    @JvmField val source: String?,
+    callback: (ThemeFragment.ThemeShowBean) -> Unit,
     @JvmField val onFinished: ViewLookupFunction?
 ) {
     init {
         ThemeActionRegistry.callbacks[themeDataKey] = callback
-        activity.lifecycle.a(`ThemePreviewLauncher$1`(this))
+        activity.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
+            // The registered callback lives as long as the activity that shows the previews
+            override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
+                ThemeActionRegistry.callbacks.remove(themeDataKey)
+            }
+        })
     }
 
     fun launch(showBean: ThemeFragment.ThemeShowBean) {
@@ -34,13 +38,13 @@ class ThemePreview(
         val source = source
         try {
             val intent = Intent(activity, TransparentActivity::class.java)
-            TransparentActivity.pendingShowBean = showBean
+            TransparentActivity.pendingTheme = showBean
             intent.putExtra("source", source)
             intent.putExtra("is_custom_theme", isCustomTheme)
             intent.putExtra("theme_data_key", dataKey)
             activity.startActivity(intent)
         } catch (e: Exception) {
-            TransparentActivity.pendingShowBean = null
+            TransparentActivity.pendingTheme = null
         }
         activity.overridePendingTransition(0, 0)
         onFinished?.invoke()

@@ -10,7 +10,7 @@ class ActionCollector(
 
      override suspend fun emit(value: ThemeFragment.ThemeAction) {
         when (value) {
-            is ThemeFragment.ThemeAction.ChangeTheme -> {
+            is ThemeFragment.ThemeAction.changeTheme -> {
                 val new = value.newThemeId
                 var sharedPreferences: SharedPreferences? = null
                 try {

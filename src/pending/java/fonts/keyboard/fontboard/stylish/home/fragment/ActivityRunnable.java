@@ -15,7 +15,7 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ThemeFragment.Companion companion = ThemeFragment.companion;
+        ThemeFragment.Companion companion = ThemeFragment.Companion;
         ActivityUtils.updateActivity(this.fragment.getActivity());
     }
 }

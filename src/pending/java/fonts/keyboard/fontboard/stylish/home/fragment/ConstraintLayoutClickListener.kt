@@ -9,8 +9,8 @@ class ConstraintLayoutClickListener(private val layoutHolder: ThemeFragment.Them
     private val homeFragment: ThemeFragment.ThemeAdapter
 ): BaseClickListener() {
     override fun onSingleClick(view: View) {
-        CustomActivity.Launcher.launch(layoutHolder.layout.value.context, EntityDbHelper.decodeString("", ""))
+        CustomActivity.Launcher.launch(layoutHolder.layout.context, EntityDbHelper.decodeString("", ""))
         kotlin.reflect.o_2.J(homeFragment.context, EntityDbHelper.decodeString("", ""),
-            arrayOf(EntityDbHelper.decodeString("", ""), EntityDbHelper.decodeString("", "")))
+            EntityDbHelper.decodeString("", ""), EntityDbHelper.decodeString("", ""))
     }
 }

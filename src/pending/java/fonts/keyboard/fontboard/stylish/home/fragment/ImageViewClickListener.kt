@@ -10,11 +10,11 @@ class ImageViewClickListener(
     private val homeFragment: ThemeFragment.ThemeAdapter
 ) : BaseClickListener() {
     override fun onSingleClick(view: View) {
-        CustomActivity.Launcher.launch(imageHolder.imageView.value.context, EntityDbHelper.decodeString("", ""))
+        CustomActivity.Launcher.launch(imageHolder.imageView.context, EntityDbHelper.decodeString("", ""))
         kotlin.reflect.o_2.J(
             homeFragment.context,
             EntityDbHelper.decodeString("", ""),
-            arrayOf(EntityDbHelper.decodeString("", ""), EntityDbHelper.decodeString("", ""))
+            EntityDbHelper.decodeString("", ""), EntityDbHelper.decodeString("", "")
         )
     }
 }

@@ -17,7 +17,7 @@ class MyThemeClickListener(
             StringDecoder.str("", ""),
             StringDecoder.str("", "")
         )
-        val context = item.titleView.value.context
+        val context = item.titleView.context
         context.startActivity(Intent(context, MyThemeActivity::class.java))
     }
 }

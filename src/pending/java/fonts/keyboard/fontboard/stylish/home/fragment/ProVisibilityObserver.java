@@ -20,7 +20,7 @@ public final class ProVisibilityObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         Boolean hide = (Boolean) value;
-        ThemeFragment.Companion companion = ThemeFragment.companion;
+        ThemeFragment.Companion companion = ThemeFragment.Companion;
         int visibility;
         ThemeFragment fragment;
         if (hide != null) {

@@ -38,14 +38,15 @@ import app.ui.actions.PrimaryClickListener
 import app.ui.actions.SecondaryClickListener
 import prefs.Analytics
 import prefs.ThemeStore
-import broadcast.LocalBroadcaster
-import icons.KeyboardSet
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
+import icons.KeyboardIconsSet as KeyboardSet
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
 class ThemeFragment : BaseFragment() {
 
     private val proView: View by lazy { findView(R.id.iv_pro) }
+    val settingView: View get() = proView
 
     private var isReloading: Boolean = false
 
@@ -53,7 +54,7 @@ class ThemeFragment : BaseFragment() {
         ViewModelProvider(this).get(ThemeViewModel::class.java)
     }
 
-    private var themeAdapter: ThemeAdapter? = null
+    var adapter: ThemeAdapter? = null
 
     private var needReportShow = false
     var themePreview: ThemePreview? = null
@@ -113,26 +114,26 @@ class ThemeFragment : BaseFragment() {
         }
 
         val activity = requireActivity()
-        val _themePreviewActions = ThemeActionRegistry.actions
+        val _themePreviewActions = ThemeActionRegistry.callbacks
         themePreview = ThemePreview(
             activity,
             false,
             "theme",
             null,
-            PreviewCallback(this),
+            ThemeSelectCallback(this),
             null
         )
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.loadResult.collect { result ->
+            viewModel.dataFlow.collect { result ->
                 if (result is ThemeLoadResult.loadSuccess) {
                     val adapter = ThemeAdapter(
                         context,
                         result.datas,
                         result.keyboardShowBean,
-                        FragmentHolder(this@ThemeFragment)
+                        ThemeFragmentHolder(this@ThemeFragment)
                     )
-                    themeAdapter = adapter
+                    this@ThemeFragment.adapter = adapter
                     recyclerView.adapter = adapter
                 }
             }
@@ -166,13 +167,13 @@ class ThemeFragment : BaseFragment() {
 
     private fun loadData() {
         lifecycleScope.launchWhenStarted {
-            viewModel.loadData(requireContext())
+            viewModel.loadData()
         }
     }
 
     private fun changeThemeByThemeId(themeId: Int) {
         lifecycleScope.launch {
-            viewModel.changeTheme(requireContext(), themeId)
+            viewModel.dispatch(ThemeAction.changeTheme(themeId))
         }
     }
 
@@ -213,7 +214,7 @@ class ThemeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val themeId = ThemeStore.getInstance().getCurrentThemeId(context)
+        val themeId = KeyboardTheme.getKeyboardTheme(context).themeId
         if (themeId != currentThemeId) {
             currentThemeId = themeId
             loadData()
@@ -289,7 +290,7 @@ class ThemeFragment : BaseFragment() {
         val context: Context?,
         list: ArrayList<ThemeShowBean>,
         var keyboardShowBean: KeyboardShowBean,
-        val fragmentRef: FragmentHolder?
+        val fragmentRef: ThemeFragmentHolder?
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         val isTablet: Boolean = CollectionUtils.isTablet(context)
@@ -307,11 +308,11 @@ class ThemeFragment : BaseFragment() {
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val model = data.themeModel
             if (model != null) {
-                BackgroundUtils.setBrightness(model.background?.brightness, imageView)
-                BackgroundUtils.loadBackground(
-                    context,
+                BackgroundUtils.run { model.background?.brightness.applyBrightness(imageView) }
+                BackgroundUtils.loadImageSafely(
                     model.background?.backgroundImage,
-                    model.background?.blurry ?: 1, imageView
+                    imageView, context,
+                    model.background?.blurry ?: 1
                 )
             } else if (data.keyboardBgResource != -1) {
                 imageView.setImageResource(data.keyboardBgResource)
@@ -413,12 +414,12 @@ class ThemeFragment : BaseFragment() {
 
                 is DiyThemeSmallViewHolder -> {
                     baseViewHolder.imageView.setOnClickListener(
-                        DiySmallClickListener(baseViewHolder, this)
+                        ImageViewClickListener(baseViewHolder, this)
                     )
                 }
 
                 is DiyThemeBigViewHolder -> {
-                    baseViewHolder.layout.setOnClickListener(DiyBigClickListener(baseViewHolder, this))
+                    baseViewHolder.layout.setOnClickListener(ConstraintLayoutClickListener(baseViewHolder, this))
                 }
 
                 is DiyTitleViewHolder -> {
@@ -509,7 +510,7 @@ class ThemeFragment : BaseFragment() {
 
             private fun handleThemeClick(adapter: ThemeAdapter, data: ThemeShowBean) {
                 if (!data.selected) {
-                    adapter.fragmentRef?.fragment?.themePreview?.show(data)
+                    adapter.fragmentRef?.fragment?.themePreview?.launch(data)
                 } else if (adapter.context != null && !ActivityUtils.isFinishing(adapter.context)) {
                     val themeId =
                         if (data.themeModel != null && data.themeModel.isCloud) {

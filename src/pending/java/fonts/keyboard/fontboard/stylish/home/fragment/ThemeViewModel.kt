@@ -11,12 +11,11 @@ import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardTheme
-import icons.IconsSetBuilder
+import icons.KeyboardIconsSet as IconsSetBuilder
 import kotlinx.coroutines.O_2
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.util2.EntityDbHelper
-import util.StyleableIds
 
 class ThemeViewModel(application: Application) : BaseAndroidViewModel(application) {
 
@@ -27,10 +26,12 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
         MutableSharedFlow()
 
     val themeHelper: ThemeUseTracker =
-        ThemeUseTracker()
+        ThemeUseTracker
 
     var contextProvider: ViewSupplier? =
         null
+
+    var onLoadFinished: (() -> Unit)? = null
 
     init {
         viewModelScope.launch {
@@ -65,15 +66,15 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
             val currentText =
                 ThemeFragment.ThemeShowBean(
                     3,
-                    context = getContext(),
-                    themeRecommended = false
+                    themeContext = getContext(),
+                    showNewIcon = false
                 )
 
             val currentKeyboard =
                 ThemeFragment.ThemeShowBean(
                     5,
-                    context = getContext(),
-                    themeRecommended = false
+                    themeContext = getContext(),
+                    showNewIcon = false
                 )
 
             list.add(0, currentText)
@@ -84,25 +85,25 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
             val selected = currentTheme != null && currentTheme.isCustom && nightTheme.id == currentTheme.id
 
             val iconsSet = IconsSetBuilder()
-            val a = context.obtainStyledAttributes(null, StyleableIds.keyboardAttrs, R.attr.keyboardStyle, R.style.Keyboard)
+            val a = context.obtainStyledAttributes(null, R.styleable.Keyboard, R.attr.keyboardStyle, R.style.Keyboard)
 
             try {
-                iconsSet.applyAttributes(a)
+                iconsSet.loadIcons(a)
             } finally {
                 a.recycle()
             }
 
             val item =
                 ThemeFragment.ThemeShowBean(
-                    type = 6,
+                    showType = 6,
                     position = -1,
-                    currentTheme = selected,
-                    mainThemeId = nightTheme.themeId,
-                    themeStyleRes = nightTheme.themeStyle,
-                    iconSetBuilder = iconsSet,
-                    context = context,
-                    themeRecommended = false,
-                    themeGroup = 2,
+                    selected = selected,
+                    themeId = nightTheme.themeId,
+                    styleId = nightTheme.themeStyle,
+                    keyboardIconsSet = iconsSet,
+                    themeContext = context,
+                    showNewIcon = false,
+                    themeChargeType = 2,
                     themeModel = nightTheme
                 )
 
@@ -111,8 +112,8 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
             val currentKeyboard =
                 ThemeFragment.ThemeShowBean(
                     4,
-                    context = getContext(),
-                    themeRecommended = false
+                    themeContext = getContext(),
+                    showNewIcon = false
                 )
 
             list.add(
@@ -167,10 +168,10 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 if (bg == -1) R.drawable.key_background_dark else bg
 
             val iconsSet = IconsSetBuilder()
-            val a = context.obtainStyledAttributes(null, StyleableIds.keyboardAttrs, R.attr.keyboardStyle, R.style.Keyboard)
+            val a = context.obtainStyledAttributes(null, R.styleable.Keyboard, R.attr.keyboardStyle, R.style.Keyboard)
 
             try {
-                iconsSet.applyAttributes(a)
+                iconsSet.loadIcons(a)
             } finally {
                 a.recycle()
             }
@@ -184,17 +185,17 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
 
             val item =
                 ThemeFragment.ThemeShowBean(
-                    type = 2,
+                    showType = 2,
                     position = -1,
-                    keyTextColor = demoIcon,
-                    currentTheme = selected,
-                    mainThemeId = it.id,
-                    themeStyleRes = it.styleRes,
-                    bgResId = background,
-                    iconSetBuilder = iconsSet,
-                    context = context,
-                    themeRecommended = false,
-                    themeGroup = themeGroup
+                    themeRes = demoIcon,
+                    selected = selected,
+                    themeId = it.id,
+                    styleId = it.styleRes,
+                    keyboardBgResource = background,
+                    keyboardIconsSet = iconsSet,
+                    themeContext = context,
+                    showNewIcon = false,
+                    themeChargeType = themeGroup
                 )
 
             list.add(item)
@@ -257,10 +258,10 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
 
             val sectionTitle =
                 ThemeFragment.ThemeShowBean(
-                    type = 1,
-                    position = titleStringRes,
-                    context = getContext(),
-                    themeRecommended = false
+                    showType = 1,
+                    titleRes = titleStringRes,
+                    themeContext = getContext(),
+                    showNewIcon = false
                 )
 
             list.add(sectionTitle)
@@ -273,7 +274,7 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
             contextProvider
 
         return if (supplier != null) {
-            supplier() ?: application
+            supplier.invoke() as Context? ?: application
         } else application
     }
 
@@ -296,13 +297,14 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 viewModel.addSection(2, list)
 
                 viewModel.dataFlow.emit(
-                    ThemeFragment.ThemeLoadResult.LoadSuccess(
+                    ThemeFragment.ThemeLoadResult.loadSuccess(
                         list, ThemeFragment.KeyboardShowBean(
                             visualLayoutHint.getKeyboardHeight(11, viewModel.getContext()),
                             visualLayoutHint.buildKeyboard(11, viewModel.getContext())
                         )
                     )
                 )
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { viewModel.onLoadFinished?.invoke() }
             } catch (th: Exception) {
                 th.printStackTrace()
             }
@@ -322,7 +324,7 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
                             val lang =
                                 LocaleUtils.normalizeLanguageCode(
                                     LocaleUtils.getLanguageCode(
-                                        AppContextHolder.getAppContext()
+                                        AppContextHolder.appContext
                                     )
                                 )
 
@@ -330,10 +332,10 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
                             val header =
                                 ThemeFragment.ThemeShowBean(
                                     1,
-                                    titleText = locale,
+                                    title = locale,
                                     position = it.id,
-                                    context = viewModel.getContext(),
-                                    themeRecommended = false
+                                    themeContext = viewModel.getContext(),
+                                    showNewIcon = false
                                 )
 
                             list.add(header)
@@ -354,25 +356,25 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
                                     )
 
                                     val iconsSet = IconsSetBuilder()
-                                    val a = context.obtainStyledAttributes(null, StyleableIds.keyboardAttrs, R.attr.keyboardStyle, R.style.Keyboard)
+                                    val a = context.obtainStyledAttributes(null, R.styleable.Keyboard, R.attr.keyboardStyle, R.style.Keyboard)
 
                                     try {
-                                        iconsSet.applyAttributes(a)
+                                        iconsSet.loadIcons(a)
                                     } finally {
                                         a.recycle()
                                     }
 
                                     val bean = ThemeFragment.ThemeShowBean(
-                                            type = 2,
+                                            showType = 2,
                                             position = -1,
-                                            titleText = "",
-                                            currentTheme = theme?.id == themeModel.id,
-                                            mainThemeId = themeModel.themeId,
-                                            themeStyleRes = themeModel.themeStyle,
-                                            iconSetBuilder = iconsSet,
-                                            context = context,
-                                            themeRecommended = it.isNew,
-                                            themeGroup = if (it.isVip) 2 else 1,
+                                            title = "",
+                                            selected = theme?.id == themeModel.id,
+                                            themeId = themeModel.themeId,
+                                            styleId = themeModel.themeStyle,
+                                            keyboardIconsSet = iconsSet,
+                                            themeContext = context,
+                                            showNewIcon = it.isNew,
+                                            themeChargeType = if (it.isVip) 2 else 1,
                                             themeModel = themeModel
                                         )
 
