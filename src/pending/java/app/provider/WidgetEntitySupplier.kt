@@ -98,7 +98,7 @@ class WidgetEntitySupplier(val index: Int) : ValueProvider {
                 declaredMethod
             }
             7 -> BaseAiView.createDefault()
-            8 -> kotlinx.coroutines.flow.f_2.c()
+            8 -> kotlinx.coroutines.flow.f_2.c<Any?>()
             9 -> {
                 val retrofit = Retrofit.Builder()
                 val okHttpClient = NetworkClientHolder.lazyClient.value as OkHttpClient
@@ -119,7 +119,7 @@ class WidgetEntitySupplier(val index: Int) : ValueProvider {
             12 -> {
                 CoroutineScope(Y_2.b() + O_2.b)
             }
-            13 -> kotlinx.coroutines.flow.f_2.c()
+            13 -> kotlinx.coroutines.flow.f_2.c<Any?>()
             14 -> widgetBindings.getRepository()
             15 -> PangleNativeClickListener
             16 -> {
