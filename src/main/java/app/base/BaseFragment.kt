@@ -14,6 +14,9 @@ abstract class BaseFragment : Fragment() {
     /** The page name the tab and AI fragments give. */
     open val screenName: String = ""
 
+    /** A view of this fragment's layout (the AI screens look theirs up lazily, after onCreateView). */
+    fun <T : android.view.View> getViewById(id: Int): T = requireView().findViewById(id)
+
     open fun initViews() {}
 
     open fun loadData() {}

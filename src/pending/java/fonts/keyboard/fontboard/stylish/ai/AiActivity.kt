@@ -14,7 +14,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.a_2
 import androidx.media3.common.m_2
 import app.base.ViewHolderBase
 import fonts.keyboard.fontboard.stylish.R
@@ -22,9 +21,9 @@ import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.KeyboardUtils
 import fonts.keyboard.fontboard.stylish.home.MainActivity
 import kotlin.reflect.o_2
-import pending.ActionStore
+import settings.AutoCorrectSettings.Holder as ActionStore
 import screen.ScreenSetup
-import theme.ThemeSetup
+import theme.ThemeHelper
 
 open class AiActivity : ViewHolderBase() {
 
@@ -38,7 +37,7 @@ open class AiActivity : ViewHolderBase() {
     @SuppressLint("CommitTransaction")
     override fun initViews() {
         ScreenSetup.apply(this)
-        ThemeSetup.apply(this)
+        ThemeHelper.applyTheme(this)
         commitFeatureFragment()
     }
 
@@ -108,29 +107,29 @@ open class AiActivity : ViewHolderBase() {
     }
 
     fun commitFeatureFragment() {
-        val transaction = a_2(supportFragmentManager)
+        val transaction = supportFragmentManager.beginTransaction()
         // If action is outside 1 to 3, no fragment is added, but f is still called on the
         // transaction.
         when (action) {
-            1 -> transaction.d(
+            1 -> transaction.replace(
                 R.id.fl_feature_container,
                 findFragment("TranslationFragment") ?: TranslationFragment(),
                 "TranslationFragment",
             )
 
-            2 -> transaction.d(
+            2 -> transaction.replace(
                 R.id.fl_feature_container,
                 findFragment("ToneShiftFragment") ?: ToneShiftFragment(),
                 "ToneShiftFragment",
             )
 
-            3 -> transaction.d(
+            3 -> transaction.replace(
                 R.id.fl_feature_container,
                 findFragment("GrammarCheckFragment") ?: GrammarCheckFragment(),
                 "GrammarCheckFragment",
             )
         }
-        transaction.f(false)
+        transaction.commit()
         // Cleared after the first commit, so later commits never reuse tagged fragments.
         restored = false
     }

@@ -95,9 +95,8 @@ class GrammarCheckFragment : BaseAiFragment() {
         return 500
     }
 
-    override fun getScreenName(): String {
-        return "GrammarCheckFragment"
-    }
+    override val screenName: String
+        get() = "GrammarCheckFragment"
 
     @Suppress("UNCHECKED_CAST")
     override fun onResult(result: AiResultBean) {
