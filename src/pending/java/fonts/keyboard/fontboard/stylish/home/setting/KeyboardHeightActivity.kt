@@ -41,6 +41,7 @@ open class KeyboardHeightActivity : KeyboardHeightOrderBase() {
 
     override fun setupViews() = Unit
 
+    @JvmField
     var heightMode = DEFAULT_HEIGHT_MODE
 
     override fun getLayoutResId(): Int = R.layout.activity_keyboard_height_layout

@@ -38,6 +38,7 @@ open class LetterOrderActivity : KeyboardHeightOrderBase() {
     private val alternateView: View by lazy { findViewById(R.id.layoutAlternateOption) }
     private val defaultExtraView: View by lazy { findViewById(R.id.layoutDefaultExtra) }
 
+    @JvmField
     var selectedMode = 0
 
     fun updateTabs(position: Int) {

@@ -15,6 +15,7 @@ import app.util2.EntityDbHelper
 
 class OfflineModeActivity : BaseActivity() {
 
+    @JvmField
     var pendingPurchaseCheck = false
     val binding: ActivityOfflineModeBinding by lazy { ActivityOfflineModeBinding.inflate(layoutInflater) }
     override fun readIntentExtras() {
@@ -70,6 +71,7 @@ class OfflineModeActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmField
         val EXTRA_PENDING = EntityDbHelper.decodeString("", "")
     }
 }

@@ -1,11 +1,13 @@
 /*
  * Waits here with its code (LetterOrderActivity needs albedor.AppSession, diytheme.ThemeStorage and
- * common.utils.BackgroundUtils in the build).
+ * common.utils.BackgroundUtils in the build; with those it passed in a scratch build).
  */
 package fonts.keyboard.fontboard.stylish.home.setting
 
 import android.app.Application
+import android.view.View
 import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,14 +20,15 @@ import settings.ThemeStore
 @Config(application = Application::class)
 class LetterOrderActivityTest {
     @Test
-    fun savedLetterOrderIsWhatTheKeyboardReads() {
-        val page = Robolectric.buildActivity(LetterOrderActivity::class.java).get()
-        page.selectedMode = 3
+    fun chosenLetterOrderIsSavedWhereTheKeyboardReadsIt() {
+        val page = Robolectric.buildActivity(LetterOrderActivity::class.java).setup().get()
 
-        LetterOrderSaveClickListener(page, 1).onClick(null)
+        page.findViewById<View>(R.id.layoutOptionTwo).performClick()
+        assertTrue(page.findViewById<View>(R.id.layoutOptionTwo).isSelected)
+        page.findViewById<View>(R.id.layoutOptionFour).performClick()
 
-        assertEquals(3, prefs.Analytics.getInt(page, -1, "user_kl_id"))
-        assertEquals(3, ThemeStore.getInstance().getLetterOrder(page))
+        assertEquals(2, prefs.Analytics.getInt(page, -1, "user_kl_id"))
+        assertEquals(2, ThemeStore.getInstance().getLetterOrder(page))
         assertTrue(page.isFinishing)
     }
 }

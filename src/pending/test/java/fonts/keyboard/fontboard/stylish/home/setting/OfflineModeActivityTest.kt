@@ -5,6 +5,7 @@
 package fonts.keyboard.fontboard.stylish.home.setting
 
 import android.app.Application
+import com.google.android.lib.core.AppContextHolder
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.iap.SubscribeOfflineActivity
 import org.junit.Assert.assertEquals
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config
 class OfflineModeActivityTest {
     @Test
     fun switchNeedsTheSubscriptionElseOpensTheOfflinePaywall() {
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
         val page = Robolectric.buildActivity(OfflineModeActivity::class.java).setup().get()
 
         page.binding.switchOfflineMode.isChecked = true
