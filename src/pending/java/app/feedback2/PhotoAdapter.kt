@@ -20,7 +20,7 @@ class PhotoAdapter(
     val isRtl: Boolean,
     val uris: ArrayList<Uri>,
     val pageConfig: FeedbackPageConfig,
-    val listener: ActivityHolder
+    @JvmField val listener: ActivityHolder
 ) : RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder>() {
     val maxCount = 6
 

@@ -13,14 +13,15 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fonts.keyboard.fontboard.stylish.R
-import app.systembar.BarStyle as ColorCallback
-import app.systembar.SystemBarsHelper as WindowColorHelper
+import systembar.ColorCallback
+import systembar.WindowColorHelper
 
 open class BaseFeedbackBottomSheet(
     context: Context,
     theme: Int
 ) : BottomSheetDialog(context, theme) {
 
+    @JvmField
     var contentView: View? = null
 
     final override fun onAttachedToWindow() {
@@ -94,7 +95,7 @@ open class BaseFeedbackBottomSheet(
             val footerCallback = ColorCallback(Color.TRANSPARENT) { isDarkTheme }
             val footerWindowCallback = ColorCallback(colorFooter) { isDarkTheme }
 
-            WindowColorHelper.applyBarStyles(window, footerCallback, footerWindowCallback)
+            WindowColorHelper.applyBarColors(window, footerCallback, footerWindowCallback)
 
             // キーボード対策リスナー設定
             val sheet = findViewById<FrameLayout>(R.id.design_bottom_sheet)

@@ -52,7 +52,7 @@ public final class AdCardHolder implements ValueProvider {
             default:
             break;
         }
-        FeedbackEmailSender feedbackEmailSender = FeedbackActivity.p;
+        FeedbackEmailSender feedbackEmailSender = FeedbackActivity.feedbackConfig;
         FeedbackActivity activity = (FeedbackActivity) this.first;
         // Other kinds need first to be the FeedbackActivity, second the attachment list, third a
         // Uri and callback a ReasonResultCallback. The limit 20971520 is 20 x 1024 x 1024 bytes.

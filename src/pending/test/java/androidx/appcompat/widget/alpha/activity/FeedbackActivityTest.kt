@@ -41,8 +41,12 @@ class FeedbackActivityTest {
         var started: Intent? = null
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(page).nextStartedActivity
-            if (started != null) break
+            // The page's own launch (startActivityForResult) is in the started list too.
+            val next = shadowOf(page).nextStartedActivity
+            if (next != null && next.component?.className != FeedbackActivity::class.java.name) {
+                started = next
+                break
+            }
             Thread.sleep(20)
         }
         assertNotNull(started)

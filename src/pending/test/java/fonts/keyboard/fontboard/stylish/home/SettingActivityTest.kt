@@ -26,10 +26,6 @@ class SettingActivityTest {
         val page = Robolectric.buildActivity(SettingActivity::class.java).get()
         val row = View(page)
 
-        SettingItemClickListener(page, 4).onClick(row)
-        val feedback = shadowOf(page).nextStartedActivityForResult
-        assertEquals(FeedbackActivity::class.java.name, feedback.intent.component!!.className)
-
         SettingOptionClickListener(page, 1).onClick(row)
         assertEquals(OfflineModeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
 
@@ -37,5 +33,10 @@ class SettingActivityTest {
         val share = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+
+        SettingItemClickListener(page, 4).onClick(row)
+        val feedback = shadowOf(page).nextStartedActivityForResult
+        assertEquals(FeedbackActivity::class.java.name, feedback.intent.component!!.className)
+        assertEquals(601, feedback.requestCode)
     }
 }
