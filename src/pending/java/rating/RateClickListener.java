@@ -76,7 +76,7 @@ public final class RateClickListener implements View.OnClickListener {
                     intent.setFlags(268435456);
                     // Restricts the intent to the Play Store only when it is installed, so another
                     // app can open the https link otherwise.
-                    if (GooglePlayUtils.hasPlayStore(activity)) {
+                    if (GooglePlayUtils.hasGooglePlayServices(activity)) {
                         intent.setPackage("com.android.vending");
                     }
                     activity.startActivity(intent);
