@@ -11,13 +11,14 @@ import config.RemoteConfig;
 
 public final class AdConfig {
 
-    public static Boolean payAuditCache;
+    public static Boolean sPayAuditCache;
 
     public int adFlag;
     public long requestIntervalMs;
     public long expiredTimeMs;
     public int clickCountLimit;
     public int adCounter;
+    public int userCountry;
 
     public final long getAdExpiredTime() {
         long expiredTime = this.expiredTimeMs;
@@ -92,6 +93,7 @@ public final class AdConfig {
             config.expiredTimeMs = -1;
             config.clickCountLimit = -1;
             config.adCounter = -1;
+            config.userCountry = -1;
         }
     }
 

@@ -1,11 +1,11 @@
 package fonts.keyboard.fontboard.stylish.home
 
-import P5.BannerAdManager
-import P5.BottomBannerAdManager
+import app.ads.BannerAdManager
+import app.ads.BottomBannerAdManager
 
 class AdCloseCallback(private val activity: MainActivity) : BannerAdManager.BannerAdListener {
 
-    override fun onAdDismissed() {
+    override fun onAdShown() {
         try {
             if (BottomBannerAdManager.instance == null) {
                 BottomBannerAdManager.instance = BottomBannerAdManager()

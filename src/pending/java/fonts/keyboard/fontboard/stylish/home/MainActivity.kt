@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import settings.AutoCorrectSettings
 import app.billing.BillingCallbacks
-import config.AdConfig
+import app.ads2.AdConfig
 import consent.ConsentManager
 import settings.DismissableDialog
 import dictionary.download.DictionaryManager
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity() {
             BottomBannerAdManager.instance = BottomBannerAdManager()
         }
         val listenedBanner: BannerAdManager = BottomBannerAdManager.instance!!
-        listenedBanner.listener = AdCardHolder(this)
+        listenedBanner.listener = AdCloseCallback(this)
         if (UserStatusHelper.isWithinStartLimit(this)) {
             val store = ThemeStore.getInstance()
             if (store.autoCorrectFlag == -1) {

@@ -50,7 +50,7 @@ public final class SplashStartupTask implements ValueProvider {
                 adManager.callback = new BillingCallbacks(activity, 9);
                 if (!MyIabHelper.isAdsRemoved() && !adManager.isAdLoaded(activity)) {
                     // A stale request is reset and reloaded; a request still in flight is left alone.
-                    if (adManager.lastLoadTime != 0L && System.currentTimeMillis() - adManager.lastLoadTime > AdConfig.Holder.instance.getAdRequestInterval()) {
+                    if (adManager.lastLoadTime != 0L && System.currentTimeMillis() - adManager.lastLoadTime > AdConfig.Holder.INSTANCE.getAdRequestInterval()) {
                         adManager.reset(activity);
                     } else if (adManager.pendingRequest != null) {
                         noAdsNeeded = false;

@@ -20,7 +20,7 @@ class BottomBannerAdManager : BannerAdManager() {
     override fun addRequests(activity: Activity, requests: ADRequestList): ADRequestList {
         // A user is new when the first installed version equals the running version; getAdName
         // uses the same flag.
-        newUser = CollectionUtils.firstInstallVersion(activity) == CollectionUtils.getAppVersionCode(activity)
+        newUser = ViewFinder.getFirstOpenCode(activity) == CollectionUtils.getAppVersionCode(activity)
 
         // Add Ad requests
         requests.addAll(
