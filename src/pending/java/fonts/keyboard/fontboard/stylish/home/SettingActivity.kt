@@ -11,7 +11,7 @@ import app.feedback.FeedbackUtils
 import app.feedback.dialog.FeedbackBottomSheet
 import app.prefs.Analytics
 import app.prefs.ThemeStore
-import app.screen.ScreenSetup
+import screen.ScreenSetup
 import app.security2.SignatureGuard
 import app.strings.DefaultStrings
 import com.google.android.lib.core.d_2
@@ -66,10 +66,10 @@ open class SettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenSetup.init(this)
+        ScreenSetup.apply(this)
         // Compares part of the signing certificate, either a random-length prefix or the whole part
         try {
-            val signature = SignatureGuard.getSignature(this).substring(808, 839)
+            val signature = SignatureGuard.getAppSignature(this).substring(808, 839)
             val actual = signature.toByteArray()
             val expected = "".toByteArray()
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -82,17 +82,17 @@ open class SettingActivity : BaseActivity() {
                     }
                 }
                 if (!matched) {
-                    SignatureGuard.fail()
+                    SignatureGuard.halt()
                 }
                 return
             }
             if (!expected.contentEquals(actual)) {
-                SignatureGuard.fail()
+                SignatureGuard.halt()
             }
             return
         } catch (e: Exception) {
             e.printStackTrace()
-            SignatureGuard.fail()
+            SignatureGuard.halt()
         }
     }
 
@@ -130,7 +130,7 @@ open class SettingActivity : BaseActivity() {
         val version = FeedbackUtils.getVersionLabel(this)
         versionTv.visibility = View.VISIBLE
         versionTv.text = version
-        versionTv.setOnClickListener(ThemeConfigs())
+        versionTv.setOnClickListener(NoOpClickListener())
         if (LocaleUtils.isIndonesian(this)) {
             rateBg.visibility = View.GONE
             rateTv.visibility = View.GONE
@@ -163,7 +163,7 @@ open class SettingActivity : BaseActivity() {
             feedbackBg.postDelayed({
                 try {
                     if (requestCode == 601 && resultCode == 602) {
-                        val dialog = FeedbackBottomSheet(this, FeedbackActivity.q)
+                        val dialog = FeedbackBottomSheet(this, FeedbackActivity.dialogTheme)
                         dialog.setCancelable(true)
                         dialog.setContentView(R.layout.fb_layout_dialog_success)
                         dialog.findViewById<View>(R.id.top_click_view)?.setOnClickListener {
@@ -184,7 +184,7 @@ open class SettingActivity : BaseActivity() {
     fun refreshWidgetGuide() {
         val showWidgetGuide = if (LocaleUtils.isEnglish(this)) 43 else 45
         widgetGuideGroup.visibility = View.VISIBLE
-        if (!ViewUtils.isInRange(showWidgetGuide, this) || Analytics.getBooleanFlag(this, DefaultStrings.getString("", ""), false)) {
+        if (!with(ViewUtils) { showWidgetGuide.isInRange(this@SettingActivity) } || Analytics.getBooleanFlag(this, DefaultStrings.getString("", ""), false)) {
             widgetNewTv.visibility = View.GONE
         } else {
             widgetNewTv.visibility = View.VISIBLE
@@ -220,5 +220,6 @@ open class SettingActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_FLAG = 0
+        const val REQUEST_CODE = 0
     }
 }
