@@ -111,14 +111,10 @@ class UnaryCallback(
                 return Unit
             }
             8 -> {
-                val backCallback = p1 as androidx.activity.w_2
+                val backCallback = p1 as androidx.activity.OnBackPressedCallback
                 val activity = itFirst as SubscribeActivity
-                (activity.closeButton.value as AppCompatImageView).performClick()
-                backCallback.a = true
-                val changeCallback = backCallback.c
-                if (changeCallback != null) {
-                    (changeCallback as ValueProvider).invoke()
-                }
+                (activity.closeButton as AppCompatImageView).performClick()
+                backCallback.isEnabled = true
                 return Unit
             }
             else -> {

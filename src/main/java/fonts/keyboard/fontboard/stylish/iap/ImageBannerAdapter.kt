@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
  * Feeds a subscription screen's image banner. Each entry of imageIds is a layout resource id and
  * doubles as the view type, so onCreateViewHolder can inflate it directly.
  */
-internal class ImageBannerAdapter(val imageIds: List<Int>) :
+class ImageBannerAdapter(val imageIds: List<Int>) :
     RecyclerView.Adapter<ImageBannerAdapter.ImageViewHolder>() {
     override fun getItemCount(): Int {
         // Reports Int.MAX_VALUE items so the pager can keep paging one way. Every position wraps
@@ -179,7 +179,7 @@ internal class ImageBannerAdapter(val imageIds: List<Int>) :
         return ImageViewHolder(view)
     }
 
-    internal inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
          * Caches lookups per id, so repeated binds of a recycled holder skip findViewById. A null
          * result is cached as well and is looked up again on the next call.

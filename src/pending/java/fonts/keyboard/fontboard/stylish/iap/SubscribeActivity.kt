@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.base.ViewHolderBase
 import app.ui.actions.PaymentQueryHandler
-import callback.AiThemeCallback
+import app.flow.UnaryCallback as AiThemeCallback
 import app.ads.loader.ActionClickDispatcher
 import app.ads.loader.ViewClickDispatcher
 import com.google.android.lib.core.log.file.b_2
@@ -45,7 +45,7 @@ import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.common.utils.GooglePlayUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.common.utils.WeakHandler
-import fonts.keyboard.fontboard.stylish.common.utils.startActivitySafely
+import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils.startActivitySafely
 import fonts.keyboard.fontboard.stylish.home.MainActivity
 import settings.AutoCorrectSettings
 import java.io.Serializable
@@ -105,7 +105,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
     var autoScrollCounter = 0
 
     // --- Views ---
-    private val closeButton: AppCompatImageView by lazy {
+    val closeButton: AppCompatImageView by lazy {
         findViewById(R.id.closeButton)
     }
     private val titleText: TextView by lazy {
@@ -255,7 +255,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
     /**
      * Created lazily on first use; onMessage dismisses it before showing the no-purchase dialog.
      */
-    private val billingHelper: PaymentQueryHandler by lazy { PaymentQueryHandler() }
+    val billingHelper: PaymentQueryHandler by lazy { PaymentQueryHandler() }
 
     /**
      * Any exception while building or showing the dialog is printed and swallowed, so callers
@@ -377,7 +377,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
         // The Play Store version name is read only for the log line. If the package is not found,
         // the version stays null and the rest continues. Billing is re-initialized only when
         // MyIabHelper reports it is not yet initialized.
-        if (GooglePlayUtils.getInstance().hasGooglePlayServices(this)) {
+        if (GooglePlayUtils.hasGooglePlayServices(this)) {
             val isInitialized = MyIabHelper.iabInitialized
             val pm = packageManager
             var googlePlayVersion: String? = null
@@ -440,7 +440,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
         bannerPager?.setCurrentItem(currentPage, false)
         // The title is picked with the same modulo as the dots, so title and dot always refer to
         // the same slide.
-        titleText.setText(bannerTitles[currentPage % bannerAdapter!!.layouts.size])
+        titleText.setText(bannerTitles[currentPage % bannerAdapter!!.imageIds.size])
 
         bannerPager?.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
@@ -509,13 +509,13 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
 
             mPriceYearlyWeek.layoutParams.let { param ->
                 val params = param as ConstraintLayout.LayoutParams
-                params.F = 0.5f
+                params.horizontalBias = 0.5f
                 mPriceYearlyWeek.layoutParams = params
             }
 
             mPriceWeekly.layoutParams.let { param ->
                 val params = param as ConstraintLayout.LayoutParams
-                params.F = 0.5f
+                params.horizontalBias = 0.5f
                 mPriceWeekly.layoutParams = params
             }
 
@@ -529,13 +529,13 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
 
             mPriceYearlyWeek.layoutParams.let { param ->
                 val params = param as ConstraintLayout.LayoutParams
-                params.F = 0.317f
+                params.horizontalBias = 0.317f
                 mPriceYearlyWeek.layoutParams = params
             }
 
             mPriceWeekly.layoutParams.let { param ->
                 val params = param as ConstraintLayout.LayoutParams
-                params.F = 0.431f
+                params.horizontalBias = 0.431f
                 mPriceWeekly.layoutParams = params
             }
 
@@ -589,7 +589,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
         termsLink.text = termsTextSpan
         privacyLink.text = termsTextSpan
 
-        val aiInstance = SubscribeClickListener2(this, 0)
+        val aiInstance = SubscribeClickListener(this, 0)
         termsLink.setOnClickListener(aiInstance)
         privacyLink.setOnClickListener(aiInstance)
 
@@ -600,9 +600,9 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
         AutoSizeListener.AutoSizeHelper.attach(mPriceWeekly)
 
         weeklyOption.setOnClickListener(ViewClickDispatcher(this, 16))
-        continueLayout.setOnClickListener(SubscribeViewClickListener(this, 2))
+        continueLayout.setOnClickListener(UnlockStateChecker(this, 2))
         yearlyOption.setOnClickListener(ActionClickDispatcher(this, 15))
-        closeButton.setOnClickListener(SubscribeClickListener2(this, 1))
+        closeButton.setOnClickListener(SubscribeClickListener(this, 1))
         val mInstance = AiThemeCallback(this, 8)
         // Passes the back-press dispatcher and an AiThemeCallback to o_2.m.
         o_2.m(onBackPressedDispatcher, mInstance)

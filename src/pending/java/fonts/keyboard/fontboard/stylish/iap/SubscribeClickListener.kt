@@ -2,16 +2,16 @@ package fonts.keyboard.fontboard.stylish.iap
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.room.util.isNetworkAvailable
+import androidx.room.util.f_2
 import base.BaseClickListener
 import app.ui.actions.PaymentQueryHandler
-import base.ViewHolderBase
+import app.base.ViewHolderBase
 import app.billing.BillingCallbacks
 import com.android.billing.BillingHelper
 import com.google.android.lib.core.log.file.LogWriter.logIap as writeLog
-import fonts.keyboard.fontboard.stylish.common.utils.PayChannelChecker
+import fonts.keyboard.fontboard.stylish.common.utils.GooglePlayUtils
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
-import kotlin.reflect.logEvent
+import kotlin.reflect.o_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,23 +20,22 @@ import kotlinx.coroutines.launch
  * type 0 restores purchases and type 1 closes the screen, both on SubscribeActivity. Any other
  * value buys the selected plan on SubscribeOfflineActivity, so a mismatched target fails the cast.
  */
-internal class SubscribeClickListener(private val target: ViewHolderBase, private val type: Int) : BaseClickListener() {
+class SubscribeClickListener(private val target: ViewHolderBase, private val type: Int) : BaseClickListener() {
     override fun onSingleClick(v: View) {
         when (type) {
             0 -> {
                 val activity = target as SubscribeActivity
-                if (activity.fromSource() != "from_custom") {
-                    if (activity.fromSource() == "from_theme") {
-                        activity.logThemeEvent("restore")
+                if (activity.from != "from_custom") {
+                    if (activity.from == "from_theme") {
+                        activity.logUnlock("restore")
                     }
                 }
                 // Dismisses any previous loading dialog before showing a new one. The show call is
                 // skipped when the activity is no longer alive.
-                val handler = activity.loadingDialog.value
-                handler.dismissDialog()
+                activity.billingHelper.dismissDialog()
                 try {
                     if (ViewFinder.isActivityAlive(activity)) {
-                        (activity.loadingDialog.value as PaymentQueryHandler).showDialog(activity.getSupportFragmentManager())
+                        (activity.billingHelper as PaymentQueryHandler).showDialog(activity.getSupportFragmentManager())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -50,23 +49,17 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
                 )
                 // Re-arms message 10 for one second from now, so repeated clicks leave only one
                 // pending timeout.
-                activity.timeoutHandler?.removeMessages(10)
-                activity.timeoutHandler?.sendEmptyMessageDelayed(10, 1000)
+                activity.weakHandler?.removeMessages(10)
+                activity.weakHandler?.sendEmptyMessageDelayed(10, 1000)
             }
             1 -> {
                 val activity = target as SubscribeActivity
-                logEvent(
-                    activity,
-                    "buy_iap",
-                    *arrayOf(
-                        "iap", "close"
-                    )
-                )
-                activity.logActionEvent("close")
-                activity.logFromEvent("close")
-                if ((target as SubscribeActivity).fromSource() != "from_custom") {
-                    if ((target as SubscribeActivity).fromSource() == "from_theme") {
-                        (target as SubscribeActivity).logThemeEvent("close")
+                o_2.J(activity, "buy_iap", "iap", "close")
+                activity.logBuyIapEntrance("close")
+                activity.logBuyIapAiFunction("close")
+                if ((target as SubscribeActivity).from != "from_custom") {
+                    if ((target as SubscribeActivity).from == "from_theme") {
+                        (target as SubscribeActivity).logUnlock("close")
                     }
                 }
                 (target as SubscribeActivity).finish()
@@ -75,22 +68,19 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
 
                 // Plan 1 is the yearly trial and plan 2 the weekly plan. Any other value only logs
                 // nothing and buys nothing.
-                if ((target as SubscribeOfflineActivity).selectedPlan == 1) {
-                    logEvent(
-                        target as SubscribeOfflineActivity, "buy_iap",
-                        "iap", "year trail"
-                    )
-                    (target as SubscribeOfflineActivity).logActionEvent("year trail")
-                    (target as SubscribeOfflineActivity).logFromEvent("year trail")
+                if ((target as SubscribeOfflineActivity).payWay == 1) {
+                    o_2.J(target as SubscribeOfflineActivity, "buy_iap", "iap", "year trail")
+                    (target as SubscribeOfflineActivity).trackFirstIapSource("year trail")
+                    (target as SubscribeOfflineActivity).trackSecondIapSource("year trail")
                     writeLog("SubscribeActivity subYear start ")
-                    if (!isNetworkAvailable(target as SubscribeOfflineActivity)) {
-                        (target as SubscribeOfflineActivity).showNoNetwork()
+                    if (!f_2.K(target as SubscribeOfflineActivity)) {
+                        (target as SubscribeOfflineActivity).showBillingErrorDialog()
                         writeLog("SubscribeActivity subYear error no net ")
                     } else {
                         writeLog("SubscribeActivity subYear check useable ")
                         // Purchasing needs both the pay channel check and billing readiness.
                         // Otherwise the pay-unavailable message is shown.
-                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
+                        if (GooglePlayUtils.hasGooglePlayServices(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
                             writeLog("SubscribeActivity subYear check can use ")
                             BillingHelper.getInstance()
                             BillingHelper.makePurchase(
@@ -99,25 +89,20 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
                             )
                         } else {
                             writeLog("SubscribeActivity subYear check can not use")
-                            (target as SubscribeOfflineActivity).showPayUnavailable()
+                            (target as SubscribeOfflineActivity).showPurchaseFailedDialog()
                         }
                     }
-                } else if ((target as SubscribeOfflineActivity).selectedPlan == 2) {
-                    logEvent(
-                        target as SubscribeOfflineActivity,
-                        "buy_iap",
-                        "iap",
-                        "week continue"
-                    )
-                    (target as SubscribeOfflineActivity).logActionEvent("week continue")
-                    (target as SubscribeOfflineActivity).logFromEvent("week continue")
+                } else if ((target as SubscribeOfflineActivity).payWay == 2) {
+                    o_2.J(target as SubscribeOfflineActivity, "buy_iap", "iap", "week continue")
+                    (target as SubscribeOfflineActivity).trackFirstIapSource("week continue")
+                    (target as SubscribeOfflineActivity).trackSecondIapSource("week continue")
                     writeLog("SubscribeActivity subWeek start ")
-                    if (!isNetworkAvailable(target as SubscribeOfflineActivity)) {
-                        (target as SubscribeOfflineActivity).showNoNetwork()
+                    if (!f_2.K(target as SubscribeOfflineActivity)) {
+                        (target as SubscribeOfflineActivity).showBillingErrorDialog()
                         writeLog("SubscribeActivity subWeek error no net ")
                     } else {
                         writeLog("SubscribeActivity subWeek check useable ")
-                        if (PayChannelChecker.getInstance().useWebView(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
+                        if (GooglePlayUtils.hasGooglePlayServices(target as SubscribeOfflineActivity) && MyIabHelper.iabInitialized) {
                             writeLog("SubscribeActivity subWeek can use ")
                             BillingHelper.getInstance()
                             BillingHelper.makePurchase(
@@ -126,11 +111,11 @@ internal class SubscribeClickListener(private val target: ViewHolderBase, privat
                             )
                         } else {
                             writeLog("SubscribeActivity subWeek cannot use")
-                            (target as SubscribeOfflineActivity).showPayUnavailable()
+                            (target as SubscribeOfflineActivity).showPurchaseFailedDialog()
                         }
                     }
                 }
-                if ((target as SubscribeOfflineActivity).fromSource() == "from_custom") {
+                if ((target as SubscribeOfflineActivity).getFrom() == "from_custom") {
                 }
             }
         }

@@ -12,7 +12,7 @@ package fonts.keyboard.fontboard.stylish.iap
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.room.util.f_2
-import app.base.BaseActivity
+import app.base.ViewHolderBase
 import app.base.BaseClickListener
 import app.billing.BillingCallbacks
 import com.android.billing.BillingHelper
@@ -23,7 +23,7 @@ import kotlin.reflect.o_2
 import kotlinx.coroutines.O_2
 import kotlinx.coroutines.launch
 
-class UnlockStateChecker(val target: BaseActivity, val mode: Int) : BaseClickListener() {
+class UnlockStateChecker(val target: ViewHolderBase, val mode: Int) : BaseClickListener() {
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
@@ -32,12 +32,12 @@ class UnlockStateChecker(val target: BaseActivity, val mode: Int) : BaseClickLis
                 } else if (activity.entryFrom == "from_theme") {
                     activity.trackUnlockEvent("restore")
                 }
-                activity.loadingDialog.reset()
+                activity.purchaseManager.reset()
                 try {
                     // Showing is skipped when the activity is no longer alive, and any exception
                     // from showing is caught, so the restore query below still starts.
                     if (ViewFinder.isActivityAlive(activity)) {
-                        activity.loadingDialog.showSafely(activity.supportFragmentManager)
+                        activity.purchaseManager.showSafely(activity.supportFragmentManager)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -90,7 +90,7 @@ class UnlockStateChecker(val target: BaseActivity, val mode: Int) : BaseClickLis
                             // A purchase starts only when Google Play services are present and
                             // MyIabHelper.iabInitialized is set; otherwise the purchase error
                             // dialog is shown instead.
-                            if (GooglePlayUtils.getInstance().hasGooglePlayServices(activity) && MyIabHelper.iabInitialized) {
+                            if (GooglePlayUtils.hasGooglePlayServices(activity) && MyIabHelper.iabInitialized) {
                                 LogWriter.logIap("SubscribeActivity subWeek can use ")
                                 BillingHelper.getInstance()
                                 // Both plans report their result to this screen through
@@ -118,7 +118,7 @@ class UnlockStateChecker(val target: BaseActivity, val mode: Int) : BaseClickLis
                         LogWriter.logIap("SubscribeActivity subYear check useable ")
                         // This is the same availability check as the weekly path, so both plans
                         // fail the same way when billing is not ready.
-                        if (GooglePlayUtils.getInstance().hasGooglePlayServices(activity) && MyIabHelper.iabInitialized) {
+                        if (GooglePlayUtils.hasGooglePlayServices(activity) && MyIabHelper.iabInitialized) {
                             LogWriter.logIap("SubscribeActivity subYear check can use ")
                             BillingHelper.getInstance()
                             BillingHelper.makePurchase(
@@ -132,7 +132,7 @@ class UnlockStateChecker(val target: BaseActivity, val mode: Int) : BaseClickLis
                         }
                     }
                 }
-                activity.entryFrom == "from_custom"
+                activity.from == "from_custom"
             }
         }
     }
