@@ -13,7 +13,7 @@ import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment as ThemeConf
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.ObjectOutputStream
-import prefs.PrefsHelper
+import prefs.ThemeStore as PrefsHelper
 
 class MyThemeCallback(private val activity: MyThemeActivity, private val type: Int) :
     (Any?) -> Unit {
@@ -41,7 +41,7 @@ class MyThemeCallback(private val activity: MyThemeActivity, private val type: I
                     }
 
                     // 更新列表
-                    val items = activity.adapter?.items
+                    val items = activity.adapter?.datas
                     if (items != null) {
                         items.forEach { obj ->
                             val item = obj as ThemeConfigs.ThemeShowBean
@@ -60,8 +60,8 @@ class MyThemeCallback(private val activity: MyThemeActivity, private val type: I
                 val data = data as List<ThemeConfigs.ThemeShowBean>
                 if (data.isNotEmpty()) {
                     val viewModel = activity.viewModel
-                    val itemHeight = viewModel.gridHelper.value.getItemHeight(10, viewModel.getContext())
-                    val keyboard = viewModel.gridHelper.value.getKeyboard(10, viewModel.getContext())
+                    val itemHeight = viewModel.gridHelper.value.getKeyboardHeight(10, viewModel.getContext())
+                    val keyboard = viewModel.gridHelper.value.buildKeyboard(10, viewModel.getContext())
                     val keyboardShowBean = ThemeConfigs.KeyboardShowBean(itemHeight, keyboard)
                     activity.adapter = ThemeListAdapter(activity, data, keyboardShowBean, ThemeItemClickListener(activity))
                     val layoutManager = GridLayoutManager(activity, 2)

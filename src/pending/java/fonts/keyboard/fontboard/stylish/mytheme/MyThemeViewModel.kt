@@ -20,13 +20,13 @@ import fonts.keyboard.fontboard.stylish.base.viewmodel.BaseAndroidViewModel
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment as ThemeConfigs
-import fonts.keyboard.fontboard.stylish.home.fragment.ThemeListGridHelper
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeUseTracker
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardTheme
-import icons.IconsSetBuilder
+import icons.KeyboardIconsSet as IconsSetBuilder
 import kotlinx.coroutines.O_2
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import prefs.PrefsHelper
+import prefs.ThemeStore as PrefsHelper
 
 class MyThemeViewModel(context: Application) : BaseAndroidViewModel(context) {
 
@@ -39,7 +39,7 @@ class MyThemeViewModel(context: Application) : BaseAndroidViewModel(context) {
     /**
      * Built on first access of value; MyThemeCallback uses it to size grid rows.
      */
-    val gridHelper = lazy { ThemeListGridHelper() }
+    val gridHelper = lazy { ThemeUseTracker }
     val themeListLiveData = lazy { w_2<ArrayList<ThemeConfigs.ThemeShowBean>>() }
 
     init {

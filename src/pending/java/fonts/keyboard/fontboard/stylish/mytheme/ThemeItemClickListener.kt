@@ -19,7 +19,7 @@ class ThemeItemClickListener(private val activity: MyThemeActivity) {
             val viewId = view?.id
             val custom = data.themeModel
 
-            if (viewId == R.id.iv_delete_tag) {
+            if (viewId == R.id.check_icon) {
                 custom?.let {
                     val id = it.id
                     // A theme without an id cannot be deleted, and no event is logged for it.
@@ -28,7 +28,7 @@ class ThemeItemClickListener(private val activity: MyThemeActivity) {
                         o_2.J(activity, "keyboard_custom", "my theme", "remove")
                     }
                 }
-            } else if (viewId == R.id.item_theme_bg) {
+            } else if (viewId == R.id.item_root) {
                 // Edit mode
                 if (activity.adapter?.selectionMode == true) {
                     o_2.J(activity, "keyboard_custom", "my theme", "edit2")
