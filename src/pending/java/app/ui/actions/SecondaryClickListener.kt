@@ -81,19 +81,19 @@ class SecondaryClickListener(
                         ), StringDecoder.decode("", "")
                     )
                     ctx.startActivity(Intent(ctx, WidgetsUnlockedActivity::class.java))
-                    favouritesNew.visibility = View.GONE
+                    favouritesNewText.visibility = View.GONE
                 }
             }
             ACTION_MYTHEME_EDIT_TOGGLE -> {
                 (target as MyThemeActivity).let {
                     val txtTheme = it.editButton().text
                     if (txtTheme == it.resources.getString(R.string.mytheme_all_edittext)) {
-                        it.adapter?.editMode = true
+                        it.adapter?.selectionMode = true
                         it.adapter?.notifyItemRangeChanged(0, it.adapter?.itemCount ?: 0, true)
                         it.editButton().text = it.resources.getString(R.string.mytheme_donebutton)
                         o_2.J(it, "keyboard_custom", "my theme", "edit")
                     } else if (txtTheme == it.resources.getString(R.string.mytheme_donebutton)) {
-                        it.adapter?.editMode = false
+                        it.adapter?.selectionMode = false
                         it.adapter?.notifyItemRangeChanged(0, it.adapter?.itemCount ?: 0, true)
                         it.editButton().text = it.resources.getString(R.string.mytheme_all_edittext)
                     }

@@ -78,7 +78,7 @@ class MyThemeCallback(private val activity: MyThemeActivity, private val type: I
                             break
                         }
                     }
-                    activity.recyclerView.layoutManager?.z0(selectAt)
+                    activity.recyclerView.layoutManager?.scrollToPosition(selectAt)
 
                     // Posting defers the removal to a later pass of the view's message queue,
                     // after the adapter and layout manager set above.
@@ -86,7 +86,7 @@ class MyThemeCallback(private val activity: MyThemeActivity, private val type: I
                 } else {
                     // An empty list means there are no saved custom themes to show.
                     activity.setContentVisible(false)
-                    activity.bannerHelperLazy.value.show()
+                    activity.bannerHelperLazy.value.visibility = android.view.View.VISIBLE
                 }
             }
         }

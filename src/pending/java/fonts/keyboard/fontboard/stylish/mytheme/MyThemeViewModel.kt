@@ -13,7 +13,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.view.ContextThemeWrapper
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData as w_2
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.network.launchDefault
 import fonts.keyboard.fontboard.stylish.base.viewmodel.BaseAndroidViewModel
@@ -128,7 +128,7 @@ class MyThemeViewModel(context: Application) : BaseAndroidViewModel(context) {
                     // beans; it uses the wrapped context rather than a per-theme one.
                     data.add(ThemeConfigs.ThemeShowBean(2, -1, null, 0, false, -1, -1, 0, null, getContext(), false, 2, null))
                 }
-                bean.k(data)
+                bean.postValue(data)
             }
         }
     }

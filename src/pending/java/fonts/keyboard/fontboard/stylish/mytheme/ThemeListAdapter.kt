@@ -73,7 +73,7 @@ class ThemeListAdapter(
         // Beans with a themeModel take brightness, image and blur from its background. The rest
         // use keyboardBgResource, and -1 leaves the image empty.
         if (theme != null) {
-            BackgroundUtils.applyBrightness(theme.background?.brightness, bgImage)
+            BackgroundUtils.run { theme.background?.brightness.applyBrightness(bgImage) }
             BackgroundUtils.loadImageSafely(theme.background?.backgroundImage, bgImage, context, theme.background?.blurry)
         } else {
             // 5. 无法加载，使用内置资源

@@ -62,8 +62,8 @@ class ThemeFragment : BaseFragment() {
     private lateinit var recyclerView: RecyclerView
 
     private lateinit var settingBg: View
-    private lateinit var settingDot: View
-    private lateinit var favouritesNewText: TextView
+    lateinit var settingDot: View
+    lateinit var favouritesNewText: TextView
 
     private lateinit var myWidgetsIcon: View
     private var currentThemeId = -1
