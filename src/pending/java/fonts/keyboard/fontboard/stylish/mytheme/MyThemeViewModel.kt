@@ -13,20 +13,20 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.view.ContextThemeWrapper
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData as w_2
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.network.launchDefault
 import fonts.keyboard.fontboard.stylish.base.viewmodel.BaseAndroidViewModel
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment as ThemeConfigs
-import fonts.keyboard.fontboard.stylish.home.fragment.ThemeListGridHelper
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeUseTracker
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardTheme
-import icons.IconsSetBuilder
+import icons.KeyboardIconsSet as IconsSetBuilder
 import kotlinx.coroutines.O_2
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import prefs.PrefsHelper
+import prefs.ThemeStore as PrefsHelper
 
 class MyThemeViewModel(context: Application) : BaseAndroidViewModel(context) {
 
@@ -39,7 +39,7 @@ class MyThemeViewModel(context: Application) : BaseAndroidViewModel(context) {
     /**
      * Built on first access of value; MyThemeCallback uses it to size grid rows.
      */
-    val gridHelper = lazy { ThemeListGridHelper() }
+    val gridHelper = lazy { ThemeUseTracker }
     val themeListLiveData = lazy { w_2<ArrayList<ThemeConfigs.ThemeShowBean>>() }
 
     init {
@@ -128,7 +128,7 @@ class MyThemeViewModel(context: Application) : BaseAndroidViewModel(context) {
                     // beans; it uses the wrapped context rather than a per-theme one.
                     data.add(ThemeConfigs.ThemeShowBean(2, -1, null, 0, false, -1, -1, 0, null, getContext(), false, 2, null))
                 }
-                bean.k(data)
+                bean.postValue(data)
             }
         }
     }
