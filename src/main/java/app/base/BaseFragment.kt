@@ -15,7 +15,8 @@ abstract class BaseFragment : Fragment() {
     open val screenName: String = ""
 
     /** A view of this fragment's layout (the AI screens look theirs up lazily, after onCreateView). */
-    fun <T : android.view.View> getViewById(id: Int): T = requireView().findViewById(id)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : android.view.View?> getViewById(id: Int): T = requireView().findViewById<android.view.View>(id) as T
 
     open fun initViews() {}
 

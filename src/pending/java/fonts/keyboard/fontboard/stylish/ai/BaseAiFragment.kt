@@ -465,7 +465,8 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
                             is AiState.Success<*> -> {
                                 handler.postDelayed(
                                     Runnable {
-                                        onResult(value.data)
+                                        @Suppress("UNCHECKED_CAST")
+                                        onResult(value.data as AiResultBean<Any?>)
                                     },
                                     computeDelay(this@BaseAiFragment)
                                 )

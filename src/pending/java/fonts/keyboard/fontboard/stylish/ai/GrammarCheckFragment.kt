@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class GrammarCheckFragment : BaseAiFragment() {
+class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
 
     /**
      * Views from the inflated revise layout, set in attachOptions and null until then, so

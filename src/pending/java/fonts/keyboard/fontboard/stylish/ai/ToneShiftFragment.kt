@@ -29,7 +29,7 @@ import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import prefs.Analytics
 import settings.AutoCorrectSettings
 
-class ToneShiftFragment : BaseAiFragment() {
+class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
    /**
     * Both views are built by their initializer objects on first access and may be null, so every
     * caller null-checks them.

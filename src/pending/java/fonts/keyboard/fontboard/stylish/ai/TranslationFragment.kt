@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class TranslationFragment : BaseAiFragment() {
+class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
 
     var languageDialog: AiLanguageDialog? = null
     var languageDialogFlag: Boolean = false
