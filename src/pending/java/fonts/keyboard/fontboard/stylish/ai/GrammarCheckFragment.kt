@@ -99,7 +99,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
         get() = "GrammarCheckFragment"
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResult(result: AiResultBean) {
+    override fun <T> onResult(result: AiResultBean<T>) {
         val model = viewModel as GrammarCheckViewModel
         // Safe cast: extData that is not a List becomes null, and the count below then shows 0.
         model.grammarChanges =
@@ -197,7 +197,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
      * The change list is not kept in the Bundle: it comes back from the companion field filled in
      * onSaveInstanceState and is cleared so it applies only once.
      */
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun restoreState(savedInstanceState: Bundle) {
         super.restoreState(savedInstanceState)
         (viewModel as GrammarCheckViewModel).grammarChanges = savedExtData
         savedExtData = null
@@ -296,7 +296,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
         refreshRemainingTimes()
         if (needsSubmit) {
             if (MyIabHelper.isAdsRemoved()) {
-                if (!etInput.text.toString().isBlank()) {
+                if (!mEtInput.text.toString().isBlank()) {
                     super.onSubmitClick()
                 }
             }
@@ -400,11 +400,11 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
         var inputText = viewModel.sourceText
         if (inputText != null) {
             if (!isRestoring) {
-                etInput.setText(inputText)
+                mEtInput.setText(inputText)
             }
 
             if (inputText.isNotEmpty()) {
-                etInput.clearFocus()
+                mEtInput.clearFocus()
             }
         }
         // A result already held in lastText is shown again without a new request.
@@ -442,7 +442,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
      * Scoped to this fragment; every cast to GrammarCheckViewModel in this class relies on this
      * factory.
      */
-    override fun createViewModel(): AiViewModel {
+    override fun createViewModel(): GrammarCheckViewModel {
         return ViewModelProvider(this).get(
             GrammarCheckViewModel::class.java
         )

@@ -48,7 +48,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
    override fun initViews() {
    }
 
-   override fun createViewModel(): AiViewModel {
+   override fun createViewModel(): ToneShiftViewModel {
       return ViewModelProvider(this).get(ToneShiftViewModel::class.java)
    }
 
@@ -213,7 +213,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
     * Saves the tone that produced this result under tone_type, falling back to romantic, so
     * onInitState starts from it next time. Without a context, nothing is saved.
     */
-   override fun onResult(data: AiResultBean) {
+   override fun <T> onResult(data: AiResultBean<T>) {
       val context = this.context
       if (context != null) {
          val toneType: String? = (getViewModel() as ToneShiftViewModel).toneStyle.d() as String?
