@@ -12,7 +12,7 @@ import android.view.View
 import fonts.keyboard.fontboard.stylish.ai.network.AiResultBean
 import kotlin.jvm.internal.Ref
 
-class AiResultRunnable(private val view: BaseAiView, private val state: AiState, private val kind: Int) :
+class AiResultRunnable(private val view: BaseAiView<*>, private val state: AiState, private val kind: Int) :
     Runnable {
     override fun run() {
         when (kind) {
@@ -32,15 +32,15 @@ class AiResultRunnable(private val view: BaseAiView, private val state: AiState,
                 bindView.mClAiLoading?.visibility = View.GONE
                 bindView.mClAiNoMistakes?.visibility = View.GONE
                 bindView.hideCheckText()
-                val success = state as AiState.Success
+                val success = state as AiState.Success<*>
                 // The success payload must be an AiResultBean, otherwise the cast throws.
                 val resultBean = success.result as AiResultBean<*>
                 val resultText = resultBean.result
                 // Keep the result in the view model
                 bindView.mAiViewModel.resultText = resultText
                 // Long input text switches the apply button label and enables the bottom fading edge
-                if (!TextUtils.isEmpty(bindView.mAiViewModel.inputText) &&
-                    bindView.mAiViewModel.inputText!!.length > 150
+                if (!TextUtils.isEmpty(bindView.mAiViewModel.sourceText) &&
+                    bindView.mAiViewModel.sourceText.length > 150
                 ) {
                     // The check uses the stored input text, not the result. For example, a
                     // 151-character input takes this branch and an input of exactly 150 characters
@@ -65,7 +65,7 @@ class AiResultRunnable(private val view: BaseAiView, private val state: AiState,
                 val handler = bindView.mHandler
                 handler.post(typewriterTask)
                 // Runs right after the post, so it does not wait for the typing to finish.
-                bindView.onSuccess(success.result)
+                bindView.onSuccess(resultBean)
             }
         }
     }

@@ -9,7 +9,7 @@ package fonts.keyboard.fontboard.stylish.ai
 import app.dispatch.DispatchRunnable
 import kotlinx.coroutines.flow.FlowCollector
 
-class AiStateEmitter(private val view: BaseAiView) : FlowCollector<AiState> {
+class AiStateEmitter(private val view: BaseAiView<*>) : FlowCollector<AiState> {
     override suspend fun emit(state: AiState) {
         when (state) {
             is AiState.Idle -> {
@@ -19,9 +19,9 @@ class AiStateEmitter(private val view: BaseAiView) : FlowCollector<AiState> {
                 view.mLoadingStartTime = System.currentTimeMillis()
                 view.onLoading()
             }
-            is AiState.Success -> {
+            is AiState.Success<*> -> {
                 view.mHandler.postDelayed(
-                    androidx.fragment.app.e(11, view, state),
+                    AiResultRunnable(view, state, 1),
                     view.delayTime()
                 )
             }

@@ -6,7 +6,7 @@ package fonts.keyboard.fontboard.stylish.ai
 
 import kotlinx.coroutines.flow.f_2
 
-internal suspend fun BaseAiView.collectAiStates() {
+internal suspend fun BaseAiView<*>.collectAiStates() {
     f_2.j(mAiViewModel.uiStateFlow)
         .collect(AiStateEmitter(this))
 }

@@ -14,7 +14,7 @@ class TypewriterTask(
     val offset: Ref.IntRef,
     val text: String,
     val chunkEnd: Ref.IntRef,
-    val view: BaseAiView<AiViewModel>
+    val view: BaseAiView<*>
 ) : Runnable {
     override fun run() {
         if (offset.element < text.length) {
