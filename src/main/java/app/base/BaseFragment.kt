@@ -11,6 +11,12 @@ abstract class BaseFragment : Fragment() {
 
     open fun getLayoutRes(): Int = 0
 
+    /** The page name the tab and AI fragments give. */
+    open val screenName: String = ""
+
+    /** A view of this fragment's layout (the AI screens look theirs up lazily, after onCreateView). */
+    fun <T : android.view.View> getViewById(id: Int): T = requireView().findViewById(id)
+
     open fun initViews() {}
 
     open fun loadData() {}

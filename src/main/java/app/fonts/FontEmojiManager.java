@@ -71,9 +71,9 @@ public final class FontEmojiManager {
 
     public ArrayList fonts;
     // 经过处理的字体数据
-    public ArrayList fontBeans;
+    public ArrayList<FontShowBean> fontBeans;
     // 收藏中的字体type
-    public ArrayList favorites;
+    public ArrayList<String> favorites;
     // 解锁的字体type
     public String unlockedFonts;
     public String fontsKey;
@@ -579,6 +579,20 @@ public final class FontEmojiManager {
         } catch (Exception e) {
             // Do Nothing
         }
+    }
+
+    /** Makes the font of this type the keyboard's font and saves it (the font picker). */
+    public final void setSelectedByFont(Context context, String type) {
+        selectedFont = type;
+        Analytics.saveString(context, "selected_font", type);
+        if (fontBeans != null) {
+            for (FontShowBean bean : fontBeans) {
+                if (bean != null && bean.font != null && TextUtils.equals(type, bean.font.type)) {
+                    currentFont = bean;
+                }
+            }
+        }
+        notifyFontListeners(currentFont);
     }
 
     /**

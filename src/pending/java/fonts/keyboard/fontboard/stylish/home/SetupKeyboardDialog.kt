@@ -30,7 +30,7 @@ import compat.ColorCompat
 import data.EntityDbHelper
 import dictionary.download.DictionaryManager
 import fonts.keyboard.fontboard.stylish.R
-import fonts.keyboard.fontboard.stylish.appwidgets.DialogShowListener
+import fonts.keyboard.fontboard.stylish.ai.DialogShowListener
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import listeners.ViewClickListener
@@ -178,7 +178,7 @@ class SetupKeyboardDialog : BaseDialogFragment() {
         switchKeyboardContainer?.setOnClickListener(PrimaryClickListener(this, 6))
 
         activity?.let {
-            DictionaryManager.instance.loadDictionary(it)
+            DictionaryManager.InstanceHolder.instance.loadDictionary(it)
             ResourcePreloader.preload(it)
             DataPrefetcher.prefetch(it)
         }
