@@ -29,7 +29,6 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardSwitc
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.Callable
 import kotlin.reflect.o_2
 import prefs.PrefsUtils
 import quota.AiQuota
@@ -38,15 +37,14 @@ import strings.StringDecoder
 // Shared one-argument callback: [kind] selects which action runs for [target].
 class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
-        // Kinds 0-3 (kotlinx.serialization descriptor builders, Room's close hook) served SDK copies that stay out.
-        4 -> ((target as c_2).target as Callable<*>).call()
+        // Kinds 0-4 (kotlinx.serialization descriptor builders, Room's close hook, the Callable thunk of c_2's SDK kinds) served SDK copies that stay out.
         5 -> {
             val result = p1 as String
-            (target as AIContentViewGroup).onResult?.invoke(result)
+            (target as AIContentViewGroup).onApply?.invoke(result)
             Unit
         }
 
-        6 -> GrammarCheckView.handleOptionClick(target as GrammarCheckView, p1 as View)
+        6 -> (target as GrammarCheckView).jumpToRevise()
         7 -> {
             val activity = target as GrammarReviseActivity
             o_2.J(activity, "ai_function", "revise", "copy")
@@ -59,7 +57,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     while (spanEnd < spannable.length && spannable[spanEnd] == ' ') {
                         spanEnd++
                     }
-                    spannable = ViewUtils.removeRange(spannable, spanStart, spanEnd) as Spannable
+                    spannable = with(ViewUtils) { spannable.removeRange(spanStart, spanEnd) } as Spannable
                 }
             }
             androidx.room.util.f_2.x(
@@ -142,16 +140,16 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
         12 -> {
             val activity = target as OfflineModeActivity
-            if ((p1 as Boolean?) == true && activity.awaitingResult) {
-                activity.binding.offlineSwitch.isChecked = true
+            if ((p1 as Boolean?) == true && activity.pendingPurchaseCheck) {
+                activity.binding.switchOfflineMode.isChecked = true
             }
-            activity.awaitingResult = false
+            activity.pendingPurchaseCheck = false
             Unit
         }
 
         13 -> {
             val callback = p1 as OnBackPressedCallback
-            (target as SubscribeOfflineActivity).binding.closeButton.performClick()
+            (target as SubscribeOfflineActivity).binding.ivClose.performClick()
             callback.isEnabled = true
             Unit
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import analytics.Analytics;
 import clicks.BaseClickListener;
-import fonts.keyboard.fontboard.stylish.common.utils.TimeStore;
+import fonts.keyboard.fontboard.stylish.common.utils.RateDialogHelper;
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder;
 import fonts.keyboard.fontboard.stylish.home.activity.SettingActivityInstance;
 
@@ -26,8 +26,8 @@ public final class ActionClickListener extends BaseClickListener {
                 PanelController panel = this.owner;
                 panel.rateLayout.setVisibility(8);
                 Context context2 = panel.context;
-                TimeStore.lastRateTime = System.currentTimeMillis();
-                Analytics.record(context2, "show_rate_time", TimeStore.lastRateTime);
+                RateDialogHelper.lastPromptTime = System.currentTimeMillis();
+                Analytics.record(context2, "show_rate_time", RateDialogHelper.lastPromptTime);
                 return;
             }
             case 1: {

@@ -11,14 +11,13 @@ import settings.AutoCorrectSettings
 import app.base.BaseClickListener
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
-import fonts.keyboard.fontboard.stylish.common.utils.RateHelper
+import fonts.keyboard.fontboard.stylish.common.utils.RateDialogHelper
 import fonts.keyboard.fontboard.stylish.databinding.ItemAaItemViewBinding
 import fonts.keyboard.fontboard.stylish.input.data.AaContentRepository
 import fonts.keyboard.fontboard.stylish.input.data.bean.AaContentBean
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardTheme
 import fonts.keyboard.fontboard.stylish.view.KeyboardAaItemView
 import listeners.AaItemClickListener
-import prefs.InputPrefs
 import settings.Analytics
 import settings.ThemeStore
 import tasks.PanelTask
@@ -69,7 +68,7 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
                         }
                     } catch (e: Exception) {
                     }
-                    val selected: Boolean = InputPrefs.isAutoCorrectEnabled(AaContentRepository.preferences)
+                    val selected: Boolean = AutoCorrectSettings.isEnabled(context)
                     ContextCompat.getColor(context, R.color.keyboard_setting_item_bg)
                     ContextCompat.getColor(context, R.color.keyboard_setting_item_text)
                     val provider: ThemeStore = ThemeStore.current()
@@ -260,8 +259,8 @@ class PanelViewClick(val panel: PanelController, val actionType: Int) : BaseClic
             1 -> {
                 val p = panel
                 p.rateLayout.visibility = View.GONE
-                RateHelper.lastShowTime = System.currentTimeMillis()
-                Analytics.putLong(p.context, "show_rate_time", RateHelper.lastShowTime)
+                RateDialogHelper.lastPromptTime = System.currentTimeMillis()
+                Analytics.putLong(p.context, "show_rate_time", RateDialogHelper.lastPromptTime)
                 p.sendAction("show_rate_action")
 
             }

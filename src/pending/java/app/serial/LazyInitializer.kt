@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import com.google.android.lib.core.log.file.b_2
-import app.flow.UnaryCallback
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
-import fonts.keyboard.fontboard.stylish.ai.PickerFragment
-import fonts.keyboard.fontboard.stylish.ai.TonePanel
+import fonts.keyboard.fontboard.stylish.ai.AiPickerDialogFragment as PickerFragment
+import fonts.keyboard.fontboard.stylish.ai.ToneShiftFragment as TonePanel
+import fonts.keyboard.fontboard.stylish.ai.Language
 import fonts.keyboard.fontboard.stylish.ai.TranslationView
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityHelper
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
@@ -26,24 +26,15 @@ import fonts.keyboard.fontboard.stylish.preview.PreviewDialogFragment
 import functions.ValueProvider
 import kotlin.reflect.o_2
 import app.diacritics.PanelController as InputPanelController
-import support.ClassSerialDescriptorBuilder
-import support.DescriptorFactory
-import support.ValueDescriptorBuilder
 
 // One provider class shared by several lazily computed values; kind selects which one is produced.
 class LazyInitializer(
     val source: Any,
     val kind: Int
-) : ValueProvider<Any?> {
+) : ValueProvider {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                val descriptor = source as BuiltDescriptor
-                DescriptorFactory.combine(descriptor, descriptor.descriptors)
-            }
-            11 -> {
-                WidgetRecordDaoImpl(source as Array<*>)
-            }
+            // Kinds 0-3 and 11 (kotlinx.serialization descriptor builders, Room's open helper and generated DAO) served SDK copies that stay out.
             10 -> {
                 val fragment: Fragment = source as PreviewDialogFragment
                 if (fragment.activity != null && fragment.context != null) {
@@ -51,12 +42,12 @@ class LazyInitializer(
                         val themeKey = fragment.arguments?.getString("theme_data_key")
                         if (themeKey != "custom" && themeKey != "my theme") {
                             val intent = Intent(fragment.context, MainActivity::class.java)
-                            intent.putExtra(SetupKeyboardActivity.EXTRA_FROM_PREVIEW, true)
+                            intent.putExtra(SetupKeyboardActivity.KEY_LAUNCH_MAIN, true)
                             ViewFinder.startActivitySafely(fragment.context, intent)
                         } else {
                             val intent = Intent("theme_preview_action")
                             intent.putExtra("theme_custom_main", true)
-                            intent.putExtra(SetupKeyboardActivity.EXTRA_FROM_PREVIEW, true)
+                            intent.putExtra(SetupKeyboardActivity.KEY_LAUNCH_MAIN, true)
                             LocalBroadcaster.getInstance(fragment.requireActivity()).sendBroadcast(intent)
                         }
                         LocalBroadcaster.getInstance(fragment.requireContext())
@@ -68,8 +59,8 @@ class LazyInitializer(
                     } else {
                         val context = fragment.context
                         val intent = Intent(context, SetupKeyboardActivity::class.java)
-                        intent.putExtra(SetupKeyboardActivity.EXTRA_SETUP_FLAG, false)
-                        intent.putExtra(SetupKeyboardActivity.EXTRA_FROM_PREVIEW, true)
+                        intent.putExtra(SetupKeyboardActivity.KEY_FLAG, false)
+                        intent.putExtra(SetupKeyboardActivity.KEY_LAUNCH_MAIN, true)
                         ViewFinder.startActivitySafely(context, intent)
                         ViewFinder.finishQuietly(fragment.activity)
                     }
@@ -89,10 +80,10 @@ class LazyInitializer(
                 )
             }
             7 -> {
-                TranslationView.getSourceLanguageOrAuto(source as TranslationView)
+                (source as TranslationView).mAiViewModel.sourceLang.value ?: Language("auto")
             }
             6 -> {
-                val view = (source as TonePanel).contentView()
+                val view = (source as TonePanel).view
                 if (view != null) {
                     view.findViewById<View>(R.id.tv_tone_type_curr) as TextView?
                 } else {
@@ -104,31 +95,8 @@ class LazyInitializer(
                     .findViewById<View>(R.id.fl_picker_content) as FrameLayout
             }
             4 -> {
-                val value = (source as AIContentViewGroup).textProvider
+                val value = (source as AIContentViewGroup).inputText
                 value?.invoke()
-            }
-            3 -> {
-                (source as androidx.room.a_2.a_3).n(":memory:")
-            }
-            2 -> {
-                val annotations = (source as ClassSerialDescriptorBuilder).annotations
-                var list: ArrayList<SerialDescriptor>? = null
-                if (annotations != null) {
-                    list = ArrayList(0)
-                }
-                DescriptorFactory.toArray(list)
-            }
-            1 -> {
-                AppContainer
-                    .build(
-                        "kotlin.Unit",
-                        CompositeKind.OBJECT,
-                        arrayOf<SerialDescriptor>(),
-                        UnaryCallback(
-                            source as ValueDescriptorBuilder,
-                            2
-                        )
-                    )
             }
             else -> {
                 val controller = source as InputPanelController

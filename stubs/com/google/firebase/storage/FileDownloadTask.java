@@ -13,11 +13,13 @@ import java.net.URL;
  * reference's address into the destination file; fails on any status but 200.
  */
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
+    private final StorageReference reference;
     private final String url;
     private final File destination;
     private final int timeoutMillis;
 
-    FileDownloadTask(String url, File destination, int timeoutMillis) {
+    FileDownloadTask(StorageReference reference, String url, File destination, int timeoutMillis) {
+        this.reference = reference;
         this.url = url;
         this.destination = destination;
         this.timeoutMillis = timeoutMillis;
@@ -41,18 +43,27 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(destination)) {
                 byte[] buffer = new byte[8192];
                 int n;
-                while ((n = in.read(buffer)) > 0) {
+                while (!isCanceled() && (n = in.read(buffer)) > 0) {
                     out.write(buffer, 0, n);
                     total += n;
                 }
             }
-            succeed(new TaskSnapshot(total));
+            if (isCanceled()) {
+                destination.delete();
+            } else {
+                succeed(new TaskSnapshot(total));
+            }
         } catch (Exception e) {
             fail(e);
         }
     }
 
-    /** The finished download's state. */
+    /** The download's state now. */
+    public TaskSnapshot getSnapshot() {
+        return isSuccessful() ? getResult() : new TaskSnapshot(0);
+    }
+
+    /** The download's state. */
     public class TaskSnapshot {
         private final long bytes;
 
@@ -66,6 +77,10 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
 
         public long getTotalByteCount() {
             return bytes;
+        }
+
+        public StorageReference getStorage() {
+            return reference;
         }
     }
 }

@@ -7,6 +7,7 @@ package com.google.firebase.storage;
  */
 public class FirebaseStorage {
     private static FirebaseStorage instance;
+    final java.util.List<FileDownloadTask> downloads = new java.util.ArrayList<>();
     private long maxDownloadRetryTimeMillis = 600000L;
     private long maxOperationRetryTimeMillis = 120000L;
 

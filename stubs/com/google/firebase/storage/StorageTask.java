@@ -19,6 +19,16 @@ import java.util.concurrent.Executor;
  */
 public abstract class StorageTask<R> extends Task<R> {
     private final TaskCompletionSource<R> source = new TaskCompletionSource<>();
+    private volatile boolean canceled;
+
+    /** Stops an unfinished task; its listeners then hear of a failure. */
+    public boolean cancel() {
+        if (source.getTask().isComplete()) {
+            return false;
+        }
+        canceled = true;
+        return source.trySetException(new java.util.concurrent.CancellationException("cancelled"));
+    }
 
     protected void succeed(R result) { source.trySetResult(result); }
 
@@ -80,7 +90,7 @@ public abstract class StorageTask<R> extends Task<R> {
     }
 
     @Override
-    public boolean isCanceled() { return source.getTask().isCanceled(); }
+    public boolean isCanceled() { return canceled || source.getTask().isCanceled(); }
 
     @Override
     public boolean isComplete() { return source.getTask().isComplete(); }

@@ -64,7 +64,7 @@ class GrammarCheckView @JvmOverloads constructor(
         return hasIap
     }
 
-    private fun jumpToRevise() {
+    fun jumpToRevise() {
         kotlin.reflect.o_2.J(context, "ai_entrance", "grammar", "revise")
 
         AiStats.getInstance().apply {

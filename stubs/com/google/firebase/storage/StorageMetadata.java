@@ -1,0 +1,14 @@
+package com.google.firebase.storage;
+
+/** Stand-in for Firebase Storage's file metadata (see FirebaseStorage): the size the file server reports. */
+public class StorageMetadata {
+    private final long sizeBytes;
+
+    StorageMetadata(long sizeBytes) {
+        this.sizeBytes = sizeBytes;
+    }
+
+    public long getSizeBytes() {
+        return sizeBytes;
+    }
+}
