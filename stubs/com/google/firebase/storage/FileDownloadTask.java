@@ -18,7 +18,6 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
     private final File destination;
     private final int timeoutMillis;
     private volatile long transferred;
-    private volatile boolean canceled;
 
     FileDownloadTask(StorageReference reference, String url, File destination, int timeoutMillis) {
         this.reference = reference;
@@ -46,7 +45,7 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
-                    if (canceled) throw new IOException("canceled");
+                    if (isCanceled()) throw new IOException("canceled");
                     out.write(buffer, 0, n);
                     total += n;
                     transferred = total;
@@ -63,13 +62,6 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
     /** The transfer's state now. */
     public TaskSnapshot getSnapshot() {
         return new TaskSnapshot(transferred);
-    }
-
-    /** Stops a running transfer; it then fails. False once it has finished. */
-    public boolean cancel() {
-        if (isComplete()) return false;
-        canceled = true;
-        return true;
     }
 
     /** The finished download's state. */

@@ -13,6 +13,7 @@ import java.util.Map;
 public class FirebaseStorage {
     private final Map<FileDownloadTask, String> running = new LinkedHashMap<>();
     private static FirebaseStorage instance;
+    final java.util.List<FileDownloadTask> downloads = new java.util.ArrayList<>();
     private long maxDownloadRetryTimeMillis = 600000L;
     private long maxOperationRetryTimeMillis = 120000L;
 
