@@ -14,6 +14,10 @@ abstract class BaseFragment : Fragment() {
     /** The page name the tab and AI fragments give. */
     open val screenName: String = ""
 
+    /** A view of this fragment's layout (the AI screens look theirs up lazily, after onCreateView). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : android.view.View?> getViewById(id: Int): T = requireView().findViewById<android.view.View>(id) as T
+
     open fun initViews() {}
 
     open fun loadData() {}

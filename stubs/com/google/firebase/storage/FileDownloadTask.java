@@ -13,11 +13,14 @@ import java.net.URL;
  * reference's address into the destination file; fails on any status but 200.
  */
 public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot> {
+    private final StorageReference reference;
     private final String url;
     private final File destination;
     private final int timeoutMillis;
+    private volatile long transferred;
 
-    FileDownloadTask(String url, File destination, int timeoutMillis) {
+    FileDownloadTask(StorageReference reference, String url, File destination, int timeoutMillis) {
+        this.reference = reference;
         this.url = url;
         this.destination = destination;
         this.timeoutMillis = timeoutMillis;
@@ -42,14 +45,23 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
+                    if (isCanceled()) throw new IOException("canceled");
                     out.write(buffer, 0, n);
                     total += n;
+                    transferred = total;
                 }
             }
             succeed(new TaskSnapshot(total));
         } catch (Exception e) {
             fail(e);
+        } finally {
+            reference.storage.finished(this);
         }
+    }
+
+    /** The transfer's state now. */
+    public TaskSnapshot getSnapshot() {
+        return new TaskSnapshot(transferred);
     }
 
     /** The finished download's state. */
@@ -66,6 +78,10 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
 
         public long getTotalByteCount() {
             return bytes;
+        }
+
+        public StorageReference getStorage() {
+            return reference;
         }
     }
 }

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class GrammarCheckFragment : BaseAiFragment() {
+class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
 
     /**
      * Views from the inflated revise layout, set in attachOptions and null until then, so
@@ -95,12 +95,11 @@ class GrammarCheckFragment : BaseAiFragment() {
         return 500
     }
 
-    override fun getScreenName(): String {
-        return "GrammarCheckFragment"
-    }
+    override val screenName: String
+        get() = "GrammarCheckFragment"
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResult(result: AiResultBean) {
+    override fun <T> onResult(result: AiResultBean<T>) {
         val model = viewModel as GrammarCheckViewModel
         // Safe cast: extData that is not a List becomes null, and the count below then shows 0.
         model.grammarChanges =
@@ -198,7 +197,7 @@ class GrammarCheckFragment : BaseAiFragment() {
      * The change list is not kept in the Bundle: it comes back from the companion field filled in
      * onSaveInstanceState and is cleared so it applies only once.
      */
-    override fun restoreState(savedInstanceState: Bundle?) {
+    override fun restoreState(savedInstanceState: Bundle) {
         super.restoreState(savedInstanceState)
         (viewModel as GrammarCheckViewModel).grammarChanges = savedExtData
         savedExtData = null
@@ -297,7 +296,7 @@ class GrammarCheckFragment : BaseAiFragment() {
         refreshRemainingTimes()
         if (needsSubmit) {
             if (MyIabHelper.isAdsRemoved()) {
-                if (!etInput.text.toString().isBlank()) {
+                if (!mEtInput.text.toString().isBlank()) {
                     super.onSubmitClick()
                 }
             }
@@ -401,11 +400,11 @@ class GrammarCheckFragment : BaseAiFragment() {
         var inputText = viewModel.sourceText
         if (inputText != null) {
             if (!isRestoring) {
-                etInput.setText(inputText)
+                mEtInput.setText(inputText)
             }
 
             if (inputText.isNotEmpty()) {
-                etInput.clearFocus()
+                mEtInput.clearFocus()
             }
         }
         // A result already held in lastText is shown again without a new request.
@@ -443,7 +442,7 @@ class GrammarCheckFragment : BaseAiFragment() {
      * Scoped to this fragment; every cast to GrammarCheckViewModel in this class relies on this
      * factory.
      */
-    override fun createViewModel(): AiViewModel {
+    override fun createViewModel(): GrammarCheckViewModel {
         return ViewModelProvider(this).get(
             GrammarCheckViewModel::class.java
         )
