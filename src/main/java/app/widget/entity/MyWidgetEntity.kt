@@ -47,4 +47,6 @@ data class MyWidgetEntity(
     val ext1: String? get() = distanceFriendId
     val long1: Long? get() = themeWidgetId
     val isDeleted: Boolean get() = deleted
+    val code: Long get() = model
+    val createdAt: Date? get() = createTime
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
 
-    var clickListener: WidgetClickListener? = null
+    var clickListener: ((HomeWidgetCell) -> Unit)? = null
 
     /**
      * Title rows use negative types so they never clash with the positive widget-row types. Any
@@ -109,9 +109,7 @@ class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
             } else {
                 // On a cache miss, the load runs in AppCoroutineScope rather than a scope tied to
                 // the holder. The placeholder background set above stays in place while it runs.
-                AppCoroutineScope.launch {
-                    setImageTask(widgetCell, view)
-                }
+                AppCoroutineScope.launch(block = HomeWidgetAdapterBaseWidgetViewHolderSetImageClosure2(widgetCell, this@BaseWidgetViewHolder, view))
             }
         }
     }
@@ -126,11 +124,7 @@ class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
             binding.ivWidgetL.run {
                 setImage(this, widgetCell)
                 setOnClickAction {
-                    // The cell value is parsed into content and a widget id. If parsing returns
-                    // null, the tap does nothing.
-                    WidgetClickListener.parser(widgetCell.value)?.let { (content, widgetId) ->
-                        clickListener?.onWidgetSelected(content, widgetId)
-                    }
+                    clickListener?.invoke(widgetCell)
                 }
             }
         }
@@ -146,8 +140,7 @@ class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
             binding.ivWidgetM.run {
                 setImage(this, widgetMl)
                 setOnClickAction {
-                    // Reports the whole row with index 0, not the parsed cell value.
-                    clickListener?.onWidgetClicked(item, 0)
+                    clickListener?.invoke(widgetMl)
                 }
             }
         }
@@ -163,16 +156,15 @@ class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
                 setImage(b.ivWidgetSL, data[0])
                 setImage(b.ivWidgetMRt, data[1])
                 setImage(b.ivWidgetMRb, data[2])
-                // Taps on the first and third images call onWidgetSelected, and the second calls
-                // onWidgetClicked. Each passes the whole row and a fixed index.
+                // Each image hands its own cell to clickListener.
                 b.ivWidgetSL.setOnClickAction {
-                    clickListener?.onWidgetSelected(item, 0)
+                    clickListener?.invoke(data[0])
                 }
                 b.ivWidgetMRt.setOnClickAction {
-                    clickListener?.onWidgetClicked(item, 1)
+                    clickListener?.invoke(data[1])
                 }
                 b.ivWidgetMRb.setOnClickAction {
-                    clickListener?.onWidgetSelected(item, 1)
+                    clickListener?.invoke(data[2])
                 }
             }
         }
@@ -180,27 +172,26 @@ class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
 
     inner class TitlePopularViewHolder(binding: ItemWidgetTitlePopularBinding): WidgetTitleItem<ItemWidgetTitlePopularBinding, WidgetShowItem>(binding) {
         override fun bind(item: WidgetShowItem) {
-            binding.title.text = getStringFromRes(2132017525)
+            binding.titleText.text = getStringFromRes(2132017525)
             // The text is set first and the gradient task is posted to run later on the UI thread,
             // after the new text is in place.
-            binding.title.post(WidgetTitleGradientTask(this))
+            binding.titleText.post(WidgetTitleGradientTask(this))
         }
     }
 
     inner class SmallWidgetViewHolder(binding: ItemWidgetSsBinding) : BaseWidgetViewHolder<ItemWidgetSsBinding>(binding) {
         override fun bind(item: WidgetShowItem) {
             val data = item.data
-            // Expects exactly two cells, bound left then right. The left tap calls onWidgetClicked
-            // and the right calls onWidgetSelected, both with index 2.
+            // Expects exactly two cells, bound left then right; each tap hands its own cell on.
             if (data.size != 2) return
             binding.let { b ->
                 setImage(b.ivWidgetSLeft, data[0])
                 setImage(b.ivWidgetSRight, data[1])
                 b.ivWidgetSLeft.setOnClickAction {
-                    clickListener?.onWidgetClicked(item, 2)
+                    clickListener?.invoke(data[0])
                 }
                 b.ivWidgetSRight.setOnClickAction {
-                    clickListener?.onWidgetSelected(item, 2)
+                    clickListener?.invoke(data[1])
                 }
             }
         }
@@ -213,23 +204,23 @@ class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
             // size. Any other type shows its raw type string as the title.
             when (item.type) {
                 "Time" -> {
-                    binding.title.text = getStringFromRes(2132017947)
+                    binding.titleText.text = getStringFromRes(2132017947)
                     val tb = ColorResolver.getDrawable(binding.root.context, R.drawable.ic_title_time)
                     // getDimension returns pixels as a float, and toInt truncates. For example,
                     // 18dp at density 2.75 is 49.5 px and becomes 49.
                     val tsize = binding.root.context.resources.getDimension(R.dimen.dp_18).toInt()
                     tb?.setBounds(0, 0, tsize, tsize)
-                    binding.title.setCompoundDrawables(tb, null, null, null)
+                    binding.titleText.setCompoundDrawables(tb, null, null, null)
                 }
                 "Battery" -> {
-                    binding.title.text = getStringFromRes(2132017229)
+                    binding.titleText.text = getStringFromRes(2132017229)
                     val tb = ColorResolver.getDrawable(binding.root.context, R.drawable.ic_title_battery)
                     val tsize = binding.root.context.resources.getDimension(R.dimen.dp_18).toInt()
                     tb?.setBounds(0, 0, tsize, tsize)
-                    binding.title.setCompoundDrawables(tb, null, null, null)
+                    binding.titleText.setCompoundDrawables(tb, null, null, null)
                 }
                 else -> {
-                    binding.title.text = item.type
+                    binding.titleText.text = item.type
                 }
             }
         }

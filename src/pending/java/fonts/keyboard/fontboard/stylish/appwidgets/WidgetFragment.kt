@@ -22,10 +22,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
-import fonts.keyboard.fontboard.stylish.common.utils.isActivityAlive
-import fonts.keyboard.fontboard.stylish.common.utils.isEnglish
-import fonts.keyboard.fontboard.stylish.common.utils.isInRange
-import fonts.keyboard.fontboard.stylish.common.utils.startActivitySafely
+import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
+import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
+import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils.isInRange
 import fonts.keyboard.fontboard.stylish.databinding.FragmentWidgetBinding
 import fonts.keyboard.fontboard.stylish.home.SettingActivity
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
@@ -57,10 +56,9 @@ class WidgetFragment : TrackedFragment() {
      * call never builds a new view tree.
      */
     private val binding by lazy { FragmentWidgetBinding.inflate(layoutInflater) }
-    override val layoutRes: Int
-        get() = R.layout.fragment_widget
+    override fun getLayoutRes(): Int = R.layout.fragment_widget
 
-    private val adapter: WidgetAdapter by lazy { WidgetAdapter() }
+    private val adapter: HomeWidgetAdapter by lazy { HomeWidgetAdapter() }
     private val viewModel: WidgetsViewModel by viewModels()
 
 
@@ -73,8 +71,8 @@ class WidgetFragment : TrackedFragment() {
             // The dot appears only when isInRange accepts the chosen code and the
             // "setting_dot_showed" flag is still false; the flag is set once settings has been
             // opened.
-            val versionCode = if (isEnglish()) 43 else 45
-            if (isInRange(versionCode, this) && !getBoolean("setting_dot_showed", false)) {
+            val versionCode = if (LocaleUtils.isEnglish(this)) 43 else 45
+            if (versionCode.isInRange(this) && !getBoolean("setting_dot_showed", false)) {
                 binding.vSettingDot.visibility = View.VISIBLE
             } else {
                 binding.vSettingDot.visibility = View.GONE
@@ -107,12 +105,12 @@ class WidgetFragment : TrackedFragment() {
                 val ctx = context ?: return
                 kotlin.reflect.o_2.J(ctx, "font_page", "setting")
                 kotlin.reflect.o_2.J(ctx, "keyboard_page", "setting")
-                ctx.startActivitySafely(Intent(ctx, SettingActivity::class.java))
+                ViewFinder.startActivitySafely(ctx, Intent(ctx, SettingActivity::class.java))
                 binding.vSettingDot.visibility = View.GONE
                 ctx.putBoolean("setting_dot_showed", true)
             }
         })
-        binding.favouritesBg.setOnClickListener(object : ViewClickListener() {
+        binding.myWidgetsIconBg.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View) {
                 val ctx = context ?: return
                 kotlin.reflect.o_2.J(ctx, "keyboard_page", "unlocked")
@@ -123,7 +121,7 @@ class WidgetFragment : TrackedFragment() {
         binding.llIapPro.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View) {
                 val activity = activity
-                if (activity.isActivityAlive) {
+                if (ViewFinder.isActivityAlive(activity)) {
                     val proActivity = activity!!
                     PurchasePreparer.prepare(proActivity)
                     PagePreloader.preload(proActivity)
@@ -156,7 +154,7 @@ class WidgetFragment : TrackedFragment() {
         CoroutineScope(Dispatchers.IO).launch {
             widgetCell.toString()
             val localWidget = AppContainer.getInstance().widgetDao.findOneByTypeAndName(
-                WidgetUtils.widgetTypeOf(widgetCell.model), widgetCell.name
+                widgetCell.model.widgetTypeOf(), widgetCell.name
             )
             withContext(Dispatchers.Main) {
                 // a saved widget opens the size page unless it is older than one day and the user is not premium
@@ -254,7 +252,7 @@ class WidgetFragment : TrackedFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val layoutManager = (binding.rvHomeWidgets.layoutManager) as LinearLayoutManager
-        val position = layoutManager.X0()
+        val position = layoutManager.findFirstVisibleItemPosition()
         // The offset is the first attached child's top edge; an empty list has no child and saves
         // 0.
         val offset = binding.rvHomeWidgets.getChildAt(0)?.top ?: 0

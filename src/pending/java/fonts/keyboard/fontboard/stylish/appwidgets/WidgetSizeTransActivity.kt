@@ -1,5 +1,5 @@
 /*
- * Hosts a WidgetFragment bottom sheet over the transparent_activity layout and passes it the
+ * Hosts a WidgetSizeDialog bottom sheet over the transparent_activity layout and passes it the
  * extras of the intent that launched the activity.
  */
 package fonts.keyboard.fontboard.stylish.appwidgets
@@ -26,13 +26,13 @@ class WidgetSizeTransActivity : LoadableActivity() {
             // Missing extras become an empty Bundle, so the fragment always receives non-null
             // arguments.
             val bundle = intent.extras ?: Bundle()
-            WidgetFragment().apply {
+            WidgetSizeDialog().apply {
                 arguments = bundle
                 try {
-                    // Any sheet already registered under WidgetFragment's simple class name is
+                    // Any sheet already registered under WidgetSizeDialog's simple class name is
                     // dismissed first. A failure here is only logged and does not stop the new
                     // sheet from showing.
-                    val f = supportFragmentManager.findFragmentByTag(WidgetFragment::class.java.simpleName)
+                    val f = supportFragmentManager.findFragmentByTag(WidgetSizeDialog::class.java.simpleName)
                     if (f is BaseBottomSheetFragment) f.dismissSafely()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -7,24 +7,23 @@ import android.graphics.Shader;
 import fonts.keyboard.fontboard.stylish.R;
 import fonts.keyboard.fontboard.stylish.databinding.ItemWidgetTitlePopularBinding;
 
-import adapter.WidgetTitleItem;
+import app.base.WidgetTitleItem;
 import compat.ColorCompat;
-import holder.WidgetTitleHolder;
 
 public final class WidgetTitleGradientTask implements Runnable {
-    public final WidgetTitleHolder holder;
+    public final WidgetTitleItem holder;
 
-    public WidgetTitleGradientTask(WidgetTitleHolder widgetTitleHolder) {
+    public WidgetTitleGradientTask(WidgetTitleItem widgetTitleHolder) {
         this.holder = widgetTitleHolder;
     }
 
     @Override
     public final void run() {
-        Paint paint = ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).title.getPaint();
-        int[] colors = new int[]{ColorCompat.getColor(((WidgetTitleItem) this.holder).binding.root().getContext(), R.color.color_fc4b2f), ColorCompat.getColor(((WidgetTitleItem) this.holder).binding.root().getContext(), R.color.color_fcaa2f)};
+        Paint paint = ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.getPaint();
+        int[] colors = new int[]{ColorCompat.getColor(((WidgetTitleItem) this.holder).binding.getRoot().getContext(), R.color.color_fc4b2f), ColorCompat.getColor(((WidgetTitleItem) this.holder).binding.getRoot().getContext(), R.color.color_fcaa2f)};
         float[] positions = new float[]{0.0f, 1.0f};
-        Shader linearGradient = new LinearGradient(0.0f, 0.0f, (float) ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).title.getWidth(), (float) ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).title.getHeight(), colors, positions, Shader.TileMode.CLAMP);
+        Shader linearGradient = new LinearGradient(0.0f, 0.0f, (float) ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.getWidth(), (float) ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.getHeight(), colors, positions, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
-        ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).title.postInvalidate();
+        ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.postInvalidate();
     }
 }

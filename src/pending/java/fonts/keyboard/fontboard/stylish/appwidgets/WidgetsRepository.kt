@@ -9,7 +9,13 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import com.google.android.lib.core.b_2
+import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.WidgetShowItem
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.BatteryStyle
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.TimeStyle
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetStyle
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import fonts.keyboard.fontboard.stylish.appwidgets.providers.WidgetProviderLarge
 import fonts.keyboard.fontboard.stylish.appwidgets.providers.WidgetProviderMedium
 import fonts.keyboard.fontboard.stylish.appwidgets.providers.WidgetProviderSmall
@@ -57,5 +63,30 @@ object WidgetsRepository {
             )
         }
         return homeWidgets
+    }
+
+    /**
+     * The gallery: a "MostPopular" title with a small+medium+medium row, then per widget type a
+     * title (its name) and rows of every style: "SS" two small faces, "M" a medium one and "L" a
+     * large one. A cell's model is type*100000 + 1000 + style*10 + size, its name the style's.
+     */
+    fun loadHomeWidgets(context: Context?): List<WidgetShowItem> {
+        fun cell(type: WidgetType, style: WidgetStyle, size: WidgetSize) =
+            HomeWidgetCell(type.type * 100000 + 1000 + style.num * 10 + size.size, style.getName())
+        val list = ArrayList<WidgetShowItem>()
+        list.add(WidgetShowItem(ArrayList(), "MostPopular"))
+        list.add(WidgetShowItem(arrayListOf(cell(WidgetType.Time, TimeStyle.Text2, WidgetSize.SMALL),
+            cell(WidgetType.Time, TimeStyle.Text2, WidgetSize.MEDIUM),
+            cell(WidgetType.Battery, BatteryStyle.Battery1, WidgetSize.MEDIUM)), "SMM"))
+        for ((type, styles) in listOf(WidgetType.Time to TimeStyle.values().toList<WidgetStyle>(),
+                WidgetType.Battery to BatteryStyle.values().toList<WidgetStyle>())) {
+            list.add(WidgetShowItem(ArrayList(), type.name))
+            for (style in styles) {
+                list.add(WidgetShowItem(arrayListOf(cell(type, style, WidgetSize.SMALL), cell(type, style, WidgetSize.SMALL)), "SS"))
+                list.add(WidgetShowItem(arrayListOf(cell(type, style, WidgetSize.MEDIUM)), "M"))
+                list.add(WidgetShowItem(arrayListOf(cell(type, style, WidgetSize.LARGE)), "L"))
+            }
+        }
+        return list
     }
 }
