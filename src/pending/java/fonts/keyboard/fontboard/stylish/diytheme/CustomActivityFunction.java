@@ -9,13 +9,13 @@ import app.ui.actions.PaymentQueryHandler;
 
 import fonts.keyboard.fontboard.stylish.R;
 
-import functions.Producer;
+import functions.ValueProvider;
 
 import model.CustomItem;
 
 import java.util.ArrayList;
 
-public final class CustomActivityFunction implements Producer {
+public final class CustomActivityFunction implements ValueProvider {
     public final CustomActivity activity;
     public final int kind;
 

@@ -7,11 +7,11 @@ import fonts.keyboard.fontboard.stylish.download.FontDownloadChain;
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity;
 import fonts.keyboard.fontboard.stylish.iap.SubscribeOfflineActivity;
 
-import functions.Producer;
+import functions.ValueProvider;
 
 import kotlin.text.CharDirectionality;
 
-public final class InstanceFactory implements Producer {
+public final class InstanceFactory implements ValueProvider {
     public final int kind;
 
     public InstanceFactory(int i) {

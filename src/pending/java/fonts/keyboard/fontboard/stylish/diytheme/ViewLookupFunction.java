@@ -7,11 +7,11 @@ import app.ui.actions.PaymentQueryHandler;
 
 import fonts.keyboard.fontboard.stylish.R;
 
-import functions.Producer;
+import functions.ValueProvider;
 
 import kotlinx.coroutines.C_2;
 
-public final class ViewLookupFunction implements Producer {
+public final class ViewLookupFunction implements ValueProvider {
     public final int kind;
     public final Object target;
 

@@ -4,11 +4,11 @@ import android.widget.LinearLayout;
 
 import fonts.keyboard.fontboard.stylish.R;
 
-import functions.Producer;
+import functions.ValueProvider;
 
 import kotlinx.coroutines.C_2;
 
-public final class ViewModelFunction implements Producer {
+public final class ViewModelFunction implements ValueProvider {
     public final int kind;
     public final Object target;
 
