@@ -13,6 +13,10 @@ object ErrorReporter {
     @JvmStatic
     fun concat(first: Any?, second: Any?): String = "$first$second"
 
+    /** The Turkish percent form that SubscribeOfflineActivity shows: the mark before the number ("%86"). */
+    @JvmStatic
+    fun formatWithSuffix(value: Any?, mark: Any?): String = "$mark$value"
+
     @JvmStatic
     fun format(first: Any?, second: Any?): String = "$first$second"
 

@@ -36,13 +36,12 @@ import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.common.utils.WeakHandler
 import fonts.keyboard.fontboard.stylish.databinding.ActivitySubscribeOfflineBinding
-import fonts.keyboard.fontboard.stylish.diytheme.InstanceFactory
 import fonts.keyboard.fontboard.stylish.home.MainActivity
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.reflect.o_2
 import app.ui.actions.PaymentQueryHandler
-import settings.AutoCorrectSettingsHolder
+import settings.AutoCorrectSettings.AutoCorrectSettingsHolder
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -65,13 +64,13 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
      * and written back under the same key in onSaveInstanceState.
      */
     var payWay = 1
-    val purchaseManager: PaymentQueryHandler by lazy(InstanceFactory(5))
+    val purchaseManager: PaymentQueryHandler by lazy { PaymentQueryHandler() }
 
-    val unlockType: Int by lazy(SubscribeOfflineViewLookup(this, 0))
+    val unlockType: Int by lazy { SubscribeOfflineViewLookup(this, 0).invoke() as Int }
 
-    val entryFrom: String by lazy(SubscribeOfflineExtrasLookup(this, 0))
-    val iapSourceOne: String by lazy(SubscribeOfflineViewLookup(this, 1))
-    val iapSourceTwo: String by lazy(SubscribeOfflineExtrasLookup(this, 1))
+    val entryFrom: String by lazy { SubscribeOfflineExtrasLookup(this, 0).invoke() as String }
+    val iapSourceOne: String by lazy { SubscribeOfflineViewLookup(this, 1).invoke() as String }
+    val iapSourceTwo: String by lazy { SubscribeOfflineExtrasLookup(this, 1).invoke() as String }
 
     /**
      * Read once when the activity is built. initViews can force it to false through the
@@ -79,7 +78,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
      */
     var hasFreeTrial = MyIabHelper.hasFreeTrialPeriod()
 
-    val binding: ActivitySubscribeOfflineBinding by lazy(SubscribeOfflineViewLookup(this, 2))
+    val binding: ActivitySubscribeOfflineBinding by lazy { SubscribeOfflineViewLookup(this, 2).invoke() as ActivitySubscribeOfflineBinding }
 
     override fun getLayoutId(): Int = R.layout.activity_subscribe_offline
 
@@ -111,8 +110,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
     override fun onResume() {
         super.onResume()
         LogWriter.logIap("SubscribeActivity onResume ")
-        val googlePlayUtils = GooglePlayUtils.getInstance()
-        if (googlePlayUtils.hasGooglePlayServices(this)) {
+        if (GooglePlayUtils.hasGooglePlayServices(this)) {
             val googleIab = MyIabHelper.iabInitialized
             var packageInfo: PackageInfo? = null
             // NameNotFoundException is thrown when the Play Store package is not installed. In
@@ -221,12 +219,12 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
         // The underline covers the whole "manage subscription" string.
         content.setSpan(UnderlineSpan(), 0, str.length, 0)
         binding.tvRestorePurchase.text = content
-        binding.tvRestorePurchase.setOnClickListener(SubscribeClickListener2(this, 0))
+        binding.tvRestorePurchase.setOnClickListener(UnlockStateChecker(this, 0))
 
         selectPayWay(payWay)
         // One mutable holder is handed to both listeners, so the animator stored by one is the
         // same instance the other sees.
-        val animatorRef = Ref.ObjectRef<ObjectAnimator>()
+        val animatorRef = Ref.ObjectRef<ObjectAnimator?>()
         binding.cvSubscribeCommit.viewTreeObserver.addOnPreDrawListener(
             MarqueeStartListener(
                 this,
@@ -244,7 +242,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
         binding.clCommit.setOnClickListener(SubscribeClickListener(this, 2))
         binding.clWeeklyPrice.setOnClickListener(PlanClickListener(this, 1))
 
-        binding.ivClose.setOnClickListener(SubscribeClickListener2(this, 1))
+        binding.ivClose.setOnClickListener(UnlockStateChecker(this, 1))
         o_2.m(onBackPressedDispatcher, DispatchingCallback(this, 13))
 
         // The restore detail text is shown only when the app language is English.
@@ -391,7 +389,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
     }
 
     override fun finish() {
-        val settingsHolder = AutoCorrectSettingsHolder.Holder.instance
+        val settingsHolder = AutoCorrectSettingsHolder.instance
         // When the pending AI action is 3, paid users go on to GrammarReviseActivity. Unpaid users
         // have the settings holder reset and go to MainActivity only when they came from the AI
         // keyboard. super.finish always runs last.
@@ -421,7 +419,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
         try {
             // pendingAction is set before MainActivity starts, so it is already in place when that
             // screen reads the holder. Failures to start are ignored.
-            AutoCorrectSettingsHolder.Holder.instance.pendingAction = "goto_ai_action"
+            AutoCorrectSettingsHolder.instance.pendingAction = "goto_ai_action"
             ViewFinder.startActivitySafely(this, Intent(this, MainActivity::class.java).apply {
                 putExtra("from_splash", false)
             })
@@ -477,7 +475,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
         try {
             val builder = DialogBuilder(this)
             builder.setMessage(R.string.no_purchase_attentive_line)
-            builder.setListener(DialogListener(2))
+            builder.setListener(DismissOfflineClickListener(2))
             builder.show()
             LogWriter.logIap("restorePurchase showNoPurchaseDialog")
         } catch (e: Exception) {
@@ -489,7 +487,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
         try {
             val builder = DialogBuilder(this)
             builder.setMessage(R.string.billing_unavailable)
-            builder.setListener(DialogListener(3))
+            builder.setListener(DismissOfflineClickListener(3))
             builder.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -500,7 +498,7 @@ class SubscribeOfflineActivity : ViewHolderBase(), WeakHandler.MessageListener {
         try {
             val builder = DialogBuilder(this)
             builder.setMessage(R.string.purchase_not_complete)
-            builder.setListener(DialogCallback(1))
+            builder.setListener(DismissOfflineClickListener(1))
             builder.show()
         } catch (e: Exception) {
             e.printStackTrace()
