@@ -11,7 +11,7 @@ internal class AnimatorWindowListener(
     ViewTreeObserver.OnWindowAttachListener {
 
     override fun onWindowAttached() {
-        activity.binding().marqueeContainer.width
+        activity.binding.cvSubscribeCommit.width
     }
 
     override fun onWindowDetached() {
@@ -20,7 +20,7 @@ internal class AnimatorWindowListener(
         if (animatorRef.element != null) {
             animatorRef.element?.cancel()
         }
-        activity.binding().marqueeLight.getViewTreeObserver()
+        activity.binding.ivBtnLight.getViewTreeObserver()
             .removeOnWindowAttachListener(this)
     }
 }

@@ -14,13 +14,13 @@ internal class MarqueeStartListener(
     override fun onPreDraw(): Boolean {
         // Removed on the first pre-draw so only one animator is ever created. Widths are measured
         // by then.
-        activity.binding().marqueeContainer.getViewTreeObserver()
+        activity.binding.cvSubscribeCommit.getViewTreeObserver()
             .removeOnPreDrawListener(this@MarqueeStartListener)
         val animator = ObjectAnimator.ofFloat(
-            activity.binding().marqueeLight,
+            activity.binding.ivBtnLight,
             "translationX",
-            (-activity.binding().marqueeLight.width).toFloat(),
-            activity.binding().marqueeContainer.width.toFloat()
+            (-activity.binding.ivBtnLight.width).toFloat(),
+            activity.binding.cvSubscribeCommit.width.toFloat()
         )
         animator.setDuration(1500)
         animator.setRepeatCount(ObjectAnimator.INFINITE)
