@@ -24,11 +24,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
 import com.google.android.lib.core.log.file.b_2
-import app.ui.ResourceCompat
+import androidx.core.content.res.ResourcesCompat
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils
+import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils.setOnClickAction
 import kotlin.reflect.o_2
 import prefs.Analytics
 
@@ -135,7 +136,7 @@ class AiEntranceView(
                 return
             }
             if (value) {
-                val white = ResourceCompat.ColorLookup.getColor(resources, R.color.white, null)
+                val white = ResourcesCompat.getColor(resources, R.color.white, null)
                 mIvAiClose.drawable.setTint(white)
                 mLlTranslation.setBackgroundResource(R.drawable.rb_ai_action_bg_dark)
                 mLlToneShift.setBackgroundResource(R.drawable.rb_ai_action_bg_dark)
@@ -146,7 +147,7 @@ class AiEntranceView(
                 mTvToneShift.setTextColor(white)
                 mTvGrammarCheck.setTextColor(white)
             } else {
-                val v = ResourceCompat.ColorLookup.getColor(
+                val v = ResourcesCompat.getColor(
                     resources,
                     R.color.color_1a1a1a, null
                 )
@@ -175,14 +176,14 @@ class AiEntranceView(
 
         if (!darkUI && !selected) {
             textView.setTextColor(
-                ResourceCompat.ColorLookup.getColor(
+                ResourcesCompat.getColor(
                     textView.resources,
                     R.color.color_1a1a1a, null
                 )
             )
         } else {
             textView.setTextColor(
-                ResourceCompat.ColorLookup.getColor(
+                ResourcesCompat.getColor(
                     textView.resources,
                     R.color.white, null
                 )
@@ -209,9 +210,9 @@ class AiEntranceView(
                 context.resources.getDimensionPixelSize(R.dimen.dp_40),
                 context.resources.getDimensionPixelSize(R.dimen.dp_35)
             )
-            layoutParams.v = 0
-            layoutParams.i = 0
-            layoutParams.l = 0
+            layoutParams.topToTop = 0
+            layoutParams.bottomToBottom = 0
+            layoutParams.endToEnd = 0
             layoutParams.marginEnd = context.resources.getDimensionPixelSize(R.dimen.dp_14)
             lottieAnimationView.layoutParams = layoutParams
             addView(lottieAnimationView)
@@ -324,7 +325,7 @@ class AiEntranceView(
                 mIvAiAvatar.setRenderMode(RenderMode.SOFTWARE)
             }
 
-            mIvAiAvatar.d(true)
+            mIvAiAvatar.enableMergePathsForKitKatAndAbove(true)
             mIvAiAvatar.setAnimation("lottie/ai_entrance_anim.json")
         } catch (e: Exception) {
 
@@ -332,7 +333,7 @@ class AiEntranceView(
 
         // The first avatar tap hides the tip and persists the flag, so later setups read it back
         // and the tip never reappears.
-        ViewUtils.setOnClickAction(mIvAiAvatar) {
+        mIvAiAvatar.setOnClickAction {
             if (!tipShown) {
                 mLlAiTip.visibility = View.GONE
                 tipShown = true
@@ -341,17 +342,17 @@ class AiEntranceView(
             o_2.J(context, "ai_entrance", "ip")
             onAiEnter?.invoke()
         }
-        ViewUtils.setOnClickAction(mIvAiClose) {
+        mIvAiClose.setOnClickAction {
             onAiExit?.invoke()
         }
 
-        ViewUtils.setOnClickAction(mLlTranslation) {
+        mLlTranslation.setOnClickAction {
             selectAction(TRANSLATION_ACTION)
         }
-        ViewUtils.setOnClickAction(mLlToneShift) {
+        mLlToneShift.setOnClickAction {
             selectAction(TONE_SHIFT_ACTION)
         }
-        ViewUtils.setOnClickAction(mLlGrammarCheck) {
+        mLlGrammarCheck.setOnClickAction {
             selectAction(GRAMMAR_ACTION)
         }
     }
@@ -362,9 +363,9 @@ class AiEntranceView(
      * change or a state restore.
      */
     fun startAvatarAnimation() {
-        if (!mIvAiAvatar.h.e()) {
+        if (!mIvAiAvatar.isAnimating) {
             mIvAiAvatar.setRepeatCount(0)
-            mIvAiAvatar.g()
+            mIvAiAvatar.playAnimation()
         }
     }
 
