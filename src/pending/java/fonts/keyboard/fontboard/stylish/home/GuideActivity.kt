@@ -47,8 +47,8 @@ class GuideActivity : LoadableActivity() {
         super.onCreate(savedInstanceState)
         LaunchGuard.guard(this)
         SignatureVerifier.verifySignature(this)
-        CloudThemeRepo.loadCloudThemesConfig(null)
-        CloudThemeRepo.checkThemesUpdateInternal(null)
+        CloudThemeRepo.loadCloudThemes(null)
+        CloudThemeRepo.checkThemesUpdate(null)
     }
     override fun initViews() {
          viewPager = findViewById(R.id.view_pager)

@@ -120,7 +120,7 @@ class LanguageActivity : ViewHolderBase() {
                      }
                      LocaleUtils.setLanguage(this@LanguageActivity, item.languageType)
                      val dictionaryDir = DictionaryManager.dictDir
-                     DictionaryManager.Holder.instance.resetAndLoad(this@LanguageActivity)
+                     DictionaryManager.InstanceHolder.instance.resetAndLoad(this@LanguageActivity)
                      val appWidgetManager = AppWidgetManager.getInstance(this@LanguageActivity)
                      val cache = BitmapCache.bitmapCache
                      BitmapCache.removeByPrefix(EntityDbHelper.decodeString("", ""))

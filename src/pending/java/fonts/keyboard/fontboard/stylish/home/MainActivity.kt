@@ -214,7 +214,7 @@ class MainActivity : BaseActivity() {
 
     override fun initData() {
         val dictPath = DictionaryManager.dictDir
-        DictionaryManager.Holder.INSTANCE.loadDictionary(this)
+        DictionaryManager.InstanceHolder.instance.loadDictionary(this)
         themeTabBg.setOnClickListener(ActionClickListener(this))
         fontTabBg.setOnClickListener(StepOneClickListener(this))
         aiTabBg.setOnClickListener(StepTwoClickListener(this))
@@ -368,10 +368,10 @@ class MainActivity : BaseActivity() {
             }
             val bottomBanner: BannerAdManager = BottomBannerAdManager.instance!!
             bottomBanner.destroyAds(this)
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            val nativeCard: NativeAdManager = NativeCardAdManager.instance!!
+            val nativeCard: NativeAdManager = NativeCardAdManager.previewInstance!!
             nativeCard.releaseAds(this)
             if (PreviewBannerAdManager.instance == null) {
                 PreviewBannerAdManager.instance = PreviewBannerAdManager()
@@ -485,7 +485,7 @@ class MainActivity : BaseActivity() {
                 mainHandler.postDelayed(DialogRunnable(this), 500L)
             }
         }
-        CloudThemeRepo.checkThemesUpdateInternal(ThemeUpdateChecker(onThemesChecked))
+        CloudThemeRepo.checkThemesUpdate(ThemeUpdateChecker(onThemesChecked))
     }
 
     fun selectThemeTab() {
