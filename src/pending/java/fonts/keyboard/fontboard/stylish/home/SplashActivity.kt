@@ -430,7 +430,7 @@ class SplashActivity : LoadableActivity() {
             awaitClose()
         }
             .take(1)
-            .onEach { WidgetService.start(this@SplashActivity) }
+            .onEach { WidgetService.WidgetServiceLauncher.start(this@SplashActivity) }
             .catch { }
             .launchIn(lifecycleScope)
     }

@@ -520,7 +520,7 @@ class ThemeFragment : BaseFragment() {
                         } else {
                             null
                         }
-                    SetupKeyboardActivity.start(
+                    SetupKeyboardActivity.launchWithIndex(
                         adapter.context,
                         themeId?.toInt() ?: data.themeId,
                         data.themeChargeType,
