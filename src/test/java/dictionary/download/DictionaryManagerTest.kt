@@ -3,7 +3,7 @@ package dictionary.download
 import android.app.Application
 import android.os.Looper
 import com.google.android.lib.core.language.MultiLanguageUtil
-import com.sun.net.httpserver.HttpServer
+import fonts.keyboard.fontboard.stylish.LocalFileServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,31 +14,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.net.InetSocketAddress
 
 /** The keyboard's dictionary for the app language is fetched from the file server into the app's files. */
 @RunWith(fonts.keyboard.fontboard.stylish.AppTestRunner::class)
 @Config(application = Application::class)
 class DictionaryManagerTest {
-    private lateinit var server: HttpServer
+    private val server = LocalFileServer()
 
     @Before
     fun startServer() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = if (exchange.requestURI.path == "/appself/fonts.keyboard.fontboard.stylish/dicts/main_de.dict") "de words".toByteArray() else null
-            exchange.sendResponseHeaders(if (body == null) 404 else 200, if (body == null) -1 else body.size.toLong())
-            body?.let { exchange.responseBody.write(it) }
-            exchange.close()
-        }
+        server.files["/appself/fonts.keyboard.fontboard.stylish/dicts/main_de.dict"] = "de words"
         server.start()
-        System.setProperty("fontboard.files.url", "http://127.0.0.1:${server.address.port}")
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
-        System.clearProperty("fontboard.files.url")
+        server.stop()
         MultiLanguageUtil.getCurLanConfig().selectedLanCountry = ""
     }
 

@@ -2,7 +2,7 @@ package fonts.keyboard.fontboard.stylish.download
 
 import android.app.Application
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
+import fonts.keyboard.fontboard.stylish.LocalFileServer
 import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,33 +14,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.net.InetSocketAddress
 
 /** A font file is fetched from the file server, or from storage when the server lacks it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FontDownloadChainTest {
-    private lateinit var server: HttpServer
-    private val files = HashMap<String, String>()
+    private val server = LocalFileServer()
+    private val files = server.files
 
     @Before
-    fun startServer() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = files[exchange.requestURI.path]?.toByteArray()
-            exchange.sendResponseHeaders(if (body == null) 404 else 200, if (body == null) -1 else body.size.toLong())
-            body?.let { exchange.responseBody.write(it) }
-            exchange.close()
-        }
-        server.start()
-        System.setProperty("fontboard.files.url", "http://127.0.0.1:${server.address.port}")
-    }
+    fun startServer() = server.start()
 
     @After
-    fun stopServer() {
-        server.stop(0)
-        System.clearProperty("fontboard.files.url")
-    }
+    fun stopServer() = server.stop()
 
     private fun download(name: String): Boolean? {
         val context = RuntimeEnvironment.getApplication()
