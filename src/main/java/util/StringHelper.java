@@ -1,6 +1,7 @@
 /*
  * The app's hidden-string helper under the name that callers in this package import: the same
- * as decoder.StringDecoder (nothing is decoded while the native Decoder is absent).
+ * as decoder.StringDecoder (nothing is decoded while the native Decoder is absent), and the
+ * reading of a downloaded text file (the new-themes dialog's strings and colours).
  */
 package util;
 
@@ -10,5 +11,9 @@ public final class StringHelper {
 
     public static String decode(String origin, String src) {
         return decoder.StringDecoder.decode(origin, src);
+    }
+
+    public static String readText(String path) throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

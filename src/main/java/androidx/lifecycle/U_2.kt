@@ -1,11 +1,16 @@
 /*
  * The app's own helper under an obfuscated name in a library package: keeps the chosen app
  * language (j0, in "language_sp", read back by FontsKeyboardApp), formats dates (Q) and adds
- * ad-list entries (j, f) for ViewFinder's builders and the ad-order parsers.
+ * ad-list entries (j, f) for ViewFinder's builders and the ad-order parsers, and opens the
+ * feedback page (c0) for a result (601; FeedbackActivity answers 602 on a sent report).
  */
 package androidx.lifecycle
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import androidx.appcompat.widget.alpha.activity.FeedbackActivity
+import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender
 import java.text.DateFormat
 import java.util.Date
 
@@ -29,5 +34,12 @@ object U_2 {
     fun f(list: ArrayList<aditem.AdItem>, single: adunit.AdUnitId?) {
         val id = single?.id as String?
         if (!id.isNullOrEmpty()) list.add(aditem.AdItem(ads.AdType.BANNER, "r", adconfig.AdConfig(id)))
+    }
+
+    /** Opens the feedback page with the mail sender it reads from its static config. */
+    @JvmStatic
+    fun c0(activity: Activity) {
+        FeedbackActivity.feedbackConfig = FeedbackEmailSender()
+        activity.startActivityForResult(Intent(activity, FeedbackActivity::class.java), 601)
     }
 }

@@ -68,6 +68,8 @@ public final class FontEmojiManager {
     public final ConcurrentHashMap<String, KeyListener> keyListeners = new ConcurrentHashMap<>();
     // 重刷界面
     public final ConcurrentHashMap<String, Refresher> refreshers = new ConcurrentHashMap<>();
+    // Per-language caches, emptied by LanguageActivity when the app language changes
+    public final ConcurrentHashMap<String, java.util.Collection<?>> entries = new ConcurrentHashMap<>();
 
     public ArrayList fonts;
     // 经过处理的字体数据

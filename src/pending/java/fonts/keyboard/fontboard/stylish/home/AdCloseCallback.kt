@@ -11,7 +11,7 @@ class AdCloseCallback(private val activity: MainActivity) : BannerAdManager.Bann
                 BottomBannerAdManager.instance = BottomBannerAdManager()
             }
             val bottomBannerAdManager: BannerAdManager? = BottomBannerAdManager.instance
-            bottomBannerAdManager!!.showAd(activity, activity.adContainer)
+            bottomBannerAdManager!!.showAd(activity, activity.adLayout)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -15,7 +15,7 @@ class DialogClickListener(private val target: ViewHolderBase, private val mode: 
         when (mode) {
             0 -> {
                 val activity = target as PrivacyPolicyActivity
-                PolicyCompatActivity.launch(
+                PolicyCompatActivity.start(
                     activity,
                     activity.getString(R.string.privacy_policy),
                     EntityDbHelper.decode("", ""),

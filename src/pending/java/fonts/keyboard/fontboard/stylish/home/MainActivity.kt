@@ -142,7 +142,7 @@ class MainActivity : BaseActivity() {
             KeyboardUtils.hideKeyboardDelayed(this, fontTabBg)
         }
         if (requestCode == 601 && resultCode == 602) {
-            val successDialog = FeedbackBottomSheet(this, FeedbackActivity.q)
+            val successDialog = FeedbackBottomSheet(this, FeedbackActivity.dialogTheme)
             successDialog.setCancelable(true)
             successDialog.setContentView(R.layout.fb_layout_dialog_success)
             val topView = successDialog.findViewById<View>(R.id.top_click_view)

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import app.base.ViewHolderBase
-import app.restore.HandlerHolder
+import app.handler.HandlerHolder
 import app.restore.RestoreCallback
 import app.signature.SignatureCheck
-import app.startup.AppInitializer
+import app.systembar.ConsentCache
 import fonts.keyboard.fontboard.stylish.R
 import kotlin.jvm.internal.Ref
 
@@ -26,9 +26,9 @@ class PrivacyPolicyActivity : ViewHolderBase() {
         if (savedInstanceState != null) {
             val holder = Ref.ObjectRef<Any?>()
             val callback = RestoreCallback(0, holder, this)
-            val preferences = getSharedPreferences(packageName + "_preferences_" + HandlerHolder.suffix, MODE_PRIVATE)
+            val preferences = getSharedPreferences(packageName + "_preferences_" + HandlerHolder.preferencesSuffix, MODE_PRIVATE)
             if (preferences.all.isNotEmpty()) {
-                HandlerHolder.handle(callback, this)
+                HandlerHolder.mainHandler.post(callback)
             }
         }
         // Compares part of the signing certificate, either a random-length prefix or the whole part
@@ -55,7 +55,7 @@ class PrivacyPolicyActivity : ViewHolderBase() {
             e.printStackTrace()
             SignatureCheck.fail()
         }
-        AppInitializer.initAll(this)
+        ConsentCache.init(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -1,7 +1,7 @@
 package fonts.keyboard.fontboard.stylish.home
 
 import android.view.View
-import B2.ConfirmDialog
+import app.billing.ConfirmDialog
 
 class PrivacyPolicyClickListener(
     private val activity: PrivacyPolicyActivity,

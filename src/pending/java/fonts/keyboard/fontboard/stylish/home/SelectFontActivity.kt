@@ -77,7 +77,7 @@ open class SelectFontActivity : ViewHolderBase() {
         languageDoneTv.setOnClickListener(FontSaveClickListener(this))
 
         val fontShowBeans = FontEmojiManager.Holder.INSTANCE.getFontsForLanguage(this)
-        fontAdapter = FontAdapter(fontShowBeans)
+        fontAdapter = FontAdapter(fontShowBeans as ArrayList<FontShowBean>?)
 
         val gridlayoutmanager1 = GridLayoutManager(this, 3)
         fontRecyclerView.layoutManager = gridlayoutmanager1

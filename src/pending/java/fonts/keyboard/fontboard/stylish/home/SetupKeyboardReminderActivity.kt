@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import app.base.ViewHolderBase
 import fonts.keyboard.fontboard.stylish.R
-import fonts.keyboard.fontboard.stylish.common.utils.setOnClickAction
+import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils.setOnClickAction
 import fonts.keyboard.fontboard.stylish.databinding.ActivitySetupKeyboardReminderLayoutBinding
 import integrity.SignatureCheck
 import java.util.Arrays

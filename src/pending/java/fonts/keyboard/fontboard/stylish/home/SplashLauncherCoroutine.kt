@@ -14,7 +14,7 @@ class SplashLauncherCoroutine(
         try {
             // Wait until the activity is at least RESUMED.
             activity.lifecycle.withResumed {
-                WidgetService.start(activity)
+                WidgetService.WidgetServiceLauncher.start(activity)
             }
         } catch (t: Throwable) {
             t.message

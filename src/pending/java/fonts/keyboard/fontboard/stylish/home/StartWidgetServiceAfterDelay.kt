@@ -8,6 +8,6 @@ internal suspend fun SplashActivity.startWidgetServiceAfterDelay() {
     delay(50)
 
     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-        WidgetService.start(this)
+        WidgetService.WidgetServiceLauncher.start(this)
     }
 }

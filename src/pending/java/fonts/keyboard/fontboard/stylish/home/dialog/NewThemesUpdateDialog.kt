@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import decoder.StringDecoder
 import fonts.keyboard.fontboard.stylish.R
-import fonts.keyboard.fontboard.stylish.ai.network.launchBlock
+import fonts.keyboard.fontboard.stylish.ai.network.launchDefault
 import fonts.keyboard.fontboard.stylish.common.sp.SP
 import fonts.keyboard.fontboard.stylish.databinding.DialogNewThemesUpdateBinding
 
@@ -47,10 +47,10 @@ class NewThemesUpdateDialog : AppDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this@NewThemesUpdateDialog.lifecycleScope.launchBlock {
-            ThemeRequest8.requestHomePageThemes()
+        this@NewThemesUpdateDialog.lifecycleScope.launchDefault {
+            loadThemeUpdate()
         }
-        binding.ivNewClose.setOnClickListener(CloseClickListener(this))
+        binding.ivNewClose.setOnClickListener(ButtonClickListener(this))
         binding.tvNewBtn.setOnClickListener(){
             listener?.onClick(it)
         }
