@@ -186,6 +186,7 @@ object BackgroundUtils {
      * Does nothing if the receiver is null or the view is not showing a BitmapDrawable. The result
      * bitmap matches the source size and config, with ARGB_8888 used when the config is null.
      */
+    @JvmStatic
     fun Int?.applyBlurBackground(view: ImageView?, callback: ((Any?) -> Any?)?) {
         this?.let { blurRadius ->
             (view?.getDrawable() as? BitmapDrawable)?.getBitmap()
