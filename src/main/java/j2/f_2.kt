@@ -6,10 +6,10 @@ import com.bumptech.glide.request.transition.Transition
 import k2.b_2
 
 /**
- * Glide's CustomTarget under the name the app's image targets extend: b is onResourceReady, e
+ * Glide's CustomTarget (of a Drawable or a downloaded File) under the name the app's image targets extend: b is onResourceReady, e
  * onLoadFailed and f onLoadCleared.
  */
-abstract class f_2 : CustomTarget<Drawable>() {
+abstract class f_2<T : Any> : CustomTarget<T>() {
 
     abstract fun b(resource: Any, transition: b_2?)
 
@@ -17,7 +17,7 @@ abstract class f_2 : CustomTarget<Drawable>() {
 
     abstract fun f(placeholder: Drawable?)
 
-    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) = b(resource, transition)
+    override fun onResourceReady(resource: T, transition: Transition<in T>?) = b(resource, transition)
 
     override fun onLoadFailed(errorDrawable: Drawable?) = e(errorDrawable)
 

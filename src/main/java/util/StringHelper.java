@@ -14,6 +14,6 @@ public final class StringHelper {
     }
 
     public static String readText(String path) throws java.io.IOException {
-        return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        return textio.TextFiles.readText(path);
     }
 }

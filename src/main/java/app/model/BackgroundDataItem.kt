@@ -1,11 +1,11 @@
 package app.model
 
 data class BackgroundDataItem(
-    val categories: ArrayList<KeysData>,
+    val categories: ArrayList<ImageCategory>,
     val name: String,
     var type: Int,
-    val titleType: Int
+    var titleType: Int
 ) {
     // titleType is -1 unless given explicitly
-    constructor(type: Int, name: String, categories: ArrayList<KeysData>) : this(categories, name, type, -1)
+    constructor(type: Int, name: String, categories: ArrayList<ImageCategory>) : this(categories, name, type, -1)
 }

@@ -20,7 +20,7 @@ class FontDownloadChain {
         folder: String,
         fileName: String,
         extension: String,
-        callback: (Boolean) -> Unit
+        callback: (Boolean) -> Any?
     ) {
         // Fallback order when the remote value is missing or unreadable: type 2 (priority 1) runs
         // before type 1 (priority 2).

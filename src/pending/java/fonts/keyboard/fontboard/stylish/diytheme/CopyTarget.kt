@@ -14,10 +14,10 @@ class CopyTarget(
     private val background: BackgroundItem,
     private val isDefault: Boolean,
     private val isKey: Boolean,
-    private val onResult: (String) -> Unit
-) : f_2() {
+    private val onResult: ((String) -> Any?)?
+) : f_2<File>() {
     override fun e(placeholder: Drawable?) {
-        viewModel.onBgDownloadResult("", null, isDefault, isKey, onResult)
+        viewModel.onDownloadBackgroundImageFinished("", null, isDefault, isKey, onResult)
     }
 
     override fun b(resource: Any, transition: b_2?) {
@@ -27,10 +27,10 @@ class CopyTarget(
                 sourceFile.copyTo(file)
             }
         }.onSuccess {
-            viewModel.onBgDownloadResult(path, background, isDefault, isKey, onResult)
+            viewModel.onDownloadBackgroundImageFinished(path, background, isDefault, isKey, onResult)
         }.onFailure {
             file.delete()
-            viewModel.onBgDownloadResult("", null, isDefault, isKey, onResult)
+            viewModel.onDownloadBackgroundImageFinished("", null, isDefault, isKey, onResult)
         }
     }
 }

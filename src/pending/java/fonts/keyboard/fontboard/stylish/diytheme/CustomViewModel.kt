@@ -12,7 +12,7 @@ package fonts.keyboard.fontboard.stylish.diytheme
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
-import androidx.lifecycle.H
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.callbacks.MultiCallback
@@ -32,7 +32,7 @@ import listener.BackgroundConfigCallback
 import app.model.BackgroundDataItem
 import app.model.BackgroundItem
 import app.model.BackgroundState
-import app.model.BackgroundVo
+import app.model.BackgroundVO as BackgroundVo
 import app.model.BgCategory
 import app.model.FontItem
 import org.json.JSONArray
@@ -44,7 +44,7 @@ import java.io.File
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
-class CustomViewModel(val savedStateHandle: H) : ViewModel() {
+class CustomViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
 
     /**
      * Chooses how a background is preselected. With 0, the first item with an image is taken and
@@ -73,13 +73,13 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
     val extraFlow = MutableSharedFlow<Any>()
 
     /**
-     * When restored and savedStateHandle.b gives a non-blank "background_path", the download is
+     * When restored and savedStateHandle gives a non-blank "background_path", the download is
      * skipped and that path is parsed directly. Otherwise the "backgroundconfig" file is requested
      * and BackgroundConfigCallback carries the result back.
      */
     fun loadBackgroundData(context: Context?, onDone: () -> Unit) {
         if (restored) {
-            val cachedPath = savedStateHandle.b<String>("background_path")
+            val cachedPath = savedStateHandle.get<String>("background_path")
             if (cachedPath != null && cachedPath.isNotBlank()) {
                 onLoadBackgroundDataComplete(context, true, cachedPath, onDone)
                 return
@@ -89,7 +89,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
         val callback = BackgroundConfigCallback(this, context, onDone)
         val configCallback = ConfigPathCallback(context, "backgroundconfig", callback)
         FontDownloadChain.lazyDefault.value
-            .download(context, "configs", "backgroundconfig", "", configCallback)
+            .download(context!!, "configs", "backgroundconfig", "", configCallback)
     }
 
     /**
@@ -352,7 +352,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
         backgroundItem: BackgroundItem,
         isChainSelect: Boolean,
         isSelected: Boolean,
-        imageHandler: ((String) -> Unit)?
+        imageHandler: ((String) -> Any?)?
     ) {
         val directory = FileUtils.getOrCreateDir(context, "background/${backgroundItem.styleType}").absolutePath
         val localPath = "$directory/${backgroundItem.imageName}"
@@ -384,7 +384,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
         backgroundItem: BackgroundItem?,
         isChainSelect: Boolean,
         isSelected: Boolean,
-        imageHandler: ((String) -> Unit)?
+        imageHandler: ((String) -> Any?)?
     ) {
         // Writes the image into currentTheme only for the selected load. fromUser is passed as
         // false because the image comes from the catalogue.
@@ -430,7 +430,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
                 val copy = ois.readObject() as ThemeModel
                 ois.close()
                 originTheme = copy
-                savedStateHandle.c(copy, "origin_theme_model")
+                savedStateHandle["origin_theme_model"] = copy
             }
         }
 
@@ -443,7 +443,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
      * The brightness argument is stored as background.fromUser. All writes are skipped when
      * currentTheme or its background is null.
      */
-    fun applyBackgroundInfo(backgroundId: String?, localPath: String?, brightness: Boolean, themeType: Int, eventName: String?) {
+    fun applyBackgroundInfo(backgroundId: String, localPath: String, brightness: Boolean, themeType: Int, eventName: String) {
         currentTheme?.background?.id = backgroundId
         currentTheme?.background?.backgroundImage = localPath
         currentTheme?.background?.eventName = eventName
@@ -494,7 +494,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
             102 -> currentTheme?.background?.blurry = value
             103 -> {
                 currentTheme?.customKey?.keyShape?.radius = value
-                currentTheme?.customKey?.useImageKeyBg = false
+                currentTheme?.customKey?.isUseImageKeyBg = false
             }
             104 -> {
                 currentTheme?.customKey?.imageProgress = value
@@ -523,7 +523,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
     fun onKeyImageSelected(imagePath: String?, selectedItem: BgCategory?) {
         selectedItem?.let { item ->
             currentTheme?.customKey?.keyLocalPath = item.zipName
-            currentTheme?.customKey?.useImageKeyBg = true
+            currentTheme?.customKey?.isUseImageKeyBg = true
             updateThemeProperty(108, item.id)
         }
         (selectionLiveData as androidx.lifecycle.w_2<Pair<String?, BgCategory?>>).k(Pair(imagePath, selectedItem))
@@ -571,7 +571,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
      */
     fun loadKeyData(context: Context?, onDone: () -> Unit) {
         if (restored) {
-            val cachedPath = savedStateHandle.b<String>("key_path")
+            val cachedPath = savedStateHandle.get<String>("key_path")
             if (cachedPath != null && cachedPath.isNotBlank()) {
                 onLoadKeysDataComplete(true, cachedPath, onDone)
                 return
@@ -580,7 +580,7 @@ class CustomViewModel(val savedStateHandle: H) : ViewModel() {
         val callbackCompat = MultiCallback(5, this, onDone)
         val configCallback = ConfigPathCallback(context, "keyconfig", callbackCompat)
         FontDownloadChain.lazyDefault.value
-            .download(context, "configs", "keyconfig", "", configCallback)
+            .download(context!!, "configs", "keyconfig", "", configCallback)
     }
 
     /**

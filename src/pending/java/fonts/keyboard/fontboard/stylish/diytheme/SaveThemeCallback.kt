@@ -8,7 +8,7 @@ class SaveThemeCallback(
     private val item: BackgroundItem,
     private val itemList: java.util.ArrayList<BackgroundItem>,
     private val onDone: () -> Unit,
-    private val context: Context
+    private val context: Context?
 ) : (String) -> Unit {
 
     override fun invoke(bitmapPath: String) {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import j2.f_2
 import k2.b_2
 
-class ImageViewTarget(private val imageView: ImageView, private val onReady: () -> Unit, private val onError: () -> Unit) : f_2() {
+class ImageViewTarget(private val imageView: ImageView, private val onReady: () -> Unit, private val onError: () -> Unit) : f_2<Drawable>() {
     override fun b(resource: Any, transition: b_2?) {
         // The resource must be a Drawable, otherwise the cast throws.
         val drawable = resource as Drawable
