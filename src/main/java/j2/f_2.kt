@@ -7,7 +7,7 @@ import k2.b_2
 
 /**
  * Glide's CustomTarget (of a Drawable or a downloaded File) under the name the app's image targets extend: b is onResourceReady, e
- * onLoadFailed and f onLoadCleared.
+ * onLoadFailed and f onLoadCleared (nothing to release by default).
  */
 abstract class f_2<T : Any> : CustomTarget<T>() {
 
@@ -15,7 +15,7 @@ abstract class f_2<T : Any> : CustomTarget<T>() {
 
     abstract fun e(errorDrawable: Drawable?)
 
-    abstract fun f(placeholder: Drawable?)
+    open fun f(placeholder: Drawable?) {}
 
     override fun onResourceReady(resource: T, transition: Transition<in T>?) = b(resource, transition)
 

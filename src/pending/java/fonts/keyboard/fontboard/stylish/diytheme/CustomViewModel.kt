@@ -57,6 +57,8 @@ class CustomViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
      * currentTheme's saved background instead of a default pick.
      */
     var restored = false
+    /** 1 while a saved theme is edited: saving replaces it in the saved list (ThemeActionHandler kind 0). */
+    var themeMode = 0
     var lastUpdated = 0L
     var currentKey = ""
     var currentTheme: ThemeModel? = null

@@ -12,7 +12,7 @@ class SaveThemeCallback(
 ) : (String) -> Unit {
 
     override fun invoke(bitmapPath: String) {
-        viewModel.applyBackground(item, bitmapPath, itemList)
+        viewModel.onDefaultSelectBgDownloaded(item, bitmapPath, itemList)
         onDone()
         val theme = viewModel.currentTheme
         kotlin.reflect.o_2.J(context, "keyboard_custom", "custom bj", if (theme == null) "" else theme.background.eventName)

@@ -33,13 +33,13 @@ class ThemeActionHandler(
                 val activity = context as CustomActivity
                 val vm = activity.viewModel
                 // With no theme, nothing is saved and Unit is returned.
-                val model = vm.theme ?: return Unit
+                val model = vm.currentTheme ?: return Unit
                 // In themeMode 1 with a non-empty original id, the saved entry with that id is
                 // replaced in place and list order is kept; otherwise the model goes first, ahead
                 // of all saved themes. If no saved entry matches the id, the list is saved without
                 // the model.
-                val themeList = if (vm.themeMode == 1 && !TextUtils.isEmpty(vm.originalTheme?.id)) {
-                    val originalId = vm.originalTheme?.id ?: ""
+                val themeList = if (vm.themeMode == 1 && !TextUtils.isEmpty(vm.originTheme?.id)) {
+                    val originalId = vm.originTheme?.id ?: ""
                     copySavedThemes(activity).mapTo(ArrayList<ThemeModel>()) { item ->
                         if (item.id == originalId) model else item
                     }
@@ -81,7 +81,7 @@ class ThemeActionHandler(
                 // nothing else changes.
                 if (th.isEmpty()) {
                     if (adapter != null) {
-                        adapter.currentList.forEach { it.loading = false }
+                        adapter.items.forEach { it.loading = false }
                         adapter.notifyItemRangeChanged(0, adapter.itemCount)
                     }
                     return Unit
@@ -90,7 +90,7 @@ class ThemeActionHandler(
                     // On success only the item whose id matches the category stays clickAble, and
                     // with a null category no item does. The category id is passed as the change
                     // payload.
-                    adapter.currentList.forEach { item ->
+                    adapter.items.forEach { item ->
                         item.loading = false
                         item.clickAble = category != null && item.id == category.id
                     }
@@ -99,7 +99,7 @@ class ThemeActionHandler(
                 // Picking a key style turns off the corner choice, so the border controls replace
                 // the corner controls when the key page (1) is current.
                 activity.userOperation.hasSelectedKey = true
-                activity.userOperation.hideKeyKeyboard = false
+                activity.userOperation.isHideKeyKeyboard = false
                 activity.userOperation.isSelectedKeyCorner = false
                 if (activity.pager.currentItem == 1) {
                     activity.updateKeyboardVisibility(null, true)
