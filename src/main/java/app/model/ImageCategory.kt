@@ -16,6 +16,9 @@ data class ImageCategory(
     var eventId: String = "",
     val subCategories: List<ImageCategory>? = null
 ) : BaseModel {
+    // The background list's row kind, as the picker adapter reads it
+    val viewType: Int get() = type
+
     constructor(id: Int, imageName: String, imageUrl: String, type: Int, titleType: String?, themeBaseType: Int, subCategories: List<ImageCategory>?) :
         this(id, imageName, imageUrl, false, 0, -1, type, titleType ?: "", themeBaseType, subCategories = subCategories)
 }

@@ -13,10 +13,13 @@ data class KeysData(
     val corner: Int,
     val keyThemeType: Int = 2,
     var loading: Boolean = false,
-    val clickAble: Boolean = true,
+    var clickAble: Boolean = true,
     var selected: Boolean = false,
     val zipName: String = ""
 ) : BaseModel {
+    // The key list's row kind, as the picker adapter reads it
+    val viewType: Int get() = type
+
     constructor(configVersion: Int, coverUrl: String, id: Int, isNew: Boolean, priority: Int, resourceUrl: String, version: Int, type: Int, titleType: Int, corner: Int, keyThemeType: Int, selected: Boolean, zipName: String?) :
         this(configVersion, coverUrl, id, isNew, priority, resourceUrl, version, type, titleType, corner, keyThemeType, false, true, selected, zipName ?: "")
 }

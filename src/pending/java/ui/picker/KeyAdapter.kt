@@ -18,9 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestBuilder
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
-import image.ImageLoader
-import image.factory.ImageTransitionFactory
-import image.options.ImageTransitionOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import ui.model.BgCategory
 import ui.preview.CornerBackgroundUpdater
 
@@ -72,9 +71,9 @@ class KeyAdapter(
                 // Image loading errors are caught and logged so that a failed request does not
                 // break binding of the row.
                 try {
-                    (ImageLoader.load(ctx, key.imageUrl)
-                    .j(R.drawable.shape_background_default_bg) as RequestBuilder<Drawable>)
-                    .C(ImageTransitionOptions().apply { factory = ImageTransitionFactory(19) })
+                    (Glide.with(holder.image.value).load(key.coverUrl)
+                    .placeholder(R.drawable.shape_background_default_bg) as RequestBuilder<Drawable>)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.image.value)
                 } catch (ex: Exception) {
                     ex.printStackTrace()

@@ -1,7 +1,8 @@
 /*
- * The DIY theme editor. A preview (the chosen background under a keyboard drawn with the theme)
- * sits over three pages picked by tabs: backgrounds (0), key styles (1) and text colours (2), whose
- * lists come from CustomViewModel. Picks write into the view model's currentTheme; Save opens the
+ * The DIY theme editor. A preview (the theme's background under a keyboard drawn with the theme)
+ * sits over three pages picked by tabs: backgrounds (0; blur and brightness of the background),
+ * key styles (1, the key list from CustomViewModel; key opacity) and text colours (2, the colour grid from CustomViewModel); the
+ * background picker (ui.picker.BackgroundAdapter) is not in the build yet. Picks write into the view model's currentTheme; Save opens the
  * theme preview, and applying the theme there saves it (ThemeActionHandler kind 0, registered
  * through ThemePreview under "custom_theme"). Extras: "edit_custom_theme" (a saved ThemeModel to
  * edit; none starts from the default DIY theme) and "source".
@@ -37,7 +38,6 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.KeyboardDefaults
 import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.utils.ResourceUtils
 import fonts.keyboard.fontboard.stylish.preview.ThemePreview
 import kotlinx.coroutines.launch
-import ui.picker.BackgroundAdapter
 import ui.picker.FontAdapter
 import ui.picker.KeyAdapter
 
@@ -54,7 +54,6 @@ open class CustomActivity : BaseKeyboardEditor() {
     val viewModel: CustomViewModel by viewModels()
     val userOperation = UserOperation()
     lateinit var pager: ViewPager2
-    var backgroundAdapter: BackgroundAdapter? = null
     var keyAdapter: KeyAdapter? = null
     var fontAdapter: FontAdapter? = null
     var themePreview: ThemePreview? = null
@@ -107,19 +106,6 @@ open class CustomActivity : BaseKeyboardEditor() {
 
     override fun initContent() {
         lifecycleScope.launch {
-            viewModel.backgroundStateFlow.collect { state ->
-                if (state is BackgroundState.LoadedBackgroundState) {
-                    backgroundAdapter = BackgroundAdapter(this@CustomActivity, state.value, object : BackgroundAdapter.OnBackgroundClickListener {
-                        override fun onItemClick(item: app.model.BackgroundItem, view: View) {
-                            userOperation.hasSelectedBackground = true
-                            viewModel.loadBackgroundImage(this@CustomActivity, item, false, true, null)
-                        }
-                    })
-                    pages[0]?.adapter = backgroundAdapter
-                }
-            }
-        }
-        lifecycleScope.launch {
             viewModel.backgroundVoFlow.collect { showBackground(it) }
         }
         lifecycleScope.launch {
@@ -127,8 +113,9 @@ open class CustomActivity : BaseKeyboardEditor() {
                 if (state is BackgroundState.LoadedBackgroundState) {
                     keyAdapter = KeyAdapter(this@CustomActivity, state.value, object : KeyAdapter.OnKeySelectedListener {
                         override fun onKeySelected(item: app.model.BgCategory) {
-                            ThemeActionHandler(this@CustomActivity, 1).invoke(Pair(item.zipName, item))
+                            userOperation.hasSelectedKey = true
                             viewModel.onKeyImageSelected(item.zipName, item)
+                            ThemeActionHandler(this@CustomActivity, 1).invoke(Pair(item.zipName, item))
                         }
                     })
                     pages[1]?.adapter = keyAdapter
@@ -236,17 +223,13 @@ open class CustomActivity : BaseKeyboardEditor() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val list = holder.itemView as RecyclerView
             pages[position] = list
-            list.layoutManager = GridLayoutManager(list.context, intArrayOf(4, 5, 8)[position]).apply {
-                spanSizeLookup = when (position) {
-                    0 -> WideItemSpanLookup(this@CustomActivity)
-                    1 -> BannerSpanLookup(this@CustomActivity)
-                    else -> ThemeGridSpanLookup(this@CustomActivity)
-                }
+            list.layoutManager = GridLayoutManager(list.context, if (position == 1) 5 else 8).apply {
+                spanSizeLookup = if (position == 1) BannerSpanLookup(this@CustomActivity) else ThemeGridSpanLookup(this@CustomActivity)
             }
             list.adapter = when (position) {
-                0 -> backgroundAdapter
                 1 -> keyAdapter
-                else -> fontAdapter
+                2 -> fontAdapter
+                else -> null
             }
         }
     }

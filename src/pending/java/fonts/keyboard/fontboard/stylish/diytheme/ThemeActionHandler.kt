@@ -13,8 +13,7 @@ import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment.ThemeShowBean
 import app.model.BackgroundItem
 import app.model.BgCategory
-import prefs.PreferenceStore
-import prefs.PreferenceWriter
+import prefs.ThemeStore
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.ObjectOutputStream
@@ -56,8 +55,7 @@ class ThemeActionHandler(
                     val oos = ObjectOutputStream(bos)
                     oos.writeObject(model)
                     val serializedModel = Base64.encodeToString(bos.toByteArray(), 0)
-                    PreferenceStore.getInstance()
-                    PreferenceWriter.putString(activity, "current_custom_theme", serializedModel)
+                    ThemeStore.getInstance().putString(activity, "current_custom_theme", serializedModel)
                     oos.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
