@@ -1,11 +1,12 @@
 /*
  * The DIY theme editor. A preview (the theme's background under a keyboard drawn with the theme)
  * sits over three pages picked by tabs: backgrounds (0; blur and brightness of the background),
- * key styles (1, the key list from CustomViewModel; key opacity) and text colours (2, the colour grid from CustomViewModel); the
- * background picker (ui.picker.BackgroundAdapter) is not in the build yet. Picks write into the view model's currentTheme; Save opens the
- * theme preview, and applying the theme there saves it (ThemeActionHandler kind 0, registered
- * through ThemePreview under "custom_theme"). Extras: "edit_custom_theme" (a saved ThemeModel to
- * edit; none starts from the default DIY theme) and "source".
+ * key styles (1, the key list from CustomViewModel; key opacity) and text colours (2, the colour
+ * grid from CustomViewModel); the background picker (ui.picker.BackgroundAdapter) is not in the
+ * build yet. Picks write into the view model's currentTheme; Save opens the theme preview, and
+ * applying the theme there saves it (ThemeActionHandler kind 0, registered through ThemePreview
+ * under "custom_theme"). Extras: "edit_custom_theme" (a saved ThemeModel to edit; none starts
+ * from the default DIY theme) and "source".
  */
 package fonts.keyboard.fontboard.stylish.diytheme
 

@@ -49,4 +49,10 @@ class ThemePreview(
         activity.overridePendingTransition(0, 0)
         onFinished?.invoke()
     }
+
+    /**
+     * My Themes calls this once its grid is shown. The helper holds no list entries of its own
+     * (the grid's trailing placeholder belongs to the list), so nothing is dropped.
+     */
+    fun removeDummyItems() {}
 }
