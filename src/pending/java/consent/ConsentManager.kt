@@ -73,7 +73,7 @@ class ConsentManager {
                         val activityHolder = HandlerHolder.callback
                         if (activityHolder != null) {
                             val mainActivity = (activityHolder as BillingCallbacks).target as MainActivity
-                            mainActivity.isShowingConsent = false
+                            mainActivity.gdprDialogShown = false
                             com.google.android.lib.core.log.file.b_2.e(
                                 EntityDbHelper.decode("fm88bXdkOXMnaT1zV2R8IBNhXGwQYzJlC2tjaA13EWFw", "h0bX7Ega")
                             )
@@ -81,8 +81,8 @@ class ConsentManager {
                                 "S2ghdx5hIFciZSBFXHQ1ckogdm9CbXpkUHMlaSBzCWQUIC1hO2xwYyJlLWthaD93OWFw",
                                 "9HSlttdP"
                             )
-                            mainActivity.afterConsentDismissed()
-                            mainActivity.resumeStartup()
+                            mainActivity.loadCloudThemes()
+                            mainActivity.showIapIfNeeded()
                         }
                     }
                 }

@@ -1,28 +1,15 @@
 package app.flow
 
-import app.callbacks.CallbackTask
-import app.descriptors.ListHolder
-import app.descriptors.StringSerializer
+import app.callbacks.ActivityResultAction
 import app.diacritics.UiColorCallback
 import app.functions.Consumer
-import app.functions.ValueProvider
-import app.imaging.AsyncExtractTask
-import app.imaging.ColorExtractor.RegionBuilder
-import app.ranges.Ranges
-import app.serial.AppContainer
-import app.serial.ClassSerialDescriptorBuilder
-import app.serial.SerialDescriptor
-import app.serial.SerialElementTable
-import app.serial.SerialKinds
-import app.storage.Database
 import android.graphics.Bitmap
-import android.os.AsyncTask
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.room.n_2
-import fonts.keyboard.fontboard.stylish.ai.AiChatFragment
+import androidx.palette.graphics.Palette
 import fonts.keyboard.fontboard.stylish.ai.AiHubFragment
+import fonts.keyboard.fontboard.stylish.ai.DeferredTaskRunnable
+import fonts.keyboard.fontboard.stylish.ai.GrammarCheckFragment
 import fonts.keyboard.fontboard.stylish.ai.TranslationFragment
-import fonts.keyboard.fontboard.stylish.ai.TranslationRunnable
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 
@@ -33,51 +20,22 @@ class UnaryCallback(
 
     override fun invoke(p1: Any?): Any? {
         when (itSecond) {
-            0 -> {
-                val builder = p1 as ClassSerialDescriptorBuilder
-                builder.addElement("type", StringSerializer.descriptor)
-                val sealedClassSerializer = itFirst as SealedClassSerializer<*>
-                builder.addElement(
-                    "value",
-                    AppContainer.buildDescriptor(
-                        "kotlinx.serialization.Sealed<${sealedClassSerializer.baseClass.simpleName}>",
-                        SerialKinds.ContextualKind,
-                        emptyArray<SerialDescriptor>(),
-                        KindedCallback(sealedClassSerializer, 1)
-                    )
-                )
-                builder.annotations = sealedClassSerializer.annotations
-                return Unit
-            }
-            1 -> {
-                val table = itFirst as SerialElementTable
-                return "${table.names[p1 as Int]}: ${table.descriptors[p1].serialName}"
-            }
-            2 -> {
-                val descriptorBuilder = p1 as ClassSerialDescriptorBuilder
-                val constraintName = (itFirst as ListHolder).annotations
-                descriptorBuilder.annotations = constraintName
-                return Unit
-            }
-            3 -> {
-                val openHelperProvider = itFirst as n_2
-                openHelperProvider.g = p1 as Database
-                return Unit
-            }
+            // Kinds 0-3 and the last one (kotlinx.serialization descriptor builders, Room's open-helper
+            // set-up, kotlin.text match groups) served library copies that stay out of the build.
             4 -> {
                 val result = p1 as Boolean?
                 if (result != null) {
-                    val fragment = itFirst as fonts.keyboard.fontboard.stylish.ai.AiHubFragment
-                    if (fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils.isActive(fragment)) {
-                        fragment.applyResult(result)
+                    val fragment = itFirst as AiHubFragment
+                    if (CollectionUtils.isFragmentAlive(fragment)) {
+                        fragment.updateProState(result)
                     }
                 }
                 return Unit
             }
             5 -> {
-                val fragment = itFirst as fonts.keyboard.fontboard.stylish.ai.AiChatFragment
+                val fragment = itFirst as GrammarCheckFragment
                 kotlin.reflect.o_2.J(fragment.context, "ai_function", "freetimes")
-                fonts.keyboard.fontboard.stylish.iap.SubscribeActivity.Launcher.start(
+                SubscribeActivity.IntentFactory.launch(
                     fragment.context,
                     null,
                     "ai",
@@ -88,10 +46,10 @@ class UnaryCallback(
                 return Unit
             }
             6 -> {
-                val fragment = itFirst as fonts.keyboard.fontboard.stylish.ai.TranslationFragment
+                val fragment = itFirst as TranslationFragment
                 kotlin.reflect.o_2.J(fragment.context, "ai_function", "freetimes")
-                fragment.targetView.value.postDelayed(
-                    fonts.keyboard.fontboard.stylish.ai.TranslationRunnable(fragment, 1),
+                fragment.requireView().postDelayed(
+                    DeferredTaskRunnable(fragment, 1),
                     500
                 )
                 return Unit
@@ -99,15 +57,14 @@ class UnaryCallback(
             7 -> {
                 val bitmap = p1 as Bitmap
                 val uiColorCallback = itFirst as UiColorCallback
-                val colorCallback = KindedCallback(uiColorCallback, 10)
+                val colorCallback = ActivityResultAction(uiColorCallback, 10)
                 // Restrict the extraction to the upper part of the bitmap
-                val regionBuilder = RegionBuilder(bitmap)
+                val regionBuilder = Palette.Builder(bitmap)
                     .apply {
-                        filters.clear()
-                        setRegion(0, bitmap.width, (bitmap.height * 0.83f).toInt())
+                        clearFilters()
+                        setRegion(0, 0, bitmap.width, (bitmap.height * 0.83f).toInt())
                     }
-                AsyncExtractTask(regionBuilder, CallbackTask(colorCallback, 23))
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, regionBuilder.bitmap)
+                regionBuilder.generate(colorCallback)
                 return Unit
             }
             8 -> {
@@ -117,17 +74,7 @@ class UnaryCallback(
                 backCallback.isEnabled = true
                 return Unit
             }
-            else -> {
-                val intIndex = p1 as Int
-                val matchResult = (itFirst as kotlin.text.k_2.a).`this$0`
-                val matcher = matchResult.a
-                val range = Ranges.until(matcher.start(intIndex), matcher.end(intIndex))
-                return if (range.start >= 0) {
-                    kotlin.text.i_2(matchResult.a.group(intIndex), range)
-                } else {
-                    null
-                }
-            }
+            else -> throw IllegalArgumentException("UnaryCallback kind $itSecond")
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity;
 
 import app.ads.loader.RunnableDispatcher;
-import app.callbacks.ColorCallbackAdapter;
+import app.flow.UnaryCallback;
 import app.diacritics.UiColorCallback;
 import app.feedback.FeedbackUtils;
 import app.feedback.helpers.ReasonResultCallback;
@@ -47,7 +47,7 @@ public final class AdCardHolder implements ValueProvider {
                 Object obj3 = this.callback;
                 // Kind 0 needs first to be an Integer, second an ImageView and callback a
                 // UiColorCallback; third is not read, and wrong types throw ClassCastException.
-                BackgroundUtils.applyBlurBackground((Integer) obj, (ImageView) obj2, new ColorCallbackAdapter((UiColorCallback) obj3, 7));
+                BackgroundUtils.applyBlurBackground((Integer) obj, (ImageView) obj2, new UnaryCallback((UiColorCallback) obj3, 7));
                 return Unit.INSTANCE;
             default:
             break;

@@ -1,0 +1,4 @@
+package app.serial
+
+/** The kind of a [SerialDescriptor] (primitive, polymorphic, ...). */
+public sealed class SerialKind
