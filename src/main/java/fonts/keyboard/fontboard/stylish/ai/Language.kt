@@ -46,7 +46,7 @@ class Language(val code: String) : Comparable<Language> {
      * With a context, the auto code is swapped for a string resource; with no context, or for any
      * other code, the raw code is returned.
      */
-    fun getCode(context: Context?): String {
+    fun getCode(context: Context? = null): String {
         return if (context != null && code == CODE_AUTO) {
             context.resources.getString(2132017216)
         } else {

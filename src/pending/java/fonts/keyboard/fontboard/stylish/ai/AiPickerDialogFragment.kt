@@ -1,7 +1,7 @@
 /*
  * A bottom sheet dialog shell that inflates a shared picker layout and fills its container with
  * the subclass's getLayoutId content. showDialog first dismisses any BaseBottomSheetFragment that
- * B returns for this class's simple name, then shows this one. Once the view exists, initContent
+ * the fragment manager holds under this class's simple name, then shows this one. Once the view exists, initContent
  * inflates the content. Each dismissal is reported to listener.
  */
 package fonts.keyboard.fontboard.stylish.ai
@@ -20,13 +20,15 @@ import app.serial.LazyInitializer
 import fonts.keyboard.fontboard.stylish.R
 
 abstract class AiPickerDialogFragment() : BaseBottomSheetFragment() {
-    val titleView by lazy { PickerViewProvider(this, 0).invoke() as TextView }
-    val containerLayout by lazy { LazyInitializer(this, 5).invoke() as FrameLayout }
-    val confirmButton by lazy { PickerViewProvider(this, 1).invoke() as View }
+    val titleView = lazy { PickerViewProvider(this, 0).invoke() as TextView }
+    val containerLayout = lazy { LazyInitializer(this, 5).invoke() as FrameLayout }
+    val confirmButton = lazy { PickerViewProvider(this, 1).invoke() as View }
     lateinit var mContentView: View
     var listener: DismissListener? = null
 
     abstract fun getLayoutId(): Int
+
+    fun getContentView(): View = mContentView
 
     open fun initContent() {
         inflateContent()
@@ -34,7 +36,7 @@ abstract class AiPickerDialogFragment() : BaseBottomSheetFragment() {
 
     fun showDialog(fragmentManager: FragmentManager) {
         try {
-            val existingFragment = fragmentManager.B(javaClass.simpleName)
+            val existingFragment = fragmentManager.findFragmentByTag(javaClass.simpleName)
             (existingFragment as? BaseBottomSheetFragment)?.dismissSafely()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -68,7 +70,7 @@ abstract class AiPickerDialogFragment() : BaseBottomSheetFragment() {
         // container is resolved. Reading mContentView before this runs throws
         // UninitializedPropertyAccessException. Each further call adds another content view to the
         // same container.
-        mContentView = LayoutInflater.from(context).inflate(getLayoutId(), containerLayout, false)
-        containerLayout.addView(mContentView, FrameLayout.LayoutParams(-1, -1))
+        mContentView = LayoutInflater.from(context).inflate(getLayoutId(), containerLayout.value, false)
+        containerLayout.value.addView(mContentView, FrameLayout.LayoutParams(-1, -1))
     }
 }

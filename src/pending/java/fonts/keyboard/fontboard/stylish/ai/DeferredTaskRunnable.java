@@ -17,12 +17,11 @@ public final class DeferredTaskRunnable implements Runnable {
         TranslationFragment translationFragment = this.owner;
         switch (i) {
             case 0:
-                translationFragment.onDeferredRun();
+                translationFragment.showError();
                 return;
             default:
                 if (!translationFragment.hasPendingRefresh) {
-                    int defaultValue = SubscribeActivity.DEFAULT_VALUE;
-                    SubscribeActivity.IntentFactory.launch(translationFragment.getContext(), null, "ai", "from_ai_in_app", "freetimes", "trans");
+                    SubscribeActivity.IntentFactory.INSTANCE.launch(translationFragment.getContext(), null, "ai", "from_ai_in_app", "freetimes", "trans");
                     return;
                 }
                 return;

@@ -26,7 +26,9 @@ class DispatchingFunction(
          }
 
          1 -> {
-            return TonePickerView.dispatchClick(this.owner as TonePickerView, p1 as ToneTypeEntry, p2 as Int)
+            // The keyboard tone picker hands the tapped tone to its owner's callback.
+            (this.owner as TonePickerView).onPickerConfirm?.invoke(p1 as ToneTypeEntry, p2 as Int)
+            return Unit
          }
 
          // Shows both language codes, stores both languages on TranslationViewModel, and
@@ -45,9 +47,9 @@ class DispatchingFunction(
                targetView.text = targetLanguage.getCode()
             }
 
-            (fragment.getViewModel() as TranslationViewModel).sourceLanguage.value = sourceLanguage
-            (fragment.getViewModel() as TranslationViewModel).targetLanguage.value = targetLanguage
-            fragment.updateInputState(fragment.getEtInput().text.toString())
+            fragment.viewModel.sourceLanguage.value = sourceLanguage
+            fragment.viewModel.targetLanguage.value = targetLanguage
+            fragment.updateInputState(fragment.mEtInput.text.toString())
             return Unit
          }
       }

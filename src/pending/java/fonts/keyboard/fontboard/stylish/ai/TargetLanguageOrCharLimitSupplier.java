@@ -8,7 +8,7 @@ import fonts.keyboard.fontboard.stylish.R;
 
 import functions.ValueProvider;
 
-import prefs.FeatureFlags;
+import flags.FeatureFlags;
 
 public final class TargetLanguageOrCharLimitSupplier implements ValueProvider {
     public final TranslationFragment owner;
@@ -25,7 +25,7 @@ public final class TargetLanguageOrCharLimitSupplier implements ValueProvider {
         TranslationFragment translationFragment = this.owner;
         switch (i) {
             case 0:
-                View view = translationFragment.getContentView();
+                View view = translationFragment.getView();
                 if (view != null) {
                     return (TextView) view.findViewById(R.id.tv_sel_target_lang);
                 }

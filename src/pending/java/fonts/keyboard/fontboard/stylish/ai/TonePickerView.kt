@@ -41,7 +41,7 @@ class TonePickerView @JvmOverloads constructor(
         val options = ToneHelper.getToneTypes()
         mAdapter = ToneTypeAdapter().apply {
             this.context = this@TonePickerView.context
-            this.options = options
+            this.tones = options
         }
         mRvToneTypes?.adapter = mAdapter
         // Consumes clicks on the picker so they do not reach the views below

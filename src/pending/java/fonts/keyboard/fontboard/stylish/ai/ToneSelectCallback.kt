@@ -1,7 +1,7 @@
 /*
  * Applies a tone chosen in the picker to a ToneShiftFragment. It passes the one-based row number
- * to o_2.J, updates the tone icon and label, stores toneType in the view model's toneStyle through
- * j, and re-checks the input state against the current text.
+ * to o_2.J, updates the tone icon and label, stores toneType in the view model's toneStyle, and
+ * re-checks the input state against the current text.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
@@ -24,7 +24,7 @@ class ToneSelectCallback(val owner: ToneShiftFragment) : (ToneTypeEntry, Int) ->
       if (toneLabel != null) {
          toneLabel.text = this.owner.resources.getString(tone.textRes)
       }
-      (this.owner.getViewModel() as ToneShiftViewModel).toneStyle.j(tone.toneType)
-      this.owner.updateInputState(this.owner.getEtInput().text.toString())
+      this.owner.viewModel.toneStyle.value = tone.toneType
+      this.owner.updateInputState(this.owner.mEtInput.text.toString())
    }
 }

@@ -1,7 +1,7 @@
 /*
  * A screen that rewrites input text in a chosen tone, built on BaseAiFragment's input, result and
- * retry flow. The tone lives in ToneShiftViewModel.toneStyle, written through j and read through
- * d. It is seeded at start from stored and handed-over values, changed through TonePickerSheet and
+ * retry flow. The tone lives in ToneShiftViewModel.toneStyle (a LiveData value). It is seeded
+ * at start from stored and handed-over values, changed through TonePickerSheet and
  * ToneSelectCallback, and kept in the saved bundle across recreation. Submitting may first send
  * the user to the subscription screen; the shared pendingAfterPurchase flag then makes onResume
  * resubmit once.
@@ -16,9 +16,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import app.click.DispatchingSubstituteFunction
+import app.ads.loader.ActionClickDispatcher
 import app.dispatch.DispatchRunnable
-import app.flow.DispatchingThunk
 import app.serial.LazyInitializer
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.network.AiResultBean
@@ -34,8 +33,8 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
     * Both views are built by their initializer objects on first access and may be null, so every
     * caller null-checks them.
     */
-   val toneIcon: Lazy<Any?> = lazy(LazyInitializer(this, 9))
-   val toneLabel: Lazy<Any?> = lazy(DispatchingThunk(this, 6))
+   val toneIcon: Lazy<Any?> = lazy(R6.c_2(this, 9))
+   val toneLabel: Lazy<Any?> = lazy(LazyInitializer(this, 6))
    var toneSheet: TonePickerSheet? = null
 
    override val maxLength: Int
@@ -46,6 +45,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
 
 
    override fun initViews() {
+      super.initViews()
    }
 
    override fun createViewModel(): ToneShiftViewModel {
@@ -68,48 +68,48 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
 
    /**
     * inputZone is not used. Only the overlay, when it exists, gets a click handler
-    * (DispatchingSubstituteFunction variant 10).
+    * (ActionClickDispatcher variant 10: the tone list).
     */
    override fun attachOptions(inputZone: ViewGroup) {
-      val overlay: View? = this.getViewOverlay()
+      val overlay: View? = this.viewOverlay
       if (overlay != null) {
-         overlay.setOnClickListener(DispatchingSubstituteFunction(this, 10))
+         overlay.setOnClickListener(ActionClickDispatcher(this, 10))
       }
    }
 
    override fun loadData() {
       super.loadData()
       (this.ivBack.value as TextView).setText(2132017806)
-      val sourceText: String? = (getViewModel() as ToneShiftViewModel).sourceText
+      val sourceText: String? = viewModel.sourceText
       if (sourceText != null) {
          // While isRestoring is set, the field keeps its current text instead of taking the stored
          // source text.
          if (!this.isRestoring) {
-            this.getEtInput().setText(sourceText)
+            this.mEtInput.setText(sourceText)
          }
 
          if (sourceText.length > 0) {
-            this.getEtInput().clearFocus()
+            this.mEtInput.clearFocus()
          }
       }
 
-      if (!TextUtils.isEmpty((getViewModel() as ToneShiftViewModel).lastText)) {
+      if (!TextUtils.isEmpty(viewModel.lastText)) {
          this.showEmpty()
-         this.getTvResultText().text = (getViewModel() as ToneShiftViewModel).lastText
+         this.tvResultText.text = viewModel.lastText
       }
 
       // The !! casts below never see null: TextUtils.isEmpty treats null as empty, so this branch
       // is skipped when there is no tone.
-      if (!TextUtils.isEmpty((getViewModel() as ToneShiftViewModel).toneStyle.d() as CharSequence?)) {
+      if (!TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
          val label: TextView? = this.toneLabel.value as TextView?
          if (label != null) {
-            val toneType: Any? = (getViewModel() as ToneShiftViewModel).toneStyle.d()
+            val toneType: Any? = viewModel.toneStyle.value
             label.setText(ToneHelper.getToneTextRes(toneType!! as String))
          }
 
          val icon: ImageView? = this.toneIcon.value as ImageView?
          if (icon != null) {
-            val toneType: Any? = (getViewModel() as ToneShiftViewModel).toneStyle.d()
+            val toneType: Any? = viewModel.toneStyle.value
             icon.setImageResource(ToneHelper.getToneIconRes(toneType!! as String))
          }
       }
@@ -124,30 +124,30 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
    override fun onInitState() {
       val savedTone: String = Analytics.getString(this.context, "tone_type", "")!!
       if (savedTone.length > 0) {
-         (getViewModel() as ToneShiftViewModel).toneStyle.j(savedTone)
+         viewModel.toneStyle.value = savedTone
       }
 
       val sharedPrefs: AutoCorrectSettings = AutoCorrectSettings.Holder.instance
       val inputText: String? = sharedPrefs.get("input_text") as String?
       if (inputText != null) {
-         (getViewModel() as ToneShiftViewModel).sourceText = inputText
+         viewModel.sourceText = inputText
       }
 
       val resultText: String? = sharedPrefs.get("result_text") as String?
       if (resultText != null) {
-         (getViewModel() as ToneShiftViewModel).lastText = resultText
+         viewModel.lastText = resultText
          this.aiResultOk = true
       }
 
       val toneType: String? = sharedPrefs.get("tone_type") as String?
       if (toneType != null) {
-         (getViewModel() as ToneShiftViewModel).toneStyle.j(toneType)
+         viewModel.toneStyle.value = toneType
       }
 
       // Cleared after reading, so the handed-over values apply to one start only.
       sharedPrefs.clear()
-      if (TextUtils.isEmpty((getViewModel() as ToneShiftViewModel).toneStyle.d() as CharSequence?)) {
-         (getViewModel() as ToneShiftViewModel).toneStyle.j("romantic")
+      if (TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
+         viewModel.toneStyle.value = "romantic"
       }
    }
 
@@ -178,26 +178,26 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
     * DispatchRunnable variant 18 runs on the error layout after 300 ms.
     */
    override fun submitText(inputText: String) {
-      getViewModel().sourceText = inputText
-      getViewModel().lastText = ""
+      viewModel.sourceText = inputText
+      viewModel.lastText = ""
       if (androidx.room.util.f_2.K(this.context) && !CollectionUtils.isOfflineMode(this.context)) {
          val adsRemoved: Boolean = MyIabHelper.isAdsRemoved()
          if (!adsRemoved) {
-            SubscribeActivity.launch(this.context, null, "ai", "from_ai_in_app", "", "tone")
+            SubscribeActivity.IntentFactory.launch(this.context, null, "ai", "from_ai_in_app", "", "tone")
          }
 
          if (!adsRemoved) {
             pendingAfterPurchase = true
-         } else if (TextUtils.isEmpty((getViewModel() as ToneShiftViewModel).toneStyle.d() as CharSequence?)) {
+         } else if (TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
             this.showToneSheet("")
          } else if (inputText.isBlank()) {
             Toast.makeText(this.context, 2132017200, 0).show()
          } else {
-            getViewModel().onInputChanged(inputText)
+            viewModel.onInputChanged(inputText)
          }
       } else {
          this.showLoading()
-         this.getLayoutError().postDelayed(DispatchRunnable(this, 18), 300L)
+         this.layoutError.postDelayed(DispatchRunnable(this, 18), 300L)
       }
    }
 
@@ -205,7 +205,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
       super.restoreState(savedInstanceState)
       val tone: String? = savedInstanceState.getString("selectTone")
       if (tone != null) {
-         (getViewModel() as ToneShiftViewModel).toneStyle.j(tone)
+         viewModel.toneStyle.value = tone
       }
    }
 
@@ -216,7 +216,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
    override fun <T> onResult(data: AiResultBean<T>) {
       val context = this.context
       if (context != null) {
-         val toneType: String? = (getViewModel() as ToneShiftViewModel).toneStyle.d() as String?
+         val toneType: String? = viewModel.toneStyle.value as String?
          Analytics.putString(context, "tone_type", toneType ?: "romantic")
          kotlin.reflect.o_2.M(this.context, "ai_function", "tone", "result")
       }
@@ -270,8 +270,8 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
          // Resubmits only when isAdsRemoved now returns true and both the text and the tone are
          // present. Calling super skips the confirm event that this class's onSubmitClick sends.
          if (MyIabHelper.isAdsRemoved()
-            && !this.getEtInput().text.toString().isBlank()
-            && !TextUtils.isEmpty((getViewModel() as ToneShiftViewModel).toneStyle.d() as CharSequence?)) {
+            && !this.mEtInput.text.toString().isBlank()
+            && !TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
             super.onSubmitClick()
          }
       }
@@ -287,7 +287,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
     */
    override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState)
-      val toneType: String? = (getViewModel() as ToneShiftViewModel).toneStyle.d() as String?
+      val toneType: String? = viewModel.toneStyle.value as String?
       if (toneType != null) {
          outState.putString("selectTone", toneType)
       }

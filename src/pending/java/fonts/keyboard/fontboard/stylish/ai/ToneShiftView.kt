@@ -8,7 +8,6 @@
  */
 package fonts.keyboard.fontboard.stylish.ai
 
-import aidata.AiInputDataHolder
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -27,14 +26,15 @@ import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import kotlin.reflect.o_2
 import kotlinx.coroutines.launch
 import prefs.PrefUtils
+import settings.AutoCorrectSettings
 
 @Keep
 class ToneShiftView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseAiView<ToneShiftViewModel>(context, attributeSet, defStyleAttr) {
-    override fun getAction() = 2
+    override val action: Int get() = 2
 
-    override fun getViewModel() = ViewModelProvider(this).get(ToneShiftViewModel::class.java)
+    override val viewModel: ToneShiftViewModel get() = ViewModelProvider(this).get(ToneShiftViewModel::class.java)
 
     private var mTvToneTypeCurr: TextView? = null
     private var mIvSelectedToneIcon: ImageView? = null
@@ -73,7 +73,7 @@ class ToneShiftView @JvmOverloads constructor(
 
     }
 
-    override fun getOptionLayoutId() = R.layout.view_keyboard_tone_sel
+    override val optionLayoutId: Int get() = R.layout.view_keyboard_tone_sel
 
     override fun requestAIApi(inputText: String) {
         mAiViewModel.sourceText = inputText
@@ -173,11 +173,11 @@ class ToneShiftView @JvmOverloads constructor(
         super.jumpToApp(result)
         // These params must be filled before startActivity, because AiActivity reads them from the
         // shared holder.
-        val dataHolder = AiInputDataHolder.Holder.instance
-        dataHolder.params.put("input_text", mAiViewModel.sourceText)
-        dataHolder.params.put("result_text", result)
-        dataHolder.params.put("tone_type", mAiViewModel.toneStyle.value)
-        val intent = AiActivity.createIntent(context, 2, "from_keyboard")
+        val dataHolder = AutoCorrectSettings.Holder.instance
+        dataHolder.data.put("input_text", mAiViewModel.sourceText)
+        dataHolder.data.put("result_text", result)
+        dataHolder.data.put("tone_type", mAiViewModel.toneStyle.value)
+        val intent = AiActivity.IntentHelper.createIntent(context, 2, "from_keyboard")
         // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
@@ -188,7 +188,7 @@ class ToneShiftView @JvmOverloads constructor(
         super.onLoading()
     }
 
-    override fun <T : Any> onSuccess(data: AiResultBean<T>) {
+    override fun <T> onSuccess(data: AiResultBean<T>) {
         super.onSuccess(data)
         // The tone is saved only after a success, so a tone whose request failed is not restored
         // next time; "romantic" is used if toneStyle is null.

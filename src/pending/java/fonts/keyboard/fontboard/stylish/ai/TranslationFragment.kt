@@ -1,7 +1,5 @@
 package fonts.keyboard.fontboard.stylish.ai
 
-import actions.FragmentAction
-import actions.FragmentCallback
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -9,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import app.base.BaseClickListener
+import app.flow.UnaryCallback
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.network.AiResultBean
 import fonts.keyboard.fontboard.stylish.base.FontsKeyboardApp
@@ -18,52 +18,53 @@ import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils
 import fonts.keyboard.fontboard.stylish.home.SetupKeyboardTranspActivity
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
-import preferences.SpUtils
-import store.DataStore
-import ui.SingleClickListener
+import prefs.Analytics as SpUtils
+import settings.AutoCorrectSettings
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
 
-    var languageDialog: AiLanguageDialog? = null
+    var languageDialog: TranslationPickerFragment? = null
     var languageDialogFlag: Boolean = false
 
-    private val sourceLanguageView: TextView? by lazy {
-        requireView().findViewById<TextView>(R.id.text_source_lang)
-    }
+    val sourceLanguageView: Lazy<Any?> =
+        lazy(TranslationLanguageViewSupplier(this, 0))
 
-    private val targetLanguageView: TextView? by lazy {
-        requireView().findViewById<TextView>(R.id.text_target_lang)
-    }
+    val targetLanguageView: Lazy<Any?> =
+        lazy(TargetLanguageOrCharLimitSupplier(this, 0))
 
-    private val charLimitEnabled by lazy(TranslationLazyInitializer(this, 1))
+    private val charLimitEnabled by lazy(TranslationLanguageViewSupplier(this, 1))
 
-    private val charLimitValue by lazy(TranslationLazyValueInitializer(this, 1))
+    private val charLimitValue by lazy(TargetLanguageOrCharLimitSupplier(this, 1))
 
     override val screenName: String
         get() = "TranslationFragment"
 
-    override val layoutId: Int
-        get() = R.layout.view_app_language_sel
+    override fun getOptionLayoutRes(): Int {
+        return R.layout.view_app_language_sel
+    }
 
-    override val isCustomCharLimitEnabled: Boolean
+    val isCustomCharLimitEnabled: Boolean
         get() = charLimitEnabled as Boolean
 
-    override fun getCharLimit(): Int {
+    override val maxLength: Int
+        get() = getCharLimit()
+
+    fun getCharLimit(): Int {
         return if (isCustomCharLimitEnabled) (charLimitValue as Number).toInt() else 3000
     }
 
-    override fun createViewModel(): AiViewModel {
+    override fun createViewModel(): TranslationViewModel {
         return ViewModelProvider(this).get(TranslationViewModel::class.java)
     }
 
-    override fun initData() {}
+    fun initData() {}
 
-    override fun onReloadClick() {
+    override fun onRetryClick() {
         kotlin.reflect.o_2.J(context, "ai_function", "trans", "reload")
-        super.onReloadClick()
+        super.onRetryClick()
     }
 
     override fun onCopyClick() {
@@ -71,33 +72,33 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
         super.onCopyClick()
     }
 
-    override fun onConfirmClick() {
+    override fun onSubmitClick() {
         kotlin.reflect.o_2.J(context, "ai_function", "trans", "confirm")
-        super.onConfirmClick()
+        super.onSubmitClick()
     }
 
-    override fun onLoadingStarted() {
+    override fun showLoading() {
         kotlin.reflect.o_2.M(context, "ai_function", "trans", "loading")
-        super.onLoadingStarted()
+        super.showLoading()
     }
 
-    override fun showEmptyState() {
-        tonesTitle().setText(2132017319)
-        tonesSubtitle().setText(2132017320)
-        tonesContainer().visibility = View.VISIBLE
-        tonesEmpty().visibility = View.GONE
+    override fun setupOptions() {
+        (layoutUnused.value as TextView).setText(2132017319)
+        (layoutUnused2.value as TextView).setText(2132017320)
+        (flInputArea.value as ViewGroup).visibility = View.VISIBLE
+        (flUnused.value as ViewGroup).visibility = View.GONE
     }
 
-    override fun onBecomeVisible() {
-        super.onBecomeVisible()
+    override fun initViews() {
+        super.initViews()
         languageDialogFlag = true
     }
 
-    override fun onResultReceived(data: AiResultBean) {
+    override fun <T> onResult(data: AiResultBean<T>) {
         val ctx = context ?: return
 
         // Update free usage count
-        val lastFreeTime = AiDateHelper.today()
+        val lastFreeTime = AiQuota.get()
         val app = com.google.android.lib.core.b_2.a()
         val freeTimesFromPrefs = SpUtils.getInt(app, -1, "free_times_ai")
         // The stored int packs date * 10 + remaining uses, for example 202405173 means 3 left on
@@ -118,24 +119,24 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
             val countApp = com.google.android.lib.core.b_2.a()
             // The last digit holds the count, so a daily allowance above 9 would spill into the
             // date part.
-            val dateTimesKey = AiDateHelper.today() * 10 + newCount
+            val dateTimesKey = AiQuota.get() * 10 + newCount
             SpUtils.putInt(countApp, dateTimesKey, "free_times_ai")
         }
 
         // Update remaining times display
-        mFlRemainingTimes.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
+        flContainer.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
         val remainingTimes = Math.max(freeUsageCount, 0)
         val remainingTimesStr = remainingTimes.toString()
-        remainingTimesText().text = remainingTimesStr
+        (vHelperSpace.value as TextView).text = remainingTimesStr
 
         // Save selected languages
-        val selectedSource = (getViewModel() as TranslationViewModel).sourceLanguage.value
+        val selectedSource = viewModel.sourceLanguage.value
         // Persisted languages are read back by restoreSavedState as the defaults on the next
         // start.
         if (selectedSource != null) {
             SpUtils.putString(ctx, "source_lang", selectedSource.code)
         }
-        val selectedTarget = (getViewModel() as TranslationViewModel).targetLanguage.value
+        val selectedTarget = viewModel.targetLanguage.value
         if (selectedTarget != null) {
             SpUtils.putString(ctx, "target_lang", selectedTarget.code)
         }
@@ -143,58 +144,58 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
         kotlin.reflect.o_2.M(getContext(), "ai_function", "trans", "result")
     }
 
-    override fun bindContent() {
-        super.bindContent()
+    override fun loadData() {
+        super.loadData()
 
-        titleView().setText(2132017807)
+        (ivBack.value as TextView).setText(2132017807)
 
         // Restore input text
-        val viewModel = getViewModel() as TranslationViewModel
-        val currentInput = viewModel.inputText
+        val viewModel = viewModel
+        val currentInput = viewModel.sourceText
         if (currentInput != null) {
             // When the field was already restored from saved state, this skips overwriting the
             // user's text.
-            if (!isInputRestored) {
-                inputView().setText(currentInput)
+            if (!isRestoring) {
+                mEtInput.setText(currentInput)
             }
             if (currentInput.length > 0) {
-                inputView().clearFocus()
+                mEtInput.clearFocus()
             }
         }
 
         // Restore result text
-        val resultText = viewModel.resultText
+        val resultText = viewModel.lastText
         if (!TextUtils.isEmpty(resultText)) {
-            onResultReceivedPlaceholder()
-            resultView().setText(resultText)
+            showEmpty()
+            tvResultText.setText(resultText)
         }
 
         // Display language labels
         val sourceLang = viewModel.sourceLanguage.value
         if (sourceLang != null) {
             // The source label passes a context to getCode, while the target does not.
-            sourceLanguageView?.text = sourceLang.getCode(context)
+            (sourceLanguageView.value as TextView?)?.text = sourceLang.getCode(context)
         }
         val targetLang = viewModel.targetLanguage.value
         if (targetLang != null) {
-            targetLanguageView?.text = targetLang.getCode()
+            (targetLanguageView.value as TextView?)?.text = targetLang.getCode()
         }
 
         // Setup store listener
-        val store = DataStore.Holder.INSTANCE
+        val store = AutoCorrectSettings.Holder.INSTANCE
         // The store listener holds this fragment; onDestroyView clears it so the fragment is not
         // kept alive.
-        store.listener = FragmentCallback(this, 9)
+        store.asInput = R6.d_2(this, 9)
 
-        val layout = mFlRemainingTimes
-        val clickAction = FragmentAction(this, 6)
-        ViewUtils.setOnClick(layout, clickAction)
+        val layout = flContainer
+        val clickAction = UnaryCallback(this, 6)
+        with(ViewUtils) { layout.setOnClickAction { clickAction.invoke(it) } }
     }
 
-    override fun setupListButton(container: ViewGroup) {
+    override fun attachOptions(container: ViewGroup) {
         if (context != null) {
-            val listBtn = listButton()
-            listBtn?.setOnClickListener(object : SingleClickListener() {
+            val listBtn = viewOverlay
+            listBtn?.setOnClickListener(object : BaseClickListener() {
                 override fun onSingleClick(v: View?) {
                     kotlin.reflect.o_2.J(this@TranslationFragment.context, "ai_function", "trans", "list")
                     showLanguageDialog(null, null)
@@ -203,16 +204,16 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
         }
     }
 
-    override fun submitInput(inputText: String) {
-        getViewModel().inputText = inputText
-        getViewModel().resultText = ""
+    override fun submitText(inputText: String) {
+        viewModel.sourceText = inputText
+        viewModel.lastText = ""
 
         // When this check fails, or the restricted check holds, the loading state runs and the
         // runnable fires after 300 ms, and the quota is not consulted.
         if (androidx.room.util.f_2.K(context)) {
-            if (CollectionUtils.isRestricted(context)) {
-                onLoadingStarted()
-                getRootView().postDelayed(TranslationRunnable(this, 0), 300L)
+            if (CollectionUtils.isOfflineMode(context)) {
+                showLoading()
+                layoutError.postDelayed(DeferredTaskRunnable(this, 0), 300L)
                 return
             }
 
@@ -242,116 +243,116 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
                 freeTimesInternal % 10
             }
 
-            val textLength = inputView().text?.length ?: 0
+            val textLength = mEtInput.text?.length ?: 0
             val isWithinCharLimit = textLength <= getCharLimit()
             // VIP users skip both the daily quota and the character limit.
             val needsSubscription = !isVip && (freeUsageCount <= 0 || !isWithinCharLimit)
 
             if (needsSubscription) {
                 val freeType = if (!isWithinCharLimit) "character" else "freetimes"
-                SubscribeActivity.start(context, null, "ai", "from_ai_in_app", freeType, "trans")
+                SubscribeActivity.IntentFactory.launch(context, null, "ai", "from_ai_in_app", freeType, "trans")
             }
 
             if (needsSubscription) {
                 // The flag makes onResume retry the request once if the user returns as VIP.
                 hasPendingRefresh = true
             } else {
-                val sourceValue = (getViewModel() as TranslationViewModel).sourceLanguage.value
-                val targetValue = (getViewModel() as TranslationViewModel).targetLanguage.value
+                val sourceValue = viewModel.sourceLanguage.value
+                val targetValue = viewModel.targetLanguage.value
                 // Missing languages open the picker instead of sending the request.
                 if (sourceValue != null && targetValue != null) {
                     if (inputText.isBlank()) {
                         Toast.makeText(context, 2132017200, Toast.LENGTH_SHORT).show()
                     } else {
-                        getViewModel().submit(inputText)
+                        viewModel.onInputChanged(inputText)
                     }
                 } else {
                     showLanguageDialog(null, null)
                 }
             }
         } else {
-            onLoadingStarted()
-            getRootView().postDelayed(TranslationRunnable(this, 0), 300L)
+            showLoading()
+            layoutError.postDelayed(DeferredTaskRunnable(this, 0), 300L)
         }
     }
 
-    override fun restoreInstanceState(bundle: Bundle) {
-        super.restoreInstanceState(bundle)
+    override fun restoreState(bundle: Bundle) {
+        super.restoreState(bundle)
         val selectSource = bundle.getString("selectSource")
         val selectTarget = bundle.getString("selectTarget")
         // Both codes are needed; a single saved code is ignored.
         if (selectSource != null && selectTarget != null) {
-            (getViewModel() as TranslationViewModel).sourceLanguage.value = Language(selectSource)
-            (getViewModel() as TranslationViewModel).targetLanguage.value = Language(selectTarget)
+            viewModel.sourceLanguage.value = Language(selectSource)
+            viewModel.targetLanguage.value = Language(selectTarget)
         }
     }
 
-    override fun restoreSavedState() {
+    override fun onInitState() {
         val savedSource = SpUtils.getString(context, "source_lang", "")
         val savedTarget = SpUtils.getString(context, "target_lang", "")
         // A null pref throws here; an empty string means nothing was saved.
         if (savedSource!!.length > 0) {
-            (getViewModel() as TranslationViewModel).sourceLanguage.value = Language(savedSource)
+            viewModel.sourceLanguage.value = Language(savedSource)
         }
         if (savedTarget!!.length > 0) {
-            (getViewModel() as TranslationViewModel).targetLanguage.value = Language(savedTarget)
+            viewModel.targetLanguage.value = Language(savedTarget)
         }
 
-        val store = DataStore.Holder.INSTANCE
+        val store = AutoCorrectSettings.Holder.INSTANCE
 
-        // DataStore values override the prefs because they are applied later, and clear() makes
+        // Handed-over values override the prefs because they are applied later, and clear() makes
         // them one-shot.
         val inputText = store.get("input_text")
         if (inputText != null) {
-            (getViewModel() as TranslationViewModel).inputText = inputText as String
+            viewModel.sourceText = inputText as String
         }
 
         val resultText = store.get("result_text")
         if (resultText != null) {
-            (getViewModel() as TranslationViewModel).resultText = resultText as String
-            hasRestoredResult = true
+            viewModel.lastText = resultText as String
+            aiResultOk = true
         }
 
         val sourceLanguage = store.get("source_lang")
         if (sourceLanguage != null) {
-            (getViewModel() as TranslationViewModel).sourceLanguage.value = sourceLanguage as Language
+            viewModel.sourceLanguage.value = sourceLanguage as Language
         }
 
         val targetLanguage = store.get("target_lang")
         if (targetLanguage != null) {
-            (getViewModel() as TranslationViewModel).targetLanguage.value = targetLanguage as Language
+            viewModel.targetLanguage.value = targetLanguage as Language
         }
 
         store.clear()
 
         // Final defaults are auto-detect for source, and Spanish for English systems, otherwise
         // English, for target.
-        if ((getViewModel() as TranslationViewModel).sourceLanguage.value == null) {
-            (getViewModel() as TranslationViewModel).sourceLanguage.value = Language("auto")
+        if (viewModel.sourceLanguage.value == null) {
+            viewModel.sourceLanguage.value = Language("auto")
         }
-        if ((getViewModel() as TranslationViewModel).targetLanguage.value == null) {
+        if (viewModel.targetLanguage.value == null) {
             val defaultTarget = if (LocaleUtils.isSystemEnglish()) "es" else "en"
-            (getViewModel() as TranslationViewModel).targetLanguage.value = Language(defaultTarget)
+            viewModel.targetLanguage.value = Language(defaultTarget)
         }
     }
 
-    override fun openKeyboardSetup() {
+    override fun onInputDismissed() {
         SetupKeyboardTranspActivity.start(activity, "from_trans")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        languageDialog?.dismissDialog()
-        DataStore.Holder.INSTANCE.listener = null
+        languageDialog?.dismissSafely()
+        AutoCorrectSettings.Holder.INSTANCE.asInput = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val selectedSource = (getViewModel() as TranslationViewModel).sourceLanguage.value
+        val selectedSource = viewModel.sourceLanguage.value
         if (selectedSource != null) {
             outState.putString("selectSource", selectedSource.code)
         }
-        val selectedTarget = (getViewModel() as TranslationViewModel).targetLanguage.value
+        val selectedTarget = viewModel.targetLanguage.value
         if (selectedTarget != null) {
             outState.putString("selectTarget", selectedTarget.code)
         }
@@ -365,7 +366,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
             } else {
                 // The picker value indexes straight into the language array, so it must stay
                 // within its bounds.
-                Language(sourceLanguages[sourceDialog.mNpvSourceLanguages.value]).code
+                Language(sourceLanguages[sourceDialog.sourceLanguagePicker.value]).code
             }
             if (dialogSource != null) {
                 outState.putString("dialogSelectSource", dialogSource)
@@ -376,7 +377,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
             var dialogTarget: String? = null
             val targetLanguages = targetDialog.targetLanguages
             if (targetLanguages != null) {
-                dialogTarget = Language(targetLanguages[targetDialog.mNpvTargetLanguages.value]).code
+                dialogTarget = Language(targetLanguages[targetDialog.targetLanguagePicker.value]).code
             }
             if (dialogTarget != null) {
                 outState.putString("dialogSelectTarget", dialogTarget)
@@ -406,14 +407,14 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
 
         if (hasPendingRefresh) {
             if (MyIabHelper.isAdsRemoved()) {
-                val inputText = inputView().text.toString()
+                val inputText = mEtInput.text.toString()
                 if (inputText.isNotBlank() &&
-                    (getViewModel() as TranslationViewModel).sourceLanguage.value != null &&
-                    (getViewModel() as TranslationViewModel).targetLanguage.value != null
+                    viewModel.sourceLanguage.value != null &&
+                    viewModel.targetLanguage.value != null
                 ) {
                     // This calls the base confirm directly, so the "confirm" event is not logged
                     // on this retry.
-                    super.onConfirmClick()
+                    super.onSubmitClick()
                 }
             }
         }
@@ -422,29 +423,29 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
     }
 
     fun showLanguageDialog(sourceKey: String?, targetKey: String?) {
-        val dialog = AiLanguageDialog()
+        val dialog = TranslationPickerFragment()
         languageDialog = dialog
 
         if (sourceKey != null && targetKey != null) {
-            dialog.sourceCode = sourceKey
-            dialog.targetCode = targetKey
+            dialog.initialSourceCode = sourceKey
+            dialog.initialTargetCode = targetKey
         } else {
-            val currentSource = (getViewModel() as TranslationViewModel).sourceLanguage.value
+            val currentSource = viewModel.sourceLanguage.value
             val sourceFallback = currentSource?.code ?: Language("auto").code
-            dialog.sourceCode = sourceFallback
+            dialog.initialSourceCode = sourceFallback
 
-            val currentTarget = (getViewModel() as TranslationViewModel).targetLanguage.value
+            val currentTarget = viewModel.targetLanguage.value
             val targetFallback =
                 currentTarget?.code ?: Language(if (LocaleUtils.isSystemEnglish()) "es" else "en").code
-            dialog.targetCode = targetFallback
+            dialog.initialTargetCode = targetFallback
         }
 
         // The callbacks are attached after showDialog; a dismiss clears languageDialog so the
         // saved state stops reading its pickers.
         dialog.showDialog(childFragmentManager)
-        dialog.onLanguagesSelected = AiActionCallback(this, 2)
-        dialog.onDismissListener = object : OnDialogDismissListener {
-            override fun onDismiss(dialog: BaseAiDialog) {
+        dialog.languageState = DispatchingFunction(this, 2)
+        dialog.listener = object : DismissListener {
+            override fun onDismiss(dialog: AiPickerDialogFragment) {
                 languageDialog = null
             }
         }
@@ -452,7 +453,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
 
     fun updateRemainingTimes() {
         val context = com.google.android.lib.core.b_2.a()
-        val freeTimes = AiDateHelper.today()
+        val freeTimes = AiQuota.get()
         val freeTimesValue = SpUtils.getInt(context, -1, "free_times_ai")
 
         // This repeats the reset rule used in submitInput, so the display shows 3 on a new day
@@ -465,8 +466,8 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
             freeTimesValue % 10
         }
 
-        mFlRemainingTimes.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
-        remainingTimesText().text = Math.max(times, 0).toString()
+        flContainer.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
+        (vHelperSpace.value as TextView).text = Math.max(times, 0).toString()
     }
 
     companion object {
@@ -474,6 +475,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
          * Held in the companion, the flag is shared by all instances and outlives a recreated
          * fragment.
          */
+        @JvmField
         var hasPendingRefresh = false
     }
 }

@@ -22,7 +22,7 @@ public final class TranslationLanguageViewSupplier implements ValueProvider {
         TranslationFragment translationFragment = this.owner;
         switch (i) {
             case 0:
-                View view = translationFragment.getContentView();
+                View view = translationFragment.getView();
                 if (view != null) {
                     return (TextView) view.findViewById(R.id.tv_sel_source_lang);
                 }

@@ -4,7 +4,7 @@
  * and wires the confirm and swap controls. It labels each code in the app's chosen language. The
  * labels and the starting rows are rebuilt only when that language differs from currentLocale.
  * initialSourceCode and initialTargetCode must be set before initContent runs to preselect rows,
- * and a saved flag reopens the dialog after recreation.
+ * and a saved flag closes a recreated dialog (its host opens a fresh one with the saved picks).
  */
 package fonts.keyboard.fontboard.stylish.ai
 
@@ -13,6 +13,7 @@ import android.view.View
 
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.LanguageUtils
+import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import app.ads.loader.ActionClickDispatcher
 import app.ads.loader.ViewClickDispatcher
 
@@ -140,8 +141,8 @@ class TranslationPickerFragment : AiPickerDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState != null && savedInstanceState.getBoolean("isRestore")) {
-            // The dialog is shown again only when the saved flag is present.
-            showDialog()
+            // A recreated dialog has lost its callbacks, so it closes; the host reopens a fresh one.
+            dismissSafely()
         }
     }
 }

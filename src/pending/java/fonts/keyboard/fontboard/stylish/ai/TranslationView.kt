@@ -26,8 +26,8 @@ import fonts.keyboard.fontboard.stylish.common.utils.ConnectivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
+import app.base.BaseClickListener
 import kotlinx.coroutines.launch
-import listener.OnSingleClickListener
 import prefs.Analytics
 import settings.AutoCorrectSettings
 import kotlin.math.max
@@ -93,14 +93,14 @@ class TranslationView : BaseAiView<TranslationViewModel> {
 
 
             mTranslationPickerView.apply {
-                setSourceLang {
+                sourceLang = {
                     mAiViewModel.sourceLang.value ?: Language("auto")
                 }
-                setTargetLang {
+                targetLang = {
                     mAiViewModel.targetLang.value ?: Language(if (LocaleUtils.isSpanishLocale()) "es" else "en")
                 }
                 refreshData()
-                setOnPickerConfirm { first, second ->
+                onPickerConfirm = { first, second ->
                     mTvSelSourceLang?.text = first.getCode(context)
                     mTvSelTargetLang?.text = second.getCode()
 
@@ -155,9 +155,8 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         return isHas
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     /**
      * Restores the languages from the last successful result; an empty saved code leaves the view
@@ -190,7 +189,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
      * The whole option view acts as the button that opens the language picker.
      */
     override fun createOptionView(optionPlaceholder: ViewGroup) {
-        mOptionView?.setOnClickListener(object : OnSingleClickListener() {
+        mOptionView?.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(view: View) {
                 kotlin.reflect.o_2.J(context, "ai_entrance", "trans", "list")
                 showPickerView()
@@ -205,20 +204,17 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         }
     }
 
-    override fun getOptionLayoutId(): Int {
-        return R.layout.view_keyboard_language_sel
-    }
+    override val optionLayoutId: Int
+        get() = R.layout.view_keyboard_language_sel
 
     /**
      * The same action value, 1, is passed to AiActivity in jumpToApp.
      */
-    override fun getAction(): Int {
-        return 1
-    }
+    override val action: Int
+        get() = 1
 
-    override fun getViewModel(): TranslationViewModel {
-        return ViewModelProvider(this)[TranslationViewModel::class.java]
-    }
+    override val viewModel: TranslationViewModel
+        get() = ViewModelProvider(this)[TranslationViewModel::class.java]
 
     /**
      * Records the input as sourceText and clears lastText before any check, so jumpToApp sends
