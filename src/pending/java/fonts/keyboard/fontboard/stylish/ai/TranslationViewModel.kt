@@ -1,8 +1,8 @@
 /*
  * Holds the chosen languages and input text for translation, and turns each input change into a
- * cloud request whose outcome is emitted on uiStateFlow. gotoTranslate runs a translation: emits
- * Loading, converts the text on the IO dispatcher, stores the plain text as both source and input
- * text, copies sourceLang into sourceLanguage, then calls translateFromCloud.
+ * cloud request whose outcome is emitted on uiStateFlow. Each input change runs gotoTranslate:
+ * it emits Loading, converts the text on the IO dispatcher, stores the plain text as the
+ * normalized text (resultText) and as the input text, then calls translateFromCloud.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
@@ -11,7 +11,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.diacritics.FontTextConverter
 import fonts.keyboard.fontboard.stylish.ai.network.AiRequests
-import fonts.keyboard.fontboard.stylish.ai.network.launchMain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,7 +38,7 @@ class TranslationViewModel(application: Application) : AiViewModel(application) 
             val normalText = withContext(Dispatchers.IO) {
                 FontTextConverter.convert(text)
             }
-            sourceText = normalText
+            resultText = normalText
             inputText.value = normalText
 
             sourceLanguage.value = sourceLang.value
@@ -49,12 +48,9 @@ class TranslationViewModel(application: Application) : AiViewModel(application) 
     }
 
     override fun onInputChanged(sourceText: String) {
-        viewModelScope.launchMain {
-            inputText.value = sourceText
-            // The text is stored first because translateFromCloud reads it from inputText rather
-            // than taking a parameter.
-            translateFromCloud()
-        }
+        // gotoTranslate stores the text first, because translateFromCloud reads it from inputText
+        // rather than taking a parameter.
+        gotoTranslate(sourceText)
     }
 
     suspend fun translateFromCloud() {
