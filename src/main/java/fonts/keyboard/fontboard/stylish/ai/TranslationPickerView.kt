@@ -55,22 +55,8 @@ class TranslationPickerView @JvmOverloads constructor(
         mSourceLanguages.addAll(languages)
         mTargetLanguages.addAll(languages)
         setOnClickListener { }
-        mBtnPickerConfirm.setOnClickListener {
-            // Wheel values are indices into the code lists, so index 0 of the source wheel yields
-            // Language("auto").
-            val sourceLang = Language(mSourceLanguages[mNpvSourceLanguages.value])
-            val targetLang = Language(mTargetLanguages[mNpvTargetLanguages.value])
-            onPickerConfirm?.invoke(sourceLang, targetLang)
-        }
-        mIvSwitch.setOnClickListener {
-            // The source list starts with "auto", so its indices are one ahead of the target list
-            val tl = mNpvTargetLanguages.value + 1
-            // When the source shows "auto" (index 0), the target goes to index 0; for example,
-            // source 3 and target 1 swap to source 2 and target 2.
-            val nl = if (mNpvSourceLanguages.value - 1 == -1) 0 else (mNpvSourceLanguages.value - 1)
-            mNpvSourceLanguages.value = tl
-            mNpvTargetLanguages.value = nl
-        }
+        mBtnPickerConfirm.setOnClickListener { onPickerClick(this, it) }
+        mIvSwitch.setOnClickListener { onPanelClick(this, it) }
     }
 
     override fun getContentLayoutId(): Int {
@@ -137,4 +123,27 @@ class TranslationPickerView @JvmOverloads constructor(
         mNpvTargetLanguages.value = doubleIndex
     }
 
+    companion object {
+        /** The confirm button: hands the two picked languages to onPickerConfirm. */
+        @JvmStatic
+        fun onPickerClick(picker: TranslationPickerView, v: View) {
+            // Wheel values are indices into the code lists, so index 0 of the source wheel yields
+            // Language("auto").
+            val sourceLang = Language(picker.mSourceLanguages[picker.mNpvSourceLanguages.value])
+            val targetLang = Language(picker.mTargetLanguages[picker.mNpvTargetLanguages.value])
+            picker.onPickerConfirm?.invoke(sourceLang, targetLang)
+        }
+
+        /** The switch button: swaps the two selections. */
+        @JvmStatic
+        fun onPanelClick(picker: TranslationPickerView, v: View) {
+            // The source list starts with "auto", so its indices are one ahead of the target list
+            val tl = picker.mNpvTargetLanguages.value + 1
+            // When the source shows "auto" (index 0), the target goes to index 0; for example,
+            // source 3 and target 1 swap to source 2 and target 2.
+            val nl = if (picker.mNpvSourceLanguages.value - 1 == -1) 0 else (picker.mNpvSourceLanguages.value - 1)
+            picker.mNpvSourceLanguages.value = tl
+            picker.mNpvTargetLanguages.value = nl
+        }
+    }
 }

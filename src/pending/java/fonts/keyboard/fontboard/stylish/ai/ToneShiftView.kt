@@ -42,14 +42,13 @@ class ToneShiftView @JvmOverloads constructor(
     /**
      * Created on first use and reused, so the picker keeps its adapter between openings.
      */
-    val mTonePickerView by lazy { TonePickerView(context) }
+    val mTonePickerView by lazy { initLazyValue(this) }
 
     override fun createOptionView(optionPlaceholder: ViewGroup) {
         // The placeholder argument is not used; the click goes on the existing mOptionView, which
         // opens the tone picker.
         mOptionView?.setOnClickListener {
-            o_2.J(context, "ai_entrance", "tone", "list")
-            showPickerView()
+            onToneClick(this, it)
         }
     }
 
@@ -126,17 +125,8 @@ class ToneShiftView @JvmOverloads constructor(
         mTonePickerView.toneType = {
             mAiViewModel.toneStyle.value.orEmpty()
         }
-        // The event uses a 1-based index, so the first option reports tonelist1.
         mTonePickerView.onPickerConfirm = { toneOption,index ->
-            o_2.J(context, "ai_entrance", "tonelist${index + 1}")
-            mIvSelectedToneIcon?.setImageResource(toneOption.iconRes)
-            mTvToneTypeCurr?.text = resources.getString(toneOption.textRes)
-            layout.removeAllViews()
-            layout.requestLayout()
-
-            mAiViewModel.toneStyle.value = toneOption.toneType
-            val inputText = inputText?.invoke() ?: ""
-            requestAIApi(inputText)
+            onToneClick(this, layout, toneOption, index)
         }
         // Called after toneType is set, so the current tone is marked as soon as the picker opens.
         mTonePickerView.refreshData()
@@ -194,5 +184,37 @@ class ToneShiftView @JvmOverloads constructor(
         // next time; "romantic" is used if toneStyle is null.
         PrefUtils.putString(context, "tone_type_keyboard", mAiViewModel.toneStyle.value ?: "romantic")
         o_2.M(context, "ai_entrance", "tone", "result")
+    }
+
+    companion object {
+        /** The tone picker shown in the keyboard's full container. */
+        @JvmStatic
+        fun initLazyValue(view: ToneShiftView): TonePickerView {
+            return TonePickerView(view.context)
+        }
+
+        /** A tap on the option row opens the tone picker. */
+        @JvmStatic
+        fun onToneClick(view: ToneShiftView, v: View) {
+            o_2.J(view.context, "ai_entrance", "tone", "list")
+            view.showPickerView()
+        }
+
+        /**
+         * A tone picked in the picker shown in layout: the event uses a 1-based index, so the
+         * first option reports tonelist1.
+         */
+        @JvmStatic
+        fun onToneClick(view: ToneShiftView, layout: FrameLayout, toneOption: ToneTypeEntry, index: Int) {
+            o_2.J(view.context, "ai_entrance", "tonelist${index + 1}")
+            view.mIvSelectedToneIcon?.setImageResource(toneOption.iconRes)
+            view.mTvToneTypeCurr?.text = view.resources.getString(toneOption.textRes)
+            layout.removeAllViews()
+            layout.requestLayout()
+
+            view.mAiViewModel.toneStyle.value = toneOption.toneType
+            val inputText = view.inputText?.invoke() ?: ""
+            view.requestAIApi(inputText)
+        }
     }
 }

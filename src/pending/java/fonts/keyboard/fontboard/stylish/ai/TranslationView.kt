@@ -59,7 +59,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
      * added again rather than rebuilt.
      */
     val mTranslationPickerView by lazy {
-        TranslationPickerView(context)
+        initLazyValue(this)
     }
 
 
@@ -101,21 +101,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
                 }
                 refreshData()
                 onPickerConfirm = { first, second ->
-                    mTvSelSourceLang?.text = first.getCode(context)
-                    mTvSelTargetLang?.text = second.getCode()
-
-
-                    // The picker is closed first; then the new languages are stored and the
-                    // current input, or an empty string when inputText is unset, is translated
-                    // straight away.
-                    group.removeAllViews()
-                    group.requestLayout()
-
-                    mAiViewModel.sourceLang.value = first
-                    mAiViewModel.targetLang.value = second
-
-                    val input = inputText?.invoke() ?: ""
-                    requestAIApi(input)
+                    onLanguagesChanged(this@TranslationView, group, first, second)
                 }
             }
         }
@@ -252,7 +238,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         } else {
             onLoading()
 
-            mClResultError.postDelayed({ showError() }, 300)
+            mClResultError.postDelayed({ notifyRequestError(this) }, 300)
         }
     }
 
@@ -328,5 +314,42 @@ class TranslationView : BaseAiView<TranslationViewModel> {
     override fun onReload() {
         kotlin.reflect.o_2.J(context, "ai_entrance", "trans", "reload")
         super.onReload()
+    }
+
+    companion object {
+        /** The language picker shown in the keyboard's full container. */
+        @JvmStatic
+        fun initLazyValue(view: TranslationView): TranslationPickerView {
+            return TranslationPickerView(view.context)
+        }
+
+        /** The error page shown 300 ms after a request that could not be sent. */
+        @JvmStatic
+        fun notifyRequestError(view: TranslationView) {
+            view.showError()
+        }
+
+        /**
+         * The picker's confirm: shows both codes, closes the picker in group, stores the languages
+         * and translates the current input again.
+         */
+        @JvmStatic
+        fun onLanguagesChanged(view: TranslationView, group: FrameLayout, first: Language, second: Language) {
+            view.mTvSelSourceLang?.text = first.getCode(view.context)
+            view.mTvSelTargetLang?.text = second.getCode()
+
+
+            // The picker is closed first; then the new languages are stored and the
+            // current input, or an empty string when inputText is unset, is translated
+            // straight away.
+            group.removeAllViews()
+            group.requestLayout()
+
+            view.mAiViewModel.sourceLang.value = first
+            view.mAiViewModel.targetLang.value = second
+
+            val input = view.inputText?.invoke() ?: ""
+            view.requestAIApi(input)
+        }
     }
 }
