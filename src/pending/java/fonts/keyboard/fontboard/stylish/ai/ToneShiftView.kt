@@ -8,7 +8,6 @@
  */
 package fonts.keyboard.fontboard.stylish.ai
 
-import aidata.AiInputDataHolder
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -27,14 +26,15 @@ import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import kotlin.reflect.o_2
 import kotlinx.coroutines.launch
 import prefs.PrefUtils
+import settings.AutoCorrectSettings
 
 @Keep
 class ToneShiftView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseAiView<ToneShiftViewModel>(context, attributeSet, defStyleAttr) {
-    override fun getAction() = 2
+    override val action: Int get() = 2
 
-    override fun getViewModel() = ViewModelProvider(this).get(ToneShiftViewModel::class.java)
+    override val viewModel: ToneShiftViewModel get() = ViewModelProvider(this).get(ToneShiftViewModel::class.java)
 
     private var mTvToneTypeCurr: TextView? = null
     private var mIvSelectedToneIcon: ImageView? = null
@@ -42,14 +42,13 @@ class ToneShiftView @JvmOverloads constructor(
     /**
      * Created on first use and reused, so the picker keeps its adapter between openings.
      */
-    val mTonePickerView by lazy { TonePickerView(context) }
+    val mTonePickerView by lazy { initLazyValue(this) }
 
     override fun createOptionView(optionPlaceholder: ViewGroup) {
         // The placeholder argument is not used; the click goes on the existing mOptionView, which
         // opens the tone picker.
         mOptionView?.setOnClickListener {
-            o_2.J(context, "ai_entrance", "tone", "list")
-            showPickerView()
+            onToneClick(this, it)
         }
     }
 
@@ -73,7 +72,7 @@ class ToneShiftView @JvmOverloads constructor(
 
     }
 
-    override fun getOptionLayoutId() = R.layout.view_keyboard_tone_sel
+    override val optionLayoutId: Int get() = R.layout.view_keyboard_tone_sel
 
     override fun requestAIApi(inputText: String) {
         mAiViewModel.sourceText = inputText
@@ -126,17 +125,8 @@ class ToneShiftView @JvmOverloads constructor(
         mTonePickerView.toneType = {
             mAiViewModel.toneStyle.value.orEmpty()
         }
-        // The event uses a 1-based index, so the first option reports tonelist1.
         mTonePickerView.onPickerConfirm = { toneOption,index ->
-            o_2.J(context, "ai_entrance", "tonelist${index + 1}")
-            mIvSelectedToneIcon?.setImageResource(toneOption.iconRes)
-            mTvToneTypeCurr?.text = resources.getString(toneOption.textRes)
-            layout.removeAllViews()
-            layout.requestLayout()
-
-            mAiViewModel.toneStyle.value = toneOption.toneType
-            val inputText = inputText?.invoke() ?: ""
-            requestAIApi(inputText)
+            onToneClick(this, layout, toneOption, index)
         }
         // Called after toneType is set, so the current tone is marked as soon as the picker opens.
         mTonePickerView.refreshData()
@@ -173,11 +163,11 @@ class ToneShiftView @JvmOverloads constructor(
         super.jumpToApp(result)
         // These params must be filled before startActivity, because AiActivity reads them from the
         // shared holder.
-        val dataHolder = AiInputDataHolder.Holder.instance
-        dataHolder.params.put("input_text", mAiViewModel.sourceText)
-        dataHolder.params.put("result_text", result)
-        dataHolder.params.put("tone_type", mAiViewModel.toneStyle.value)
-        val intent = AiActivity.createIntent(context, 2, "from_keyboard")
+        val dataHolder = AutoCorrectSettings.Holder.instance
+        dataHolder.data.put("input_text", mAiViewModel.sourceText)
+        dataHolder.data.put("result_text", result)
+        dataHolder.data.put("tone_type", mAiViewModel.toneStyle.value)
+        val intent = AiActivity.IntentHelper.createIntent(context, 2, "from_keyboard")
         // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
@@ -188,11 +178,43 @@ class ToneShiftView @JvmOverloads constructor(
         super.onLoading()
     }
 
-    override fun <T : Any> onSuccess(data: AiResultBean<T>) {
+    override fun <T> onSuccess(data: AiResultBean<T>) {
         super.onSuccess(data)
         // The tone is saved only after a success, so a tone whose request failed is not restored
         // next time; "romantic" is used if toneStyle is null.
         PrefUtils.putString(context, "tone_type_keyboard", mAiViewModel.toneStyle.value ?: "romantic")
         o_2.M(context, "ai_entrance", "tone", "result")
+    }
+
+    companion object {
+        /** The tone picker shown in the keyboard's full container. */
+        @JvmStatic
+        fun initLazyValue(view: ToneShiftView): TonePickerView {
+            return TonePickerView(view.context)
+        }
+
+        /** A tap on the option row opens the tone picker. */
+        @JvmStatic
+        fun onToneClick(view: ToneShiftView, v: View) {
+            o_2.J(view.context, "ai_entrance", "tone", "list")
+            view.showPickerView()
+        }
+
+        /**
+         * A tone picked in the picker shown in layout: the event uses a 1-based index, so the
+         * first option reports tonelist1.
+         */
+        @JvmStatic
+        fun onToneClick(view: ToneShiftView, layout: FrameLayout, toneOption: ToneTypeEntry, index: Int) {
+            o_2.J(view.context, "ai_entrance", "tonelist${index + 1}")
+            view.mIvSelectedToneIcon?.setImageResource(toneOption.iconRes)
+            view.mTvToneTypeCurr?.text = view.resources.getString(toneOption.textRes)
+            layout.removeAllViews()
+            layout.requestLayout()
+
+            view.mAiViewModel.toneStyle.value = toneOption.toneType
+            val inputText = view.inputText?.invoke() ?: ""
+            view.requestAIApi(inputText)
+        }
     }
 }

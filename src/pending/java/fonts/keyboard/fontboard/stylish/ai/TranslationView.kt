@@ -26,8 +26,8 @@ import fonts.keyboard.fontboard.stylish.common.utils.ConnectivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
+import app.base.BaseClickListener
 import kotlinx.coroutines.launch
-import listener.OnSingleClickListener
 import prefs.Analytics
 import settings.AutoCorrectSettings
 import kotlin.math.max
@@ -59,7 +59,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
      * added again rather than rebuilt.
      */
     val mTranslationPickerView by lazy {
-        TranslationPickerView(context)
+        initLazyValue(this)
     }
 
 
@@ -93,29 +93,15 @@ class TranslationView : BaseAiView<TranslationViewModel> {
 
 
             mTranslationPickerView.apply {
-                setSourceLang {
+                sourceLang = {
                     mAiViewModel.sourceLang.value ?: Language("auto")
                 }
-                setTargetLang {
+                targetLang = {
                     mAiViewModel.targetLang.value ?: Language(if (LocaleUtils.isSpanishLocale()) "es" else "en")
                 }
                 refreshData()
-                setOnPickerConfirm { first, second ->
-                    mTvSelSourceLang?.text = first.getCode(context)
-                    mTvSelTargetLang?.text = second.getCode()
-
-
-                    // The picker is closed first; then the new languages are stored and the
-                    // current input, or an empty string when inputText is unset, is translated
-                    // straight away.
-                    group.removeAllViews()
-                    group.requestLayout()
-
-                    mAiViewModel.sourceLang.value = first
-                    mAiViewModel.targetLang.value = second
-
-                    val input = inputText?.invoke() ?: ""
-                    requestAIApi(input)
+                onPickerConfirm = { first, second ->
+                    onLanguagesChanged(this@TranslationView, group, first, second)
                 }
             }
         }
@@ -155,9 +141,8 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         return isHas
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     /**
      * Restores the languages from the last successful result; an empty saved code leaves the view
@@ -190,7 +175,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
      * The whole option view acts as the button that opens the language picker.
      */
     override fun createOptionView(optionPlaceholder: ViewGroup) {
-        mOptionView?.setOnClickListener(object : OnSingleClickListener() {
+        mOptionView?.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(view: View) {
                 kotlin.reflect.o_2.J(context, "ai_entrance", "trans", "list")
                 showPickerView()
@@ -205,20 +190,17 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         }
     }
 
-    override fun getOptionLayoutId(): Int {
-        return R.layout.view_keyboard_language_sel
-    }
+    override val optionLayoutId: Int
+        get() = R.layout.view_keyboard_language_sel
 
     /**
      * The same action value, 1, is passed to AiActivity in jumpToApp.
      */
-    override fun getAction(): Int {
-        return 1
-    }
+    override val action: Int
+        get() = 1
 
-    override fun getViewModel(): TranslationViewModel {
-        return ViewModelProvider(this)[TranslationViewModel::class.java]
-    }
+    override val viewModel: TranslationViewModel
+        get() = ViewModelProvider(this)[TranslationViewModel::class.java]
 
     /**
      * Records the input as sourceText and clears lastText before any check, so jumpToApp sends
@@ -256,7 +238,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         } else {
             onLoading()
 
-            mClResultError.postDelayed({ showError() }, 300)
+            mClResultError.postDelayed({ notifyRequestError(this) }, 300)
         }
     }
 
@@ -332,5 +314,42 @@ class TranslationView : BaseAiView<TranslationViewModel> {
     override fun onReload() {
         kotlin.reflect.o_2.J(context, "ai_entrance", "trans", "reload")
         super.onReload()
+    }
+
+    companion object {
+        /** The language picker shown in the keyboard's full container. */
+        @JvmStatic
+        fun initLazyValue(view: TranslationView): TranslationPickerView {
+            return TranslationPickerView(view.context)
+        }
+
+        /** The error page shown 300 ms after a request that could not be sent. */
+        @JvmStatic
+        fun notifyRequestError(view: TranslationView) {
+            view.showError()
+        }
+
+        /**
+         * The picker's confirm: shows both codes, closes the picker in group, stores the languages
+         * and translates the current input again.
+         */
+        @JvmStatic
+        fun onLanguagesChanged(view: TranslationView, group: FrameLayout, first: Language, second: Language) {
+            view.mTvSelSourceLang?.text = first.getCode(view.context)
+            view.mTvSelTargetLang?.text = second.getCode()
+
+
+            // The picker is closed first; then the new languages are stored and the
+            // current input, or an empty string when inputText is unset, is translated
+            // straight away.
+            group.removeAllViews()
+            group.requestLayout()
+
+            view.mAiViewModel.sourceLang.value = first
+            view.mAiViewModel.targetLang.value = second
+
+            val input = view.inputText?.invoke() ?: ""
+            view.requestAIApi(input)
+        }
     }
 }
