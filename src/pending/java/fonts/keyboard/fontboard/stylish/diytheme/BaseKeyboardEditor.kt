@@ -138,7 +138,7 @@ abstract class BaseKeyboardEditor : BaseActivity() {
     fun applyBlurPreview(progress: Int) {
         // Returns without touching the preview when no source bitmap has been cached.
         val source = sourceBitmap ?: return
-        BlurHelper.prepare()
+        BlurHelper.provider.getInstance()
         // 使用原图尺寸与配置创建输出图
         val resultBmp = Bitmap.createBitmap(
             source.width,
