@@ -43,7 +43,7 @@ class BackgroundAdapter(
             is CategoryTitleViewHolder -> holder.setData(item)
             is CategoryErrorHolder -> holder.setData(item)
             is CategoryPhotoViewHolder -> holder.setData(item, position)
-            is BackgroundImageViewHolder -> holder.setData(item, listener, position)
+            is BackgroundImageViewHolder -> holder.bind(item, listener, position)
         }
     }
 

@@ -17,7 +17,8 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.request.RequestListener
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
-import j2.h_2
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 import ui.picker.BackgroundAdapter
 
 class BackgroundImageViewHolder(
@@ -59,13 +60,13 @@ class BackgroundImageViewHolder(
 		}
 		imageView.setOnClickListener(object : BaseClickListener() {
 			override fun onViewClick(view: View) {
-				if (!itemClickable.isEnabled) {
+				if (!itemClickable.enabled) {
 					return
 				}
 				// Clicking the item that is already selected does nothing and leaves the gate
 				// open.
 				if (!category.selected) {
-					itemClickable.isEnabled = false
+					itemClickable.enabled = false
 					listener?.onItemClick(category, view)
 				}
 			}
@@ -79,8 +80,8 @@ class BackgroundImageViewHolder(
 				FileUtils.getOrCreateDir(context, "background/" + category.styleType)
 					.absolutePath + "/" + category.imageName
 			)
-				.j(R.drawable.shape_background_default_bg)
-				.A(CategoryImageListener(category))
+				.placeholder(R.drawable.shape_background_default_bg)
+				.listener(CategoryImageListener(category))
 				.into(imageView)
 		} catch (e: Exception) {
 			e.printStackTrace()
@@ -92,17 +93,20 @@ class BackgroundImageViewHolder(
 	 */
 	class CategoryImageListener(val item: BackgroundItem) :
 		RequestListener<Drawable> {
-		override fun a(
-			resource: Drawable?,
+		override fun onResourceReady(
+			resource: Drawable,
 			model: Any,
-			target: h_2,
-			dataSource: DataSource
-		) {
+			target: Target<Drawable>?,
+			dataSource: DataSource,
+			isFirstResource: Boolean
+		): Boolean {
 			item.loading = false
+			return false
 		}
 		
-		override fun b(target: h_2) {
+		override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
 			item.loading = false
+			return false
 		}
 	}
 }

@@ -4,8 +4,12 @@
  */
 package ui.viewholder
 
+import app.model.BackgroundItem
 import ui.picker.BackgroundAdapter
 
 class CategoryErrorHolder protected constructor() : BackgroundAdapter.BaseViewHolder(
 	null
-)
+) {
+	/** An error row shows no item data. */
+	fun setData(item: BackgroundItem) {}
+}

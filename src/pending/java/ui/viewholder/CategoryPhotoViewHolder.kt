@@ -5,6 +5,7 @@
  */
 package ui.viewholder
 
+import app.model.BackgroundItem
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import fonts.keyboard.fontboard.stylish.R
@@ -37,5 +38,11 @@ class CategoryPhotoViewHolder(
 		// With no item animator, changes to the nested grid appear at once.
 		recycler.itemAnimator = null
 		recycler.adapter = adapter
+	}
+
+	/** Fills the nested grid with the item's sub-categories (the "choose" group's images). */
+	fun setData(item: BackgroundItem, position: Int) {
+		adapter.items = item.subCategories ?: emptyList()
+		adapter.notifyDataSetChanged()
 	}
 }

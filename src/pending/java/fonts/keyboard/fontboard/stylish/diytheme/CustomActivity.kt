@@ -1,9 +1,7 @@
 /*
  * The DIY theme editor. A preview (the theme's background under a keyboard drawn with the theme)
- * sits over three pages picked by tabs: backgrounds (0; blur and brightness of the background),
- * key styles (1, the key list from CustomViewModel; key opacity) and text colours (2, the colour
- * grid from CustomViewModel); the background picker (ui.picker.BackgroundAdapter) is not in the
- * build yet. Picks write into the view model's currentTheme; Save opens the theme preview, and
+ * sits over three pages picked by tabs: backgrounds (0, with blur and brightness), key styles (1,
+ * with key opacity) and text colours (2), whose lists come from CustomViewModel. Picks write into the view model's currentTheme; Save opens the theme preview, and
  * applying the theme there saves it (ThemeActionHandler kind 0, registered through ThemePreview
  * under "custom_theme"). Extras: "edit_custom_theme" (a saved ThemeModel to edit; none starts
  * from the default DIY theme) and "source".
@@ -39,6 +37,7 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.KeyboardDefaults
 import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.utils.ResourceUtils
 import fonts.keyboard.fontboard.stylish.preview.ThemePreview
 import kotlinx.coroutines.launch
+import ui.picker.BackgroundAdapter
 import ui.picker.FontAdapter
 import ui.picker.KeyAdapter
 
@@ -55,6 +54,7 @@ open class CustomActivity : BaseKeyboardEditor() {
     val viewModel: CustomViewModel by viewModels()
     val userOperation = UserOperation()
     lateinit var pager: ViewPager2
+    var backgroundAdapter: BackgroundAdapter? = null
     var keyAdapter: KeyAdapter? = null
     var fontAdapter: FontAdapter? = null
     var themePreview: ThemePreview? = null
@@ -106,6 +106,20 @@ open class CustomActivity : BaseKeyboardEditor() {
     }
 
     override fun initContent() {
+        lifecycleScope.launch {
+            viewModel.backgroundStateFlow.collect { state ->
+                if (state is BackgroundState.LoadedBackgroundState) {
+                    backgroundAdapter = BackgroundAdapter(this@CustomActivity, state.value, object : BackgroundAdapter.OnBackgroundClickListener {
+                        override fun onItemClick(item: app.model.BackgroundItem, view: View) {
+                            userOperation.hasSelectedBackground = true
+                            state.value.forEach { it.selected = it === item }
+                            viewModel.loadBackgroundImage(this@CustomActivity, item, false, true) { backgroundAdapter?.enabled = true }
+                        }
+                    })
+                    pages[0]?.adapter = backgroundAdapter
+                }
+            }
+        }
         lifecycleScope.launch {
             viewModel.backgroundVoFlow.collect { showBackground(it) }
         }
@@ -224,13 +238,17 @@ open class CustomActivity : BaseKeyboardEditor() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val list = holder.itemView as RecyclerView
             pages[position] = list
-            list.layoutManager = GridLayoutManager(list.context, if (position == 1) 5 else 8).apply {
-                spanSizeLookup = if (position == 1) BannerSpanLookup(this@CustomActivity) else ThemeGridSpanLookup(this@CustomActivity)
+            list.layoutManager = GridLayoutManager(list.context, intArrayOf(4, 5, 8)[position]).apply {
+                spanSizeLookup = when (position) {
+                    0 -> WideItemSpanLookup(this@CustomActivity)
+                    1 -> BannerSpanLookup(this@CustomActivity)
+                    else -> ThemeGridSpanLookup(this@CustomActivity)
+                }
             }
             list.adapter = when (position) {
+                0 -> backgroundAdapter
                 1 -> keyAdapter
-                2 -> fontAdapter
-                else -> null
+                else -> fontAdapter
             }
         }
     }
