@@ -1,10 +1,11 @@
 /*
  * The DIY theme editor. A preview (the theme's background under a keyboard drawn with the theme)
  * sits over three pages picked by tabs: backgrounds (0, with blur and brightness), key styles (1,
- * with key opacity) and text colours (2), whose lists come from CustomViewModel. Picks write into the view model's currentTheme; Save opens the theme preview, and
- * applying the theme there saves it (ThemeActionHandler kind 0, registered through ThemePreview
- * under "custom_theme"). Extras: "edit_custom_theme" (a saved ThemeModel to edit; none starts
- * from the default DIY theme) and "source".
+ * with key opacity) and text colours (2), whose lists come from CustomViewModel. Picks write into
+ * the view model's currentTheme; Save opens the theme preview, and applying the theme there saves
+ * it (ThemeActionHandler kind 0, registered through ThemePreview under "custom_theme"). Extras:
+ * "edit_custom_theme" (a saved ThemeModel to edit; none starts from the default DIY theme) and
+ * "source".
  */
 package fonts.keyboard.fontboard.stylish.diytheme
 
