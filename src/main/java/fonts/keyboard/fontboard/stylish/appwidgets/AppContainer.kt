@@ -4,14 +4,19 @@
  */
 package fonts.keyboard.fontboard.stylish.appwidgets
 
+import android.content.Context
 import app.widget.dao.MyWidgetDao
 import app.widget.entity.MyWidgetEntity
+import com.google.android.lib.core.b_2
 
 class AppContainer private constructor() {
 
     val widgetDao: MyWidgetDao get() = AppRegistry.getWidgetRepo().myWidgetDao
 
     val appWidgetRepository: AppContainer get() = this
+
+    /** The application Context (AppWidgetManagerProvider looks the widget manager up with it). */
+    val context: Context get() = b_2.a()
 
     fun getUnlockedWidgets(): List<MyWidgetEntity> = widgetDao.getAll()
 

@@ -9,4 +9,6 @@ import java.util.Date
 data class BatteryData(
     val dateTime: Date,
     val batteryInfo: BatteryInfo
-)
+) {
+    val date: Date get() = dateTime
+}

@@ -38,10 +38,13 @@ class AddOrUpdateMyWidgetUseCase(
             EntityDbHelper.updateEntities(
                 repo.homeWidgetCellDao, it.copy(
                     updateTime = Date(),
-                    addTime = Date()
+                    createTime = Date()
                 ))
             // The id of the found row is returned, because the passed widget's id is still 0 here.
             it.id
-        } ?: EntityDbHelper.saveEntity(repo.homeWidgetCellDao, widget)
+        } ?: EntityDbHelper.saveEntity(repo.homeWidgetCellDao, widget).let {
+            // The insert hands back no row id, so the new row is read back by type and style.
+            findSameWidget(widget)?.id ?: 0L
+        }
     }
 }

@@ -10,12 +10,12 @@ import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 
-import database.insertOrUpdate
+import app.fonts.FontRepository as FontRepo
 import app.widget.entity.MyWidgetEntity
+import mapper.onTimeChanged
+import mapper.toEntity
 import mapper.toMyWidget
-import model.onTimeChanged
 
-import fonts.keyboard.fontboard.stylish.appwidgets.AppWidgetsScope
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRepo
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import fonts.keyboard.fontboard.stylish.appwidgets.work.DummyWorker
@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
@@ -41,11 +42,11 @@ object CheckUpdateForAppWidgetsUseCase {
 
     private val dummyWorkRequest: OneTimeWorkRequest =
         OneTimeWorkRequestBuilder<DummyWorker>()
-            .e(TimeUnit.DAYS).build()
+            .setInitialDelay(1, TimeUnit.DAYS).build()
 
     private val fontRepo: FontRepo by lazy { AppWidgetsApp.getAppComponent().appFontRepo() }
 
-    private val dispatcher: AppWidgetsScope by lazy {
+    private val dispatcher: CoroutineScope by lazy {
         AppWidgetsApp.getAppComponent().appWidgetsScope()
     }
 
@@ -57,7 +58,7 @@ object CheckUpdateForAppWidgetsUseCase {
 
     suspend fun getMyWidgetToAppWidgetsPairs(
         appWidgetIds: IntArray
-    ) = widgetRepo.widgetDao().getByAppWidgetIds(appWidgetIds).groupBy {
+    ) = widgetRepo.widgetDao().getWidgetsByIds(appWidgetIds).groupBy {
         it.myWidgetId
     }.mapNotNull {
         it.value.map { appWidgetDto -> appWidgetDto.appWidgetId }.takeIf { id ->
@@ -67,7 +68,7 @@ object CheckUpdateForAppWidgetsUseCase {
         }
     }.mapNotNull {
         // Pairs whose widget row no longer exists are dropped instead of failing.
-        widgetRepo.myWidgetDao().getById(it.first)?.let { myWidget -> myWidget to it.second }
+        widgetRepo.myWidgetDao().findById(it.first)?.let { myWidget -> myWidget to it.second }
     }
 
     suspend fun tryUpdateNormalWidgets(
@@ -80,7 +81,7 @@ object CheckUpdateForAppWidgetsUseCase {
 
                 // A widget that has never been updated compares against the current time, so it is
                 // not refreshed on this tick.
-                val lastUpdatedDateForWidget = widget.lastUpdated ?: timeFromPref
+                val lastUpdatedDateForWidget = widget.updateTime ?: timeFromPref
 
                 val isUpdateTriggeredForWidget = when (widget.type) {
                     WidgetType.Time -> {
@@ -90,10 +91,9 @@ object CheckUpdateForAppWidgetsUseCase {
                             format(lastUpdatedDateForWidget) != format(timeFromPref)
                         }.also { isChanged ->
                             if (isChanged) {
-                                // State is changed on the mapped widget, but the entity from the
-                                // pair is the one saved.
-                                widget.onTimeChanged()
-                                widgetRepo.myWidgetDao().insertOrUpdate(it.first)
+                                // The mapped widget is stamped with this tick's time and saved, so
+                                // later ticks in the same hour leave it alone.
+                                widgetRepo.myWidgetDao().update(widget.onTimeChanged(timeFromPref).toEntity())
                             }
                         }
                     }
@@ -159,7 +159,8 @@ object CheckUpdateForAppWidgetsUseCase {
             // stays pending while widgets exist; the earlier cancel and this branch never both run
             // in one call.
             if (visibleWorkInfoSize == 0 && shouldForceDummyToBeEnqueued) {
-                mWorkManagerImpl.c(
+                mWorkManagerImpl.enqueueUniqueWork(
+                    WORK_MANAGER_ALWAYS_PENDING_WORK_KEY,
                     ExistingWorkPolicy.KEEP,
                     listOf(dummyWorkRequest)
                 )

@@ -7,11 +7,13 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.widget.dto.WidgetExtraData
-import app.widget.dto.WidgetKeys
+import fonts.keyboard.fontboard.stylish.appwidgets.buildWidgetKey
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import fonts.keyboard.fontboard.stylish.appwidgets.work.DummyWorker
 import fonts.keyboard.fontboard.stylish.appwidgets.work.UpdateAppWidgetsWorker
 import java.text.SimpleDateFormat
+import mapper.toDto
+import mapper.toEntity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +30,7 @@ import kotlinx.coroutines.withContext
  */
 object CheckUpdateForBatteryUseCase {
 
-    @SuppressLint("StaticFieldLeak")
+    @delegate:SuppressLint("StaticFieldLeak")
     private val context by lazy { AppKoinComponentHelper.getContext() }
     private val widgetRepo by lazy { AppKoinComponentHelper.getWidgetRepo() }
     private val appWidgetManager by lazy { AppKoinComponentHelper.getAppWidgetManager() }
@@ -78,7 +80,7 @@ object CheckUpdateForBatteryUseCase {
         // Groups the app widget ids by the stored widget they show; rows whose widgetId is null
         // are dropped.
         val myWidgetWithAppWidgetIds = widgetRepo.widgetDao().getWidgetsByIds(appWidgetIds)
-            .groupBy { it.widgetId }
+            .groupBy { it.myWidgetId }
             .mapNotNull { entry ->
                 val appWidgetIdList = entry.value.map {
                     it.appWidgetId
@@ -104,7 +106,7 @@ object CheckUpdateForBatteryUseCase {
                         is WidgetExtraData.BatteryWidgetExtraData -> {
                             val newEd = WidgetExtraData.BatteryWidgetExtraData(
                                 batteryPercent = batteryFlowEvent.batteryInfo.remainBatteryPercent,
-                                isCharging = batteryFlowEvent.batteryInfo.status
+                                batteryStatus = batteryFlowEvent.batteryInfo.status
                             )
                             // Day-only format, so two times on the same calendar day compare
                             // equal.
@@ -120,9 +122,9 @@ object CheckUpdateForBatteryUseCase {
                                 // The new updateTime is the event date, so the first event of a
                                 // new day always rewrites the row.
                                 val newMyWidget = mWD.copy(extraData = newEd, updateTime = batteryFlowEvent.date)
-                                WidgetKeys.widgetKey(mWD)
+                                buildWidgetKey(mWD.type, mWD.size, mWD.style, mWD.id, null)
                                 widgetRepo.myWidgetDao().update(newMyWidget.toEntity())
-                                WidgetKeys.widgetKey(mWD)
+                                buildWidgetKey(mWD.type, mWD.size, mWD.style, mWD.id, null)
                                 // Returns the pre-update dto; only its id, type and style are read
                                 // below.
                                 mWD to myWidgetAppWidgetIds

@@ -6,9 +6,9 @@
  */
 package fonts.keyboard.fontboard.stylish.appwidgets.domain
 
-import fonts.keyboard.fontboard.stylish.appwidgets.AppScope
+import fonts.keyboard.fontboard.stylish.appwidgets.AppCoroutineScope
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.BatteryInfo
-import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.BatteryTopic
+import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.BatteryMonitor
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.Unsubscribable
 import java.text.SimpleDateFormat
 import kotlinx.coroutines.channels.ProducerScope
@@ -25,23 +25,23 @@ object GetBatteryStatusFlowUseCase {
      * BatteryTopic is built only on first collection, because its value is read inside the
      * callbackFlow block and not during object initialisation.
      */
-    private val batterySource: Lazy<BatteryTopic> = lazy {
-        BatteryTopic()
+    private val batterySource: Lazy<BatteryMonitor> = lazy {
+        BatteryMonitor(AppKoinComponentHelper.getContext())
     }
 
     private val getTimeChangedFlowUseCase: Lazy<GetTimeChangedFlowUseCase> = lazy {
-        GetTimeChangedFlowUseCase()
+        GetTimeChangedFlowUseCase
     }
 
-    private val appScope: Lazy<AppScope> = lazy {
-        AppScope()
+    private val appScope: Lazy<AppCoroutineScope> = lazy {
+        AppCoroutineScope
     }
 
     /**
      * WhileSubscribed(0) starts the upstream at the first collector and stops it as soon as the
      * last one leaves. The value stays null until combine first emits.
      */
-    val batteryDataFlow: StateFlow<BatteryFlowEvent?> = callbackFlow<BatteryInfo?> {
+    val batteryDataFlow: StateFlow<BatteryFlowEvent?> = callbackFlow<BatteryInfo> {
         val unsubscribe: Unsubscribable = batterySource.value.observe { battery ->
             sendBatteryInfo(battery)
         }
@@ -61,7 +61,7 @@ object GetBatteryStatusFlowUseCase {
         }.distinctUntilChanged()
     }.stateIn(appScope.value, started = SharingStarted.WhileSubscribed(0), initialValue = null)
 
-    private fun ProducerScope<BatteryInfo?>.sendBatteryInfo(battery: BatteryInfo?) {
+    private fun ProducerScope<BatteryInfo>.sendBatteryInfo(battery: BatteryInfo) {
         battery.toString()
         // trySend does not suspend, so it can be called from the plain observer callback. If the
         // channel buffer is full, the reading is dropped.

@@ -10,9 +10,9 @@ package fonts.keyboard.fontboard.stylish.appwidgets.domain
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
-import fonts.keyboard.fontboard.stylish.appwidgets.AppScope
+import fonts.keyboard.fontboard.stylish.appwidgets.AppCoroutineScope
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.BatteryInfo
-import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.BatteryTopic
+import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.BatteryMonitor
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.Unsubscribable
 import java.util.Date
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -29,13 +29,13 @@ object GetDeviceStatusFlowUseCase {
     /**
      * Lazy, so BatteryTopic is constructed only when the flow is first collected.
      */
-    private val batteryInfoSource = lazy { BatteryTopic() }
+    private val batteryInfoSource = lazy { BatteryMonitor(AppKoinComponentHelper.getContext()) }
 
-    private val getTimeChangedFlowUseCase = lazy { GetTimeChangedFlowUseCase() }
+    private val getTimeChangedFlowUseCase = lazy { GetTimeChangedFlowUseCase }
 
     private val storageInfoUseCase = lazy { GetStorageInfoUseCase() }
 
-    private val appScope = lazy { AppScope() }
+    private val appScope = lazy { AppCoroutineScope }
 
     private val dispatcher = HandlerThread("handler-thread").let { thread ->
         thread.start()
@@ -46,7 +46,7 @@ object GetDeviceStatusFlowUseCase {
      * WhileSubscribed(0) drops the battery observer the moment the last collector leaves and
      * registers a new one for the next collector.
      */
-    val deviceStatusFlow: StateFlow<DeviceStatus?> = callbackFlow<BatteryInfo?> {
+    val deviceStatusFlow: StateFlow<DeviceStatus?> = callbackFlow<BatteryInfo> {
         val unsubscribe: Unsubscribable = batteryInfoSource.value.observe { battery ->
             sendBatteryInfo(battery)
         }
@@ -67,8 +67,8 @@ object GetDeviceStatusFlowUseCase {
      * figures current at that moment.
      */
     private fun buildDeviceStatus(
-        date: Date?,
-        battery: BatteryInfo?
+        date: Date,
+        battery: BatteryInfo
     ): DeviceStatus {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             val storageInfo = storageInfoUseCase.value.getStorageInfo()
@@ -79,7 +79,7 @@ object GetDeviceStatusFlowUseCase {
         }
     }
 
-    private fun ProducerScope<BatteryInfo?>.sendBatteryInfo(battery: BatteryInfo?) {
+    private fun ProducerScope<BatteryInfo>.sendBatteryInfo(battery: BatteryInfo) {
         // Non-suspending send usable from the observer callback. A reading is dropped if the
         // buffer is full.
         trySend(battery)

@@ -6,8 +6,8 @@
  */
 package fonts.keyboard.fontboard.stylish.appwidgets.domain
 
-import fonts.keyboard.fontboard.stylish.appwidgets.DateFormatterSupplier
-import app.provider.WidgetEntitySupplier
+import fonts.keyboard.fontboard.stylish.appwidgets.AppCoroutineScope
+import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.SubscribeTimeUseCase
 import java.util.Date
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.awaitClose
@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 
 object GetTimeChangedFlowUseCase {
 
-  private val timeTopic by lazy { WidgetEntitySupplier() }
-  private val dispatcher by lazy { DateFormatterSupplier() }
+  private val timeTopic by lazy { SubscribeTimeUseCase() }
+  private val dispatcher by lazy { AppCoroutineScope }
   /**
    * With replay = 1, a new collector gets the last date at once.
    */
@@ -33,8 +33,8 @@ object GetTimeChangedFlowUseCase {
 
   init {
     // Forwards every date published on the time topic into the shared flow.
-    channelFlow {
-      val t = timeTopic.subscribe { trySend(it) }
+    channelFlow<Date> {
+      val t = timeTopic.subscribe(FlowTargetAdapter(this, 2))
       // When collection ends, unsubscribing releases the topic listener.
       awaitClose {
         t.unsubscribe()
@@ -53,4 +53,9 @@ object GetTimeChangedFlowUseCase {
       timeChanges.emit(date)
     }
   }
+
+  /** The one read-only view of the dates that the widget use cases and flows share. */
+  val timeChangedFlow: SharedFlow<Date> by lazy { getTimeChangedState() }
+
+  operator fun invoke(): SharedFlow<Date> = timeChangedFlow
 }

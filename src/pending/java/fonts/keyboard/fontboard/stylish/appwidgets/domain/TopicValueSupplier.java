@@ -1,12 +1,14 @@
 package fonts.keyboard.fontboard.stylish.appwidgets.domain;
 
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.Unsubscribable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that calls the use case selected by kind with its topic; kinds match those in
  * FlowTargetAdapter.
  */
-public final class TopicValueSupplier implements I6.a_2 {
+public final class TopicValueSupplier implements Function0<Object> {
     public final Unsubscribable topic;
 
     public TopicValueSupplier(Unsubscribable topic, int kind) {
@@ -14,18 +16,21 @@ public final class TopicValueSupplier implements I6.a_2 {
         this.topic = topic;
     }
 
-    @Override // I6.a_2
+    @Override // Function0
     public final Object invoke() {
         int kind = this.kind;
         Unsubscribable topic = this.topic;
         switch (kind) {
             case 0:
-                // The topic must really be an A2.c_2 or the cast throws ClassCastException.
-                return GetBatteryStatusFlowUseCase$batteryInfoChangedFlow$1.d((A2.c_2) topic);
+                // Each kind is the awaitClose block of its flow: it releases the topic's receiver.
+                topic.unsubscribe();
+                return Unit.INSTANCE;
             case 1:
-                return GetDeviceStatusFlowUseCase$batteryInfoChangedFlow$1.d((A2.c_2) topic);
+                topic.unsubscribe();
+                return Unit.INSTANCE;
             default:
-                return GetTimeChangedFlowUseCase$1.d((A2.c_2) topic);
+                topic.unsubscribe();
+                return Unit.INSTANCE;
         }
     }
     public final int kind;

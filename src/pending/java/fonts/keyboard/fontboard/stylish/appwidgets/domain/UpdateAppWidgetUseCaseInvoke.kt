@@ -4,13 +4,19 @@
  */
 package fonts.keyboard.fontboard.stylish.appwidgets.domain
 
+import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.util.Log
+import android.widget.RemoteViews
 import app.widget.dto.MyWidgetDto
 import widgets.Appwidget as WidgetState
-import fonts.keyboard.fontboard.stylish.appwidgets.ui.WidgetUi
+import fonts.keyboard.fontboard.stylish.appwidgets.WidgetRepo
+import fonts.keyboard.fontboard.stylish.appwidgets.ui.createViewBuilder
 import kotlinx.coroutines.coroutineScope
 
-suspend operator fun UpdateAppWidgetUseCase.invoke(myWidgetDto: MyWidgetDto, appWidgetId: Int) {
+suspend fun updateWidgetBlock(
+  context: Context, widgetRepo: WidgetRepo, myWidgetDto: MyWidgetDto, appWidgetManager: AppWidgetManager, appWidgetId: Int
+) {
   coroutineScope {
     // Any exception from the DAO, view building or update ends up in onFailure instead of
     // propagating.
@@ -21,14 +27,14 @@ suspend operator fun UpdateAppWidgetUseCase.invoke(myWidgetDto: MyWidgetDto, app
       val existing = dao.getWidgetById(appWidgetId)?.copyWithWidgetId(myWidgetDto.id)
       // A new state is saved; an already stored one is updated.
       val widgetState: WidgetState = existing ?: WidgetState(
-        widgetId = appWidgetId, rowId = myWidgetDto.id, widgetSize = myWidgetDto.size
-      ).apply { widgetRepo.widgetDao().saveEntity(this) }
+        id = appWidgetId, myWidgetId = myWidgetDto.id, widgetSize = myWidgetDto.size
+      ).apply { widgetRepo.widgetDao().insert(this) }
       if (existing != null) {
-        widgetRepo.widgetDao().updateEntities(widgetState)
+        widgetRepo.widgetDao().update(widgetState)
       }
 
-      val remoteView = WidgetUi.createViewBuilder(myWidgetDto, context).build(myWidgetDto, widgetState = widgetState)
-      appWidgetManager.updateAppWidget(widgetState.widgetId, remoteView)
+      val remoteView = myWidgetDto.createViewBuilder(context).build(myWidgetDto, state = widgetState) as RemoteViews
+      appWidgetManager.updateAppWidget(widgetState.appWidgetId, remoteView)
     }.onFailure { Log.getStackTraceString(it) }
   }
 }

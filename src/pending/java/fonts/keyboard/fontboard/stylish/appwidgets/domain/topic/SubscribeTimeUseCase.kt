@@ -6,13 +6,17 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import androidx.core.os.postDelayed
-import fonts.keyboard.fontboard.stylish.appwidgets.AppCoroutineScope
+import fonts.keyboard.fontboard.stylish.appwidgets.domain.AppKoinComponentHelper
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.FlowTargetAdapter
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SubscribeTimeUseCase {
+
+    private val context: Context by lazy { AppKoinComponentHelper.getContext() }
 
     private val tickHandler by lazy {
         // Binds to the looper of the thread that first reads tickHandler.
@@ -21,7 +25,7 @@ class SubscribeTimeUseCase {
     private val scope by lazy {
         val context = Job() + Dispatchers.Main
         // Work launched here runs on the main thread.
-        AppCoroutineScope(context)
+        CoroutineScope(context)
     }
 
     fun subscribe(stream: FlowTargetAdapter): Unsubscribable {
@@ -30,22 +34,22 @@ class SubscribeTimeUseCase {
                 // ACTION_TIME_TICK fires once a minute, so without the delayed emit the first
                 // value could wait up to a minute.
                 scope.launch {
-                    stream.emit(System.currentTimeMillis())
+                    stream.invoke(Date(System.currentTimeMillis()))
                 }
             }
         }
         // Registration happens inside the launched coroutine, not before subscribe returns.
         scope.launch {
             val timeChange = IntentFilter(Intent.ACTION_TIME_TICK)
-            stream.context.registerReceiver(timeTickReceiver, timeChange)
+            context.registerReceiver(timeTickReceiver, timeChange)
             // Send the first value shortly after registering
             tickHandler.postDelayed(100L) {
                 scope.launch {
-                    stream.emit(System.currentTimeMillis())
+                    stream.invoke(Date(System.currentTimeMillis()))
                 }
             }
         }
         // Unregisters only the receiver made for this call.
-        return Unsubscribable { stream.context.unregisterReceiver(timeTickReceiver) }
+        return Unsubscribable { context.unregisterReceiver(timeTickReceiver) }
     }
 }
