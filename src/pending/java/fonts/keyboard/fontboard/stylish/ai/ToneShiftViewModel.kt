@@ -1,7 +1,8 @@
 /*
  * Runs an AI tone shift whenever the input changes. It emits Loading, converts the styled text
  * back to plain characters off the main thread and keeps that as resultText. It then sends the
- * text to AiRequests and emits Success with the response or an Error on uiStateFlow.
+ * text to AiRequests and emits Success with the response, or Idle when the request failed, on
+ * uiStateFlow.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
@@ -30,7 +31,10 @@ class ToneShiftViewModel(application: Application) :
             if(!response.error){
                 uiStateFlow.emit(AiState.Success(response))
             } else {
-                uiStateFlow.emit(AiState.Error(Exception("Failed to shift tone.")))
+                // A failed request is signalled with Idle, as the grammar and translation models do;
+                // Error means the text-limit page to the keyboard panel.
+                Exception("Failed to shift tone.")
+                uiStateFlow.emit(AiState.Idle)
             }
         }
     }
