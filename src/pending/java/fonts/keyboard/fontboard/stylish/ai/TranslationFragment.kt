@@ -150,7 +150,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
         (ivBack.value as TextView).setText(2132017807)
 
         // Restore input text
-        val viewModel = viewModel
+        val viewModel = this.viewModel
         val currentInput = viewModel.sourceText
         if (currentInput != null) {
             // When the field was already restored from saved state, this skips overwriting the
