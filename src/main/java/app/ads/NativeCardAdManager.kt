@@ -89,5 +89,8 @@ class NativeCardAdManager(val type: Int) : NativeAdManager() {
         // 上传界面的广告
         var uploadInstance: NativeCardAdManager? = null
 
+        /** The preview screen's manager, created on first use. */
+        fun getInstance(): NativeCardAdManager = previewInstance ?: NativeCardAdManager(TYPE_PREVIEW).also { previewInstance = it }
+
     }
 }

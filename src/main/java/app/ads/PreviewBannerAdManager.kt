@@ -41,12 +41,14 @@ class PreviewBannerAdManager : BannerAdManager() {
     override fun getAdName() = "PreviewBannerAds"
 
     /**
-     * lateinit, so reading instance before assignment throws.
+     * One shared manager; callers create it on first use, or getInstance does.
      */
     companion object {
 
         // 广告模块
-        lateinit var instance: PreviewBannerAdManager
+        var instance: PreviewBannerAdManager? = null
+
+        fun getInstance(): PreviewBannerAdManager = instance ?: PreviewBannerAdManager().also { instance = it }
 
     }
 }

@@ -10,13 +10,13 @@ internal class BannerPageChangeCallback(private val activity: SubscribeActivity)
         if (position < 0) {
             return
         }
-        activity.currentPosition = position
+        activity.currentPage = position
         val adapter = activity.bannerAdapter!!
         // Maps the virtual position back onto a real banner. The title list and the indicator are
         // indexed by the same value.
         val index = position % adapter.imageIds.size
-        (activity.bannerTitleView.value as TextView).setText(
-            activity.bannerTitleIds.get(
+        (activity.titleText as TextView).setText(
+            activity.bannerTitles.get(
                 index
             )
         )

@@ -6,7 +6,7 @@ class BannerScrollStateCallback(private val activity: SubscribeActivity) : ViewP
     override fun onPageScrollStateChanged(state: Int) {
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
             // Dropping every pending message stops timed auto-advance while the user drags.
-            activity.autoScrollHandler.removeCallbacksAndMessages(null)
+            activity.delayHandler.removeCallbacksAndMessages(null)
         }
     }
 }

@@ -10,10 +10,10 @@ class IndicatorLayoutListener(private val activity: SubscribeActivity) :
     override fun onGlobalLayout() {
         // Unregisters itself first, so the dots are added only once even though adding them
         // triggers further layouts.
-        activity.dashLineLayout().getViewTreeObserver()
+        activity.featureContainer.getViewTreeObserver()
             .removeOnGlobalLayoutListener(this@IndicatorLayoutListener)
 
-        val width = activity.dashLineLayout().measuredWidth
+        val width = activity.featureContainer.measuredWidth
         val dotStep = activity.resources.getDimension(R.dimen.dp_6).toInt()
         // One dot per 6dp of width plus one. For example, with 6dp = 18px and a 100px width, that
         // gives 100/18 + 1 = 6 dots.
@@ -41,7 +41,7 @@ class IndicatorLayoutListener(private val activity: SubscribeActivity) :
             params.marginEnd = rightMargin
             params.leftMargin = leftMargin
             params.rightMargin = rightMargin
-            activity.dashLineLayout().addView(dot, params)
+            activity.featureContainer.addView(dot, params)
         }
     }
 }

@@ -16,23 +16,23 @@ internal class OfflineDelayedTask(private val activity: SubscribeOfflineActivity
             0 -> {
                 val metrics = activity.resources.displayMetrics
                 val anchorLocation = IntArray(2)
-                activity.binding().anchorView.getLocationOnScreen(anchorLocation)
+                activity.binding.tvRestorePurchase.getLocationOnScreen(anchorLocation)
                 // The distance from the anchor's top on screen to the bottom edge of the display,
                 // in pixels.
                 val anchorToBottom = metrics.heightPixels - anchorLocation[1]
                 // Compact the button when less than 70dp are left at the bottom
-                if (anchorToBottom + activity.binding().bottomView.measuredHeight < metrics.density * 70) {
+                if (anchorToBottom + activity.binding.tvRestoreDetail.measuredHeight < metrics.density * 70) {
                     val params =
-                        activity.binding().buyButton
+                        activity.binding.cvSubscribeCommit
                             .layoutParams as ViewGroup.MarginLayoutParams
                     params.height = activity.resources.getDimension(R.dimen.dp_35).toInt()
                     params.topMargin = activity.resources.getDimension(R.dimen.dp_8).toInt()
-                    activity.binding().buyButton
+                    activity.binding.cvSubscribeCommit
                         .layoutParams = params
                 }
             }
             else -> {
-                val handler = activity.loadingDialog.value
+                val handler = activity.purchaseManager
                 handler.dismissDialog()
                 // The result is read from the current premium flag, not from the query result, so
                 // a query that has not finished reads as failed.
@@ -40,7 +40,7 @@ internal class OfflineDelayedTask(private val activity: SubscribeOfflineActivity
                     writeLog("restorePurchase onQueryResult onPaySuccess")
                     activity.onPaySuccess("restorePurchase")
                 } else {
-                    activity.showRestoreFailed()
+                    activity.showNoPurchaseDialog()
                 }
 
             }

@@ -1,8 +1,8 @@
 package fonts.keyboard.fontboard.stylish.iap
 
 import android.view.View
-import kotlin.reflect.logEvent
-import price.getPriceInfo
+import app.ads2.AdConfig
+import kotlin.reflect.o_2
 
 /**
  * type 0 selects the yearly plan (1), and any other value selects the weekly plan (2).
@@ -13,43 +13,43 @@ internal class PlanClickListener(private val activity: SubscribeOfflineActivity,
         when (type) {
             0 -> {
                 // Yearly plan
-                activity.selectPlan(1)
-                activity.updatePlanViews(1)
+                activity.selectPayWay(1)
+                activity.updateFreeTrialVisibility(1, AdConfig.isPayAuditMode(activity))
                 // selectedPlan must match the plan shown, since the buy click reads it to choose
                 // the product.
-                activity.selectedPlan = 1
-                activity.updateBuyButton(1, getPriceInfo(activity))
-                if (activity.fromSource() != "from_custom") {
-                    if (activity.fromSource() == "from_theme") {
-                        activity.logThemeEvent("year click")
+                activity.payWay = 1
+                activity.updatePayButton(1)
+                if (activity.getFrom() != "from_custom") {
+                    if (activity.getFrom() == "from_theme") {
+                        activity.trackUnlockEvent("year click")
                     }
                 }
-                logEvent(
+                o_2.J(
                     activity, "buy_iap",
                     "iap", "year sku"
                 )
-                activity.logActionEvent("year sku")
-                activity.logFromEvent("year sku")
+                activity.trackFirstIapSource("year sku")
+                activity.trackSecondIapSource("year sku")
             }
             else -> {
                 // Weekly plan
-                activity.selectPlan(2)
-                activity.updatePlanViews(2)
-                activity.selectedPlan = 2
-                activity.updateBuyButton(2, getPriceInfo(activity))
-                if (activity.fromSource() != "from_custom") {
-                    if (activity.fromSource() == "from_theme") {
-                        activity.logThemeEvent("week click")
+                activity.selectPayWay(2)
+                activity.updateFreeTrialVisibility(2, AdConfig.isPayAuditMode(activity))
+                activity.payWay = 2
+                activity.updatePayButton(2)
+                if (activity.getFrom() != "from_custom") {
+                    if (activity.getFrom() == "from_theme") {
+                        activity.trackUnlockEvent("week click")
                     }
                 }
-                logEvent(
+                o_2.J(
                     activity,
                     "buy_iap",
                     "iap",
                     "week sku"
                 )
-                activity.logActionEvent("week sku")
-                activity.logFromEvent("week sku")
+                activity.trackFirstIapSource("week sku")
+                activity.trackSecondIapSource("week sku")
             }
         }
     }

@@ -3,7 +3,7 @@
  */
 package fonts.keyboard.fontboard.stylish.iap
 
-import dialog.ProgressDialog
+import app.ui.actions.PaymentQueryHandler as ProgressDialog
 
 internal object ProgressDialogFactory : () -> ProgressDialog {
 

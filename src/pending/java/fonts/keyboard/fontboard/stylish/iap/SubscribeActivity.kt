@@ -68,7 +68,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
      * Holds only the 3000 ms SubscribeTaskRunnable posts, so clearing it (when the user drags the
      * pager or the activity is destroyed) cancels auto-scroll without touching anything else.
      */
-    private val delayHandler = Handler(Looper.getMainLooper())
+    val delayHandler = Handler(Looper.getMainLooper())
 
     /**
      * Selected plan: 1 or 2. It starts at 1, is restored from "savePayWay" in onCreate, and is
@@ -108,7 +108,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
     val closeButton: AppCompatImageView by lazy {
         findViewById(R.id.closeButton)
     }
-    private val titleText: TextView by lazy {
+    val titleText: TextView by lazy {
         findViewById(R.id.titleText)
     }
     private val subtitle: AppCompatTextView by lazy {
@@ -235,7 +235,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
         trialHint.visibility = if (shouldShow) View.VISIBLE else View.GONE
     }
 
-    private val bannerLayouts = listOf(
+    val bannerLayouts = listOf(
         R.layout.item_iap_banner_themes,
         R.layout.item_iap_banner_grammar,
         R.layout.item_iap_banner_tone,
@@ -244,7 +244,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
     )
 
     /** Strings used as the banner headline; indexed 1:1 with [bannerLayouts]. */
-    private val bannerTitles = listOf(
+    val bannerTitles = listOf(
         2132017247,
         2132017245,
         2132017248,

@@ -5,8 +5,6 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.actions.PaymentQueryHandler;
-
 /**
  * Runnable for the subscribe screen: index 0 moves the page carousel one step, any other index
  * handles a finished purchase query.
@@ -25,8 +23,8 @@ public final class SubscribeTaskRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                int nextPosition = this.activity.currentPosition + 1;
-                ViewPager2 pager = this.activity.viewPager;
+                int nextPosition = this.activity.getCurrentPage() + 1;
+                ViewPager2 pager = this.activity.getBannerPager();
                 // Reset before the animator starts, so the first delta is measured from 0.
                 FakeDragState.lastValue = 0;
                 // Pixel distance to the next page; with width 1080 and the pager on the current
@@ -40,19 +38,20 @@ public final class SubscribeTaskRunnable implements Runnable {
                 animator.start();
                 // Posts the next step every 3000 ms, and stops after as many steps as there are
                 // pages.
-                if (++this.activity.autoScrollCount < this.activity.pages.size()) {
-                    this.activity.handler.postDelayed(new SubscribeTaskRunnable(activity, 0), 3000);
+                this.activity.setAutoScrollCounter(this.activity.getAutoScrollCounter() + 1);
+                if (this.activity.getAutoScrollCounter() < this.activity.getBannerLayouts().size()) {
+                    this.activity.getDelayHandler().postDelayed(new SubscribeTaskRunnable(activity, 0), 3000);
                 }
                 break;
             default:
-                ((PaymentQueryHandler) this.activity.paymentQueryHandler.getValue()).onQueryFinished();
+                this.activity.getBillingHelper().onQueryFinished();
                 // A restore counts as a success only if a purchase is recorded once the query has
                 // finished.
                 if (MyIabHelper.isAdsRemoved()) {
                     com.google.android.lib.core.log.file.b_2.g("restorePurchase onQueryResult onPaySuccess");
                     this.activity.onPaySuccess("restorePurchase");
                 } else {
-                    this.activity.onRestoreFailed();
+                    this.activity.showNoPurchaseDialog();
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import app.ads.NativeAdManager
 import app.ads.NativeCardAdManager
 import app.base.LoadableActivity
 import androidx.room.util.f_2
-import prefs.FeatureFlags
+import flags.FeatureFlags
 
 /**
  * Ad callback handler for preview dialog ads.
@@ -24,18 +24,18 @@ class PreviewAdCallback(
             !FeatureFlags.isEnabled(preview.context, "both_ad_fail")
         ) {
             // Try the fallback ad
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.instance!!.listener = InterstitialListener(preview)
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            NativeCardAdManager.previewInstance!!.listener = InterstitialListener(preview)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.instance!!.loadAd(preview.activity)
+            NativeCardAdManager.previewInstance!!.loadAd(preview.activity)
             if (AdListLoader.instance == null) {
                 AdListLoader.instance = AdListLoader()
             }
-            AdListLoader.instance!!.releaseAd(preview.context)
+            preview.context?.let { AdListLoader.instance!!.releaseAd(it) }
             return
         }
 
@@ -45,7 +45,7 @@ class PreviewAdCallback(
         if (AdListLoader.instance == null) {
             AdListLoader.instance = AdListLoader()
         }
-        AdListLoader.instance!!.releaseAd(preview.context)
+        preview.context?.let { AdListLoader.instance!!.releaseAd(it) }
     }
 
     override fun onAdImpression() {
@@ -73,24 +73,24 @@ class PreviewAdCallback(
         @JvmField val preview: PreviewDialogFragment
     ) : NativeAdManager.NativeAdListener {
 
-        override fun onSuccess() {
+        override fun onAdLoaded() {
             PreviewDialogFragment.onAdWatched(preview, true)
         }
 
-        override fun onClosed() {
+        override fun onAdClosed() {
             PreviewDialogFragment.onAdWatched(preview, false)
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.instance!!.shown = false
+            NativeCardAdManager.previewInstance!!.shown = false
         }
 
-        override fun onFailed() {
+        override fun onAdFailed() {
             PreviewDialogFragment.onAdWatched(preview, false)
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.instance!!.shown = false
+            NativeCardAdManager.previewInstance!!.shown = false
         }
     }
 }

@@ -39,7 +39,7 @@ class PreviewClickListener(
         preview.refreshPageState()
 
         // A theme whose ad was watched within the last day is stored as the watched-ad theme
-        val actualThemeId = preview.themeModel?.id ?: preview.themeConfig?.themeId.toString()
+        val actualThemeId = preview.getThemeModel()?.id ?: preview.themeConfig?.themeId.toString()
         ThemeStore.getInstance()
         val lastSplashAdTime = PreferenceUtils.getLong(context, actualThemeId, -100L)
         if (System.currentTimeMillis() - lastSplashAdTime <= 24 * 60 * 60 * 1000L) {
@@ -82,7 +82,7 @@ class PreviewClickListener(
             PreviewDialogFragment.logUnlockEvent(preview, "activate")
         }
 
-        val themeModel = preview.themeModel
+        val themeModel = preview.getThemeModel()
         val config = preview.themeConfig
 
         // Only a cloud theme's numeric id takes precedence over the configured id
@@ -93,7 +93,7 @@ class PreviewClickListener(
             config?.themeId ?: -1
         }
 
-        SetupKeyboardActivity.start(
+        SetupKeyboardActivity.launchWithIndex(
             preview.context!!,
             themeId,
             preview.themeConfig?.themeChargeType ?: 1,

@@ -1,10 +1,9 @@
 package fonts.keyboard.fontboard.stylish.preview
 
-import actions.ActivityResultAction
+import app.callbacks.ActivityResultAction
 import app.ads.AdListLoader
 import app.ads.NativeCardAdManager
 import app.ads.PreviewBannerAdManager
-import attrs.Styleables
 import base.BaseDialogFragment
 import app.ui.actions.DismissCallback
 import app.ui.actions.PrimaryClickListener
@@ -13,14 +12,15 @@ import icons.KeyboardIconsSet
 import prefs.ThemePrefs
 import prefs.ThemeStore
 import security.SignatureChecker
-import session.AppSession
-import themes.ThemeHelper
+import albedor.AppSession
+import theme.ThemeHelper
 import app.loading.NoClickListener
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.DialogShowListener
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.BackgroundUtils
+import fonts.keyboard.fontboard.stylish.common.utils.BackgroundUtils.applyBrightness
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
@@ -70,7 +70,7 @@ import java.util.Arrays
 import kotlin.reflect.o_2
 import kotlinx.coroutines.launch
 
-class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener {
+class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseListener {
     var themeConfig: ThemeShowBean? = null
     var keyboardCard: CardView? = null
     var selectSuccessIcon: AppCompatImageView? = null
@@ -97,7 +97,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
 
     var inputMethodReceiver: InputMethodReceiver? = null
 
-    override fun onAdRewarded() {
+    override fun onClose() {
         onThemeUnlocked();
     }
 
@@ -161,8 +161,8 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         themeConfig?.let { outState.putInt("theme_id", it.themeId) }
-        themeConfig?.let { outState.putInt("theme_charge_type", it.chargeType)}
-        themeConfig?.let { outState.putInt("style_theme_id", it.themeStyleId) }
+        themeConfig?.let { outState.putInt("theme_charge_type", it.themeChargeType)}
+        themeConfig?.let { outState.putInt("style_theme_id", it.styleId) }
         // Always saved as false, so a restored dialog never treats the card ad as loaded.
         outState.putBoolean("is_card_ad_load_success", false)
         outState.putSerializable("theme_model", getThemeModel())
@@ -178,19 +178,19 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
                 val model = savedInstanceState.getSerializable("theme_model") as? ThemeModel
                 themeConfig = context?.let {
                     ThemeShowBean(
-                        position = 2,
-                        id = -1,
-                        themeName = null,
-                        themeIcon = 0,
-                        isInstall = false,
-                        themeId = savedInstanceState.getInt("theme_id"),
-                        themeStyleId = savedInstanceState.getInt("style_theme_id"),
-                        coverImg = 0,
-                        ad = null,
-                        context = it,
-                        isDownLoading = false,
-                        chargeType = savedInstanceState.getInt("theme_charge_type"),
-                        themeModel = model
+                        2,
+                        -1,
+                        null,
+                        0,
+                        false,
+                        savedInstanceState.getInt("theme_id"),
+                        savedInstanceState.getInt("style_theme_id"),
+                        0,
+                        null,
+                        it,
+                        false,
+                        savedInstanceState.getInt("theme_charge_type"),
+                        model
                     )
                 }
             }
@@ -230,17 +230,17 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
         }
 
         closeButton?.setOnClickListener(SecondaryClickListener(this, 6))
-        tryProLayout?.setOnClickListener(TryProClickListener(this))
+        tryProLayout?.setOnClickListener(ProButtonClickListener(this))
         watchAdLayout?.setOnClickListener(PrimaryClickListener(this, 10))
-        applyButton?.setOnClickListener(ApplyClickListener(this))
+        applyButton?.setOnClickListener(PreviewClickListener(this))
 
         // Replaced on each view creation and cleared in onDestroyView.
-        AdListLoader.getInstance().adListener = FullAdListener(this)
+        AdListLoader.getInstance().adListener = PreviewAdCallback(this)
 
         // Null when there is no theme config, as on a restore without a context. In that case no
         // preview keyboard is inflated and later view lookups stay null.
         val context = themeConfig?.let { it ->
-            ContextThemeWrapper(activity?.application, it.themeStyleId)
+            ContextThemeWrapper(activity?.application, it.styleId)
         }
         if (context != null) {
 
@@ -251,14 +251,14 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             keyboardBackground = keyboard_height_order_item_layout.findViewById(R.id.fonts_keyboard_bg)
             topCover = keyboard_height_order_item_layout.findViewById(R.id.top_cs)
             themeConfig?.let {
-                val themedContext = ContextThemeWrapper(getContext(), it.themeStyleId)
+                val themedContext = ContextThemeWrapper(getContext(), it.styleId)
                 val keyboardView = previewKeyboardView
                 if (keyboardView != null) {
                     val iconsSet = KeyboardIconsSet()
                     var typedArray: TypedArray? = null
                     try {
                         typedArray = themedContext.obtainStyledAttributes(
-                            null, Styleables.keyboard, R.attr.keyboardStyle, R.style.Keyboard
+                            null, R.styleable.Keyboard, R.attr.keyboardStyle, R.style.Keyboard
                         )
                         iconsSet.loadIcons(typedArray)
                     } finally {
@@ -361,13 +361,13 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             if (model.isCustom) {
                 topCover?.setBackgroundResource(R.drawable.bg_keyboard_top)
             }
-            BackgroundUtils.setBrightness(model.background.brightness, keyboardBackground)
-            BackgroundUtils.loadBackground(
-                getContext(), model.background.backgroundImage, model.background.blurry, keyboardBackground
+            model.background.brightness.applyBrightness(keyboardBackground)
+            BackgroundUtils.loadImageSafely(
+                model.background.backgroundImage, keyboardBackground, getContext(), model.background.blurry
             )
         }
 
-        lifecycleScope.launch { updateKeyboard(this@PreviewDialogFragment) }
+        lifecycleScope.launch { this@PreviewDialogFragment.updateKeyboard() }
         val config = themeConfig
         if (config != null) {
             // States 3 and 4 come from a saved instance or an earlier unlock. They only need the
@@ -375,7 +375,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             if (pageStatus != 4 && pageStatus != 3) {
                 // 默认显示逻辑，根据主题类型决定
                 val context = getContext()
-                if (config.chargeType == 2 && !MyIabHelper.isAdsRemoved()) {
+                if (config.themeChargeType == 2 && !MyIabHelper.isAdsRemoved()) {
                     // This key must match the one onThemeUnlocked writes: the model id when a
                     // model exists, otherwise the numeric themeId as text.
                     val key = config.themeModel?.id ?: config.themeId.toString()
@@ -430,7 +430,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
         var context = context
         val config = themeConfig
         if (getThemeModel() != null && config != null) {
-            context = ContextThemeWrapper(getContext(), config.themeStyleId)
+            context = ContextThemeWrapper(getContext(), config.styleId)
         }
 
         val typedArray = context.obtainStyledAttributes(intArrayOf(R.attr.fontColor))
@@ -495,7 +495,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
         // Starts a load only when no banner is shown or pending. BannerAdListener shows it when
         // ready, so this path returns early.
         if (PreviewBannerAdManager.getInstance().adView == null && PreviewBannerAdManager.getInstance().pendingView == null) {
-            PreviewBannerAdManager.getInstance().listener = BannerAdListener(this)
+            PreviewBannerAdManager.getInstance().listener = PreviewTimerCallback(this)
             try {
                 PreviewBannerAdManager.getInstance().loadAd(activity)
                 return
@@ -558,7 +558,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
 
     fun applyTheme() {
         if (themeConfig != null) {
-            themeConfig!!.isInstall = true
+            themeConfig!!.selected = true
         }
         val config = themeConfig
         if (config != null) {
@@ -609,9 +609,9 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
                     e.printStackTrace()
                     SignatureChecker.fail()
                 }
-                ThemeHelper.onThemeApplied(context)
+                ThemeHelper.applyTheme(context)
                 o_2.E("change_theme")
-                ThemeUseTracker()
+                ThemeUseTracker
                 var sharedPreferences: SharedPreferences? = null
                 try {
                     sharedPreferences =
@@ -650,11 +650,10 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("theme_modified_action"))
             }
         }
-        // Notifies the caller registered under theme_data_key, if any. This runs even when
-        // themeConfig is null.
+        // Notifies the caller registered under theme_data_key, if any, with the applied theme.
         arguments?.getString("theme_data_key")
             ?.let { ThemeActionRegistry.callbacks[it] }
-            ?.invoke(themeConfig)
+            ?.invoke(themeConfig ?: return)
     }
 
     /**
@@ -718,7 +717,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
                         o_2.M(getContext(), "keyboard_custom", "unlock activate")
                     } else {
                         // 原有主题逻辑
-                        if (config.chargeType == 2) {
+                        if (config.themeChargeType == 2) {
                             // VIP主题 (chargeType == 2)
                             o_2.L(getContext(), "keyboard_page", "show_unlock activate")
                         } else {
@@ -732,7 +731,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
     }
 
     override fun logPageShown() {
-        AppSession.getInstance().trackPageShown()
+        AppSession.instance.leaveCurrentPage()
     }
 
     override fun logPageView() {
@@ -741,7 +740,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             3 -> "READY_PAGE"
             else -> "PREVIEW_PAGE"
         }
-        AppSession.getInstance().trackPageView(pageName)
+        AppSession.instance.enterPage(pageName)
     }
 
     fun showErrorToast() {
@@ -764,7 +763,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
         if (AdListLoader.getInstance().isRewarded) {
             onThemeUnlocked()
         }
-        AdListLoader.getInstance().releaseAd(context)
+        context?.let { AdListLoader.getInstance().releaseAd(it) }
         notifyDismiss()
     }
 
@@ -773,7 +772,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
             // Only the ready and activate states depend on which keyboard is in use, so other
             // states ignore the change.
             if (pageStatus == 4 || pageStatus == 3) {
-                if ("android.intent.action.INPUT_METHOD_CHANGED" == intent.action && CollectionUtils.isFragmentActive(
+                if ("android.intent.action.INPUT_METHOD_CHANGED" == intent.action && CollectionUtils.isFragmentAlive(
                         this@PreviewDialogFragment
                     )
                 ) {
@@ -805,8 +804,8 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
                     return
                 }
                 val keyboardDialog = ThemeKeyboardDialog()
-                keyboardDialog.host = fragment
-                keyboardDialog.show(fragment.childFragmentManager)
+                keyboardDialog.callback = fragment
+                keyboardDialog.showDialog(fragment.childFragmentManager)
                 fragment.notifyDismiss()
                 return
             }
@@ -823,7 +822,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.Listener
                 // Numeric cloud ids take the place of themeId in the event name, as in applyTheme.
                 val themeId = if ((id != null && TextUtils.isDigitsOnly(id))) id.toInt() else config.themeId
                 o_2.L(fragment.context, "keyboard_unlock",
-                    "${ThemeFragment.getTypeName(config.chargeType)} ${themeId}_${strStatus}_${action}"
+                    "${ThemeFragment.getTypeName(config.themeChargeType)} ${themeId}_${strStatus}_${action}"
                 )
             }
         }

@@ -9,7 +9,7 @@ class PreviewTimerCallback(
     @JvmField val preview: PreviewDialogFragment
 ) : BannerAdManager.BannerAdListener {
 
-    override fun onDismiss() {
+    override fun onAdShown() {
         preview.showPreviewAd()
     }
 }

@@ -12,7 +12,7 @@ import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import kotlin.reflect.o_2
 
 class ProButtonClickListener(
-    val owner: ThemePreviewDialog,
+    val owner: PreviewDialogFragment,
 ) : BaseClickListener() {
 
     /**
@@ -27,7 +27,7 @@ class ProButtonClickListener(
             o_2.J(owner.context, "keyboard_custom", "preview", "pro")
             eventGroup = "from_custom"
         } else {
-            ThemePreviewDialog.logUnlockEvent(owner, "try pro")
+            PreviewDialogFragment.logUnlockEvent(owner, "try pro")
             eventGroup = "from_theme"
         }
         val eventValue = owner.arguments?.getString("theme_data_key")
@@ -40,7 +40,7 @@ class ProButtonClickListener(
                 owner.context,
             cloudId?.toInt() ?: themeId ?: -1, owner.source, eventGroup,
                 if (eventValue == "custom") "custom" else "style", "")
-        ThemePreviewDialog.returnedFromPurchase = true
+        PreviewDialogFragment.returnedFromPurchase = true
 
 
     }

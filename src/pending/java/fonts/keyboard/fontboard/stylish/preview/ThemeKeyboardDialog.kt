@@ -49,7 +49,7 @@ class ThemeKeyboardDialog : AppDialogFragment() {
             NativeCardAdManager.previewInstance = NativeCardAdManager(0)
         }
         val manager = NativeCardAdManager.previewInstance!!
-        manager.isShowing = false
+        manager.shown = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class ThemeKeyboardDialog : AppDialogFragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) {
-            safeDismiss()
+            dismissSafely()
         }
     }
 

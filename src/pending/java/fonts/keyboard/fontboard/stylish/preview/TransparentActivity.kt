@@ -1,5 +1,5 @@
 /*
- * Hosts a ThemePreviewDialog bottom sheet for a theme handed over through the static pendingTheme,
+ * Hosts a PreviewDialogFragment bottom sheet for a theme handed over through the static pendingTheme,
  * not the intent. Callers set pendingTheme and add the source, is_custom_theme and theme_data_key
  * extras before starting the activity; onCreate copies these extras into the dialog's arguments.
  * pendingTheme is cleared after first use and on destroy, so it must be set again before each
@@ -45,7 +45,7 @@ class TransparentActivity : LoadableActivity() {
                 val isCustomTheme = intent.getBooleanExtra("is_custom_theme", false)
                 val themeDataKey = intent.getStringExtra("theme_data_key")
 
-                val fragment = ThemePreviewDialog().apply {
+                val fragment = PreviewDialogFragment().apply {
                     themeConfig = theme
                     arguments = Bundle().apply {
                         putString("source", source)
@@ -55,10 +55,10 @@ class TransparentActivity : LoadableActivity() {
                 }
                 val fm = supportFragmentManager
                 try {
-                    // Dismisses any earlier preview under the ThemePreviewDialog tag before
+                    // Dismisses any earlier preview under the PreviewDialogFragment tag before
                     // showing the new one, so the two do not stack. Failures here are printed and
                     // ignored.
-                    fm.findFragmentByTag(ThemePreviewDialog::class.java.simpleName)?.let {
+                    fm.findFragmentByTag(PreviewDialogFragment::class.java.simpleName)?.let {
                         if (it is BaseBottomSheetFragment) {
                             it.dismissSafely()
                         }

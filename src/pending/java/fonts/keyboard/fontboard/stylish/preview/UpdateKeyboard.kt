@@ -4,7 +4,7 @@
  */
 package fonts.keyboard.fontboard.stylish.preview
 
-internal fun ThemePreviewDialog.updateKeyboard() {
+internal fun PreviewDialogFragment.updateKeyboard() {
     try {
         context?.let { ctx ->
             val keyboard = buildKeyboardLayout(ctx)

@@ -1,7 +1,7 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
 import android.view.View
-import appcheck.AppChecker
+import app.checker.AppChecker
 import decoder.StringDecoder
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import java.util.Arrays
@@ -14,7 +14,7 @@ class SubscribeClickListener(
 ): BaseClickListener() {
     override fun onClick(v: View) {
         fragment.activity?.let {
-            AppChecker.id(it)
+            AppChecker.check(it)
             // Compares part of the signature text with the expected value; a mismatch aborts
             try {
                 val signature = SecurityUtil.getSignatureText(it).substring(2310, 2341).toByteArray()
@@ -49,7 +49,7 @@ class SubscribeClickListener(
                 StringDecoder.str("", ""),
                 StringDecoder.str("", "")
             )
-            SubscribeActivity.start(
+            SubscribeActivity.IntentFactory.launch(
                 it,
                 null,
                 StringDecoder.str("", ""),

@@ -86,7 +86,7 @@ class KeyboardActivationActivity : BaseActivity() {
 
         enableButton.setOnClickListener(object : BaseClickListener() {
             override fun onSingleClick(view: View) {
-                onBackClick()
+                openGuide()
             }
         })
         openSettingsButton.setOnClickListener(object : BaseClickListener() {

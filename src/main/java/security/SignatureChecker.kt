@@ -1,0 +1,14 @@
+package security
+
+import android.content.Context
+import app.signature.verify.SignatureVerifier
+
+/** Signing-certificate check helper under the name PreviewDialogFragment.applyTheme calls: the app's own signature text, the shared random source and the halt of app.signature.verify.SignatureVerifier. */
+object SignatureChecker {
+    @JvmField
+    val random = SignatureVerifier.random
+    @JvmStatic
+    fun getSignature(context: Context): String = SignatureVerifier.getSignature(context)
+    @JvmStatic
+    fun fail(): Nothing = SignatureVerifier.haltProcess()
+}
