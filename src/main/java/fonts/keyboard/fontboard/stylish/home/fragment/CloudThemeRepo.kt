@@ -305,6 +305,14 @@ object CloudThemeRepo {
         return FileUtils.getOrCreateDir(context, cacheDirName).absolutePath + File.separator + itemInfo
     }
 
+    /**
+     * Remembers the applied cloud theme (its key path is the theme's folder name, id + version);
+     * ThemeStorage.loadThemeByType reads it back under the same key.
+     */
+    fun setSelectedKeyPath(path: String) {
+        SP.CLOUD_THEMES.putString(helper.EntityDbHelper.getString("AXUacl1uGF8uaAdtZQ==", "BW2obc1P"), path)
+    }
+
     fun getStoredVersion(themeId: Int): Int {
         val defaultVersion = 0
         return SP.CLOUD_THEMES.getInt("" + themeId, defaultVersion)
