@@ -1,10 +1,11 @@
 /*
  * Runs in-app billing through BillingClientManager. queryBillingData loads product details for the
- * configured one-time and subscription IDs into IapSp, and refreshes the stored list of owned
- * product IDs. makePurchase later reads those cached details to start a purchase, so it must run
- * after the detail queries have filled IapSp.skuDetailMap, or it fails with code 2. Early failures
- * reach the caller as an IapException with a numeric code through IapCallbackListener. The
- * purchase flow's outcome goes to a PurchaseFlowListener that wraps the caller's listener.
+ * configured one-time and subscription IDs (PendingSkus) into IapSp (PurchaseCache), and refreshes
+ * the stored list of owned product IDs. makePurchase later reads those cached details to start a
+ * purchase, so it must run after the detail queries have filled IapSp.skuDetails, or it fails with
+ * code 2. Early failures reach the caller as an IapException with a numeric code through its
+ * PurchaseListener. The purchase flow's outcome goes to a MakePurchaseCallback that wraps the
+ * caller's listener.
  * Although the class is a lazily created singleton, all the work is in companion functions that
  * need no instance.
  */
@@ -13,14 +14,14 @@ package com.android.billing
 import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
-import com.android.billing.data.IapSp
-import com.android.billing.data.PurchaseData
+import billing.cache.PurchaseCache as IapSp
+import billing.manager.LaunchBillingFlowTask
 import com.android.billing.exception.IapException
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import billing.BillingClientManager
-import iaplistener.BillingQueryListener
+import callback.BillingCallback
 import iaplistener.BillingSkuListener
 import kotlin.concurrent.thread
 import ui.BaseActivity
@@ -65,14 +66,14 @@ class IapManager {
             return offerToken
         }
 
-        fun makePurchase(activity: BaseActivity, sku: String, iapCallbackListener: IapCallbackListener) {
+        fun makePurchase(activity: BaseActivity, sku: String, iapCallbackListener: PurchaseListener) {
             // A missing ConnectivityManager or no active network gives null here, which is not
             // true, so it fails the same way as an unavailable network.
             val hasNetwork =
                 (activity.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo?.isAvailable
             if (hasNetwork != true) {
                 Log.d("IapManager", "net error")
-                iapCallbackListener.onFailed(
+                iapCallbackListener.onError(
                     IapException(
                         1,
                         "iap network error"
@@ -82,10 +83,10 @@ class IapManager {
             }
             // This map is filled only by the asynchronous detail queries in queryBillingData, so a
             // purchase attempted before they return ends here.
-            val skuDetails = IapSp.skuDetailMap[sku]
+            val skuDetails = IapSp.skuDetails[sku]
             if (skuDetails == null) {
                 Log.d("IapManager", "makePurchase stop, skuDetails is null, try again later")
-                iapCallbackListener.onFailed(
+                iapCallbackListener.onError(
                     IapException(
                         2,
                         "makePurchase stop, skuDetails is null, try again later"
@@ -107,16 +108,15 @@ class IapManager {
                 )
 
                 val billingClientManager = BillingClientManager.getInstance()
-                val listener = PurchaseFlowListener(iapCallbackListener, skuDetails)
+                val listener = MakePurchaseCallback(iapCallbackListener, skuDetails)
                 // Locking on the shared manager instance serialises startBilling with any other
                 // code that synchronises on the same object.
                 synchronized(billingClientManager) {
-                    billingClientManager
-                        .startBilling(
-                            activity,
-                            productDetailsParamsList,
-                            listener
-                        )
+                    billingClientManager.purchaseCallback = listener
+                    billingClientManager.runWhenConnected(
+                        activity.applicationContext,
+                        LaunchBillingFlowTask(billingClientManager, productDetailsParamsList, "", activity.applicationContext, "", activity, listener)
+                    )
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -124,7 +124,7 @@ class IapManager {
                     "IapManager",
                     "makePurchase startBilling exception"
                 )
-                iapCallbackListener.onFailed(
+                iapCallbackListener.onError(
                     IapException(
                         4,
                         "makePurchase startBilling exception"
@@ -135,7 +135,7 @@ class IapManager {
 
         fun queryBillingData(context: Context) {
             //前者是单次购买的id，后者是订阅id
-            val skuDetailNameList = SkuConfig.inAppSkuList
+            val skuDetailNameList = PendingSkus.inAppSkus
             // Each non-empty list gets its own asynchronous query. The one-time and subscription
             // results are both merged into IapSp by updateSkuDetails.
             if (skuDetailNameList.isNotEmpty()) {
@@ -145,7 +145,7 @@ class IapManager {
                         // An empty result returns early so that details already cached are not
                         // replaced.
                         if (skuDetailsResult.isEmpty()) return
-                        IapSp.updateSkuDetails(skuDetailsResult)
+                        IapSp.updateSkuDetails(skuDetailsResult.filterIsInstance<ProductDetails>())
                     }
 
                     // Query errors and init failures are only logged. makePurchase then reports
@@ -159,15 +159,15 @@ class IapManager {
                     }
                 }
                 BillingClientManager.getInstance()
-                    .queryProductDetails(context, skuDetailNameList, "inapp", listener)
+                    .queryProductDetails(context, skuDetailNameList, "inapp") { listener.onSkuDetailsResult(ArrayList(it)) }
             }
-            val subsDetailsNameList = SkuConfig.subsSkuList
+            val subsDetailsNameList = PendingSkus.subSkus
             if (subsDetailsNameList.isNotEmpty()) {
                 val listener = object : BillingSkuListener {
                     override fun onSkuDetailsResult(skuDetailsResult: ArrayList<*>) {
                         Log.i("IapManager", "query subscribe sku details: $skuDetailsResult")
                         if (skuDetailsResult.isEmpty()) return
-                        IapSp.updateSkuDetails(skuDetailsResult)
+                        IapSp.updateSkuDetails(skuDetailsResult.filterIsInstance<ProductDetails>())
                     }
 
                     override fun onError(error: String) {
@@ -181,23 +181,22 @@ class IapManager {
                 BillingClientManager.getInstance().queryProductDetails(
                     context,
                     subsDetailsNameList,
-                    "subs",
-                    listener
-                )
+                    "subs"
+                ) { listener.onSkuDetailsResult(ArrayList(it)) }
             }
 
             // Owned purchases are queried on a separate named thread, so this function returns
             // without waiting for any query.
             thread(name = "queryPurchase") {
-                val listener = object : BillingQueryListener {
-                    override fun onQueryPurchaseResult(pList: ArrayList<Purchase>?) {
+                val listener = object : BillingCallback {
+                    override fun onQueryResult(pList: ArrayList<Purchase>?) {
                         Log.w(
                             "IapManager",
                             "onQueryPurchaseResult: $pList"
                         )
                         // A null list leaves the stored purchase data untouched.
                         if (pList != null) {
-                            val curPurchaseDataList = IapSp.purchaseData.purchaseList
+                            val curPurchaseDataList = IapSp.getPurchaseData().purchaseList
                             Log.w(
                                 "IapManager",
                                 "onQueryPurchaseResult curPurchaseDataList: $curPurchaseDataList"
@@ -216,12 +215,12 @@ class IapManager {
                             // different order count as a change and rewrite the stored data.
                             if (curPurchaseDataList.toString() != newPurchaseDataList.toString()) {
                                 Log.w("IapManager", "updateIapPurchaseList")
-                                IapSp.purchaseData = PurchaseData(newPurchaseDataList)
+                                IapSp.savePurchases(newPurchaseDataList)
                             }
                         }
                     }
 
-                    override fun onError(error: String) {
+                    override fun onQueryFailed(error: String) {
                         Log.e("IapManager", "error: $error")
                     }
 
