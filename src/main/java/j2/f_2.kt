@@ -17,7 +17,8 @@ abstract class f_2<T : Any> : CustomTarget<T>() {
 
     open fun f(placeholder: Drawable?) {}
 
-    override fun onResourceReady(resource: T, transition: Transition<in T>?) = b(resource, transition)
+    @Suppress("UNCHECKED_CAST")
+    override fun onResourceReady(resource: T, transition: Transition<in T>?) = b(resource, transition as b_2?)
 
     override fun onLoadFailed(errorDrawable: Drawable?) = e(errorDrawable)
 

@@ -90,7 +90,7 @@ class FontDownloadChain {
         }
 
         // Starts the chain at index 0; an empty list reports false straight away.
-        downloadFrom(0, downloaderList, context, folder, fileName, extension, callback)
+        downloadFrom(0, downloaderList, context, folder, fileName, extension) { callback(it) }
     }
 
     /**
