@@ -33,7 +33,7 @@ import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.DialogShowListener
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
-import listeners.ViewClickListener
+import app.ads.loader.ActionClickDispatcher
 import prefetch.DataPrefetcher
 import preload.ResourcePreloader
 
@@ -171,7 +171,7 @@ class SetupKeyboardDialog : BaseDialogFragment() {
         enableKeyboardText?.text = enableString
         switchKeyboardText?.text = setupString
 
-        closeButton?.setOnClickListener(ViewClickListener(this, 14))
+        closeButton?.setOnClickListener(ActionClickDispatcher(this, 14))
 
         enableKeyboardContainer?.setOnClickListener(SecondaryClickListener(this, 3))
 
