@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.actions.SaveDialogFragment
 import app.model.BackgroundState
 import app.model.BackgroundVO
 import fonts.keyboard.fontboard.stylish.R
@@ -42,7 +43,7 @@ import ui.picker.BackgroundAdapter
 import ui.picker.FontAdapter
 import ui.picker.KeyAdapter
 
-open class CustomActivity : BaseKeyboardEditor() {
+open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogCallback {
 
     companion object Launcher {
         /** Opens the editor on a new theme; source names the entry point for the page's events. */
@@ -97,12 +98,11 @@ open class CustomActivity : BaseKeyboardEditor() {
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = selectTab(position)
         })
-        val tabs = intArrayOf(R.id.tv_custom_tab_background, R.id.tv_custom_tab_keys, R.id.tv_custom_tab_text)
-        for (index in tabs.indices) {
-            findViewById<TextView>(tabs[index]).setOnClickListener { pager.currentItem = index }
-        }
-        findViewById<View>(R.id.tv_custom_back).setOnClickListener { finish() }
-        findViewById<View>(R.id.tv_custom_save).setOnClickListener { saveTheme() }
+        findViewById<TextView>(R.id.tv_custom_tab_background).setOnClickListener(TabClickListener(this, 0))
+        findViewById<TextView>(R.id.tv_custom_tab_keys).setOnClickListener(EditorClickListener(this, 1))
+        findViewById<TextView>(R.id.tv_custom_tab_text).setOnClickListener(TabClickListener(this, 1))
+        findViewById<View>(R.id.tv_custom_back).setOnClickListener(EditorClickListener(this, 2))
+        findViewById<View>(R.id.tv_custom_save).setOnClickListener(TabClickListener(this, 2))
         selectTab(0)
     }
 
@@ -180,6 +180,16 @@ open class CustomActivity : BaseKeyboardEditor() {
     /** Shows or hides the preview keyboard (mode is the page asking, or null for the current one). */
     fun updateKeyboardVisibility(mode: Int?, visible: Boolean) {
         keyboardView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Asks whether to save the edited theme before leaving (SaveDialogFragment answers onSaveChoice). */
+    fun confirmExit() {
+        SaveDialogFragment().show(supportFragmentManager, "save_theme")
+    }
+
+    override fun onSaveChoice(which: Int?, dialog: SaveDialogFragment) {
+        dialog.dismiss()
+        if (which == R.id.tv_save) saveTheme() else finish()
     }
 
     /** Opens the theme preview of the edited theme; applying it there saves it. */

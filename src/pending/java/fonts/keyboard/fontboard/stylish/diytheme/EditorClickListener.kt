@@ -21,9 +21,9 @@ class EditorClickListener(
                 // Pages 0, 1 and 2 map to the background, key and fonts hide flags; on any other
                 // page no flag changes, but the visibility update below still runs.
                 when (activity.pager.currentItem) {
-                    0 -> activity.userOperation.hideBackgroundKeyboard = true
-                    1 -> activity.userOperation.hideKeyKeyboard = true
-                    2 -> activity.userOperation.hideFontsKeyboard = true
+                    0 -> activity.userOperation.isHideBackgroundKeyboard = true
+                    1 -> activity.userOperation.isHideKeyKeyboard = true
+                    2 -> activity.userOperation.isHideFontsKeyboard = true
                 }
                 activity.updateKeyboardVisibility(null, false)
             }
@@ -37,9 +37,9 @@ class EditorClickListener(
             // 重新显示当前页对应的键盘预览
             else -> {
                 when (activity.pager.currentItem) {
-                    0 -> activity.userOperation.hideBackgroundKeyboard = false
-                    1 -> activity.userOperation.hideKeyKeyboard = false
-                    2 -> activity.userOperation.hideFontsKeyboard = false
+                    0 -> activity.userOperation.isHideBackgroundKeyboard = false
+                    1 -> activity.userOperation.isHideKeyKeyboard = false
+                    2 -> activity.userOperation.isHideFontsKeyboard = false
                 }
                 activity.updateKeyboardVisibility(null, true)
             }
