@@ -1,7 +1,5 @@
 package ad.parser;
 
-import adchoices.AdChoicesAction;
-import adchoices.AdChoicesListener;
 import android.net.Uri;
 import android.view.View;
 
@@ -12,6 +10,10 @@ import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender;
 
 import java.util.ArrayList;
 
+/**
+ * Type 1 (PhotoAdapter) removes the clicked photo from the feedback screen's list. Type 0 served
+ * an ad-SDK view that is not in this build, and is cut.
+ */
 public final class ItemClickListener implements View.OnClickListener {
 
     public final Object from;
@@ -28,26 +30,6 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         switch (type) {
-            case 0: {
-
-                com.my.target.n_2.a_2 adapter = (com.my.target.n_2.a_2) from;
-                int position = this.position;
-
-                // Out-of-range positions are ignored, as the list may change before the click
-                // arrives.
-                if (position < 0 || position >= adapter.a.size()) {
-                    return;
-                }
-
-                AdChoicesAction action = (AdChoicesAction) adapter.a.get(position);
-                AdChoicesListener listener = (AdChoicesListener) adapter.b.get();
-                if (listener != null) {
-                    listener.onActionClick(action);
-                }
-                return;
-
-            }
-
             default: {
 
                 int position = this.position;

@@ -1,17 +1,12 @@
 package app.ads.loader
 
-import android.content.Context
-import androidx.recyclerview.widget.RecyclerView
 import app.feedback.helpers.ReasonResultCallback
-import com.google.firebase.installations.FirebaseInstallations
-import com.inmobi.media.A3_2
-import com.inmobi.media.Q7
-import com.inmobi.media.w9
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetPreviewDialog
 
 /**
- * Shared runnable; [opcode] selects which action runs on [target] with [flag].
+ * Shared runnable; [opcode] selects which action runs on [target] with [flag]. Opcodes 0 to 3 and
+ * 6 served ad-SDK and library internals that are not in this build, and are cut.
  */
 class RunnableDispatcher(
     val opcode: Int,
@@ -24,10 +19,6 @@ class RunnableDispatcher(
      */
     override fun run() {
         when (opcode) {
-            0 -> A3_2.a(target as A3_2, null, flag)
-            1 -> Q7.y(target as Q7, flag)
-            2 -> w9.a(target as Context, flag)
-            3 -> FirebaseInstallations.c(target as FirebaseInstallations, flag)
             4 -> {
                 val dialog = target as WidgetPreviewDialog
                 val snapHelper = dialog.snapHelper
@@ -35,18 +26,17 @@ class RunnableDispatcher(
                 // are.
                 if (snapHelper != null) {
                     val binding = dialog.binding!!
-                    val view = snapHelper.d(binding.recyclerView.layoutManager)
+                    val view = snapHelper.findSnapView(binding.rvWidgetSize.layoutManager)
                     if (view != null) {
                         // The binding must still be attached here.
-                        dialog.binding!!
-                        val position = RecyclerView.L(view)
+                        val position = dialog.binding!!.rvWidgetSize.getChildAdapterPosition(view)
                         // A negative position means the snapped view has no adapter position. When
                         // flag is true, a position equal to the current one is skipped, so the
                         // indicators are not redrawn for no change.
-                        if (position >= 0 && (!flag || position != dialog.currentPosition)) {
+                        if (position >= 0 && (!flag || position != dialog.position)) {
                             val currentBinding = dialog.binding
                             if (currentBinding != null) {
-                                val indicators = currentBinding.indicatorLayout
+                                val indicators = currentBinding.llIndicator
                                 // Without a context both widths are 0, so every indicator
                                 // collapses instead of the code throwing.
                                 val unselectedWidth = dialog.context?.resources?.getDimensionPixelSize(R.dimen.dp_7) ?: 0
@@ -68,24 +58,14 @@ class RunnableDispatcher(
                                     child.layoutParams = layoutParams
                                 }
                             }
-                            // currentPosition is updated even when the binding has gone, so a
+                            // position is updated even when the binding has gone, so a
                             // later call with flag true skips the same page.
-                            dialog.currentPosition = position
+                            dialog.position = position
                         }
                     }
                 }
             }
             5 -> (target as ((Boolean) -> Unit)?)?.invoke(flag)
-            6 -> {
-                val dispatcher = target as androidx.media3.exoplayer.audio.a_2
-                val player = dispatcher.b.`this$0`
-                // Event 23 is sent only when the value actually changes, so repeated calls with
-                // the same flag send nothing.
-                if (player.W != flag) {
-                    player.W = flag
-                    player.l.e(23, androidx.media3.exoplayer.A_2(flag))
-                }
-            }
             else -> (target as ReasonResultCallback).invoke(flag)
         }
     }

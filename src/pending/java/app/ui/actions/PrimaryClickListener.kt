@@ -1,7 +1,6 @@
 package app.ui.actions
 
 import A5.StringDecoder
-import F4.ThemeNameState
 import M5.BaseClickListener
 import M5.LoadableActivity
 import app.ads.AdListLoader
@@ -12,7 +11,6 @@ import android.os.Handler
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.room.util.f_2
-import b5.ThemeUseState
 import com.google.android.lib.core.d_2
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.AiHubFragment
@@ -61,7 +59,7 @@ class PrimaryClickListener(
                             WidgetsUnlockedActivity::class.java
                         )
                     )
-                    unlockTip.value.visibility = View.GONE
+                    newUnlockedText.visibility = View.GONE
                 }
             }
             ACTION_WIDGET_CLOSE -> (target as WidgetFragment).apply {
@@ -76,11 +74,11 @@ class PrimaryClickListener(
                 o_2.J(
                     context,
                     "widget_use",
-                    if (applyMode) "paid apply" else "paid unlock", "unlock"
+                    if (switchWidget) "paid apply" else "paid unlock", "unlock"
                 )
                 val initiallyDisabled = f_2.L(context) && RemoteConfig.getBoolean(context, "show_ad_fail_toast")
                 if (initiallyDisabled) {
-                    applyUnlock()
+                    onClose()
                     return
                 }
                 activity?.let { activity ->
@@ -98,7 +96,7 @@ class PrimaryClickListener(
                     }
                 }
                 try {
-                    loadingDialog =
+                    callback =
                         DismissCallback(activity, R.style.FullAdLoadingStyle)
                             .apply {
                                 handler = Handler()
@@ -182,8 +180,6 @@ class PrimaryClickListener(
             ACTION_OPEN_SETTINGS_THEME -> (target as ThemeFragment).apply {
                 val cx = context
                 if (cx != null) {
-                    ThemeUseState.reset(cx)
-                    ThemeNameState.reset(cx)
                     o_2.J(cx, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     o_2.J(
                         cx,
@@ -210,11 +206,11 @@ class PrimaryClickListener(
                         "free"
                     )
                 } else {
-                    PreviewDialogFragment.pay(this, "watch ad")
+                    PreviewDialogFragment.logUnlockEvent(this, "watch ad")
                 }
                 val initiallyDisabled = f_2.L(context) && RemoteConfig.getBoolean(context, "show_ad_fail_toast")
                 if (initiallyDisabled) {
-                    unlockWithoutAd()
+                    onThemeUnlocked()
                     return
                 }
                 activity?.let { activity ->

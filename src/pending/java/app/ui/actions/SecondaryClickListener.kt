@@ -2,7 +2,7 @@ package app.ui.actions
 
 import A5.StringDecoder
 import M5.BaseClickListener
-import R6.ClosePreviewAction
+import R6.c_2
 import Y5.Analytics
 import android.content.Intent
 import android.view.View
@@ -11,7 +11,7 @@ import fonts.keyboard.fontboard.stylish.ai.AiHubFragment
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetFragment
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetsUnlockedActivity
 import fonts.keyboard.fontboard.stylish.common.utils.ContextUtils
-import fonts.keyboard.fontboard.stylish.common.utils.onWidgetAdded
+import fonts.keyboard.fontboard.stylish.common.utils.navigateHome
 import fonts.keyboard.fontboard.stylish.home.SettingActivity
 import fonts.keyboard.fontboard.stylish.home.SetupKeyboardDialog
 import fonts.keyboard.fontboard.stylish.home.SetupKeyboardReminderActivity
@@ -42,14 +42,14 @@ class SecondaryClickListener(
                     o_2.J(ctx, "font_page", "setting")
                     o_2.J(ctx, "keyboard_page", "setting")
                     ContextUtils.safeStartActivity(ctx, Intent(ctx, SettingActivity::class.java))
-                    settingBadge.value.visibility = View.GONE
+                    settingDot.visibility = View.GONE
                     Analytics.putBoolean(ctx, "setting_dot_showed", true)
                 }
             }
             ACTION_WIDGET_NOT_NOW -> (target as WidgetFragment).apply {
                 val ctx = context
                 if (ctx != null) {
-                    ctx.onWidgetAdded()
+                    ctx.navigateHome()
                     o_2.J(
                         ctx,
                         "widget_use",
@@ -108,9 +108,9 @@ class SecondaryClickListener(
                     }
 
                 } else {
-                    PreviewDialogFragment.pay(this, "close")
+                    PreviewDialogFragment.logUnlockEvent(this, "close")
                 }
-                val closeAction = ClosePreviewAction(this, 15)
+                val closeAction = c_2(this, 15)
                 activity?.finish()
                 closeAction.invoke()
             }

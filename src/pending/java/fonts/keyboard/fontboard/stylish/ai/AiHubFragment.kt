@@ -55,8 +55,8 @@ class AiHubFragment : TrackedFragment() {
     private val toneShiftCard by lazy { requireView().findViewById<CardView>(R.id.cv_tone_shift) }
     private val mLlIapPro by lazy { requireView().findViewById<View>(R.id.ll_subscribe) }
     private val toolLayout by lazy { requireView().findViewById<View>(R.id.ll_tools) }
-    private val settingDot by lazy { requireView().findViewById<View>(R.id.view_setting_dot) }
-    private val newUnlockedText by lazy { requireView().findViewById<TextView>(R.id.tv_new_unlocked) }
+    val settingDot by lazy { requireView().findViewById<View>(R.id.view_setting_dot) }
+    val newUnlockedText by lazy { requireView().findViewById<TextView>(R.id.tv_new_unlocked) }
     private val fontSettingLayout by lazy { requireView().findViewById<View>(R.id.ll_font_setting) }
 
     override fun getLayoutRes() = R.layout.fragment_ai_hub
