@@ -9,9 +9,15 @@ object SystemBars {
     fun apply(window: Window, statusBar: SystemBarStyle, navigationBar: SystemBarStyle) {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         val controller = WindowCompat.getInsetsController(window, window.decorView)
-        window.statusBarColor = if (statusBar.nightMode == 2) statusBar.darkScrim else statusBar.lightScrim
-        window.navigationBarColor = if (navigationBar.nightMode == 2) navigationBar.darkScrim else navigationBar.lightScrim
-        controller.isAppearanceLightStatusBars = statusBar.nightMode == 1
-        controller.isAppearanceLightNavigationBars = navigationBar.nightMode == 1
+        val statusDark = isDark(statusBar, window)
+        val navigationDark = isDark(navigationBar, window)
+        window.statusBarColor = if (statusDark) statusBar.darkScrim else statusBar.lightScrim
+        window.navigationBarColor = if (navigationDark) navigationBar.darkScrim else navigationBar.lightScrim
+        controller.isAppearanceLightStatusBars = !statusDark
+        controller.isAppearanceLightNavigationBars = !navigationDark
     }
+
+    /** Night mode 2 is dark and 1 light; 0 asks the style's detector (the keyboard's bar colour from its background). */
+    private fun isDark(style: SystemBarStyle, window: Window): Boolean =
+        style.nightMode == 2 || (style.nightMode == 0 && style.detector.invoke(window.decorView.resources) == true)
 }

@@ -9,10 +9,10 @@ import androidx.media3.common.m_2
 import app.diacritics.PanelController
 import app.diacritics.UiColorCallback
 import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
-import fonts.keyboard.fontboard.stylish.ai.AiToolPage
 import fonts.keyboard.fontboard.stylish.ai.GrammarCheckView
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseViewSupplier
+import fonts.keyboard.fontboard.stylish.ai.TranslationFragment
 import fonts.keyboard.fontboard.stylish.base.FontsKeyboardApp
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LifecycleUtils
@@ -31,7 +31,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.reflect.o_2
 import prefs.PrefsUtils
-import quota.AiQuota
+import settings.AutoCorrectSettings
 import strings.StringDecoder
 
 // Shared one-argument callback: [kind] selects which action runs for [target].
@@ -106,14 +106,14 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
                     val dateBase = today * 10
                     PrefsUtils.putInt(prefsContext, Math.max(3, 0) + dateBase, "free_times_ai")
-                    AiQuota.Listeners.onChanged?.invoke(null)
+                    AutoCorrectSettings.Holder.instance.asInput?.invoke(null)
                 }
             }
             Unit
         }
 
         9 -> {
-            val page = target as AiToolPage
+            val page = target as TranslationFragment
             if (LifecycleUtils.isActive(page)) {
                 page.updateRemainingTimes()
             }

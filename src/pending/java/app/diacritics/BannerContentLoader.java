@@ -48,7 +48,7 @@ public final class BannerContentLoader implements Runnable {
             lang = LocaleUtils.normalizeLanguageCode(lang);
 
             // Read strings file to get banner title
-            String stringsPath = CloudThemeRepo.h(updateVersion, "strings_".concat(lang));
+            String stringsPath = CloudThemeRepo.INSTANCE.getUpdateFilePath(updateVersion, "strings_".concat(lang));
             String stringsJson = EntityDbHelper.readFile(stringsPath);
             if (TextUtils.isEmpty(stringsJson) || stringsJson.equals("null")) {
                 ExecutorService executorService = AppExecutors.executorService;
@@ -66,17 +66,17 @@ public final class BannerContentLoader implements Runnable {
 
             JSONObject stringsObj = new JSONObject(stringsJson);
             // Read config file to get title color
-            String configPath = CloudThemeRepo.h(updateVersion, "config");
+            String configPath = CloudThemeRepo.INSTANCE.getUpdateFilePath(updateVersion, "config");
             JSONObject configObj = new JSONObject();
             if (new File(configPath).exists()) {
                 String configJson = EntityDbHelper.readFile(configPath);
                 configObj = new JSONObject(configJson);
             }
 
-            String imagePath = CloudThemeRepo.h(updateVersion, "img_banner");
-            Bitmap bitmap = BackgroundUtils.loadBitmap(panel.context, imagePath);
-            String arrowImagePath = CloudThemeRepo.h(updateVersion, "ic_banner_arrow");
-            Bitmap arrowBitmap = BackgroundUtils.loadBitmap(panel.context, arrowImagePath);
+            String imagePath = CloudThemeRepo.INSTANCE.getUpdateFilePath(updateVersion, "img_banner");
+            Bitmap bitmap = BackgroundUtils.INSTANCE.decodeBitmap(panel.context, imagePath);
+            String arrowImagePath = CloudThemeRepo.INSTANCE.getUpdateFilePath(updateVersion, "ic_banner_arrow");
+            Bitmap arrowBitmap = BackgroundUtils.INSTANCE.decodeBitmap(panel.context, arrowImagePath);
 
             ExecutorService executorService = AppExecutors.executorService;
             AppExecutors executor = AppExecutors.Holder.INSTANCE;

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.view.Window;
 
-import app.widget.dto.BarStyle;
+import app.widget.dto.ConfigFunction;
 import callbacks.ValueCallback;
 import fonts.keyboard.fontboard.stylish.ai.network.CoroutineExtensionKt;
-import systembars.BarColors;
-import systembars.WindowBarUtils;
+import systembar.SystemBarStyle;
+import systembar.SystemBars;
 
 public final class UiColorCallback implements ValueCallback {
     public final int kind;
@@ -53,13 +53,11 @@ public final class UiColorCallback implements ValueCallback {
                     int green = Color.green(color2);
                     // True when the color is perceived as dark
                     boolean isDarkColor = 1 - (Color.blue(color2) * 0.114 + (green * 0.587 + red * 0.299)) / 255 > 0.5;
-                    BarStyle barStyle2 = new BarStyle(1);
-                    BarColors barColors2 = new BarColors(0, 0, 0, barStyle2);
+                    ConfigFunction barStyle2 = new ConfigFunction(1);
+                    SystemBarStyle barColors2 = new SystemBarStyle(0, 0, 0, barStyle2);
                     ConstantResultCallback constantResultCallback = new ConstantResultCallback(isDarkColor);
-                    BarColors barColors = new BarColors(color2, color2, 0, constantResultCallback);
-                    WindowBarUtils.enabled = true;
-                    WindowBarUtils.apply(window, barColors2, barColors);
-                    WindowBarUtils.enabled = false;
+                    SystemBarStyle barColors = new SystemBarStyle(color2, color2, 0, constantResultCallback);
+                    SystemBars.apply(window, barColors2, barColors);
                 }
                 return null;
             }

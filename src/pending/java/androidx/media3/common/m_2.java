@@ -30,7 +30,7 @@ public final class m_2 {
             return;
         }
         o_2.K(context, "time_getting", "time", "getting", "start");
-        AiRequests.TimeHelper.INSTANCE.fetchTimeNow(context, new d_2(context, 8));
+        AiRequests.TimeHelper.INSTANCE.fetchTimeNow(context, (kotlin.jvm.functions.Function1) new d_2(context, 8));
     }
 
     /**

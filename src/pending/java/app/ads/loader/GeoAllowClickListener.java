@@ -3,7 +3,6 @@ package app.ads.loader;
 import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
-import com.inmobi.media.R9;
 
 public final class GeoAllowClickListener implements android.content.DialogInterface.OnClickListener
 
@@ -18,7 +17,8 @@ public final class GeoAllowClickListener implements android.content.DialogInterf
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        R9.a(callback, origin, dialoginterface, i);
+        // InMobi's R9.a (its web view's geolocation prompt) stays out with the SDK: the prompt's allow answer.
+        callback.invoke(origin, true, false);
     }
 
     public final GeolocationPermissions.Callback callback;

@@ -3,7 +3,6 @@ package app.ads.loader;
 import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
 
-import com.inmobi.media.R9;
 
 public final class GeoDenyClickListener implements android.content.DialogInterface.OnClickListener
 
@@ -18,7 +17,8 @@ public final class GeoDenyClickListener implements android.content.DialogInterfa
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        R9.b(callback, origin, dialoginterface, i);
+        // InMobi's R9.b (its web view's geolocation prompt) stays out with the SDK: the prompt's deny answer.
+        callback.invoke(origin, false, false);
     }
 
     public final GeolocationPermissions.Callback callback;

@@ -1,23 +1,16 @@
 package app.ads.loader
 
-import ad.parser.NativeAdLayout
 import android.app.Activity
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import billing.PlanConfig
+import app.ads2.AdConfig
+import app.feedback.dialog.FeedbackBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.inmobi.ads.InMobiNative
-import com.inmobi.media.Y7
-import com.inmobi.media.z6_2
-import com.my.target.b0_2
-import com.my.target.h0_2
 import db.EntityDbHelper
 import fonts.keyboard.fontboard.stylish.ai.BottomSheetDemoActivity
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.ai.Language
-import fonts.keyboard.fontboard.stylish.ai.LanguagePickerDialog
-import fonts.keyboard.fontboard.stylish.ai.TranslationPickerView
+import fonts.keyboard.fontboard.stylish.ai.TranslationPickerFragment
 import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
 import fonts.keyboard.fontboard.stylish.home.dialog.NewThemesUpdateDialog
 import fonts.keyboard.fontboard.stylish.home.setting.OfflineModeActivity
@@ -26,8 +19,6 @@ import fonts.keyboard.fontboard.stylish.mytheme.MyThemeActivity
 import fonts.keyboard.fontboard.stylish.preview.CenterCardAdActivity
 import java.io.Serializable
 import kotlin.reflect.o_2
-import link.LinkOpener
-import popup.PopupDialog
 
 /**
  * Shared click listener; [opcode] selects which action runs on [target].
@@ -43,58 +34,8 @@ class ViewClickDispatcher(
      */
     override fun onClick(view: View) {
         when (opcode) {
-            0 -> Y7.a(target as Y7, view)
-            1 -> z6_2.a(target as z6_2, view)
-            2 -> (target as NativeAdLayout).clickHandler.handleClick(view, 1)
-            3 -> {
-                val ad = target as com.my.target.g_2
-                val context = view.context
-                val clickHandler = ad.b
-                if (clickHandler == null) {
-                    val url = ad.d
-                    if (url != null) {
-                        // With no click handler, the ad's URL is opened directly. If both the
-                        // handler and the URL are null, the click does nothing.
-                        LinkOpener.open(url, null, null, null, context)
-                    }
-                } else if (!clickHandler.d()) {
-                    clickHandler.b(context)
-                }
-            }
-            4 -> ((target as com.my.target.y_2).s as h0_2.b_2?)?.c()
-            5 -> (target as b0_2).A?.c()
-            6 -> ((target as com.my.target.z0).p as h0_2.b_2?)?.a(1)
-            7 -> {
-                val delegate = target as com.google.android.material.textfield.c_2
-                val editText = delegate.i
-                if (editText != null) {
-                    // Clearing the text uses the safe-call operator because the EditText may hold
-                    // no editable text. q() still runs afterwards so dependent state is refreshed.
-                    editText.text?.clear()
-                    delegate.q()
-                }
-            }
-            8 -> {
-                val delegate = target as com.google.android.material.textfield.p_2
-                val editText = delegate.f
-                if (editText != null) {
-                    // The caret position is read before the transformation method is swapped,
-                    // because replacing the method can reset the selection.
-                    val selection = editText.selectionEnd
-                    val currentMethod = delegate.f?.transformationMethod
-                    // This toggles between masked and plain text: a password transformation is
-                    // removed, and any other method, or none, becomes a password mask.
-                    if (currentMethod is PasswordTransformationMethod) {
-                        editText.transformationMethod = null
-                    } else {
-                        editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is -1 when there is no selection, and setSelection(-1) would
-                    // throw, so negative values are skipped.
-                    if (selection >= 0) editText.setSelection(selection)
-                    delegate.q()
-                }
-            }
+            // Kinds 0-8 (InMobi, ad/parser and MyTarget click handlers, material's clear-text and
+            // password-toggle end icons) served SDK and library copies that stay out.
             9 -> {
                 (target as BottomSheetDemoActivity).onBackPressedDispatcher.onBackPressed()
             }
@@ -112,24 +53,24 @@ class ViewClickDispatcher(
                 activity.onBackPressedDispatcher.onBackPressed()
             }
             12 -> {
-                val container = target as LanguagePickerDialog
+                val container = target as TranslationPickerFragment
                 // Each picker's current value is used as an index into its language list. An
                 // out-of-range value throws IndexOutOfBoundsException.
-                val sourceLanguage = container.mSourceLanguages[container.mNpvSourceLanguages.value]
+                val sourceLanguage = container.sourceLanguages[container.sourceLanguagePicker.value]
                 val sourceLang = Language(sourceLanguage)
-                val targetLang = Language(container.mTargetLanguages[container.mNpvTargetLanguages.value])
+                val targetLang = Language(container.targetLanguages[container.targetLanguagePicker.value])
                 // The callback may be null, in which case the choice is dropped but the picker is
                 // still dismissed.
-                container.onLanguagesSelected?.invoke(sourceLang, targetLang)
-                container.dismissPicker()
+                container.languageState?.invoke(sourceLang, targetLang)
+                container.dismissSafely()
             }
-            13 -> TranslationPickerView.onPickerClick(target as TranslationPickerView, view)
+            // Kind 13 (TranslationPickerView's confirm) is cut: the view sets its own confirm lambda.
             14 -> {
                 val dialog = target as NewThemesUpdateDialog
                 // The listener runs before the dialog is dismissed, so it can still read the
                 // dialog's state.
                 dialog.listener?.onClick(view)
-                dialog.dismissDialog()
+                dialog.dismissSafely()
             }
             15 -> {
                 val activity = target as OfflineModeActivity
@@ -140,20 +81,20 @@ class ViewClickDispatcher(
                 val activity = target as SubscribeActivity
                 // Plan 1 is written to the picker, the plan views, the field and the purchase
                 // button together, so all four stay consistent.
-                activity.selectPlan(1)
-                activity.updatePlanViews(1)
-                activity.selectedPlan = 1
-                activity.updatePurchaseButton(1, PlanConfig.load(activity))
+                activity.selectPayWay(1)
+                activity.updatePayWayUi(1)
+                activity.payWay = 1
+                activity.updateTrialHint(1, AdConfig.isPayAuditMode(activity))
                 // The source click is logged only when the entry source is "from_theme". The outer
                 // "from_custom" check excludes nothing beyond that.
-                if (activity.entrySource() != "from_custom") {
-                    if (activity.entrySource() == "from_theme") {
-                        activity.logSourceClick("year click")
+                if (activity.from != "from_custom") {
+                    if (activity.from == "from_theme") {
+                        activity.logUnlock("year click")
                     }
                 }
                 o_2.J(activity, "buy_iap", "iap", "year sku")
-                activity.logSkuSelected("year sku")
-                activity.trackSkuClick("year sku")
+                activity.logBuyIapEntrance("year sku")
+                activity.logBuyIapAiFunction("year sku")
             }
             17 -> {
                 val activity = target as MyThemeActivity
@@ -170,8 +111,8 @@ class ViewClickDispatcher(
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
-            19 -> (target as InMobiNative).reportAdClickAndOpenLandingPage()
-            else -> (target as PopupDialog).dismiss()
+            // Kind 19 (InMobi's native ad click) served the ad SDK, which stays out.
+            else -> (target as FeedbackBottomSheet).dismiss()
         }
     }
 }

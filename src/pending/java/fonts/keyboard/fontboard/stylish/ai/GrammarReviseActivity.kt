@@ -54,7 +54,7 @@ class GrammarReviseActivity : ViewHolderBase() {
      * CorrectionAdapter indexes it by adapter position, so both lists must keep the same length
      * and order whenever either is rebuilt.
      */
-    private val clickableSpans = ArrayList<ClickableSpan>()
+    val clickableSpans = ArrayList<ClickableSpan>()
     private var scrollListener: ScrollIdleListener? = null
     val bottomSheetBehavior by lazy { BottomSheetBehavior.from(findViewById<View>(fonts.keyboard.fontboard.stylish.R.id.sheet)) }
     private val floatingReviseCountView by lazy { findViewById<TextView>(fonts.keyboard.fontboard.stylish.R.id.tv_revise_count) }
