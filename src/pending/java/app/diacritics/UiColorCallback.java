@@ -11,7 +11,7 @@ import fonts.keyboard.fontboard.stylish.ai.network.CoroutineExtensionKt;
 import systembar.SystemBarStyle;
 import systembar.SystemBars;
 
-public final class UiColorCallback implements ValueCallback {
+public final class UiColorCallback implements ValueCallback, app.functional.Consumer {
     public final int kind;
     public final PanelController owner;
 

@@ -36,7 +36,7 @@ import fonts.keyboard.fontboard.stylish.ai.AiGuideView;
 import fonts.keyboard.fontboard.stylish.ai.network.CoroutineExtensionKt;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
 import fonts.keyboard.fontboard.stylish.common.utils.AppUtils;
-import fonts.keyboard.fontboard.stylish.common.utils.BackgroundBlurAction;
+import fonts.keyboard.fontboard.stylish.common.utils.AdCardHolder;
 import fonts.keyboard.fontboard.stylish.common.utils.BackgroundUtils;
 import fonts.keyboard.fontboard.stylish.common.utils.LazyFactory;
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils;
@@ -527,7 +527,7 @@ public final class KeyboardSwitcher {
             }
             // Brightness is applied to the background image view before the image itself is
             // loaded.
-            BackgroundUtils.applyBrightness(holder.themeModel.getBackground().getBrightness(), keyboardBg);
+            BackgroundUtils.INSTANCE.applyBrightness(holder.themeModel.getBackground().getBrightness(), keyboardBg);
             String backgroundImage = holder.themeModel.getBackground().getBackgroundImage();
             ImageView imageView = keyboardBg;
             Integer blurry = holder.themeModel.getBackground().getBlurry();
@@ -536,8 +536,8 @@ public final class KeyboardSwitcher {
                 // A failure while loading the custom background is logged, and the view then runs
                 // without that image.
                 try {
-                    BackgroundUtils.loadBackground(themedContext, backgroundImage, imageView,
-                            new BackgroundBlurAction(blurry, imageView, themedContext, colorCallback, 0), new LazyFactory(1));
+                    BackgroundUtils.INSTANCE.loadImageWithCallbacks(themedContext, backgroundImage, imageView,
+                            (kotlin.jvm.functions.Function0) new AdCardHolder(blurry, imageView, themedContext, colorCallback, 0), (kotlin.jvm.functions.Function0) new LazyFactory(1));
                 } catch (Exception e) {
                     Log.e("customTheme", String.valueOf(e.getMessage()));
                 }
@@ -583,7 +583,7 @@ public final class KeyboardSwitcher {
             // The guide fills the full container with MATCH_PARENT in both directions and is
             // clickable, so touches stop at it until GuideDismissCallback handles them.
             holder.fullContainer.addView(aiGuideView, layoutParams);
-            aiGuideView.setOnClick(new GuideDismissCallback(holder, aiGuideView));
+            aiGuideView.setOnClick((kotlin.jvm.functions.Function1) new GuideDismissCallback(holder, aiGuideView));
             Preferences.putBoolean(context1, "need_show_ai_guide", false);
         }
 
@@ -636,17 +636,17 @@ public final class KeyboardSwitcher {
         holder.aaTopSettingBg.setOnClickListener(new ActionClickListener(holder, 2));
         AiEntranceView aiEntranceView = holder.aiEntranceView;
         AiPanelAction aiPanelAction = new AiPanelAction(holder, 0);
-        aiEntranceView.setOnAiEnter(aiPanelAction);
-        holder.aiEntranceView.setOnAiExit(new AiTextAction(holder, 0));
-        holder.aiEntranceView.setOnAiActionSelect(new SuggestionCallback(holder, 0));
+        aiEntranceView.setOnAiEnter((kotlin.jvm.functions.Function0) aiPanelAction);
+        holder.aiEntranceView.setOnAiExit((kotlin.jvm.functions.Function0) new AiTextAction(holder, 0));
+        holder.aiEntranceView.setOnAiActionSelect((kotlin.jvm.functions.Function1) new SuggestionCallback(holder, 0));
         AIContentViewGroup aIContentViewGroup = holder.aiContentView;
-        aIContentViewGroup.setOnApply(new ReplaceTextCallback(holder));
+        aIContentViewGroup.setOnApply((kotlin.jvm.functions.Function1) new ReplaceTextCallback(holder));
         AiEntranceView aiEntranceView1 = holder.aiEntranceView;
         AiTextAction aiTextAction = new AiTextAction(holder, 1);
-        aiEntranceView1.setInputText(aiTextAction);
-        holder.aiContentView.setInputText(aiTextAction);
-        holder.aiContentView.setFullContainer(new AiPanelAction(holder, 1));
-        holder.aiContentView.setBackToKeyboard(new SuggestionCallback(holder, 1));
+        aiEntranceView1.setInputText((kotlin.jvm.functions.Function0) aiTextAction);
+        holder.aiContentView.setInputText((kotlin.jvm.functions.Function0) aiTextAction);
+        holder.aiContentView.setFullContainer((kotlin.jvm.functions.Function0) new AiPanelAction(holder, 1));
+        holder.aiContentView.setBackToKeyboard((kotlin.jvm.functions.Function1) new SuggestionCallback(holder, 1));
 
         fontEmojiManager.loaded.get();
         // fonts was cleared above, so the font list is loaded asynchronously here and handed to
