@@ -31,7 +31,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.reflect.o_2
 import prefs.PrefsUtils
-import settings.AutoCorrectSettings
+import quota.AiQuota
 import strings.StringDecoder
 
 // Shared one-argument callback: [kind] selects which action runs for [target].
@@ -106,7 +106,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
                     val dateBase = today * 10
                     PrefsUtils.putInt(prefsContext, Math.max(3, 0) + dateBase, "free_times_ai")
-                    AutoCorrectSettings.Holder.instance.asInput?.invoke(null)
+                    AiQuota.Listeners.onChanged?.invoke(null)
                 }
             }
             Unit
