@@ -13,6 +13,8 @@ import fonts.keyboard.fontboard.stylish.ai.BottomSheetDemoActivity
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.ai.ToneShiftFragment
 import fonts.keyboard.fontboard.stylish.ai.TranslationPickerFragment
+import fonts.keyboard.fontboard.stylish.ai.TranslationPickerView
+import fonts.keyboard.fontboard.stylish.ai.ToneShiftView
 import fonts.keyboard.fontboard.stylish.home.SetupKeyboardDialog
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import fonts.keyboard.fontboard.stylish.preview.ThemeKeyboardDialog
@@ -64,7 +66,7 @@ class ActionClickDispatcher(
                 kotlin.reflect.o_2.J(panel.context, "ai_function", "tone", "list")
                 panel.showToneSheet("")
             }
-            // Kind 11 (ToneShiftView's option click) is cut: the view sets its own lambda for it.
+            11 -> ToneShiftView.onToneClick(target as ToneShiftView, view)
             12 -> {
                 val container = target as TranslationPickerFragment
                 // This swaps the pickers with an offset: the target index plus one becomes the
@@ -79,7 +81,7 @@ class ActionClickDispatcher(
                 container.sourceLanguagePicker.value = fromIndex
                 container.targetLanguagePicker.value = toIndex
             }
-            // Kind 13 (TranslationPickerView's swap) is cut: the view sets its own swap lambda.
+            13 -> TranslationPickerView.onPanelClick(target as TranslationPickerView, view)
             14 -> {
                 val dialog = target as SetupKeyboardDialog
                 // The current step is appended to the event name, giving for example "limit win

@@ -11,6 +11,7 @@ import fonts.keyboard.fontboard.stylish.ai.BottomSheetDemoActivity
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.ai.Language
 import fonts.keyboard.fontboard.stylish.ai.TranslationPickerFragment
+import fonts.keyboard.fontboard.stylish.ai.TranslationPickerView
 import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
 import fonts.keyboard.fontboard.stylish.home.dialog.NewThemesUpdateDialog
 import fonts.keyboard.fontboard.stylish.home.setting.OfflineModeActivity
@@ -64,7 +65,7 @@ class ViewClickDispatcher(
                 container.languageState?.invoke(sourceLang, targetLang)
                 container.dismissSafely()
             }
-            // Kind 13 (TranslationPickerView's confirm) is cut: the view sets its own confirm lambda.
+            13 -> TranslationPickerView.onPickerClick(target as TranslationPickerView, view)
             14 -> {
                 val dialog = target as NewThemesUpdateDialog
                 // The listener runs before the dialog is dismissed, so it can still read the
