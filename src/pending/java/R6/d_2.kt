@@ -9,10 +9,10 @@ import androidx.media3.common.m_2
 import app.diacritics.PanelController
 import app.diacritics.UiColorCallback
 import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
-import fonts.keyboard.fontboard.stylish.ai.AiToolPage
 import fonts.keyboard.fontboard.stylish.ai.GrammarCheckView
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.ai.GrammarReviseViewSupplier
+import fonts.keyboard.fontboard.stylish.ai.TranslationFragment
 import fonts.keyboard.fontboard.stylish.base.FontsKeyboardApp
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LifecycleUtils
@@ -113,7 +113,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
 
         9 -> {
-            val page = target as AiToolPage
+            val page = target as TranslationFragment
             if (LifecycleUtils.isActive(page)) {
                 page.updateRemainingTimes()
             }
