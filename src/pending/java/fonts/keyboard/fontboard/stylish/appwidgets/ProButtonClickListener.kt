@@ -11,7 +11,7 @@ import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import kotlin.reflect.o_2
 
 class ProButtonClickListener(private val dialog: WidgetPreviewDialog) : BaseClickListener() {
-    override fun a(v: View) {
+    override fun onClicked(v: View) {
         o_2.J(dialog.context, "widget_use", if (dialog.switchWidget) "paid apply" else "paid unlock", "pro")
 
         SubscribeActivity.launch(dialog.context, -1, "", "from_widget_install", "widget", "")

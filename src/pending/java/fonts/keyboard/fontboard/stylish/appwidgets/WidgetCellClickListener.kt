@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import fonts.keyboard.fontboard.stylish.ai.network.launchDefault
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
-import fonts.keyboard.fontboard.stylish.common.utils.launchActivity
+import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.home.setting.WidgetGuideActivity
 import kotlin.reflect.o_2
 
@@ -33,13 +33,13 @@ class WidgetCellClickListener(
                     o_2.J(
                         ctx,
                         "widget_use",
-                        cell.id.widgetTypeOf().name + cell.id % 1000 / 10,
+                        cell.model.widgetTypeOf().name + cell.model % 1000 / 10,
                     )
                     f.lifecycleScope.launchDefault {
                         // 请求将该组件添加到桌面
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val manager = AppWidgetManager.getInstance(ctx)
-                            val widgetType = cell.id.widgetTypeOf()
+                            val widgetType = cell.model.widgetTypeOf()
                             // Takes the first provider in this package whose class name contains
                             // the type name; when none matches, nothing is pinned.
                             val provider = manager.getInstalledProvidersForPackage(ctx.packageName, null)
@@ -60,7 +60,7 @@ class WidgetCellClickListener(
                 val f = fragment as WidgetPreviewDialog
                 f.activity?.let {
                     o_2.J(it, "widget_use", if (f.switchWidget) "ready2" else "ready", "how")
-                    it.launchActivity(Intent(it, WidgetGuideActivity::class.java))
+                    ViewFinder.startActivitySafely(it, Intent(it, WidgetGuideActivity::class.java))
                 }
             }
         }

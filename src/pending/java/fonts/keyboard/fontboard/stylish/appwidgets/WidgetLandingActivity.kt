@@ -38,10 +38,10 @@ class WidgetLandingActivity : ViewHolderBase() {
         // If an ad is showing, or the card ad has already been shown, nothing is launched and
         // control falls through to the final finish().
         if (!adListLoader.showing) {
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            val nativeCardAdManager = NativeCardAdManager.instance!!
+            val nativeCardAdManager = NativeCardAdManager.previewInstance!!
             if (!nativeCardAdManager.shown) {
                 f_2.G()
                 if (f_2.J(SplashActivity::class.java)) {

@@ -3,7 +3,7 @@
  * dialog's callback, and an impression also shows the shared full ad when the host is a resumed
  * LoadableActivity. Closing the ad rechecks the purchase state. When the full ad fails, it either
  * shows an error or falls back to the shared native card ad, whose nested listener reports back
- * through WidgetPreviewDialog.onIabResult. Both managers are process-wide singletons that are
+ * through WidgetPreviewDialog.onUnlockResult. Both managers are process-wide singletons that are
  * created lazily, so each branch creates one before dereferencing it with !!.
  */
 package fonts.keyboard.fontboard.stylish.appwidgets
@@ -14,7 +14,7 @@ import app.ads.NativeAdManager
 import app.ads.NativeCardAdManager
 import androidx.room.util.f_2
 import app.base.LoadableActivity
-import config.FeatureFlags
+import flags.FeatureFlags
 
 class WidgetPreviewAdListener(private val dialog: WidgetPreviewDialog) :
     FullAdManager.FullAdListener {
@@ -33,28 +33,28 @@ class WidgetPreviewAdListener(private val dialog: WidgetPreviewDialog) :
                 AdListLoader.instance = AdListLoader()
             }
             val fullAd: FullAdManager = AdListLoader.instance!!
-            fullAd.releaseAd(dialog.context)
+            fullAd.releaseAd(dialog.requireContext())
         } else {
             // Fall back to the native card ad
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            val nativeAd: NativeAdManager = NativeCardAdManager.instance!!
+            val nativeAd: NativeAdManager = NativeCardAdManager.previewInstance!!
             // The listener is attached before loadAd, so the load result already reaches this
             // dialog.
             nativeAd.listener = WidgetPreviewInterstitialListener(dialog)
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
             // This reads the same singleton that was just given the listener, so the load reports
             // to WidgetPreviewInterstitialListener.
-            val loadingAd: NativeAdManager = NativeCardAdManager.instance!!
+            val loadingAd: NativeAdManager = NativeCardAdManager.previewInstance!!
             loadingAd.loadAd(dialog.activity)
             if (AdListLoader.instance == null) {
                 AdListLoader.instance = AdListLoader()
             }
             val fullAd: FullAdManager = AdListLoader.instance!!
-            fullAd.releaseAd(dialog.context)
+            fullAd.releaseAd(dialog.requireContext())
         }
     }
 
@@ -77,30 +77,30 @@ class WidgetPreviewAdListener(private val dialog: WidgetPreviewDialog) :
 
     /**
      * Forwards native card ad results to the dialog: a load passes true, while a failure or
-     * impression passes false and resets the shared manager's shown flag.
+     * close passes false and resets the shared manager's shown flag.
      */
     class WidgetPreviewInterstitialListener(private val dialog: WidgetPreviewDialog) :
         NativeAdManager.NativeAdListener {
 
         override fun onAdLoaded() {
-            WidgetPreviewDialog.onIabResult(dialog, true)
+            WidgetPreviewDialog.onUnlockResult(dialog, true)
         }
 
         override fun onAdFailed() {
-            WidgetPreviewDialog.onIabResult(dialog, false)
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+            WidgetPreviewDialog.onUnlockResult(dialog, false)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            val nativeAd: NativeAdManager = NativeCardAdManager.instance!!
+            val nativeAd: NativeAdManager = NativeCardAdManager.previewInstance!!
             nativeAd.shown = false
         }
 
-        override fun onAdImpression() {
-            WidgetPreviewDialog.onIabResult(dialog, false)
-            if (NativeCardAdManager.instance == null) {
-                NativeCardAdManager.instance = NativeCardAdManager(0)
+        override fun onAdClosed() {
+            WidgetPreviewDialog.onUnlockResult(dialog, false)
+            if (NativeCardAdManager.previewInstance == null) {
+                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
-            val nativeAd: NativeAdManager = NativeCardAdManager.instance!!
+            val nativeAd: NativeAdManager = NativeCardAdManager.previewInstance!!
             nativeAd.shown = false
         }
 

@@ -13,7 +13,7 @@ class WidgetPreviewClickListener(
     private val dialog: WidgetPreviewDialog,
     private val kind: Int,
 ) : BaseClickListener() {
-    override fun a(v: View) {
+    override fun onClicked(v: View) {
         when (kind) {
             0 -> {
                 dialog.context?.let {
@@ -29,7 +29,7 @@ class WidgetPreviewClickListener(
                     1 -> {
                         o_2.J(dialog.context, "widget_use", dialog.getPageLabel(), "unlock")
                         dialog.setPageStatus(3)
-                        dialog.installWidget()
+                        dialog.installWidgetSuccess()
                     }
                     2 -> {
                         dialog.context?.let {

@@ -51,14 +51,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.ads.BannerAdManager
-import app.ads.FullAdManager
+import app.ads.AdListLoader
 import app.ads.NativeCardAdManager
 import app.ads.PreviewBannerAdManager
 import app.ads.loader.RunnableDispatcher
 import app.base.BaseBottomSheetFragment
-import app.parts.WidgetPartsUtils
 import app.prefs.PreferenceUtils
 import app.ui.actions.DismissCallback
 import app.ui.actions.PrimaryClickListener
@@ -80,11 +79,11 @@ private suspend fun WidgetPreviewDialog.installWidgetSuccessBody(
     // Checked before the use case runs, so the result reflects whether a cell of this type and
     // name existed before this install.
     val isWidgetAlreadyAdded =
-        AppRegistry.widgetRepo.homeWidgetCellDao.findOneByTypeAndName(
+        AppRegistry.getWidgetRepo().homeWidgetCellDao.findOneByTypeAndName(
             myWidget.type,
-            myWidget.name
+            myWidget.style
         ) != null
-    val addOrUpdateMyWidgetUseCase = AddOrUpdateMyWidgetUseCase(AppRegistry.widgetRepo)
+    val addOrUpdateMyWidgetUseCase = AddOrUpdateMyWidgetUseCase(AppRegistry.getWidgetRepo())
     addOrUpdateMyWidgetUseCase(myWidget)
 
     // Only a widget with no earlier cell raises the stored count, which is read with a default of
@@ -98,7 +97,7 @@ private suspend fun WidgetPreviewDialog.installWidgetSuccessBody(
         LocalBroadcastManager.getInstance(it)
             .sendBroadcast(Intent("fonts.keyboard.fontboard.stylish.appwidgets.action.UPDATE_WIDGETS"))
         // One shared flow per event class, created on first use
-        val eventFlows = WidgetStateHolder.instance.flows
+        val eventFlows = WidgetStateHolder.cache
         var eventFlow = eventFlows[WidgetUsageEvent::class.java]
         if (eventFlow == null) {
             // With replay 0, later collectors miss past events. With one extra buffer slot and
@@ -115,7 +114,7 @@ private suspend fun WidgetPreviewDialog.updatePageUIBody(
     it: Context,
     binding: DialogWidgetPreviewBinding,
 ) {
-    val widgetModel = HomeWidgetCell.toWidgetModel(widgetCell)
+    val widgetModel = widgetCell.toWidgetModel()
     val dto = WidgetMapper.toDto(widgetModel)
     val builder = dto.createBuilder(it)
     val bitmap = builder.render(dto)
@@ -138,7 +137,7 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 	 */
 	var sizeCells: ArrayList<HomeWidgetCell>? = null
 	var sizeAdapter: WidgetSizeAdapter? = null
-	var snapHelper: r_2? = null
+	var snapHelper: LinearSnapHelper? = null
 	/**
 	 * Selected size index, or -1 for none; restored from saved state and read by
 	 * installWidgetSuccess.
@@ -169,18 +168,18 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 			binding?.rvWidgetSize?.layoutManager = LinearLayoutManager(
 				context, RecyclerView.HORIZONTAL, false
 			)
-			snapHelper = r_2().apply {
-				a(binding?.rvWidgetSize)
+			snapHelper = LinearSnapHelper().apply {
+				attachToRecyclerView(binding?.rvWidgetSize)
 			}
-			binding?.rvWidgetSize?.j(ScrollListener())
+			binding?.rvWidgetSize?.addOnScrollListener(ScrollListener())
 			// A restored position wins; otherwise the start index comes from the model, e.g. model
 			// 1013 gives 1013 % 10 = 3 and index 2.
 			if (position != -1) {
-				binding?.rvWidgetSize?.h0(position)
+				binding?.rvWidgetSize?.scrollToPosition(position)
 			} else if (widgetCell != null) {
 				// the last digit of the id is the 1-based size index
 				val index = (widgetCell?.model!! % 10) - 1
-				binding?.rvWidgetSize?.l0(index)
+				binding?.rvWidgetSize?.smoothScrollToPosition(index)
 			}
 			// false marks this centering as not user-driven; ScrollListener passes true once a
 			// scroll settles.
@@ -195,23 +194,23 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 			)
 		// The dialog is made non-cancelable in onCreateDialog, so back presses and outside taps do
 		// not close it; closing goes through this handler.
-		binding?.ivClose?.setOnClickListener(PreviewClickListener(this, 0))
+		binding?.ivClose?.setOnClickListener(WidgetPreviewClickListener(this, 0))
 
-		binding?.layoutTryPro?.setOnClickListener(TryProClickListener(this))
+		binding?.layoutTryPro?.setOnClickListener(ProButtonClickListener(this))
 
 		binding?.layoutWhatAd?.setOnClickListener(PrimaryClickListener(this, 3))
 
-		binding?.tvApply?.setOnClickListener(PreviewClickListener(this, 1))
+		binding?.tvApply?.setOnClickListener(WidgetPreviewClickListener(this, 1))
 		binding?.let {
-			ViewUtils.setOnClickAction(it.tvHowToAdd, PreviewAction(this, 1))
+			with(ViewUtils) { it.tvHowToAdd.setOnClickAction(WidgetCellClickListener(this@WidgetPreviewDialog, 1)) }
 		}
 
 		// The listener is set before the status is chosen, so full-screen ad events during this
 		// view reach the dialog; onDestroyView clears it.
-		if (FullAdManager.instance == null) {
-			FullAdManager.instance = FullAdManager()
+		if (AdListLoader.instance == null) {
+			AdListLoader.instance = AdListLoader()
 		}
-		FullAdManager.instance!!.listener = PreviewFullAdListener(this)
+		AdListLoader.instance!!.listener = WidgetPreviewAdListener(this)
 
 		// A saved state 3 is kept, while a saved 1 or 2 is recomputed. The page is free with no
 		// widget, with ads removed, or for group 10102, e.g. model 101025 / 10 = 10102; otherwise
@@ -226,16 +225,16 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 				setPageStatus(2)
 			}
 		}
-		if (FullAdManager.instance == null) {
-			FullAdManager.instance = FullAdManager()
+		if (AdListLoader.instance == null) {
+			AdListLoader.instance = AdListLoader()
 		}
 		// The dismissed flag on the shared FullAdManager is cleared before checkPurchaseState, so
 		// each flag leads to only one check.
-		if (FullAdManager.instance!!.dismissed) {
-			if (FullAdManager.instance == null) {
-				FullAdManager.instance = FullAdManager()
+		if (AdListLoader.instance!!.dismissed) {
+			if (AdListLoader.instance == null) {
+				AdListLoader.instance = AdListLoader()
 			}
-			FullAdManager.instance!!.dismissed = false
+			AdListLoader.instance!!.dismissed = false
 			checkPurchaseState()
 		}
 	}
@@ -260,10 +259,10 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 				NativeCardAdManager.previewInstance = NativeCardAdManager(0)
 			}
 			NativeCardAdManager.previewInstance!!.listener = null
-			if (FullAdManager.instance == null) {
-				FullAdManager.instance = FullAdManager()
+			if (AdListLoader.instance == null) {
+				AdListLoader.instance = AdListLoader()
 			}
-			FullAdManager.instance!!.listener = null
+			AdListLoader.instance!!.listener = null
 		} catch (e: Exception) {
 			Log.getStackTraceString(e)
 		}
@@ -339,7 +338,7 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 				for (size in WidgetSize.values()) {
 					sizeCells!!.add(
 						HomeWidgetCell(
-							WidgetUtils.computeIdForSize(widgetCell!!.model, size), widgetCell!!.name
+							widgetCell!!.model.computeIdForSize(size), widgetCell!!.name
 						)
 					)
 				}
@@ -382,7 +381,7 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 				PreviewBannerAdManager.instance = PreviewBannerAdManager()
 			}
 			PreviewBannerAdManager.instance!!.listener = object : BannerAdManager.BannerAdListener {
-				override fun onAdLoaded() {
+				override fun onAdShown() {
 					showBanner()
 				}
 			}
@@ -446,7 +445,7 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 
 				// The session page is swapped only while the page is visible; otherwise onVisible
 				// later enters READY_PAGE, since pageStatus is already 3.
-				if (isPageVisible) {
+				if (isResumed) {
 					if (AppSession.instance == null) {
 						synchronized(AppSession::class.java) {
 							AppSession.instance = AppSession()
@@ -547,16 +546,9 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 			sizeCells?.getOrNull(1)?.let {
 				val readyBinding = binding!!
 				AppCoroutineScope.launch {
-					val bitmap = try {
-						StrokeTransform.instance?.generate(
-							context,
-							it
-						)
+					try {
+						updatePageUIBody(it, context, readyBinding)
 					} catch (_: Exception) {
-						null
-					}
-					if (bitmap != null) {
-						readyBinding.ivReadyWidget.setImageBitmap(bitmap)
 					}
 				}
 			}
@@ -636,17 +628,17 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 	 * released and the callback always notified.
 	 */
 	fun checkPurchaseState() {
-		if (FullAdManager.instance == null) {
-			FullAdManager.instance = FullAdManager()
+		if (AdListLoader.instance == null) {
+			AdListLoader.instance = AdListLoader()
 		}
-		if (FullAdManager.instance!!.reloadPending) {
+		if (AdListLoader.instance!!.reloadPending) {
 			setPageStatus(3)
 			installWidgetSuccess()
 		}
-		if (FullAdManager.instance == null) {
-			FullAdManager.instance = FullAdManager()
+		if (AdListLoader.instance == null) {
+			AdListLoader.instance = AdListLoader()
 		}
-		FullAdManager.instance!!.releaseAd(context)
+		AdListLoader.instance!!.releaseAd(requireContext())
 		notifyCallback()
 	}
 
@@ -669,7 +661,7 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 	}
 
 	/**
-	 * createAppenedParts always runs. The install itself needs a valid position: with -1 or an
+	 * The install needs a valid position: with -1 or an
 	 * out-of-range index getOrNull gives null and nothing is installed. The type comes from model
 	 * / 100000, e.g. 300002 gives 3 and WidgetType.values()[2]. The size uses the same position,
 	 * matching the sizeCells order.
@@ -678,7 +670,6 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 		val activity = context ?: return
 		PreferenceUtils.appSp(activity)
 		val appContext = activity
-		WidgetPartsUtils.createAppenedParts(appContext)
 
 		sizeCells?.getOrNull(position)?.let { cell: HomeWidgetCell ->
 			// the leading digits of the id encode the 1-based widget type
@@ -688,16 +679,15 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 			type = WidgetType.values()[realWidgetId - 1]
 			val widget = MyWidgetEntity(
 				0L,
-				cell.model,
+				cell.model.toLong(),
 				cell.name,
 				type,
-				name = cell.name,
+				style = cell.name,
 				size = size
 			)
-			// The install runs on lifecycleScope through launchDefault and gets this dialog as its
-			// third argument.
-			launchDefault(lifecycleScope) {
-				WidgetInstaller.install(appContext, widget, this@WidgetPreviewDialog)
+			// The install runs on lifecycleScope through launchDefault.
+			lifecycleScope.launchDefault {
+				installWidgetSuccessBody(widget, appContext)
 			}
 		}
 	}
@@ -736,7 +726,7 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 				} else {
 					// show the ad dialog first; the widget is installed once it closes
 					val themeDialog = ThemeKeyboardDialog()
-					themeDialog.closeListener = dialog
+					themeDialog.callback = dialog
 					val childFragmentManager: FragmentManager = dialog.childFragmentManager
 					themeDialog.showDialog(childFragmentManager)
 				}

@@ -15,8 +15,8 @@ import androidx.room.util.f_2
 import app.base.WidgetTitleItem
 import app.base.WidgetUsageAdapter
 import app.widget.mapping.WidgetMapper
-import app.widget.size.aspectRatio
-import app.widget.size.toAspectString
+import app.util2.EntityDbHelper.Companion.aspectRatio
+import app.util2.EntityDbHelper.Companion.ratioString
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapter() {
+class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapter<HomeWidgetCell>() {
     init {
         // The list passed in goes to setItems during construction, so the adapter starts
         // populated.
@@ -37,7 +37,7 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
     override fun getItemViewType(position: Int): Int {
         // For example, model 23 gives 23 % 10 = 3 and a large holder, and model 10 gives 0, which
         // falls to the plain holder; a null item uses the base class's view type.
-        val item = getItem(position) as HomeWidgetCell?
+        val item = getItem(position)
         return if (item != null) item.model % 10 else super.getItemViewType(position)
     }
 
@@ -56,7 +56,7 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
                     val lp = ivWidgetImg.layoutParams as ConstraintLayout.LayoutParams
                     lp.height = height
                     lp.width = 0
-                    lp.dimensionRatio = toAspectString(WidgetSize.SMALL)
+                    lp.dimensionRatio = WidgetSize.SMALL.ratioString()
                 }
             }
 
@@ -69,7 +69,7 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
                     lp = ivWidgetImg.layoutParams as ConstraintLayout.LayoutParams
                     lp.height = getDimensionPixels(R.dimen.dp_132)
                     lp.width = 0
-                    lp.dimensionRatio = toAspectString(WidgetSize.MEDIUM)
+                    lp.dimensionRatio = WidgetSize.MEDIUM.ratioString()
                 }
             }
 
@@ -84,7 +84,7 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
                     val lp = ivWidgetImg.layoutParams as ConstraintLayout.LayoutParams
                     lp.height = height
                     lp.width = 0
-                    lp.dimensionRatio = toAspectString(WidgetSize.LARGE)
+                    lp.dimensionRatio = WidgetSize.LARGE.ratioString()
                 }
             }
 
@@ -106,7 +106,7 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
             AppCoroutineScope.launch {
                 val widget = cell.toWidgetModel()
                 val widgetDto = WidgetMapper.toDto(widget)
-                val bitmap = createBuilder(widgetDto, context2).render(widgetDto)
+                val bitmap = widgetDto.createBuilder(context2).render(widgetDto)
                 withContext(Dispatchers.Main) {
                     binding.ivWidgetImg.setImageBitmap(bitmap)
                 }
@@ -133,7 +133,7 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
             // The product of the dp_132 value and the small aspect ratio is truncated to Int,
             // subtracted from f_2.O(context2), and halved with integer division, so a difference
             // of 101 gives 50.
-            val left = (f_2.O(context2) - (width * size.aspectRatio).toInt()) / 2
+            val left = (f_2.O(context2) - (width * size.aspectRatio()).toInt()) / 2
             val v = binding.root
             v.setPadding(left, v.paddingTop, v.paddingEnd, v.paddingBottom)
         }
@@ -147,7 +147,7 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
             val width = getDimensionPixels(R.dimen.dp_196)
             // Same halving as the small holder, but with dp_196 and the large ratio, and applied
             // to the end padding instead of the start.
-            val right = (f_2.O(context2) - (width * size.aspectRatio).toInt()) / 2
+            val right = (f_2.O(context2) - (width * size.aspectRatio()).toInt()) / 2
             val v = binding.root
             v.setPadding(v.paddingStart, v.paddingTop, right, v.paddingBottom)
         }

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.r_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.base.BaseBottomSheetFragment
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
@@ -33,7 +33,7 @@ class WidgetSizeDialog : BaseBottomSheetFragment() {
     private var position: Int = -1
     private var binding: DialogWidgetApplyBinding? = null
     private var adapter: WidgetSizeAdapter? = null
-    private var snapHelper: r_2? = null
+    private var snapHelper: LinearSnapHelper? = null
 
     override fun onInvisible() {}
 
@@ -93,7 +93,7 @@ class WidgetSizeDialog : BaseBottomSheetFragment() {
             // One entry per WidgetSize, keeping the same base id with only the last digit
             // replaced, so list indexes follow the WidgetSize.entries order.
             sizeCells = ArrayList(WidgetSize.entries.map { s ->
-                HomeWidgetCell(id = cell!!.id.computeIdForSize(s), name = cell!!.name)
+                HomeWidgetCell(model = cell!!.model.computeIdForSize(s), name = cell!!.name)
             })
         }
         savedInstanceState?.let {
@@ -138,20 +138,20 @@ class WidgetSizeDialog : BaseBottomSheetFragment() {
             binding?.rvWidgetSize?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
             // 1) 启用 SnapHelper
-            snapHelper = r_2().also { it.a(binding?.rvWidgetSize) }
+            snapHelper = LinearSnapHelper().also { it.attachToRecyclerView(binding?.rvWidgetSize) }
 
             // 2) 滚动停止时回中
-            binding?.rvWidgetSize?.j(WidgetSizeScrollListener())
+            binding?.rvWidgetSize?.addOnScrollListener(WidgetSizeScrollListener())
 
             // 3) 滚到选中项，再将其居中
             if (position != -1) {
-                binding?.rvWidgetSize?.h0(position)
+                binding?.rvWidgetSize?.scrollToPosition(position)
             } else {
                 cell?.let { currentWidgetCell ->
-                    val currentSizeIndex = currentWidgetCell.id % 10
+                    val currentSizeIndex = currentWidgetCell.model % 10
                     // The id's last digit is the size value written by computeIdForSize, and
                     // subtracting 1 gives the index; for example, an id ending in 2 gives index 1.
-                    binding?.rvWidgetSize?.l0(currentSizeIndex - 1)
+                    binding?.rvWidgetSize?.smoothScrollToPosition(currentSizeIndex - 1)
                 }
             }
             scheduleScrollToSelected(false)
@@ -173,8 +173,8 @@ class WidgetSizeDialog : BaseBottomSheetFragment() {
         activity?.finish()
     }
 
-    private inner class WidgetSizeScrollListener : RecyclerView.r_2() {
-        override fun a(recyclerView: RecyclerView, newState: Int) {
+    private inner class WidgetSizeScrollListener : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // 滚动停止后，将选中项居中
                 scheduleScrollToSelected(true)

@@ -385,7 +385,7 @@ class SplashActivity : LoadableActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent1: Intent) {
+    public override fun onNewIntent(intent1: Intent) {
         super.onNewIntent(intent1)
         var current: Intent? = getIntent()
         if (current == null) {
