@@ -55,7 +55,7 @@ class WidgetFragment : TrackedFragment() {
      * The binding is inflated once per fragment instance and returned from onCreateView, so that
      * call never builds a new view tree.
      */
-    private val binding by lazy { FragmentWidgetBinding.inflate(layoutInflater) }
+    val binding by lazy { FragmentWidgetBinding.inflate(layoutInflater) }
     override fun getLayoutRes(): Int = R.layout.fragment_widget
 
     private val adapter: HomeWidgetAdapter by lazy { HomeWidgetAdapter() }

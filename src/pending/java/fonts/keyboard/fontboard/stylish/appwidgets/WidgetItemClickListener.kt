@@ -9,7 +9,7 @@ import android.view.View
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.WidgetShowItem
 
 class WidgetItemClickListener(
-    private val owner: WidgetAdapter,
+    private val owner: HomeWidgetAdapter,
     private val item: WidgetShowItem,
     private val kind: Int,
 ) : (View, Int) -> Unit {

@@ -8,7 +8,7 @@ import android.view.View
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.WidgetShowItem
 
 class WidgetItemSelectListener(
-    private val owner: WidgetAdapter,
+    private val owner: HomeWidgetAdapter,
     private val item: WidgetShowItem,
     private val kind: Int,
 ) : (View, Int) -> Unit {

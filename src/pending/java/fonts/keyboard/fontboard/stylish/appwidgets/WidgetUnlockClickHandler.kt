@@ -14,7 +14,7 @@ class WidgetUnlockClickHandler(
 ) : (View, Int) -> Unit {
     override fun invoke(view: View, pos: Int) {
         val adRequired =
-            WidgetUnlockedAdapter.isAdRequired(this.item, this.holder.getContext2())
+            WidgetUnlockedAdapter.isAdRequired(this.item, this.holder.context2)
         val isSelected =
             WidgetUnlockedAdapter.isSelectedId(this.wrapper, this.item.id)
         // A busy adapter ignores the tap. A widget that needs an ad goes to onUnlockedClick with

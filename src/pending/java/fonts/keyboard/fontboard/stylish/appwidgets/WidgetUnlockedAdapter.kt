@@ -20,12 +20,11 @@ import app.widget.dto.MyWidgetDto
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.AiCallbackAdapter
 import fonts.keyboard.fontboard.stylish.common.utils.BitmapCache
-import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils
 import fonts.keyboard.fontboard.stylish.databinding.ItemWidgetUnlockedBinding
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import kotlinx.coroutines.launch
 
-class WidgetUnlockedAdapter : WidgetUsageAdapter() {
+class WidgetUnlockedAdapter : WidgetUsageAdapter<MyWidgetDto>() {
     /**
      * While true, tile taps are ignored and the delete icon shows on every unselected tile.
      */
@@ -83,8 +82,8 @@ class WidgetUnlockedAdapter : WidgetUsageAdapter() {
         return WidgetMViewHolder(binding)
     }
 
-    inner class WidgetMViewHolder(b: ItemWidgetUnlockedBinding) : WidgetTitleItem(b) {
-        override fun bind(item: Any) {
+    inner class WidgetMViewHolder(b: ItemWidgetUnlockedBinding) : WidgetTitleItem<ItemWidgetUnlockedBinding, MyWidgetDto>(b) {
+        override fun bind(item: MyWidgetDto) {
             val widget = item as MyWidgetDto
             val ctx = this@WidgetUnlockedAdapter
             val isSelected = isSelectedId(ctx, widget.id)
@@ -100,7 +99,7 @@ class WidgetUnlockedAdapter : WidgetUsageAdapter() {
 
             binding.flWidgetMSelect.visibility = if (isSelected) View.VISIBLE else View.GONE
 
-            val ctxLocal = this.getContext2()
+            val ctxLocal = this.context2
             // A selected widget never shows the expiry overlay, even after its 24-hour window has
             // passed.
             val expired = isAdRequired(widget, ctxLocal) && !isSelected
@@ -122,17 +121,17 @@ class WidgetUnlockedAdapter : WidgetUsageAdapter() {
                 imgView.setBackgroundResource(0)
             } else {
                 AppCoroutineScope.launch {
-                    loadWidgetImage(widget, this@WidgetMViewHolder)
+                    this@WidgetMViewHolder.loadItemImage(widget)
                 }
             }
 
             // Handlers are rebuilt on every bind, so they capture the widget currently bound to
             // this holder.
-            ViewUtils.setOnClickAction(imgView, ItemClickListener(this,
+            imgView.setOnClickAction(ItemClickListener(this,
                 WidgetUnlockClickHandler(ctx, this, widget), imgView))
-            ViewUtils.setOnClickAction(binding.ivDelete, ItemClickListener(this,
+            binding.ivDelete.setOnClickAction(ItemClickListener(this,
                 AiCallbackAdapter(3, ctx, widget), binding.ivDelete))
-            ViewUtils.setOnClickAction(binding.vExpireOverlay, ItemClickListener(this,
+            binding.vExpireOverlay.setOnClickAction(ItemClickListener(this,
                 WidgetClickHandler(ctx, widget), binding.vExpireOverlay))
 
         }

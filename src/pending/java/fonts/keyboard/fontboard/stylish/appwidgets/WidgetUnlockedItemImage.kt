@@ -15,7 +15,7 @@ suspend fun WidgetUnlockedAdapter.WidgetMViewHolder.loadItemImage(item: MyWidget
     // The copy forces MEDIUM for the preview without changing the caller's item.
     val w = item.copy(size = WidgetSize.MEDIUM)
     // When render returns null, nothing is cached or shown.
-    createBuilder(w, context2).render(w)?.let { bitmap ->
+    w.createBuilder(context2).render(w)?.let { bitmap ->
         withContext(Dispatchers.Main) {
             // The bitmap is cached under "myWidget_" plus the model, so model 7 gives
             // "myWidget_7". This happens even when the view has since moved to another item.

@@ -2,8 +2,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets
 
 import android.content.Context
 import analytics.Analytics
-import entity.MyWidgetTable
-import mapper.toDto
+import app.widget.mapping.WidgetMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +18,8 @@ internal class WidgetUnlockedViewModelFetchUnlockedWidgetsClosure(
         // Thread name and list text are computed but not used.
         Thread.currentThread().name
         Objects.toString(widgets)
-        val sortedDtos = kotlin.collections.s_2.E(widgets.map(MyWidgetTable::toDto))
+        // The rows come newest first (create_time desc) from the query.
+        val sortedDtos = widgets.map(WidgetMapper::toDto)
         Thread.currentThread().name
         Objects.toString(sortedDtos)
         Analytics.record(

@@ -3,7 +3,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.widget.dto.MyWidgetDto
-import fonts.keyboard.fontboard.stylish.common.utils.isFragmentActive
+import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import kotlinx.coroutines.launch
 
 class WidgetsUnlockedActionCallback(val target: Any, val kind: Int) : (Any?) -> Unit {
@@ -16,13 +16,13 @@ class WidgetsUnlockedActionCallback(val target: Any, val kind: Int) : (Any?) -> 
             }
             1 -> {
                 p1 as View
-                (target as WidgetsUnlockedActivity).onBackPressedDispatcher.d()
+                (target as WidgetsUnlockedActivity).onBackPressedDispatcher.onBackPressed()
             }
             2 -> {
                 p1 as View
                 val activity = target as WidgetsUnlockedActivity
                 kotlin.reflect.o_2.J(activity, "widget_use", "unlocked empty", "unlock")
-                activity.startUnlock()
+                activity.openMainActivity()
                 androidx.room.util.f_2.G()
                 androidx.room.util.f_2.E()
             }
@@ -30,8 +30,8 @@ class WidgetsUnlockedActionCallback(val target: Any, val kind: Int) : (Any?) -> 
                 val hide = p1 as Boolean?
                 if (hide != null) {
                     val fragment = target as WidgetFragment
-                    if (fragment.isFragmentActive()) {
-                        fragment.binding.statusView.visibility = if (hide) View.GONE else View.VISIBLE
+                    if (CollectionUtils.isFragmentAlive(fragment)) {
+                        fragment.binding.statusBar.visibility = if (hide) View.GONE else View.VISIBLE
                     }
                 }
             }

@@ -40,19 +40,20 @@ import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetStyle
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import fonts.keyboard.fontboard.stylish.appwidgets.receivers.RemoteActionReceiver.LaunchType
 import fonts.keyboard.fontboard.stylish.appwidgets.services.WidgetService
-import fonts.keyboard.fontboard.stylish.common.utils.startActivitySafely
-import fonts.keyboard.fontboard.stylish.common.utils.throttleClick
+import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
+import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils
 import fonts.keyboard.fontboard.stylish.databinding.ActivityWidgetsUnlockedBinding
 import fonts.keyboard.fontboard.stylish.home.MainActivity
-import analytics.AnalyticsSessionManager
+import app.prefs.PreferenceUtils
 import app.provider.WidgetEntitySupplier
 import app.base.ViewHolderBase
-import broadcast.LocalBroadcaster
-import com.google.android.lib.core.AppContextHolder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.lib.core.b_2
 import app.widget.dto.MyWidgetDto
-import navigation.TabNavigator
-import security.SignatureVerifier
-import ui.ActivityConfigurator
+import kotlinx.coroutines.CoroutineScope
+import settings.AutoCorrectSettings
+import app.signature.verify.SignatureVerifier
+import screen.ScreenSetup
 import java.util.Arrays
 import kotlin.reflect.o_2
 import kotlinx.coroutines.channels.awaitClose
@@ -64,7 +65,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
-class WidgetsUnlockedActivity : ViewHolderBase() {
+open class WidgetsUnlockedActivity : ViewHolderBase() {
 
     // ViewModel + Binding
     private val _binding by lazy { ActivityWidgetsUnlockedBinding.inflate(layoutInflater) }
@@ -74,11 +75,12 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
      */
     val binding get() = _binding
     val viewModel by viewModels<WidgetUnlockedViewModel>()
-    private val pickerItems by lazy { WidgetEntitySupplier() }
+    val pickerItems by lazy { WidgetEntitySupplier(12).invoke() as CoroutineScope }
     /**
-     * Built on first use in useWidget, pairing the view model's store with pickerItems.
+     * Built on first use in useWidget, pairing the view model's store with pickerItems, the shared
+     * scope the update runs on.
      */
-    private val widgetUseCase by lazy { UpdateAppWidgetUseCase(viewModel.store, pickerItems) }
+    private val widgetUseCase by lazy { UpdateAppWidgetUseCase(this, AppWidgetManager.getInstance(this), viewModel.store, pickerItems) }
 
     /**
      * Replaced only when the intent or saved state carries a name; LaunchType.valueOf throws on a
@@ -90,16 +92,16 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
      * INVALID_APPWIDGET_ID is 0, and the code treats any id above 0 as a bound home-screen widget:
      * the cancel button is hidden and the service start path runs.
      */
-    private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+    var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
     private var widgetSize: WidgetSize = WidgetSize.SMALL
 
-    private var widgetAdapter: WidgetUnlockedAdapter? = null
+    var widgetAdapter: WidgetUnlockedAdapter? = null
 
     /**
      * Flipped by the cancel button; while true the adapter is marked busy and the button reads
      * make_in_use.
      */
-    private var isEmptyState = false
+    var isEmptyState = false
 
     /**
      * Both are restored from the bundle in onCreate and default to initialPosition, 0.
@@ -166,17 +168,17 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
                 val checkUntil = SignatureVerifier.random.nextInt(0, actual.size / 2)
                 for (index in 0..checkUntil) {
                     if (actual[index] != expected[index]) {
-                        SignatureVerifier.terminate()
+                        SignatureVerifier.haltProcess()
                     }
                 }
             } else if (!Arrays.equals(expected, actual)) {
-                SignatureVerifier.terminate()
+                SignatureVerifier.haltProcess()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SignatureVerifier.terminate()
+            SignatureVerifier.haltProcess()
         }
-        ActivityConfigurator.configure(this)
+        ScreenSetup.apply(this)
     }
 
     /**
@@ -184,7 +186,7 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcaster.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(updateReceiver)
     }
 
@@ -200,16 +202,16 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
                 isEmptyState = false
                 updateEmptyState(false)
             }
-            binding.tvCancel.visibility = View.GONE
+            binding.tvWidgetEdit.visibility = View.GONE
         } else {
-            binding.tvCancel.visibility = View.VISIBLE
+            binding.tvWidgetEdit.visibility = View.VISIBLE
         }
         widgetAdapter?.setSelectedId(myWidgetId)
         if (myWidgetId >= 0) {
             // indexOfFirst gives -1 when no row matches, and a missing adapter also maps to -1, so
             // l0 is only called for a row that exists.
             val index = widgetAdapter?.items?.indexOfFirst { dto -> dto.id == myWidgetId } ?: -1
-            if (index >= 0) binding.rvWidgets.l0(index)
+            if (index >= 0) binding.rvDownloads.l0(index)
         }
     }
 
@@ -240,9 +242,9 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
         outState.putString(EXTRA_WIDGET_SIZE, widgetSize.name)
         // The cast relies on the LinearLayoutManager set in setupLayout. The offset is the top of
         // the first attached child, or 0 when no rows are laid out.
-        val layoutManager = binding.rvWidgets.layoutManager as LinearLayoutManager
-        val position = layoutManager.X0()
-        val offsetTop = binding.rvWidgets.getChildAt(0)?.top ?: 0
+        val layoutManager = binding.rvDownloads.layoutManager as LinearLayoutManager
+        val position = layoutManager.findFirstVisibleItemPosition()
+        val offsetTop = binding.rvDownloads.getChildAt(0)?.top ?: 0
         // Store in bundle
         outState.putInt("saved_position", position)
         outState.putInt("saved_offset", offsetTop)
@@ -252,7 +254,7 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
     override fun setupLayout() {
 
         // Back button
-        binding.btnBack.throttleClick { finish() }
+        with(ViewUtils) { binding.midBackImg.setOnClickAction { finish() } }
         // When f_2.G().a holds exactly one entry, MainActivity is opened first; E is called in
         // both branches.
         onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true){
@@ -269,20 +271,20 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
         // Cancel button for making unused
         if (appWidgetId > 0) {
             // Cancel is offered only when no widget is bound, and its label follows isEmptyState.
-            binding.tvCancel.visibility = View.GONE
+            binding.tvWidgetEdit.visibility = View.GONE
         } else {
-            binding.tvCancel.visibility = View.VISIBLE
-            binding.tvCancel.setText(
+            binding.tvWidgetEdit.visibility = View.VISIBLE
+            binding.tvWidgetEdit.setText(
                 if (isEmptyState) R.string.make_in_use
                 else R.string.make_unused
             )
         }
-        binding.tvCancel.throttleClick {
+        with(ViewUtils) { binding.tvWidgetEdit.setOnClickAction {
             // Each tap flips the state and rebinds every row through updateEmptyState.
             isEmptyState = !isEmptyState
             updateEmptyState(isEmptyState)
-        }
-        binding.tvEdit.throttleClick { finish() }
+        } }
+        with(ViewUtils) { binding.btnInstallNow.setOnClickAction(WidgetsUnlockedActionCallback(this@WidgetsUnlockedActivity, 2)) }
 
         // The adapter starts empty with selectedId -1, so no row is selected until the view model
         // emits.
@@ -296,12 +298,12 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
         // Set before the adapter is attached, because RecyclerView throws if stable ids change
         // once it observes the adapter.
         widgetAdapter?.setHasStableIds(true)
-        binding.rvWidgets.adapter = widgetAdapter
-        binding.rvWidgets.layoutManager = LinearLayoutManager(this)
+        binding.rvDownloads.adapter = widgetAdapter
+        binding.rvDownloads.layoutManager = LinearLayoutManager(this)
         // With no item animator, the full-range rebind in updateEmptyState redraws rows without
         // change animations.
-        binding.rvWidgets.itemAnimator = null
-        binding.rvWidgets.addItemDecoration(LastItemSpacingDecoration())
+        binding.rvDownloads.itemAnimator = null
+        binding.rvDownloads.addItemDecoration(LastItemSpacingDecoration())
 
         // onChanged fires only for whole-data-set notifications, not range updates. It shows
         // cancel only when rows exist and no widget is bound; e.g. 3 items with appWidgetId 0
@@ -310,21 +312,22 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
             override fun onChanged() {
                 widgetAdapter?.let {
                     val shouldShowUnused = it.items.size > 0 && appWidgetId <= 0
-                    binding.tvCancel.visibility = if (shouldShowUnused) View.VISIBLE else View.GONE
+                    binding.tvWidgetEdit.visibility = if (shouldShowUnused) View.VISIBLE else View.GONE
                 }
             }
         })
 
 
         widgetAdapter?.apply {
-            // Locked and unused clicks do nothing; only unlocked rows act.
-            onLockedClick = {  }
-            unusedClickHandler = {  }
-            onUnlockedClick = { widget, source -> useWidget(widget, source) }
+            // A tap on a live row applies it to the bound widget (or opens the size sheet); a
+            // removed row is marked deleted; an expired row goes back to the preview to unlock.
+            onLockedClick = WidgetsUnlockedClickCallback(this@WidgetsUnlockedActivity, 1)
+            unusedClickHandler = WidgetsUnlockedActionCallback(this@WidgetsUnlockedActivity, 0)
+            onUnlockedClick = WidgetPreviewLaunchCallback(this@WidgetsUnlockedActivity)
         }
 
 
-        binding.rvWidgets.layoutManager = LinearLayoutManager(this)
+        binding.rvDownloads.layoutManager = LinearLayoutManager(this)
         lifecycleScope.launch {
             // Each emission replaces the adapter's items. Collection runs in lifecycleScope and
             // stops when the activity is destroyed.
@@ -338,7 +341,7 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
             addAction("fonts.keyboard.fontboard.stylish.appwidgets.action.UPDATE_WIDGETS")
         }
 
-        LocalBroadcaster.getInstance(this)
+        LocalBroadcastManager.getInstance(this)
             .registerReceiver(updateReceiver, filter)
 
     }
@@ -403,7 +406,7 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
         // runtime notification permission, so the service starts directly.
         if (appWidgetId > 0) {
             if (Build.VERSION.SDK_INT >= 33) {
-                val manager = AppContextHolder.getAppContext()
+                val manager = b_2.a()
                     .getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                 val isEnabled =
                     manager?.getRunningServices(1000)?.any { serviceInfo ->
@@ -414,10 +417,10 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
 
                 if (ContextCompat.checkSelfPermission(this, POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     startWidgetService()
-                } else if (AnalyticsSessionManager.getInt(this, 0, "num_of_req_notification_permission") < 2) {
+                } else if (PreferenceUtils.getInt(this, 0, "num_of_req_notification_permission") < 2) {
                     permissionLauncher.launch(POST_NOTIFICATIONS)
-                    synchronized(AnalyticsSessionManager::class.java) {
-                        AnalyticsSessionManager.increaseNotificationRequestCount(this)
+                    synchronized(PreferenceUtils::class.java) {
+                        PreferenceUtils.recordNotificationPermissionRequest(this)
                     }
                 }
             } else {
@@ -430,7 +433,7 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
      * Keeps the adapter's isBusy in step with the label and rebinds all rows so they reflect it.
      */
     fun updateEmptyState(isEmpty: Boolean) {
-        binding.tvCancel.setText(if (isEmpty) R.string.make_in_use else R.string.make_unused)
+        binding.tvWidgetEdit.setText(if (isEmpty) R.string.make_in_use else R.string.make_unused)
         widgetAdapter?.apply {
             isBusy = isEmpty
             notifyItemRangeChanged(0, items.size)
@@ -440,10 +443,10 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
     fun useWidget(widget: MyWidgetDto, source: String) {
 
         // The when must cover every WidgetType, so a new type needs a branch here. Battery widgets
-        // also carry viewModel.batteryInfo as their model.
+        // also carry viewModel.batteryInfo as their extra data.
         val updatedWidget = when (widget.type) {
             WidgetType.Time -> widget.copy(size = widgetSize)
-            WidgetType.Battery -> widget.copy(size = widgetSize, model = viewModel.batteryInfo)
+            WidgetType.Battery -> widget.copy(size = widgetSize, extraData = viewModel.batteryInfo)
         }
         // Stored in the companion so a later onNewIntent can reselect and scroll to this row.
         myWidgetId = widget.id
@@ -460,8 +463,8 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
             intent.putExtra("from_splash", false)
             // Set before starting MainActivity so the target tab is in place when it opens. Any
             // exception from the launch is swallowed.
-            TabNavigator.Holder.instance.fromTabIdToOpen = "goto_widget_action"
-            startActivitySafely(intent)
+            AutoCorrectSettings.Holder.instance.action = "goto_widget_action"
+            ViewFinder.startActivitySafely(this, intent)
         } catch (e: Exception) {}
     }
 
@@ -471,7 +474,7 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
         // observer. After 50 ms the state is checked again. If the activity left the resumed state
         // by then, nothing starts and there is no retry. Errors are swallowed, and the job is
         // cancelled with lifecycleScope.
-        if (!WidgetServiceHelper.canStart()) return
+        if (!UnlockStateChecker.isUnlocked()) return
 
         callbackFlow {
             val observer = LifecycleEventObserver { _, event ->
@@ -486,7 +489,7 @@ class WidgetsUnlockedActivity : ViewHolderBase() {
             .onEach {
                 delay(50)
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    WidgetService.start(this@WidgetsUnlockedActivity)
+                    WidgetService.WidgetServiceLauncher.start(this@WidgetsUnlockedActivity)
                 }
             }
             .catch { }

@@ -6,8 +6,8 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.WidgetMapper
-import storage.save
+import app.util2.EntityDbHelper
+import app.widget.mapping.WidgetMapper
 
 internal class WidgetsUnlockedActivityInitViewsClosure7x1(
     private val activity: WidgetsUnlockedActivity,
@@ -17,14 +17,14 @@ internal class WidgetsUnlockedActivityInitViewsClosure7x1(
     override suspend fun invoke(scope: CoroutineScope) {
         kotlin.reflect.o_2.J(activity, "widget_use", "unlocked", "remove")
         if (activity.widgetAdapter!!.items.size < 1) {
-            activity.viewModel().uiState.emit(UiState.Empty)
+            activity.viewModel.uiState.emit(UiState.Empty)
         }
         // Mark the widget as deleted and store it off the main thread
         withContext(Dispatchers.IO) {
             val entity = WidgetMapper.toEntity(widgetDto)
             entity.deleted = true
             entity.updateTime = Date()
-            WidgetDatabase.getInstance().widgetDao().save(entity)
+            EntityDbHelper.updateEntities(AppRegistry.getWidgetRepo().homeWidgetCellDao, entity)
         }
     }
 }

@@ -11,7 +11,7 @@ internal class WidgetsUnlockedActivityLauncherClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             activity.withResumed {
-                WidgetService.start(activity)
+                WidgetService.WidgetServiceLauncher.start(activity)
             }
         } catch (throwable: Throwable) {
             // Failure is ignored

@@ -11,18 +11,18 @@ class WidgetsUnlockedClickCallback(val activity: WidgetsUnlockedActivity, val ki
         when (kind) {
             0 -> {
                 p1 as View
-                activity.isEditMode = activity.isEditMode.not()
-                activity.refreshEditMode(activity.isEditMode)
-                kotlin.reflect.o_2.J(activity, "widget_use", "unlocked", if (activity.isEditMode) "edit" else "done")
+                activity.isEmptyState = activity.isEmptyState.not()
+                activity.updateEmptyState(activity.isEmptyState)
+                kotlin.reflect.o_2.J(activity, "widget_use", "unlocked", if (activity.isEmptyState) "edit" else "done")
             }
             else -> {
                 val dto = p1 as MyWidgetDto
                 val widgetId = dto.type.name + dto.style.num
                 kotlin.reflect.o_2.J(activity, "widget_use", "unlocked", widgetId)
-                if (activity.switchWidgetId > 0) {
-                    activity.switchWidget(dto, widgetId)
+                if (activity.appWidgetId > 0) {
+                    activity.useWidget(dto, widgetId)
                 } else {
-                    val cell = HomeWidgetCell(resolveWidgetModel(dto.model.toInt(), WidgetSize.SMALL), dto.name!!)
+                    val cell = HomeWidgetCell(dto.model.toInt().computeIdForSize(WidgetSize.SMALL), dto.name!!)
                     try {
                         val intent = Intent(activity, WidgetSizeTransActivity::class.java)
                         intent.putExtra("widgetCell", cell)

@@ -22,8 +22,8 @@ class WidgetsUnlockedFactory(
             else -> UpdateAppWidgetUseCase(
                 this.activity,
                 AppWidgetManager.getInstance(this.activity),
-                AppRegistry.widgetRepo,
-                this.activity.pickerItems.value
+                AppRegistry.getWidgetRepo(),
+                this.activity.pickerItems
             )
         }
     }

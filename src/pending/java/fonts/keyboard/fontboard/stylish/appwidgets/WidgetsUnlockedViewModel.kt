@@ -1,8 +1,8 @@
 package fonts.keyboard.fontboard.stylish.appwidgets
 
 import androidx.lifecycle.M_2
-import suppliers.LazySuppliers
+import app.provider.WidgetEntitySupplier
 
 class WidgetsUnlockedViewModel : M_2() {
-    val lazyHolder = lazy(LazySuppliers(13))
+    val lazyHolder = lazy(WidgetEntitySupplier(13))
 }
