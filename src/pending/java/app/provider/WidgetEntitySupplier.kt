@@ -1,19 +1,17 @@
 package app.provider
 
-import jsonformat.JsonFormat
-import jsonformat.JsonFormatBuilder
-import jsonformat.JsonFormatConfiguration
-import jsonformat.JsonFormatImpl
-import jsonformat.LiteralElementSerializer
-import jsonformat.NullElementSerializer
-import jsonformat.PrimitiveElementSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
 import functions.ValueProvider
 import app.widget.dto.ConfigFunction
-import com.google.android.lib.core.ContextProvider
+import com.google.android.lib.core.b_2
 import fonts.keyboard.fontboard.stylish.ai.AiTranslatorApi
 import fonts.keyboard.fontboard.stylish.ai.BaseAiView
-import fonts.keyboard.fontboard.stylish.appwidgets.AppContainer
-import fonts.keyboard.fontboard.stylish.appwidgets.PangleNativeClickListener
+import fonts.keyboard.fontboard.stylish.appwidgets.AppRegistry
+import fonts.keyboard.fontboard.stylish.common.utils.PangleNativeClickListener
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.CheckUpdateForAppWidgetsUseCase
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.CheckUpdateForBatteryUseCase
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.GetStorageInfoUseCase
@@ -22,7 +20,7 @@ import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.BatteryMonitor
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.topic.SubscribeTimeUseCase
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.TimeStyle
 import fonts.keyboard.fontboard.stylish.ai.network.NetworkClientHolder
-import widgetstate.WidgetStateHolder
+import app.events.WidgetStateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.O_2
 import kotlinx.coroutines.Y_2
@@ -33,8 +31,6 @@ import android.graphics.Bitmap
 import android.util.SparseArray
 import java.lang.reflect.AccessibleObject
 import java.util.ArrayList
-import kotlinx.serialization.json.internal.PolymorphismValidator
-import kotlinx.serialization.modules.EmptySerializersModule
 
 /**
  * ValueProvider whose value is selected by [index].
@@ -42,52 +38,21 @@ import kotlinx.serialization.modules.EmptySerializersModule
 class WidgetEntitySupplier(val index: Int) : ValueProvider {
 
     override fun invoke(): Any? {
-        val widgetBindings = AppContainer
+        val widgetBindings = AppRegistry
         return when (index) {
             0 -> android.util.SparseArray<Bitmap>()
             1 -> {
-                // Builds a JSON format from the default one, adjusted by ConfigFunction(0).
+                // Builds a JSON format from the default one, adjusted by ConfigFunction(0). The
+                // library's Json(from) builder copies the settings, checks them and validates the
+                // polymorphic module.
                 val configure = ConfigFunction(0)
-                val from = JsonFormat.Default
-                val builder = JsonFormatBuilder()
-                val fromConfig = from.configuration
-                builder.encodeDefaults = fromConfig.encodeDefaults
-                builder.explicitNulls = fromConfig.explicitNulls
-                builder.ignoreUnknownKeys = fromConfig.ignoreUnknownKeys
-                builder.isLenient = fromConfig.isLenient
-                val initialIndent = fromConfig.prettyPrintIndent
-                builder.prettyPrintIndent = initialIndent
-                builder.classDiscriminator = fromConfig.classDiscriminator
-                builder.classDiscriminatorMode = fromConfig.classDiscriminatorMode
-                builder.allowSpecialFloatingPointValues = fromConfig.allowSpecialFloatingPointValues
-                builder.useAlternativeNames = fromConfig.useAlternativeNames
-                builder.serializersModule = from.serializersModule
-                configure.invoke(builder)
-                if (initialIndent != "    ") {
-                    throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-                }
-                val configuration = JsonFormatConfiguration(
-                    builder.encodeDefaults,
-                    builder.ignoreUnknownKeys,
-                    builder.isLenient,
-                    builder.explicitNulls,
-                    builder.prettyPrintIndent,
-                    builder.classDiscriminator,
-                    builder.allowSpecialFloatingPointValues,
-                    builder.useAlternativeNames,
-                    builder.classDiscriminatorMode
-                )
-                val module = builder.serializersModule
-                val json = JsonFormatImpl(configuration, module)
-                if (module != EmptySerializersModule()) {
-                    module.dumpTo(PolymorphismValidator(builder.classDiscriminator))
-                }
-                json
+                val from = Json.Default
+                Json(from) { configure.invoke(this) }
             }
             2 -> TimeStyle.entries
-            3 -> PrimitiveElementSerializer.descriptor
-            4 -> NullElementSerializer.descriptor
-            5 -> LiteralElementSerializer.descriptor
+            3 -> JsonPrimitive.serializer().descriptor
+            4 -> JsonNull.serializer().descriptor
+            5 -> PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING)
             6 -> {
                 // Hidden SQLiteDatabase API looked up reflectively; null when unavailable.
                 val declaredMethod: AccessibleObject? = try {
@@ -120,32 +85,32 @@ class WidgetEntitySupplier(val index: Int) : ValueProvider {
                 CoroutineScope(Y_2.b() + O_2.b)
             }
             13 -> kotlinx.coroutines.flow.f_2.c<Any?>()
-            14 -> widgetBindings.getRepository()
-            15 -> PangleNativeClickListener
+            14 -> widgetBindings.getWidgetRepo()
+            15 -> PangleNativeClickListener(0)
             16 -> {
-                WidgetStateHolder.instance
+                WidgetStateHolder
             }
-            17 -> widgetBindings.getRepository()
+            17 -> widgetBindings.getWidgetRepo()
             18 -> {
-                PangleNativeClickListener
+                PangleNativeClickListener(0)
             }
             19 -> {
-                WidgetStateHolder.instance
+                WidgetStateHolder
             }
             20 -> {
                 GetTimeChangedFlowUseCase
             }
             21 -> {
-                val context = ContextProvider.getAppContext()
+                val context = b_2.a()
                 BatteryMonitor(context)
             }
             22 -> GetStorageInfoUseCase()
             23 -> SubscribeTimeUseCase()
-            24 -> ContextProvider.getAppContext()
+            24 -> b_2.a()
             25 -> {
                 CheckUpdateForBatteryUseCase
             }
-            26 -> widgetBindings.getRepository()
+            26 -> widgetBindings.getWidgetRepo()
             27 -> GetStorageInfoUseCase()
             28 -> ArrayList<Any?>()
             else -> Unit

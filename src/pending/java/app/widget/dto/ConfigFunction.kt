@@ -1,29 +1,28 @@
 package app.widget.dto
 
-import I6.l
-import W6.k_2
 import android.content.res.Resources
-import app.widget.common.ValueSupplier
-import app.widget.json.ElementSupplier
+import androidx.sqlite.SQLiteStatement
 import app.widget.serializer.WrappedSerializer
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.TimeStyle
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetStyle
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
 
 // Several function bodies in one class; [kind] selects which one runs.
-class ConfigFunction(val kind: Int) : l<Any?, Any?> {
+class ConfigFunction(val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         return when (kind) {
             0 -> {
-                val builder = value as W6.d_2
-                builder.a = true
-                builder.c = true
-                builder.d = true
-                builder.b = false
-                builder.i = true
-                builder.j = SerializersModule {
+                val builder = value as JsonBuilder
+                builder.encodeDefaults = true
+                builder.ignoreUnknownKeys = true
+                builder.isLenient = true
+                builder.explicitNulls = false
+                builder.useAlternativeNames = true
+                builder.serializersModule = SerializersModule {
                     polymorphic(WidgetStyle::class) {
                         subclass(TimeStyle::class, WrappedSerializer(TimeStyle.serializer()))
                     }
@@ -36,19 +35,16 @@ class ConfigFunction(val kind: Int) : l<Any?, Any?> {
                 (resources.configuration.uiMode and 0x30) == 32
             }
             2 -> {
-                value as T6.a_2
+                value as ClassSerialDescriptorBuilder
                 Unit
             }
             3 -> {
-                val builder = value as T6.a_2
-                T6.a_2.a(builder, "JsonPrimitive", k_2(ValueSupplier(3)))
-                T6.a_2.a(builder, "JsonNull", k_2(ElementSupplier(4)))
-                T6.a_2.a(builder, "JsonLiteral", k_2(ValueSupplier(4)))
-                T6.a_2.a(builder, "JsonObject", k_2(ElementSupplier(5)))
-                T6.a_2.a(builder, "JsonArray", k_2(ValueSupplier(5)))
+                // The JSON library's own element descriptor (its five deferred elements) is cut: the
+                // library builds it itself.
+                value as ClassSerialDescriptorBuilder
                 Unit
             }
-            4 -> (value as i1.c_2).J0()
+            4 -> (value as SQLiteStatement).step()
             else -> {
                 value as List<*>
                 null

@@ -7,16 +7,18 @@
  */
 package fonts.keyboard.fontboard.stylish.appwidgets.services
 
-import A.NotificationBuilder
-import A.NotificationStyle
-import B.ContextUtils
-import I3.ForegroundServiceHelper
+import androidx.core.app.NotificationCompat.BigTextStyle as NotificationStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.ServiceCompat as ForegroundServiceHelper
+import androidx.core.content.ContextCompat as ContextUtils
+import androidx.core.text.HtmlCompat
 import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
 import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.content.res.Configuration
 import android.os.Build.VERSION.SDK_INT
 import android.os.Build.VERSION_CODES
@@ -44,8 +46,8 @@ class WidgetService : Service() {
     private val serviceScope = AppCoroutineScope
     private var updateJob: Job? = null
     private var refreshJob: Job? = null
-    private val lazyUpdateUseCase = lazy { CheckUpdateForAppWidgetsUseCase() }
-    private val lazyRefreshUseCase = lazy { CheckUpdateForBatteryUseCase() }
+    private val lazyUpdateUseCase = lazy { CheckUpdateForAppWidgetsUseCase }
+    private val lazyRefreshUseCase = lazy { CheckUpdateForBatteryUseCase }
 
     /**
      * Set to the service in onCreate, then replaced by a localized context on each foreground
@@ -73,7 +75,7 @@ class WidgetService : Service() {
             // Job it returns is kept so that onTrimMemory can cancel it.
             updateJob = lazyUpdateUseCase.value.invoke()
             refreshJob = lazyRefreshUseCase.value.invoke()
-            (application as FontsKeyboardApp).cancelWidgetJobs()
+            FontsKeyboardApp.cancelWidgetJobs()
         }
     }
 
@@ -94,7 +96,9 @@ class WidgetService : Service() {
             if (SDK_INT >= VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // API 34 and later go through ForegroundServiceHelper, while older versions call
                 // startForeground directly with 10010 as the notification id.
-                ForegroundServiceHelper.startInForeground(this, buildNotification())
+                ForegroundServiceHelper.startForeground(
+                    this, 10010, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
+                )
             } else
                 startForeground(10010, buildNotification())
         }.onFailure {
@@ -105,9 +109,9 @@ class WidgetService : Service() {
 
     private fun buildNotification(): Notification {
         val notificationStyle = NotificationStyle().apply {
-            bigText = NotificationBuilder.fromHtml(
-                mContext.getString(R.string.guide_widget_in_use)
-            )
+            bigText(HtmlCompat.fromHtml(
+                mContext.getString(R.string.guide_widget_in_use), HtmlCompat.FROM_HTML_MODE_LEGACY
+            ))
         }
         val notificationBuilder = NotificationBuilder(
             mContext,
@@ -115,24 +119,24 @@ class WidgetService : Service() {
         )
         notificationBuilder.run {
             // Tapping the notification opens the app's launcher activity
-            intent = PendingIntent.getActivity(
+            setContentIntent(PendingIntent.getActivity(
                 mContext,
                 0,
                 packageManager.getLaunchIntentForPackage(packageName),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            )
-            notification.icon = R.mipmap.ic_launcher
-            silent = true
-            contentText = NotificationBuilder.fromHtml(mContext.getString(R.string.guide_widget_in_use))
+            ))
+            setSmallIcon(R.mipmap.ic_launcher)
+            setSilent(true)
+            setContentText(HtmlCompat.fromHtml(mContext.getString(R.string.guide_widget_in_use), HtmlCompat.FROM_HTML_MODE_LEGACY))
             setStyle(notificationStyle)
-            setFlag(2, false)
+            setOngoing(false)
             return build()
         }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Objects.toString(intent)
-        (application as FontsKeyboardApp).cancelWidgetJobs()
+        FontsKeyboardApp.cancelWidgetJobs()
         startForegroundCompat()
         return super.onStartCommand(intent, flags, startId)
     }
