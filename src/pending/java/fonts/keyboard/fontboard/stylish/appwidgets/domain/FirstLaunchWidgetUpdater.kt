@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.widget.RemoteViews
+import app.analytics.Analytics
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.providers.WidgetProviderLarge
@@ -30,7 +31,7 @@ class FirstLaunchWidgetUpdater(val context: Context) {
             // each update, so each widget gets its own.
             val smallRemoteViews = RemoteViews(context.packageName, R.layout.layout_appwidget_default_small)
             appWidgetManager.getAppWidgetIds(ComponentName(context, WidgetProviderSmall::class.java)).forEach { appWidgetId ->
-                val previewPIntent = RemoteActionReceiver.get(context, appWidgetId, WidgetSize.SMALL)
+                val previewPIntent = RemoteActionReceiver.PickIntentFactory.createPickIntent(context, appWidgetId, WidgetSize.SMALL)
                 appWidgetManager.run {
                     smallRemoteViews.setOnClickPendingIntent(R.id.preview_layout, previewPIntent)
                     updateAppWidget(appWidgetId, smallRemoteViews)
@@ -41,7 +42,7 @@ class FirstLaunchWidgetUpdater(val context: Context) {
             // receiver.
             val mediumRemoteViews = RemoteViews(context.packageName, R.layout.layout_appwidget_default_medium)
             appWidgetManager.getAppWidgetIds(ComponentName(context, WidgetProviderMedium::class.java)).forEach { appWidgetId ->
-                val previewPIntent = RemoteActionReceiver.get(context, appWidgetId, WidgetSize.MEDIUM)
+                val previewPIntent = RemoteActionReceiver.PickIntentFactory.createPickIntent(context, appWidgetId, WidgetSize.MEDIUM)
                 appWidgetManager.run {
                     mediumRemoteViews.setOnClickPendingIntent(R.id.preview_layout, previewPIntent)
                     updateAppWidget(appWidgetId, mediumRemoteViews)
@@ -51,7 +52,7 @@ class FirstLaunchWidgetUpdater(val context: Context) {
             // Same steps for large widgets, with the large layout and size.
             val largeRemoteViews = RemoteViews(context.packageName, R.layout.layout_appwidget_default_large)
             appWidgetManager.getAppWidgetIds(ComponentName(context, WidgetProviderLarge::class.java)).forEach { appWidgetId ->
-                val previewPIntent = RemoteActionReceiver.get(context, appWidgetId, WidgetSize.LARGE)
+                val previewPIntent = RemoteActionReceiver.PickIntentFactory.createPickIntent(context, appWidgetId, WidgetSize.LARGE)
                 appWidgetManager.run {
                     largeRemoteViews.setOnClickPendingIntent(R.id.preview_layout, previewPIntent)
                     updateAppWidget(appWidgetId, largeRemoteViews)

@@ -52,7 +52,7 @@ class TryResetAppWidgetsUseCase(
             appWidgetManager.getAppWidgetIds(
                 ComponentName(this, WidgetProviderSmall::class.java)
             ).forEach { appWidgetId ->
-                val intent = RemoteActionReceiver.createPendingIntent(
+                val intent = RemoteActionReceiver.PickIntentFactory.createPickIntent(
                     this@with,
                     appWidgetId,
                     WidgetSize.SMALL
@@ -69,7 +69,7 @@ class TryResetAppWidgetsUseCase(
             appWidgetManager.getAppWidgetIds(
                 ComponentName(this, WidgetProviderMedium::class.java)
             ).forEach { appWidgetId ->
-                val intent = RemoteActionReceiver.createPendingIntent(
+                val intent = RemoteActionReceiver.PickIntentFactory.createPickIntent(
                     this@with,
                     appWidgetId,
                     WidgetSize.MEDIUM
@@ -86,7 +86,7 @@ class TryResetAppWidgetsUseCase(
             appWidgetManager.getAppWidgetIds(
                 ComponentName(this, WidgetProviderLarge::class.java)
             ).forEach { appWidgetId ->
-                val intent = RemoteActionReceiver.createPendingIntent(
+                val intent = RemoteActionReceiver.PickIntentFactory.createPickIntent(
                     this@with,
                     appWidgetId,
                     WidgetSize.LARGE

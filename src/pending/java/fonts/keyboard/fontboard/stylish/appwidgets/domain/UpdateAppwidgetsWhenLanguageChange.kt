@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.util.Log
 import android.view.ContextThemeWrapper
+import android.widget.RemoteViews
 
 import fonts.keyboard.fontboard.stylish.appwidgets.AppRegistry
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.DefaultWidgetBuilder
@@ -44,21 +45,21 @@ class UpdateAppwidgetsWhenLanguageChange(
                 val wrappedContext = ContextThemeWrapper(context, 0)
                 wrappedContext.applyOverrideConfiguration(LocaleUtils.localizedConfiguration(context))
                 widgets.forEach {
-                    val id = it.widgetId
-                    val cell = if (id != null) repo.homeWidgetCellDao.deleteById(id) else null
+                    val id = it.myWidgetId
+                    val cell = if (id != null) repo.homeWidgetCellDao.findById(id) else null
                     // A row with no widgetId, or whose cell lookup returns null, is drawn by the
                     // default builder.
                     if (cell != null) {
                         // The placed row's size overrides the cell's, so the built views fit where
                         // the widget actually sits.
-                        cell.widgetSize = it.widgetSize
+                        cell.size = it.widgetSize
                         val widgetObj = WidgetMapper.toDto(cell)
                         val builder = widgetObj.createViewBuilder(context = wrappedContext)
-                        val rvs = builder.invoke(widgetObj, it)
+                        val rvs = builder.build(widgetObj, it) as RemoteViews
                         appWidgetManager.updateAppWidget(it.rowId, rvs)
                     } else {
                         val builder = DefaultWidgetBuilder(wrappedContext)
-                        val rvs = builder.invoke(it)
+                        val rvs = builder.build(it)
                         appWidgetManager.updateAppWidget(it.rowId, rvs)
                     }
                 }

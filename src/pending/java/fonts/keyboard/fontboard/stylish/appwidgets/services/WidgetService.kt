@@ -108,8 +108,9 @@ class WidgetService : Service() {
     }
 
     private fun buildNotification(): Notification {
-        val notificationStyle = NotificationStyle().apply {
-            bigText(HtmlCompat.fromHtml(
+        // also, not apply: the style has a member apply(builder accessor) that would take the block.
+        val notificationStyle = NotificationStyle().also {
+            it.bigText(HtmlCompat.fromHtml(
                 mContext.getString(R.string.guide_widget_in_use), HtmlCompat.FROM_HTML_MODE_LEGACY
             ))
         }
