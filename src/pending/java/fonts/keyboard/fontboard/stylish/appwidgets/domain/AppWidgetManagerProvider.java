@@ -18,6 +18,6 @@ public final class AppWidgetManagerProvider implements Function0<Object> {
     @Override // Function0
     public final Object invoke() {
         // Looked up on every call rather than cached here.
-        return AppWidgetManager.getInstance(this.contextHolder.context);
+        return AppWidgetManager.getInstance(this.contextHolder.getContext());
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.app.ServiceCompat as ForegroundServiceHelper
 import androidx.core.content.ContextCompat as ContextUtils
 import androidx.core.text.HtmlCompat
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.ComponentCallbacks2
@@ -28,6 +29,7 @@ import androidx.work.WorkManager
 import com.google.android.lib.core.language.MultiLanguageUtil
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.AppCoroutineScope
+import fonts.keyboard.fontboard.stylish.appwidgets.AppWidgetChannels
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.CheckUpdateForAppWidgetsUseCase
 import fonts.keyboard.fontboard.stylish.appwidgets.domain.CheckUpdateForBatteryUseCase
 import fonts.keyboard.fontboard.stylish.base.FontsKeyboardApp
@@ -93,6 +95,9 @@ class WidgetService : Service() {
             // This must run before buildNotification, which reads its text from mContext; a null
             // localized context falls back to the service itself.
             mContext = LocaleUtils.createLocalizedContext(this) ?: this
+            // The notification's channel "fonts" (AppWidgetChannels); creating it again is a no-op.
+            if (SDK_INT >= VERSION_CODES.O)
+                getSystemService(NotificationManager::class.java).createNotificationChannel(AppWidgetChannels.createNotificationChannel())
             if (SDK_INT >= VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // API 34 and later go through ForegroundServiceHelper, while older versions call
                 // startForeground directly with 10010 as the notification id.
