@@ -1,7 +1,7 @@
 /*
  * Publishes a shared StateFlow of DeviceStatus built from the latest time-change value, the latest
  * battery reading and a fresh storage query. The battery callbackFlow is registered with
- * BatteryTopic only while it is collected. combine pairs it with the time flow, and
+ * BatteryMonitor only while it is collected. combine pairs it with the time flow, and
  * buildDeviceStatus runs on each combined emission. Results are deduplicated and shared in
  * AppScope, starting from null.
  */
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.stateIn
 
 object GetDeviceStatusFlowUseCase {
     /**
-     * Lazy, so BatteryTopic is constructed only when the flow is first collected.
+     * Lazy, so BatteryMonitor is constructed only when the flow is first collected.
      */
     private val batteryInfoSource = lazy { BatteryMonitor(AppKoinComponentHelper.getContext()) }
 

@@ -1,6 +1,6 @@
 /*
  * Publishes one shared StateFlow that pairs the latest time-change value with the latest battery
- * reading. A callbackFlow registers an observer on BatteryTopic while it is collected and
+ * reading. A callbackFlow registers an observer on BatteryMonitor while it is collected and
  * unregisters when collection ends. Its output is combined with the time flow, deduplicated and
  * shared in AppScope.
  */
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.stateIn
 
 object GetBatteryStatusFlowUseCase {
     /**
-     * BatteryTopic is built only on first collection, because its value is read inside the
+     * BatteryMonitor is built only on first collection, because its value is read inside the
      * callbackFlow block and not during object initialisation.
      */
     private val batterySource: Lazy<BatteryMonitor> = lazy {
