@@ -57,32 +57,32 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
     val mEtInput by lazy { getViewById<EditText>(R.id.etInput) } // 输入框
     val btnSubmit by lazy { getViewById<View>(R.id.btnSubmit) } // 发送按钮
     private val mTvCharCount by lazy { getViewById<TextView>(R.id.tvCharCount) } // 字数统计
-    private val ivBack by lazy { getViewById<View>(R.id.ivBack) } // 返回按钮
+    val ivBack = lazy { getViewById<TextView>(R.id.ivBack) } // 标题
     private val btnBack by lazy { getViewById<View>(R.id.btnBack) } // 返回按钮
-    private val clRoot by lazy { getViewById<CoordinatorLayout>(R.id.clRoot) }
-    private val appBar by lazy { getViewById<AppBarLayout>(R.id.appBar) }
+    val clRoot by lazy { getViewById<CoordinatorLayout>(R.id.clRoot) }
+    val appBar by lazy { getViewById<AppBarLayout>(R.id.appBar) }
     private val focusHolder by lazy { getViewById<View>(R.id.focusHolder) }
     private val mFlOptionPlaceholder by lazy { getViewById<FrameLayout>(R.id.flOptionPlaceholder) } // 样式选择容器
     val flContainer by lazy { getViewById<FrameLayout>(R.id.flContainer) }
-    private val vHelperSpace by lazy { getViewById<View>(R.id.vHelperSpace) }
+    val vHelperSpace = lazy { getViewById<TextView>(R.id.vHelperSpace) } // 剩余次数
     private val layoutIdleLazy by lazy { getViewById<ViewGroup>(R.id.layoutIdle) }
     val layoutIdle by lazy { getViewById<ViewGroup>(R.id.layoutIdle) } // 闲置容器
-    private val layoutUnused by lazy { getViewById<ViewGroup>(R.id.layoutIdle) }
-    private val layoutUnused2 by lazy { getViewById<ViewGroup>(R.id.layoutIdle) }
-    private val flInputArea by lazy { getViewById<FrameLayout>(R.id.flInputArea) }
-    private val flUnused by lazy { getViewById<FrameLayout>(R.id.flInputArea) }
+    val layoutUnused = lazy { getViewById<TextView>(R.id.tv_eg_origin_content) } // 示例原文
+    val layoutUnused2 = lazy { getViewById<TextView>(R.id.tv_eg_result_content) } // 示例结果
+    val flInputArea = lazy { getViewById<ViewGroup>(R.id.ll_eg_lang_sel) } // 示例语言行
+    val flUnused = lazy { getViewById<ViewGroup>(R.id.ll_eg_tone_sel) } // 示例语气行
     val layoutEmpty by lazy { getViewById<ViewGroup>(R.id.layoutEmpty) } // 空的容器
-    private val tvHint by lazy { getViewById<TextView>(R.id.tvHint) } // 提示文字
+    val tvHint = lazy { getViewById<ViewGroup>(R.id.fl_ai_result_placeholder) } // 结果下方的功能行容器
     val tvResultText by lazy { getViewById<TextView>(R.id.tvResultText) } // 结果文字
-    private val nsvResult by lazy { getViewById<NestedScrollView>(R.id.nsvResult) } // 结果滚动区
+    val nsvResult by lazy { getViewById<NestedScrollView>(R.id.nsvResult) } // 结果滚动区
     private val nsvInput by lazy { getViewById<NestedScrollView>(R.id.nsvInput) } // 输入滚动区
     val btnRefresh by lazy { getViewById<View>(R.id.btnRefresh) } // 刷新按钮
-    private val btnCopy by lazy { getViewById<View>(R.id.btnCopy) } // 复制按钮
+    val btnCopy by lazy { getViewById<View>(R.id.btnCopy) } // 复制按钮
     val mCvAiLoading by lazy { getViewById<ViewGroup>(R.id.layoutLoading) } // 加载中容器
     private val ivLoading by lazy { getViewById<ImageView>(R.id.ivLoading) }
     private val tvPercent by lazy { getViewById<TextView>(R.id.tvPercent) } // 加载百分比
     val layoutError by lazy { getViewById<View>(R.id.layoutError) } // 错误容器
-    private val viewProgress by lazy { getViewById<View>(R.id.viewProgress) } // 进度条
+    val viewProgress by lazy { getViewById<View>(R.id.viewProgress) } // 进度条
     val viewOverlay by lazy { getViewById<View?>(R.id.viewOverlay) } // 蒙层（用于阻止交互）
     /**
      * Built by the subclass on first access; onCreate and restoreState can reach it before
@@ -101,12 +101,12 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
      * updateInputState clears it again at its end, so it lasts for one update only. It is also
      * restored from the saved bundle.
      */
-    private var aiResultOk: Boolean = false
+    protected var aiResultOk: Boolean = false
     /**
      * True from onCreate with saved state until onViewStateRestored runs.
      */
     protected var isRestoring: Boolean = false
-    private var isTouchActive: Boolean = false // 🔧 触摸状态标志
+    var isTouchActive: Boolean = false // 🔧 触摸状态标志
     /**
      * Kept so onDestroyView can unregister the receiver registered in initViews; null when it is
      * not registered.

@@ -151,12 +151,12 @@ abstract class BaseAiView<VM : AiViewModel> @JvmOverloads constructor(context: C
             val placeParams = mFlOptionPlaceholder.layoutParams as ConstraintLayout.LayoutParams
 
             // 复制位置关系
-            inlateLP.s = placeParams.s
+            inlateLP.startToEnd = placeParams.startToEnd
             // These fields are copied unchanged from the placeholder's params, together with its
             // margins, so the inflated view takes the placeholder's position in mClAiContent.
-            inlateLP.u = placeParams.u
-            inlateLP.i = placeParams.i
-            inlateLP.l = placeParams.l
+            inlateLP.endToStart = placeParams.endToStart
+            inlateLP.topToTop = placeParams.topToTop
+            inlateLP.bottomToBottom = placeParams.bottomToBottom
 
             // 复制其他属性
             inlateLP.marginStart = placeParams.marginStart
@@ -338,10 +338,10 @@ abstract class BaseAiView<VM : AiViewModel> @JvmOverloads constructor(context: C
         mSvContent.setOnTouchListener { _, _ -> (mAiViewModel.sourceText?.length ?: 0) > MORE_TEXT_THRESHOLD }
         //监听数据返回
         lifecycleScope.launch {
-            // repeatOnLifecycle starts collectAiViewState each time the lifecycle reaches STARTED
+            // repeatOnLifecycle starts collectAiStates each time the lifecycle reaches STARTED
             // and cancels it on stop, so a hidden panel does not react to state changes.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectAiViewState(this@BaseAiView)
+                collectAiStates()
             }
         }
 
@@ -625,49 +625,36 @@ abstract class BaseAiView<VM : AiViewModel> @JvmOverloads constructor(context: C
 }
 
 /**
- * Launches a child coroutine that collects uiState and dispatches each state to the view. It is
- * called inside repeatOnLifecycle, so collection stops whenever the view stops.
+ * Launches a child coroutine that collects uiStateFlow and dispatches each state to the view,
+ * without the minimum loading time and the typewriter. initViews collects through
+ * collectAiStates (AiStateEmitter), which does both.
  */
 private inline fun CoroutineScope.collectAiViewState(aiView: BaseAiView<*>) {
     launch {
-        aiView.mAiViewModel.uiState.collect { value ->
+        aiView.mAiViewModel.uiStateFlow.collect { value ->
             when (value) {
                 // 纯正在加载
-                is AiViewState.Loading -> {
-                    // needContinue makes the view model call loadData again for value.type before
-                    // the screen is updated.
-                    if (value.needContinue) {//这个页面是需要持续调用的
-                        aiView.mAiViewModel.loadData(value.type)
-                    }
+                is AiState.Loading -> {
                     // The loading page is set up only when it is not already fully showing.
-                    // Repeated Loading states while it is visible skip the timer reset and the
-                    // delayed onSuccess.
+                    // Repeated Loading states while it is visible skip the timer reset.
                     if(aiView.mCvContent.visibility != View.VISIBLE || aiView.mClAiLoading.visibility !=View.VISIBLE){// 显示loading动画
                         // 记录本次开始时间
                         aiView.mLoadingStartTime = System.currentTimeMillis()
                         aiView.onLoading()
-                        //延迟展示，最少两秒
-                        val delayTime = aiView.delayTime()
-                        aiView.mHandler.postDelayed({
-                            aiView.onSuccess(value.data) //收到响应，在LOADING_TIME之后调用
-                        }, delayTime)
                     }
                 }
 
                 // 文本和token超限显示，token超量
-                is AiViewState.LimitExceeded -> {
+                is AiState.Error -> {
                     aiView.onTextLimitExceeded()
-                    aiView.showTextLimitExceeded(value.limitSize)
+                    aiView.showTextLimitExceeded(value.limit)
                 }
 
                 // 显示正常
-                is AiViewState.Success<*> -> {
+                is AiState.Success<*> -> {
                     (value.data as? AiResultBean<*> ?: return@collect).let {
                         // Reached only when data is an AiResultBean; any other data returns from
                         // the collect lambda and that emission is ignored.
-                        if (it.needContinue) {//这个页面是需要持续调用的
-                            aiView.mAiViewModel.loadData(it.type)
-                        }
                         //不论是不是意外的，都应该直接更新结果
                         aiView.onSuccess(it)
                     }
@@ -675,18 +662,20 @@ private inline fun CoroutineScope.collectAiViewState(aiView: BaseAiView<*>) {
                 }
 
                 //ai没有输出
-                is AiViewState.NoMistakes -> {
+                is AiState.Cancelled -> {
                     // NoMistakes does not hide the loading page itself; it only shows the
                     // no-mistakes layer and the content card.
                     aiView.onNoMistakes()
                 }
 
                 //认为失败的状态
-                is AiViewState.Failed -> {
+                is AiState.Idle -> {
                     // Failed shows the retry page, whose button calls onReload with freshly read
                     // input.
                     aiView.showError()
                 }
+
+                is AiState.Stopped -> aiView.showNoText()
             }
         }
     }

@@ -21,13 +21,13 @@ class BottomSheetDemoActivity : ViewHolderBase() {
     /**
      * Each view is resolved through a provider and an index on first access, then cached by lazy.
      */
-    private val imageView by lazy { DemoViewProvider(this, 0).invoke() as ImageView }
-    private val titleView by lazy { DemoViewProvider(this, 1).invoke() as TextView }
-    private val sheetView by lazy { DemoSheetViewProvider(this, 0).invoke() as View }
-    private val collapseButton by lazy { DemoViewProvider(this, 2).invoke() as View }
-    private val headerView by lazy { DemoSheetViewProvider(this, 1).invoke() as View }
-    private val secondaryView by lazy { DemoViewProvider(this, 3).invoke() as View }
-    private val expandButton by lazy { DemoSheetViewProvider(this, 2).invoke() as View }
+    private val imageView by lazy { BottomSheetViewSupplier(this, 0).invoke() as ImageView }
+    private val titleView by lazy { BottomSheetViewSupplier(this, 1).invoke() as TextView }
+    private val sheetView by lazy { BottomSheetLayoutSupplier(this, 0).invoke() as View }
+    private val collapseButton by lazy { BottomSheetViewSupplier(this, 2).invoke() as View }
+    private val headerView by lazy { BottomSheetLayoutSupplier(this, 1).invoke() as View }
+    private val secondaryView by lazy { BottomSheetViewSupplier(this, 3).invoke() as View }
+    private val expandButton by lazy { BottomSheetLayoutSupplier(this, 2).invoke() as View }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun setupViews() {
@@ -35,14 +35,14 @@ class BottomSheetDemoActivity : ViewHolderBase() {
         // Both casts throw ClassCastException if the sheet is not laid out in a CoordinatorLayout
         // or its behavior is not a BottomSheetBehavior.
         val behavior = (sheetView.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>
-        behavior.G(DEFAULT_ACTIVE_ALPHA)
-        behavior.L(BottomSheetBehavior.STATE_COLLAPSED)
-        behavior.I(0.2f)
-        behavior.K(resources.getDimensionPixelSize(R.dimen.dp_72))
-        behavior.K_3 = true
-        behavior.H(true)
-        behavior.J(false)
-        behavior.J = false
+        behavior.expandedOffset = DEFAULT_ACTIVE_ALPHA
+        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        behavior.halfExpandedRatio = 0.2f
+        behavior.peekHeight = resources.getDimensionPixelSize(R.dimen.dp_72)
+        behavior.isDraggable = true
+        behavior.isHideable = true
+        behavior.isFitToContents = false
+        behavior.skipCollapsed = false
         // The title and collapse-button listeners hold the behavior itself. The expand button's
         // listener holds the activity.
         titleView.setOnClickListener(ActionClickDispatcher(behavior, 8))

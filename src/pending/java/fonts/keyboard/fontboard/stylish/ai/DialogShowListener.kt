@@ -1,6 +1,6 @@
 /*
- * When a bottom sheet dialog is shown, finds its design_bottom_sheet container and passes
- * STATE_EXPANDED to the behavior's L, then sets J to true and K_3 to false. The mode selects a
+ * When a bottom sheet dialog is shown, finds its design_bottom_sheet container, expands its
+ * behavior, makes it skip the collapsed state and stops it from being dragged. The mode selects a
  * branch, but both branches run the same steps, so every mode gives the same result.
  */
 package fonts.keyboard.fontboard.stylish.ai
@@ -23,9 +23,9 @@ internal class DialogShowListener(private val mode: Int) : DialogInterface.OnSho
                 // If the container view is absent, nothing is changed.
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
-                    behavior.L(BottomSheetBehavior.STATE_EXPANDED)
-                    behavior.J = true
-                    behavior.K_3 = false
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                    behavior.skipCollapsed = true
+                    behavior.isDraggable = false
                 }
             }
             else -> {
@@ -34,9 +34,9 @@ internal class DialogShowListener(private val mode: Int) : DialogInterface.OnSho
                     bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
                 if (bottomSheet != null) {
                     val behavior = BottomSheetBehavior.from(bottomSheet)
-                    behavior.L(BottomSheetBehavior.STATE_EXPANDED)
-                    behavior.J = true
-                    behavior.K_3 = false
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                    behavior.skipCollapsed = true
+                    behavior.isDraggable = false
                 }
             }
         }

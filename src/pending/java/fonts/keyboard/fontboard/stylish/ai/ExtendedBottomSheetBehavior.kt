@@ -1,5 +1,5 @@
 /*
- * Subclasses BottomSheetBehavior so that p picks a sheet state from the sign of the vertical
+ * Subclasses BottomSheetBehavior so that onNestedScroll picks a sheet state from the sign of the vertical
  * amounts it receives, not from their size.
  */
 package fonts.keyboard.fontboard.stylish.ai
@@ -16,18 +16,18 @@ class ExtendedBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     // Positive scroll collapses the sheet, negative scroll expands it; ignored while settling
-    override fun p(dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, child: V,
-        target: View, coordinatorLayout: CoordinatorLayout, consumed: IntArray) {
-        if (L == BottomSheetBehavior.STATE_SETTLING) return
+    override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: V, target: View,
+        dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int, consumed: IntArray) {
+        if (state == BottomSheetBehavior.STATE_SETTLING) return
     // When both amounts are zero or below, any negative amount expands the sheet and two zeros
     // change nothing. For example, 0 and -5 expands, while a positive amount anywhere, such as 3
     // and -10, collapses.
     if (dyConsumed <= 0 && dyUnconsumed <= 0) {
         if (dyConsumed < 0 || dyUnconsumed < 0) {
-            L(BottomSheetBehavior.STATE_EXPANDED)
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
     } else {
-        L(BottomSheetBehavior.STATE_COLLAPSED)
+        state = BottomSheetBehavior.STATE_COLLAPSED
     }
 }
 }

@@ -31,6 +31,7 @@ import fonts.keyboard.fontboard.stylish.home.SetupKeyboardTranspActivity
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import prefs.Analytics
+import quota.AiQuota
 import kotlin.reflect.o_2
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -91,7 +92,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
         settings.clear()
     }
 
-    override fun getMaxLength(): Int {
+    override val maxLength: Int get() {
         return 500
     }
 
@@ -177,7 +178,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
             if (!isQualified) {
                 // Out of uses: the subscribe screen opens, and needsSubmit remembers the request
                 // so onResume can send it if the purchase went through.
-                SubscribeActivity.Launcher.launch(context, null, "ai", "from_ai_in_app", "freetimes", "grammar")
+                SubscribeActivity.IntentFactory.launch(context, null, "ai", "from_ai_in_app", "freetimes", "grammar")
             }
 
             if (!isQualified) {
@@ -215,7 +216,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
      */
     fun consumeFreeTime() {
         val appContext = b_2.a()
-        val todayDateIndex = DateHelper.getToday()
+        val todayDateIndex = AiQuota.get()
 
         // Stored as date * 10 + remaining free uses for that date
         val packedData =
@@ -238,7 +239,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
             remaining--
             Analytics.putInt(
                 b_2.a(),
-                DateHelper.getToday() * 10 + Math.max(remaining, 0),
+                AiQuota.get() * 10 + Math.max(remaining, 0),
                 "free_times_ai"
             )
         }
@@ -311,7 +312,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
      */
     fun refreshRemainingTimes() {
         val appContext = b_2.a()
-        val todayDateIndex = DateHelper.getToday()
+        val todayDateIndex = AiQuota.get()
         val packedData =
             Analytics.getInt(appContext, -1, "free_times_ai")
         val remaining: Int
@@ -449,7 +450,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
     }
 
     override fun initViews() {
-        // no op
+        super.initViews()
     }
 
     /**

@@ -16,12 +16,13 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.network.AiResultBean
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
-import fonts.keyboard.fontboard.stylish.common.utils.setOnClick
+import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils.setOnClickAction
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import kotlinx.coroutines.launch
 import prefs.Analytics
-import stats.AiStats
+import quota.AiQuota
+import settings.AutoCorrectSettings
 import kotlin.math.max
 
 @Keep
@@ -57,7 +58,7 @@ class GrammarCheckView @JvmOverloads constructor(
     private fun checkIapForRevise(): Boolean {
         val hasIap = MyIabHelper.isAdsRemoved()
         if (!hasIap) {
-            SubscribeActivity.createIntent(context, "revise", "grammar")
+            SubscribeActivity.IntentFactory.createIntent(context, "revise", "grammar")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .let { context.startActivity(it) }
         }
@@ -67,12 +68,12 @@ class GrammarCheckView @JvmOverloads constructor(
     fun jumpToRevise() {
         kotlin.reflect.o_2.J(context, "ai_entrance", "grammar", "revise")
 
-        AiStats.getInstance().apply {
-            params["ai_action"] = 3
-            params["input_text"] = mAiViewModel.inputText
-            params["input_text_normal"] = mAiViewModel.normalizedText
-            params["result_text"] = mAiViewModel.resultText
-            params["result_extra_data"] = mAiViewModel.grammarChanges ?: arrayListOf<Any>()
+        AutoCorrectSettings.Holder.INSTANCE.apply {
+            data["ai_action"] = 3
+            data["input_text"] = mAiViewModel.inputText
+            data["input_text_normal"] = mAiViewModel.normalizedText
+            data["result_text"] = mAiViewModel.resultText
+            data["result_extra_data"] = mAiViewModel.grammarChanges ?: arrayListOf<Any>()
         }
 
         // The stats params are filled before the subscription check, so they are set even when the
@@ -89,7 +90,7 @@ class GrammarCheckView @JvmOverloads constructor(
 
     private fun reduceAndUpdateFreeTimes() {
         val context = com.google.android.lib.core.b_2.a()
-        val amount = FreeTimesConfig.dailyLimit()
+        val amount = AiQuota.get()
         // The stored value keeps dailyLimit() * 10 plus the remaining free uses in its last digit
         val stored = Analytics.getInt(context, -1, "free_times_ai")
         // A missing value (-1) or one whose tens part is below today's dailyLimit() resets the
@@ -105,18 +106,18 @@ class GrammarCheckView @JvmOverloads constructor(
         // is left as is.
         remaining.takeIf { it > 0 }?.let {
             val context = com.google.android.lib.core.b_2.a()
-            val amount = FreeTimesConfig.dailyLimit()
+            val amount = AiQuota.get()
             // The tens part is rewritten from dailyLimit() so that the next read does not reset
             // the count.
             val total = amount * 10 + max(it - 1, 0)
             Analytics.putInt(context, total, "free_times_ai")
-            AiStats.getInstance().callback?.invoke(null)
+            AutoCorrectSettings.Holder.INSTANCE.asInput?.invoke(null)
         }
     }
 
     fun checkIap(): Boolean {
         val context = com.google.android.lib.core.b_2.a()
-        val amount = FreeTimesConfig.dailyLimit()
+        val amount = AiQuota.get()
         val stored = Analytics.getInt(context, -1, "free_times_ai")
         // Same reset rule as reduceAndUpdateFreeTimes: a missing or stale value is rewritten as
         // dailyLimit() * 10 + 3 before it is read.
@@ -133,7 +134,7 @@ class GrammarCheckView @JvmOverloads constructor(
         // When blocked, the subscription screen is opened from this view's context; it needs
         // FLAG_ACTIVITY_NEW_TASK because that context may not be an Activity.
         if (!isPro) {
-            SubscribeActivity.createIntent(this.context, "freetimes", "grammar")
+            SubscribeActivity.IntentFactory.createIntent(this.context, "freetimes", "grammar")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .let { this.context.startActivity(it) }
         }
@@ -145,7 +146,7 @@ class GrammarCheckView @JvmOverloads constructor(
             mIvReviseVip = mOptionView?.findViewById(R.id.iv_grammar_revise_vip)
             mIvReviseEdit = mOptionView?.findViewById(R.id.iv_grammar_revise_edit)
             mTvReviseAmount = mOptionView?.findViewById(R.id.tv_revise_amount)
-            mOptionView?.setOnClick {
+            mOptionView?.setOnClickAction {
                 jumpToRevise()
             }
             lifecycleScope.launch {
@@ -185,11 +186,11 @@ class GrammarCheckView @JvmOverloads constructor(
     override fun jumpToApp(result: String) {
         super.jumpToApp(result)
         kotlin.reflect.o_2.J(context, "ai_entrance", "grammar", "view more")
-        AiStats.getInstance().apply {
-            params["input_text"] = mAiViewModel.inputText
-            params["input_text_normal"] = mAiViewModel.normalizedText
-            params["result_text"] = result
-            params["result_extra_data"] = mAiViewModel.grammarChanges ?: arrayListOf<Any>()
+        AutoCorrectSettings.Holder.INSTANCE.apply {
+            data["input_text"] = mAiViewModel.inputText
+            data["input_text_normal"] = mAiViewModel.normalizedText
+            data["result_text"] = result
+            data["result_extra_data"] = mAiViewModel.grammarChanges ?: arrayListOf<Any>()
         }
         AiActivity.createIntent(context, 3, "from_keyboard")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -245,7 +246,7 @@ class GrammarCheckView @JvmOverloads constructor(
         }
         val networkAvailable = androidx.room.util.f_2.K(context)
         // The blocked check runs only when a network is available.
-        val blocked = networkAvailable && CollectionUtils.isBlocked(context)
+        val blocked = networkAvailable && CollectionUtils.isOfflineMode(context)
         if (!networkAvailable || blocked) {
             onLoading()
             // The error view is shown 300 ms after the loading state, so the loading state is
@@ -260,16 +261,16 @@ class GrammarCheckView @JvmOverloads constructor(
         if (!checkIap()) return
         if (inputText.isBlank()) {
             lifecycleScope.launch {
-                mAiViewModel.uiState().emit(AiUiEvent.InputEmpty())
-                mAiViewModel.uiState().emit(AiUiEvent.Reset)
+                mAiViewModel.uiStateFlow.emit(AiState.Loading())
+                mAiViewModel.uiStateFlow.emit(AiState.Stopped)
             }
             return
         }
         // Inputs longer than 500 characters are rejected before being submitted.
         if (inputText.length > 500) {
             lifecycleScope.launch {
-                mAiViewModel.uiState().emit(AiUiEvent.InputEmpty())
-                mAiViewModel.uiState().emit(AiUiEvent.InputTooLong())
+                mAiViewModel.uiStateFlow.emit(AiState.Loading())
+                mAiViewModel.uiStateFlow.emit(AiState.Error())
             }
             return
         }

@@ -23,6 +23,23 @@ class GrammarCheckViewModel(application: Application) : AiViewModel(application)
     /** 模型校正后的数据 */
     var grammarChanges : List<GrammarChangeEntry>? = null
 
+    /** 输入的文本 (the panel's input, kept as sourceText) */
+    var inputText: String
+        get() = sourceText
+        set(value) {
+            sourceText = value
+        }
+
+    /** 转化成 normal text 后的输入 */
+    var normalizedText: String = ""
+
+    /** Sends a new text for checking, as BaseAiView.requestAIApi does. */
+    fun submit(text: String) {
+        sourceText = text
+        lastText = ""
+        onInputChanged(text)
+    }
+
     override fun onInputChanged(sourceText: String) {
         viewModelScope.launchMain {
             uiStateFlow.emit(AiState.Loading)
@@ -31,6 +48,7 @@ class GrammarCheckViewModel(application: Application) : AiViewModel(application)
             }
             /* 转化成normal text后，赋值给 resultText */
             resultText = processedSourceText
+            normalizedText = processedSourceText
 
             val textAiAiBean = aiService.grammarCheck(getApplication(), processedSourceText)
             if (textAiAiBean.error) {

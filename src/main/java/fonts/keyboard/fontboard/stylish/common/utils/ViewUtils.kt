@@ -37,6 +37,11 @@ object ViewUtils {
         })
     }
 
+    /** The same as the extension, for callers that pass the view. */
+    @JvmStatic
+    @JvmName("setOnClickActionOf")
+    fun setOnClickAction(view: View, onClick: (View) -> Unit) = view.setOnClickAction(onClick)
+
     /**
      * Throws when end is before start, and returns a full copy when they are equal. Otherwise it
      * joins 0..start and end..length, so "abcdef" with 1 and 3 gives "adef".
