@@ -869,4 +869,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
         }
     }
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
