@@ -48,6 +48,7 @@ class PreviewBannerAdManager : BannerAdManager() {
         // 广告模块
         var instance: PreviewBannerAdManager? = null
 
+        @JvmName("requireInstance")
         fun getInstance(): PreviewBannerAdManager = instance ?: PreviewBannerAdManager().also { instance = it }
 
     }

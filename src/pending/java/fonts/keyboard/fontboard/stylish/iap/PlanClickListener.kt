@@ -15,7 +15,7 @@ internal class PlanClickListener(private val activity: SubscribeOfflineActivity,
                 // Yearly plan
                 activity.selectPayWay(1)
                 activity.updateFreeTrialVisibility(1, AdConfig.isPayAuditMode(activity))
-                // selectedPlan must match the plan shown, since the buy click reads it to choose
+                // payWay must match the plan shown, since the buy click reads it to choose
                 // the product.
                 activity.payWay = 1
                 activity.updatePayButton(1)
