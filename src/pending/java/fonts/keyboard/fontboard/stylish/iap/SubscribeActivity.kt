@@ -496,6 +496,8 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
                 }
             }
         })
+        // The dashed line of dots under the yearly price is drawn once the container is measured.
+        featureContainer.viewTreeObserver.addOnGlobalLayoutListener(IndicatorLayoutListener(this))
 
         // In audit mode the yearly price shows the trial price, the descriptive rows are hidden,
         // and both price views get the same 0.5 value on their F layout parameter. Normal mode
