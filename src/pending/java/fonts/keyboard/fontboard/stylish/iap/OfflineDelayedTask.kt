@@ -16,12 +16,12 @@ internal class OfflineDelayedTask(private val activity: SubscribeOfflineActivity
             0 -> {
                 val metrics = activity.resources.displayMetrics
                 val anchorLocation = IntArray(2)
-                activity.binding.tvRestorePurchase.getLocationOnScreen(anchorLocation)
+                activity.binding.clCommit.getLocationOnScreen(anchorLocation)
                 // The distance from the anchor's top on screen to the bottom edge of the display,
                 // in pixels.
                 val anchorToBottom = metrics.heightPixels - anchorLocation[1]
                 // Compact the button when less than 70dp are left at the bottom
-                if (anchorToBottom + activity.binding.tvRestoreDetail.measuredHeight < metrics.density * 70) {
+                if (anchorToBottom + activity.binding.tvContinue.measuredHeight < metrics.density * 70) {
                     val params =
                         activity.binding.cvSubscribeCommit
                             .layoutParams as ViewGroup.MarginLayoutParams
