@@ -3,7 +3,7 @@ package fonts.keyboard.fontboard.stylish.home.fragment;
 import fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils;
 
 /**
- * Deferred call that updates the theme fragment's current activity.
+ * Deferred call that hides the soft keyboard once the theme tab is shown.
  */
 public final class ActivityRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ public final class ActivityRunnable implements Runnable {
     @Override
     public final void run() {
         ThemeFragment.Companion companion = ThemeFragment.Companion;
-        ActivityUtils.updateActivity(this.fragment.getActivity());
+        ActivityUtils.hideSoftInput(this.fragment.getActivity());
     }
 }

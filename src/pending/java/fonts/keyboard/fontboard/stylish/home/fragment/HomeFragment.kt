@@ -61,22 +61,22 @@ class HomeFragment : BaseFragment() {
     lateinit var allFontsBg: View
     lateinit var allFontsIndicator: View
     lateinit var allFontsTab: TextView
-    var categoryAdapter: CategoryAdapter? = null
+    @JvmField var categoryAdapter: CategoryAdapter? = null
     lateinit var editText: EditText
     lateinit var favoritesBg: View
     lateinit var favouritesNewBadge: TextView
     lateinit var favoritesIndicator: View
-    var favoriteShowBeans: ArrayList<FontShowBean>? = null
+    @JvmField var favoriteShowBeans: ArrayList<FontShowBean>? = null
     lateinit var favoritesTab: TextView
     var firstResume = true
-    var needsRefresh = false
+    @JvmField var needsRefresh = false
     var restartPending = false
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     lateinit var settingBg: View
     lateinit var settingDot: View
     lateinit var viewPager: ViewPager2
 
-    val mainHandler = Handler(Looper.getMainLooper(), object : Handler.Callback {
+    @JvmField val mainHandler = Handler(Looper.getMainLooper(), object : Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
             val what = msg.what
             if (what == 11003 || what == 11002) {
@@ -95,13 +95,13 @@ class HomeFragment : BaseFragment() {
     })
     var clipboardManager: ClipboardManager? = null
     var keyboardSuppressed = false
-    var lastUpdateTime = 0L
+    @JvmField var lastUpdateTime = 0L
     lateinit var copyImage: View
     lateinit var copyImageBg: View
     lateinit var iapProLayout: View
     lateinit var myWidgetsIconBg: View
-    var visibleFlag = false
-    var rootLayout: View? = null
+    @JvmField var visibleFlag = false
+    @JvmField var rootLayout: View? = null
     var updateReceiver: HomeFragment.UpdateReceiver? = null
     override fun initView() {
         viewPager = findView(R.id.view_pager) as ViewPager2

@@ -25,11 +25,11 @@ public final class ViewSupplier implements ValueProvider {
         ThemeFragment fragment = this.fragment;
         switch (index) {
             case 0:
-                ThemeFragment.Companion companion = ThemeFragment.companion;
+                ThemeFragment.Companion companion = ThemeFragment.Companion;
                 Context context = fragment.getContext();
                 return context;
             default:
-                ThemeFragment.Companion companion1 = ThemeFragment.companion;
+                ThemeFragment.Companion companion1 = ThemeFragment.Companion;
                 View view = fragment.findView(R.id.ll_iap_pro);
                 return view;
         }
