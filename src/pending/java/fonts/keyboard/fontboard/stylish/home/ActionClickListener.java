@@ -19,7 +19,7 @@ public final class ActionClickListener implements View.OnClickListener {
 		MainActivity mainActivity = this.activity;
 		UsageRecorder.record(mainActivity);
 		SessionRecorder.record(mainActivity);
-		if (mainActivity.currentTab != 0) {
+		if (mainActivity.getCurrentTab() != 0) {
 			o_2.E(StringCodec.decode("", ""));
 			o_2.J(mainActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));
 			o_2.J(mainActivity, StringCodec.decode("", ""), StringCodec.decode("", ""));

@@ -16,7 +16,7 @@ public final class DialogButtonClickListener implements NewThemesUpdateDialog.On
 	public final void onClick(View view) {
 		if (view.getId() == R.id.tv_new_btn) {
 			String str = MainActivity.TAG;
-			this.activity.openNewPage();
+			this.activity.selectThemeTab();
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class FontItemClickListener2 extends BaseClickListener {
 	@Override
 	public final void onViewClick(View view) {
 		SelectFontActivity.LanguageAdapter fontAdapter = this.adapter;
-		ArrayList arrayList = fontAdapter.languages;
+		ArrayList arrayList = fontAdapter.getLanguages();
 		if (arrayList != null) {
 			int size = arrayList.size();
 			for (int i = 0; i < size; i++) {

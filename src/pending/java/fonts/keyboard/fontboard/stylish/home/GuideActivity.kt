@@ -172,7 +172,7 @@ class GuideActivity : LoadableActivity() {
             val subtitleText: TextView = view.findViewById(R.id.content_tv2)
         }
         class GuideFourViewHolder(view: View) : GuideViewHolder(view) {
-            val contentText: TextView = view.findViewById(R.id.content_tv)
+            @JvmField val contentText: TextView = view.findViewById(R.id.content_tv)
 
         }
 

@@ -21,7 +21,7 @@ public final class LanguageItemClickListener extends BaseClickListener {
 	@Override
 	public final void onViewClick(View view) {
 		LanguageActivity.LanguageAdapter adapter = this.adapter;
-		ArrayList arrayList = adapter.languages;
+		ArrayList arrayList = adapter.getLanguages();
 		if (arrayList != null) {
 			int size = arrayList.size();
 			for (int i = 0; i < size; i++) {

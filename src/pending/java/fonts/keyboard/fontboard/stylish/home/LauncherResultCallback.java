@@ -17,12 +17,12 @@ public final class LauncherResultCallback implements ActivityResultCallback {
         int n = SplashActivity.DEFAULT_STATE;
 
         if (wasPinned) {
-            WidgetsRepository repo = WidgetsRepository.instance;
+            WidgetsRepository repo = WidgetsRepository.INSTANCE;
             if (!WidgetsRepository.hasPlacedWidgets()) return;
 
             SplashActivity activity = this.splashActivity;
             kotlinx.coroutines.C_2.e(androidx.lifecycle.q_2.a(activity), null, null,
-                    new SplashActivity$launcher$1$1(activity, null), 3);
+                    (scope, continuation) -> new SplashLauncherCoroutine(activity).invoke(continuation), 3);
         }
     }
 }

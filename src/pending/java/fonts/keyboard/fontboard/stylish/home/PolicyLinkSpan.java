@@ -22,9 +22,9 @@ public final class PolicyLinkSpan extends ClickableSpan {
 	@Override
 	public final void onClick(View view) {
 		try {
-			int requestCode = PolicyCompatActivity.REQUEST_CODE;
+			PolicyCompatActivity.Launcher launcher = PolicyCompatActivity.Launcher;
 			int color = ContextCompat.getColor(this.activity, R.color.white);
-			PolicyCompatActivity.Launcher.open(this.activity, this.url, StringCodec.decode("", ""), color);
+			PolicyCompatActivity.Launcher.start(this.activity, this.url, StringCodec.decode("", ""), color);
 		} catch (Exception unused) {
 		}
 	}

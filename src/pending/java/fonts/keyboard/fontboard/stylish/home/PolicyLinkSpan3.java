@@ -21,7 +21,7 @@ public final class PolicyLinkSpan3 extends ClickableSpan {
     @Override
     public final void onClick(View view) {
         try {
-            int n = PolicyCompatActivity.DEFAULT_FLAG;
+            PolicyCompatActivity.Launcher launcher = PolicyCompatActivity.Launcher;
             Context context = this.viewHolder.contentText.getContext();
             String str1 = this.url;
             int color = ColorResolver.getColor(this.viewHolder.contentText.getContext(), R.color.white);
