@@ -33,7 +33,7 @@ public final class SettingItemClickListener extends BaseClickListener {
 				int i = SettingActivity.REQUEST_CODE;
 				settingActivity.getClass();
 				if (!ActivityUtils.isKeyboardEnabled(settingActivity)) {
-					SetupKeyboardActivity.start(settingActivity);
+					SetupKeyboardActivity.launch(settingActivity);
 					ViewFinder.slideInRight(settingActivity);
 					return;
 				}
@@ -63,7 +63,7 @@ public final class SettingItemClickListener extends BaseClickListener {
 				int i3 = SettingActivity.REQUEST_CODE;
 				settingActivity.getClass();
 				if (!ActivityUtils.isKeyboardEnabled(settingActivity)) {
-					SetupKeyboardActivity.start(settingActivity);
+					SetupKeyboardActivity.launch(settingActivity);
 					ViewFinder.slideInRight(settingActivity);
 					return;
 				}

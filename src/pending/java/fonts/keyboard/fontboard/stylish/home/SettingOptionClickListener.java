@@ -31,7 +31,7 @@ public final class SettingOptionClickListener extends BaseClickListener {
 				int i = SettingActivity.REQUEST_CODE;
 				settingActivity.getClass();
 				if (!ActivityUtils.isKeyboardEnabled(settingActivity)) {
-					SetupKeyboardActivity.start(settingActivity);
+					SetupKeyboardActivity.launch(settingActivity);
 					ViewFinder.slideInRight(settingActivity);
 					return;
 				}

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.BaseClickListener;
-import app.initializer.ActivityInitializer;
-import app.initializer2.ActivityInitializer2;
+import tracking.ScreenTracker;
+import adtracking.AdTracker;
 import app.listener.ColorResolver;
 import app.ui.BaseActivity;
 import app.util2.EntityDbHelper;
@@ -132,8 +132,8 @@ public class SetupKeyboardActivity extends BaseActivity {
         } catch (Exception e) {}
         String tag = DictionaryManager.dictDir;
         DictionaryManager.InstanceHolder.instance.loadDictionary(this);
-        ActivityInitializer.init(this);
-        ActivityInitializer2.init(this);
+        ScreenTracker.init(this);
+        AdTracker.init(this);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class SetupKeyboardActivity extends BaseActivity {
             kotlin.reflect.o_2.J(this, EntityDbHelper.decodeString("", ""), param);
         } else if (SOURCE_INDEXED.equals(this.sourceTag) && this.extraIndex != -1) {
             String eventName = EntityDbHelper.decodeString("", "");
-            ThemeFragment.Companion companion = ThemeFragment.companion;
+            ThemeFragment.Companion companion = ThemeFragment.Companion;
             int mode = this.mode;
             String typeName = companion.getTypeName(mode);
             String composed = typeName + " " + this.extraIndex + EntityDbHelper.decodeString("", "") + param;
@@ -323,7 +323,7 @@ public class SetupKeyboardActivity extends BaseActivity {
             kotlin.reflect.o_2.M(this, EntityDbHelper.decodeString("", ""), value);
         } else if (SOURCE_INDEXED.equals(this.sourceTag) && this.extraIndex != -1) {
             String eventName = EntityDbHelper.decodeString("", "");
-            ThemeFragment.Companion companion = ThemeFragment.companion;
+            ThemeFragment.Companion companion = ThemeFragment.Companion;
             int mode = this.mode;
             String typeName = companion.getTypeName(mode);
             String composed = typeName + " " + this.extraIndex + EntityDbHelper.decodeString("", "") + value;

@@ -5,6 +5,6 @@ import app.function.ValueProvider;
 public final class WidgetServiceStarter implements ValueProvider {
     @Override
     public final Object invoke() {
-        return SplashActivity$tryStartWidgetService$1.unitResult();
+        return kotlin.Unit.INSTANCE;
     }
 }
