@@ -45,6 +45,9 @@ import ui.picker.KeyAdapter
 open class CustomActivity : BaseKeyboardEditor() {
 
     companion object Launcher {
+        /** Read (and ignored) by the editor's merged lambdas before they act. */
+        const val companionState = 0
+
         /** Opens the editor on a new theme; source names the entry point for the page's events. */
         @JvmStatic
         fun launch(context: Context, source: String) {
@@ -56,6 +59,8 @@ open class CustomActivity : BaseKeyboardEditor() {
     val userOperation = UserOperation()
     lateinit var pager: ViewPager2
     var backgroundAdapter: BackgroundAdapter? = null
+    /** The waiting dialog (InstanceFactory kind 1) that the save and apply callbacks close. */
+    val paymentQueryHandlerLazy = lazy(InstanceFactory(1))
     var keyAdapter: KeyAdapter? = null
     var fontAdapter: FontAdapter? = null
     var themePreview: ThemePreview? = null

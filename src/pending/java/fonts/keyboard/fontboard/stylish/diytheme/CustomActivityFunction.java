@@ -11,7 +11,7 @@ import fonts.keyboard.fontboard.stylish.R;
 
 import functions.ValueProvider;
 
-import model.CustomItem;
+import app.model.FontsData;
 
 import java.util.ArrayList;
 
@@ -32,10 +32,10 @@ public final class CustomActivityFunction implements ValueProvider {
                 int i = CustomActivity.companionState;
                 CustomViewModel model = customActivity.getViewModel();
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(new CustomItem(-1, 1, 1, 0, 0, false));
-                model.addItems(arrayList, new int[]{1, 2});
-                arrayList.add(new CustomItem(-1, 1, 2, 0, 0, false));
-                model.addItems(arrayList, new int[]{3, 4, 5, 6, 7, 8, 9, 10});
+                arrayList.add(new FontsData(-1, 1, 1, 0, 0, false));
+                model.addColorItems(arrayList, new int[]{1, 2});
+                arrayList.add(new FontsData(-1, 1, 2, 0, 0, false));
+                model.addColorItems(arrayList, new int[]{3, 4, 5, 6, 7, 8, 9, 10});
                 return arrayList;
             }
             case 1: {
@@ -75,7 +75,7 @@ public final class CustomActivityFunction implements ValueProvider {
                 return (AppCompatTextView) customActivity.findViewById(R.id.right_title);
             }
             default:
-                ((PaymentQueryHandler) customActivity.paymentQueryHandlerLazy.getValue()).query();
+                ((PaymentQueryHandler) customActivity.paymentQueryHandlerLazy.getValue()).dismissDialog();
                 return kotlin.r_2.a;
         }
     }

@@ -72,6 +72,10 @@ class CustomViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
     val backgroundStateFlow = MutableSharedFlow<BackgroundState<ArrayList<BackgroundItem>>>()
     val keysStateFlow = MutableSharedFlow<BackgroundState<ArrayList<BgCategory>>>()
     var columnCount = 2
+    /** Loads still running; the last one to finish (ViewModelFunction kind 0) clears [loading]. */
+    @JvmField var pendingLoads = 0
+    var loadStartTime = 0L
+    val loading = MutableSharedFlow<Boolean>()
     val extraFlow = MutableSharedFlow<Any>()
 
     /**

@@ -34,17 +34,20 @@ public final class InstanceFactory implements ValueProvider {
             case 3:
                 return new FontDownloadChain();
             case 4: {
-                int i = SubscribeActivity.companionState;
+                int i = SubscribeActivity.DEFAULT_VALUE;
                 return new PaymentQueryHandler();
             }
             case 5: {
-                int i = SubscribeOfflineActivity.companionState;
+                int i = SubscribeOfflineActivity.DEFAULT_VALUE;
                 return new PaymentQueryHandler();
             }
             case 6:
                 return new androidx.lifecycle.w_2<>();
             default:
-                return CharDirectionality.a();
+                // CharDirectionality's own lazy map (a library lambda merged here): value -> directionality
+                java.util.LinkedHashMap<Integer, CharDirectionality> map = new java.util.LinkedHashMap<>();
+                for (CharDirectionality directionality : CharDirectionality.values()) map.put(directionality.getValue(), directionality);
+                return map;
         }
     }
 }

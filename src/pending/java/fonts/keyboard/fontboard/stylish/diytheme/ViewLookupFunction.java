@@ -66,14 +66,14 @@ public final class ViewLookupFunction implements ValueProvider {
                 return customActivity.findViewById(R.id.mid_back_bg);
             }
             case 8:
-                ((PaymentQueryHandler) ((CustomActivity) obj).paymentQueryHandlerLazy.getValue()).query();
+                ((PaymentQueryHandler) ((CustomActivity) obj).paymentQueryHandlerLazy.getValue()).dismissDialog();
                 return kotlin.r_2.a;
             default: {
                 CustomViewModel customViewModel = (CustomViewModel) obj;
                 int remaining = customViewModel.pendingLoads - 1;
                 customViewModel.pendingLoads = remaining;
                 if (remaining == 0) {
-                    C_2.e(androidx.lifecycle.q_2.b(customViewModel), null, null, new CustomViewModel$onLoadDataFinished$1(customViewModel, null), 3);
+                    C_2.e(androidx.lifecycle.q_2.b(customViewModel), null, null, new CustomViewModelOnLoadDataFinishedClosure(customViewModel), 3);
                 }
                 return kotlin.r_2.a;
             }

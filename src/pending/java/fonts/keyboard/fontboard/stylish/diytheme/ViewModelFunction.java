@@ -26,13 +26,13 @@ public final class ViewModelFunction implements ValueProvider {
                 int remaining = customViewModel.pendingLoads - 1;
                 customViewModel.pendingLoads = remaining;
                 if (remaining == 0) {
-                    C_2.e(androidx.lifecycle.q_2.b(customViewModel), null, null, new CustomViewModel$onLoadDataFinished$1(customViewModel, null), 3);
+                    C_2.e(androidx.lifecycle.q_2.b(customViewModel), null, null, new CustomViewModelOnLoadDataFinishedClosure(customViewModel), 3);
                 }
                 return kotlin.r_2.a;
             }
             default: {
-                int i = KeyboardHeightHost.companionState;
-                return (LinearLayout) ((KeyboardHeightHost) obj).findViewById(R.id.keyboard_height_keyboard_bg);
+                int i = BaseKeyboardEditor.MODE_NONE;
+                return (LinearLayout) ((BaseKeyboardEditor) obj).findViewById(R.id.keyboard_height_keyboard_bg);
             }
         }
     }

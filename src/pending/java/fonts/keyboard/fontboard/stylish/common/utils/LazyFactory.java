@@ -38,7 +38,7 @@ public final class LazyFactory implements ValueProvider {
                 int defaultIndex = MyThemeActivity.defaultIndex;
                 return new PaymentQueryHandler();
             default:
-                return new ThemeUseTracker();
+                return ThemeUseTracker.INSTANCE;
         }
     }
 }
