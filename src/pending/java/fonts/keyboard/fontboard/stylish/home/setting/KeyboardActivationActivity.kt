@@ -112,5 +112,9 @@ class KeyboardActivationActivity : BaseActivity() {
 
     companion object {
         private const val REQUEST_CODE = 0
+
+        /** Read (and ignored) by the screen's view providers before they look a view up. */
+        @JvmField
+        var initMarker = 0
     }
 }
