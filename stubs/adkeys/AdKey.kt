@@ -3,4 +3,4 @@ package adkeys
 
 import adunit.AdUnitId
 
-class AdKey(id: String?) : AdUnitId(id)
+open class AdKey(id: String?) : AdUnitId(id)

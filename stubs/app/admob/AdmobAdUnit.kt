@@ -1,6 +1,6 @@
 /* Stand-in for the ad-mediation library's AdMob unit-id wrapper (AdMob is not served). */
 package app.admob
 
-import adunit.AdUnitId
+import adkeys.AdKey
 
-class AdmobAdUnit(id: String?) : AdUnitId(id)
+class AdmobAdUnit(id: String?) : AdKey(id)

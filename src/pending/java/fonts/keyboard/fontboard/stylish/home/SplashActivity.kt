@@ -64,13 +64,13 @@ class SplashActivity : LoadableActivity() {
     companion object {
         const val MSG_START_APP = 1001
         const val DEFAULT_STATE = 0
-        private const val MSG_START_APP_DELAYED = 1002
+        const val MSG_START_APP_DELAYED = 1002
     }
 
-    private val minSplashDuration: Long = 2000
+    @JvmField val minSplashDuration: Long = 2000
     private val maxSplashDuration: Long = 5000
 
-    private val handler = Handler(Looper.getMainLooper()) { msg ->
+    @JvmField val handler = Handler(Looper.getMainLooper()) { msg ->
         if (!ViewFinder.isActivityAlive(this@SplashActivity)) return@Handler true
         when (msg.what) {
             MSG_START_APP, MSG_START_APP_DELAYED -> {
@@ -92,7 +92,7 @@ class SplashActivity : LoadableActivity() {
 
     private var lottieView: LottieAnimationView? = null
     private var guideShown = false
-    private var startTime: Long = 0
+    @JvmField var startTime: Long = 0
     private var focusPending = false
 
     /** Schedules the launch check once the minimum splash time has passed. */

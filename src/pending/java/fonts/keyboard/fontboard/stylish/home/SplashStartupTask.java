@@ -67,13 +67,13 @@ public final class SplashStartupTask implements ValueProvider {
                             countryCode = kotlin.collections.builders.b_2.p(activity);
                             countryCode.getClass();
                             if (!countryCode.equals("IN")) {
-                                adItems = ViewFinder.buildInterstitialAdList(activity, adJson,
+                                adItems = ViewFinder.buildInterstitialAdListResolver(activity, adJson,
                                         new com.google.common.base.h_2("oXpS_B", 2),
                                         null, null,
                                         new AdmobAdUnit("<ADMOB_AD_UNIT_ID_1>"),
                                         null, null);
                             } else {
-                                adItems = ViewFinder.buildInterstitialAdList(activity, adJson,
+                                adItems = ViewFinder.buildInterstitialAdListResolver(activity, adJson,
                                         new com.google.common.base.h_2("oXpS_B_Yd", 2),
                                         null, null,
                                         new AdmobAdUnit("<ADMOB_AD_UNIT_ID_2>"),
@@ -83,7 +83,7 @@ public final class SplashStartupTask implements ValueProvider {
                             countryCode = kotlin.collections.builders.b_2.p(activity);
                             countryCode.getClass();
                             if (!countryCode.equals("IN")) {
-                                adItems = ViewFinder.buildInterstitialAdList(activity, adJson,
+                                adItems = ViewFinder.buildInterstitialAdListResolver(activity, adJson,
                                         new com.google.common.base.h_2("AD_OPEN", 2),
                                         new AdmobAdUnit("<ADMOB_AD_UNIT_ID_3>"),
                                         new AdmobAdUnit("<ADMOB_AD_UNIT_ID_4>"),
@@ -91,7 +91,7 @@ public final class SplashStartupTask implements ValueProvider {
                                         new TypeNameToken("<AD_MANAGER_UNIT_PATH_1>"),
                                         new AdUnitId("<AD_PLACEMENT_ID_1>"));
                             } else {
-                                adItems = ViewFinder.buildInterstitialAdList(activity, adJson,
+                                adItems = ViewFinder.buildInterstitialAdListResolver(activity, adJson,
                                         new com.google.common.base.h_2("O_Splash_Yd", 2),
                                         null, null,
                                         new AdmobAdUnit("<ADMOB_AD_UNIT_ID_6>"),
@@ -125,9 +125,9 @@ public final class SplashStartupTask implements ValueProvider {
             activity.handler.sendEmptyMessageDelayed(activity.MSG_START_APP_DELAYED, delay);
         }
 
-        CloudThemeRepo.instance.getClass();
-        CloudThemeRepo.loadCloudThemes(null);
-        CloudThemeRepo.checkThemesUpdate(null);
+        CloudThemeRepo.INSTANCE.getClass();
+        CloudThemeRepo.INSTANCE.loadCloudThemes(null);
+        CloudThemeRepo.INSTANCE.checkThemesUpdate(null);
         return kotlin.r_2.a;
     }
 }
