@@ -130,7 +130,7 @@ class DispatchRunnable(
                     titleLayoutParams.topMargin = defaultTitleTop
                     title.layoutParams = titleLayoutParams
 
-                    val yearlyPrice = activity.findViewById<View>(R.id.yearlyOption)
+                    val yearlyPrice = activity.findViewById<View>(R.id.weeklyOption)
                     val yearlyPriceLayoutParams =
                         yearlyPrice.layoutParams as
                             ConstraintLayout.LayoutParams
