@@ -91,7 +91,7 @@ class ActionClickDispatcher(
             }
             15 -> {
                 val activity = target as SubscribeActivity
-                // Plan 2 is applied to the picker, the plan views, the field and the button
+                // Plan 2 is applied to the selection, the buy text, the field and the trial hint
                 // together, so they stay in sync.
                 activity.selectPayWay(2)
                 activity.updatePayWayUi(2)

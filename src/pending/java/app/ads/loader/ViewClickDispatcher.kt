@@ -80,8 +80,8 @@ class ViewClickDispatcher(
             }
             16 -> {
                 val activity = target as SubscribeActivity
-                // Plan 1 is written to the picker, the plan views, the field and the purchase
-                // button together, so all four stay consistent.
+                // Plan 1 is written to the selection, the buy text, the field and the trial hint
+                // together, so all four stay consistent.
                 activity.selectPayWay(1)
                 activity.updatePayWayUi(1)
                 activity.payWay = 1
