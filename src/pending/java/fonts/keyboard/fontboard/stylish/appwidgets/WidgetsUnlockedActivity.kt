@@ -209,9 +209,9 @@ open class WidgetsUnlockedActivity : ViewHolderBase() {
         widgetAdapter?.setSelectedId(myWidgetId)
         if (myWidgetId >= 0) {
             // indexOfFirst gives -1 when no row matches, and a missing adapter also maps to -1, so
-            // l0 is only called for a row that exists.
+            // the scroll runs only for a row that exists.
             val index = widgetAdapter?.items?.indexOfFirst { dto -> dto.id == myWidgetId } ?: -1
-            if (index >= 0) binding.rvDownloads.l0(index)
+            if (index >= 0) binding.rvDownloads.smoothScrollToPosition(index)
         }
     }
 

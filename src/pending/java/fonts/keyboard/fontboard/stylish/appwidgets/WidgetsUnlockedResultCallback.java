@@ -12,7 +12,7 @@ public final class WidgetsUnlockedResultCallback implements ActivityResultCallba
     @Override
     public final void onActivityResult(Object it) {
         if (((Boolean) it).booleanValue() && UnlockStateChecker.isUnlocked()) {
-            kotlinx.coroutines.C_2.e(androidx.lifecycle.q_2.a(this.activity), null, null, new WidgetsUnlockedActivityLauncherClosure1x1(this.activity, null), 3);
+            kotlinx.coroutines.C_2.e(androidx.lifecycle.q_2.a(this.activity), null, null, new WidgetsUnlockedActivityLauncherClosure1x1(this.activity), 3);
         }
     }
 }
