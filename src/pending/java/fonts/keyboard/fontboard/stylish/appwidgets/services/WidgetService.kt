@@ -102,7 +102,7 @@ class WidgetService : Service() {
                 // API 34 and later go through ForegroundServiceHelper, while older versions call
                 // startForeground directly with 10010 as the notification id.
                 ForegroundServiceHelper.startForeground(
-                    this, 10010, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
+                    this, 10010, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
                 )
             } else
                 startForeground(10010, buildNotification())
