@@ -19,6 +19,7 @@ import fonts.keyboard.fontboard.stylish.home.SetupKeyboardTranspActivity
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import prefs.Analytics as SpUtils
+import quota.AiQuota
 import settings.AutoCorrectSettings
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -29,6 +29,7 @@ import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import app.base.BaseClickListener
 import kotlinx.coroutines.launch
 import prefs.Analytics
+import quota.AiQuota
 import settings.AutoCorrectSettings
 import kotlin.math.max
 
