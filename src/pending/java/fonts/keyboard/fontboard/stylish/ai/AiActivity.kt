@@ -142,6 +142,14 @@ open class AiActivity : ViewHolderBase() {
         return supportFragmentManager.findFragmentByTag(tag)
     }
 
+    companion object {
+        /** The extra that says where the AI screens were opened from ("key_from"). */
+        const val EXTRA_COMING_FROM = "key_from"
+
+        fun createIntent(context: Context, action: Int, from: String): Intent =
+            IntentHelper.createIntent(context, action, from)
+    }
+
     object IntentHelper {
         fun createIntent(context: Context, action: Int, from: String): Intent {
             return Intent(context, AiActivity::class.java).apply {

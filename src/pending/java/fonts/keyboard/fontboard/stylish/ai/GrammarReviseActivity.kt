@@ -29,13 +29,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import ads.AdTracker
+import adtracking.AdTracker
 import app.base.ViewHolderBase
 import settings.AutoCorrectSettings
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils
-import res.FontCompat
-import screen.ScreenHelper
+import screen.ScreenSetup
 import java.util.ArrayList
 
 class GrammarReviseActivity : ViewHolderBase() {
@@ -44,8 +43,8 @@ class GrammarReviseActivity : ViewHolderBase() {
     private val reviseCopyView by lazy { findViewById<View>(fonts.keyboard.fontboard.stylish.R.id.iv_revise_copy) }
     val recyclerView by lazy { findViewById<RecyclerView>(fonts.keyboard.fontboard.stylish.R.id.rv_corrections) }
     private val itemSpacing by lazy { resources.getDimensionPixelSize(fonts.keyboard.fontboard.stylish.R.dimen.dp_4) }
-    private val itemDecoration by lazy { EdgeSpacingDecoration(itemSpacing) }
-    private var snapHelper: androidx.recyclerview.widget.r_2? = null
+    private val itemDecoration by lazy { EdgeSpacingDecoration(this, itemSpacing) }
+    private var snapHelper: androidx.recyclerview.widget.LinearSnapHelper? = null
     val viewModel: GrammarState by viewModels()
     private var correctionAdapter: CorrectionAdapter? = null
     val resultTextView by lazy { findViewById<TextView>(fonts.keyboard.fontboard.stylish.R.id.tv_revise_result) }
@@ -54,14 +53,14 @@ class GrammarReviseActivity : ViewHolderBase() {
      * CorrectionAdapter indexes it by adapter position, so both lists must keep the same length
      * and order whenever either is rebuilt.
      */
-    private val clickableSpans = ArrayList<ClickableSpan>()
+    val clickableSpans = ArrayList<ClickableSpan>()
     private var scrollListener: ScrollIdleListener? = null
     val bottomSheetBehavior by lazy { BottomSheetBehavior.from(findViewById<View>(fonts.keyboard.fontboard.stylish.R.id.sheet)) }
     private val floatingReviseCountView by lazy { findViewById<TextView>(fonts.keyboard.fontboard.stylish.R.id.tv_revise_count) }
     private val dismissButton by lazy { findViewById<View>(fonts.keyboard.fontboard.stylish.R.id.v_dismiss_toast) }
     private val closeButton by lazy { findViewById<View>(fonts.keyboard.fontboard.stylish.R.id.iv_close) }
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private var sheetCallback: SheetCallback? = null
+    val handler by lazy { Handler(Looper.getMainLooper()) }
+    private var sheetCallback: GrammarReviseSheetCallback? = null
     private var pendingIndex: Int = -1
     /**
      * Comes from the "key_from" extra on a fresh load or from the bundle on restore, and is
@@ -217,14 +216,14 @@ class GrammarReviseActivity : ViewHolderBase() {
 
     @SuppressLint("CommitTransaction")
     override fun setUp() {
-        AdTracker.attach(this)
-        ScreenHelper.setup(this)
+        AdTracker.init(this)
+        ScreenSetup.apply(this)
         // One shared movement method instance is created lazily and reused. It is what lets taps
         // on the ClickableSpans reach their onClick.
-        if (ClickableLinkMovementMethod.instance == null) {
-            ClickableLinkMovementMethod.instance = ClickableLinkMovementMethod()
+        if (ClickableLinkMovementMethod.INSTANCE == null) {
+            ClickableLinkMovementMethod.INSTANCE = ClickableLinkMovementMethod()
         }
-        resultTextView.movementMethod = ClickableLinkMovementMethod.instance
+        resultTextView.movementMethod = ClickableLinkMovementMethod.INSTANCE
         // This colour shows behind a span while it is being tapped.
         resultTextView.highlightColor = resources.getColor(fonts.keyboard.fontboard.stylish.R.color.color_ff2323_20)
         resultTextView.text = viewModel.highlightedText
@@ -238,7 +237,8 @@ class GrammarReviseActivity : ViewHolderBase() {
             startActivity(intent)
         })
         ViewUtils.setClickListener(reviseCopyView) { _ ->
-            val success = ClipboardUtils.copyText(viewModel.resultText, -1)
+            var success = false
+            androidx.room.util.f_2.x(this@GrammarReviseActivity, viewModel.resultText) { success = true }
             this@GrammarReviseActivity.handler.post {
                 if (success) {
                     Toast.makeText(this@GrammarReviseActivity, fonts.keyboard.fontboard.stylish.R.string.keyboard_net_tip_copy_success, Toast.LENGTH_SHORT).show()
@@ -258,30 +258,30 @@ class GrammarReviseActivity : ViewHolderBase() {
         bottomSheetBehavior.isDraggable = false
         bottomSheetBehavior.skipCollapsed = false
         bottomSheetBehavior.isGestureInsetBottomIgnored = true
-        // Brings BoardEntranceActivity to the front and forwards the coming-from extra only when
+        // Brings AiActivity (the AI entrance screen) to the front and forwards the coming-from extra only when
         // it is non-empty. This activity is not finished.
         closeButton.setOnClickListener {
-            val lastFrom = intent.extras?.getString(ActivityBase.EXTRA_COMING_FROM) ?: ""
+            val lastFrom = intent.extras?.getString(AiActivity.EXTRA_COMING_FROM) ?: ""
             if (!TextUtils.isEmpty(lastFrom)) {
-                val intent = Intent(this@GrammarReviseActivity, BoardEntranceActivity::class.java)
-                intent.putExtra(ActivityBase.EXTRA_COMING_FROM, lastFrom)
+                val intent = Intent(this@GrammarReviseActivity, AiActivity::class.java)
+                intent.putExtra(AiActivity.EXTRA_COMING_FROM, lastFrom)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 startActivity(intent)
             } else {
-                val intent = Intent(this@GrammarReviseActivity, BoardEntranceActivity::class.java)
+                val intent = Intent(this@GrammarReviseActivity, AiActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 startActivity(intent)
             }
         }
         // The callback is kept in a field so onDestroy can remove this exact instance.
-        sheetCallback = SheetCallback(this)
+        sheetCallback = GrammarReviseSheetCallback(this)
         bottomSheetBehavior.addBottomSheetCallback(sheetCallback!!)
         // Setup RecyclerView
         correctionAdapter = CorrectionAdapter()
         recyclerView.adapter = correctionAdapter
-        snapHelper = androidx.recyclerview.widget.r_2()
+        snapHelper = androidx.recyclerview.widget.LinearSnapHelper()
         // The snapHelper is attached once to the list here.
-        snapHelper!!.a(recyclerView)
+        snapHelper!!.attachToRecyclerView(recyclerView)
         // Add scroll listener to refresh the badge when scrolling stops
         scrollListener = ScrollIdleListener()
         recyclerView.addOnScrollListener(scrollListener!!)
@@ -440,7 +440,7 @@ class GrammarReviseActivity : ViewHolderBase() {
      */
     open inner class BaseCorrectionSpan : UnderlineSpan() {
         override fun updateDrawState(ds: TextPaint) {
-            FontCompat.getFont(fonts.keyboard.fontboard.stylish.R.font.roboto_bold, this@GrammarReviseActivity)?.also {
+            androidx.core.content.res.ResourcesCompat.getFont(this@GrammarReviseActivity, fonts.keyboard.fontboard.stylish.R.font.roboto_bold)?.also {
                 ds.typeface = it
             }
         }
@@ -654,32 +654,11 @@ class GrammarReviseActivity : ViewHolderBase() {
             val ssb2 = ViewUtils.replaceRange(ssb, textStartIndex - lineStart, textEndIndex - lineStart, correctionText)
             viewHolder.contentText.text = ssb2
 
-            viewHolder.acceptText.setOnClickListener {
-                // Blocks repeat taps while the change is applied. Each rebind calls
-                // setOnClickListener, which makes the view clickable again.
-                it.isClickable = false
-                val currentHighlightedText = viewModel.highlightedText
-                val result = ViewUtils.applyCorrection(currentHighlightedText, entry)
-                // Only the first value of the returned pair is used, as the new highlighted text.
-                viewModel.highlightedText = result.first as Spannable
+            // Accept and dismiss rewrite the text by the span of this row, drop the entry and
+            // its span together, and leave a "type_done" row after the last one.
+            viewHolder.acceptText.setOnClickListener(SuggestionAcceptListener(viewHolder, this@GrammarReviseActivity, entry, this))
 
-                resultTextView.text = viewModel.highlightedText
-                correctionAdapter?.notifyDataSetChanged()
-                scheduleScrollRefresh(this@GrammarReviseActivity)
-            }
-
-            viewHolder.dismissText.setOnClickListener {
-                // Same flow as accept, but goes through dismissCorrection and does not disable the
-                // button.
-                val currentHighlightedText = viewModel.highlightedText
-                val result = ViewUtils.dismissCorrection(currentHighlightedText, entry)
-                viewModel.highlightedText = result.first as Spannable
-
-                resultTextView.text = viewModel.highlightedText
-                correctionAdapter?.notifyDataSetChanged()
-                scheduleScrollRefresh(this@GrammarReviseActivity)
-
-            }
+            viewHolder.dismissText.setOnClickListener(SuggestionDismissListener(viewHolder, this@GrammarReviseActivity, entry, this))
         }
 
     }

@@ -1,6 +1,6 @@
 /*
  * Ties the revise screen's bottom sheet to GrammarReviseActivity: expanding it calls
- * reportAiFunction, and dragging moves the bottom padding of itemSpacing.
+ * reportAiFunction, and dragging moves the bottom padding of the result text.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
@@ -40,10 +40,10 @@ class GrammarReviseSheetCallback(
         // Padding is (sheet height - recyclerView top) * slideOffset: height 1000, top 200 and
         // offset 0.5 give 400 px, collapsed (offset 0) gives 0, and toInt drops the fraction.
         var offset = (height - activity.recyclerView.top) * slideOffset
-        activity.itemSpacing.value.setPadding(
-            activity.itemSpacing.value.paddingStart,
-            activity.itemSpacing.value.paddingTop,
-            activity.itemSpacing.value.paddingEnd,
+        activity.resultTextView.setPadding(
+            activity.resultTextView.paddingStart,
+            activity.resultTextView.paddingTop,
+            activity.resultTextView.paddingEnd,
             offset.toInt()
         )
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import fonts.keyboard.fontboard.stylish.R
-import function.ValueProvider
+import functions.ValueProvider
 
 class GrammarReviseViewFinder(
     val activity: GrammarReviseActivity,
@@ -28,7 +28,7 @@ class GrammarReviseViewFinder(
 
             1 -> {
                 val pendingEntries = GrammarReviseActivity.pendingEntries
-                (activity.appBar.value.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<View>
+                (activity.findViewById<View>(R.id.sheet).layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<View>
             }
 
             2 -> {

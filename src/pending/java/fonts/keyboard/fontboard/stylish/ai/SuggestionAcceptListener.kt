@@ -54,13 +54,13 @@ class SuggestionAcceptListener(
                 )
             }
             activity.resultTextView.text = text
-            activity.viewModel.revisedText = text
-            activity.viewModel.changeEntries.remove(entry)
+            activity.viewModel.highlightedText = text
+            activity.viewModel.grammarChanges.remove(entry)
             activity.clickableSpans.remove(span)
             // An empty list gets one "type_done" entry with -1 positions, so a final row still
             // shows instead of nothing.
-            if (activity.viewModel.changeEntries.isEmpty()) {
-                activity.viewModel.changeEntries.add(
+            if (activity.viewModel.grammarChanges.isEmpty()) {
+                activity.viewModel.grammarChanges.add(
                     GrammarChangeEntry(
                         -1,
                         -1,
@@ -73,7 +73,7 @@ class SuggestionAcceptListener(
                         "type_done"
                     )
                 )
-                (activity.handler.value as Handler).post(k_2(activity, 5))
+                activity.handler.post(k_2(activity, 5))
             }
             adapter.notifyDataSetChanged()
             GrammarReviseActivity.scheduleScrollRefresh(activity)

@@ -50,14 +50,14 @@ class SuggestionDismissListener(
                 "replace" -> {}
             }
             activity.resultTextView.text = text
-            activity.viewModel.revisedText = text
+            activity.viewModel.highlightedText = text
             // Entry and span are dropped together so positions in both lists keep matching.
-            activity.viewModel.changeEntries.remove(entry)
+            activity.viewModel.grammarChanges.remove(entry)
             activity.clickableSpans.remove(span)
             // After the last suggestion is handled, a "type_done" placeholder with -1 positions
             // keeps one row in the list.
-            if (activity.viewModel.changeEntries.isEmpty()) {
-                activity.viewModel.changeEntries.add(
+            if (activity.viewModel.grammarChanges.isEmpty()) {
+                activity.viewModel.grammarChanges.add(
                     GrammarChangeEntry(
                         -1,
                         -1,
@@ -70,7 +70,7 @@ class SuggestionDismissListener(
                         "type_done"
                     )
                 )
-                (activity.handler.value as Handler).post(DispatchRunnable(activity, 17))
+                activity.handler.post(DispatchRunnable(activity, 17))
             }
             adapter.notifyDataSetChanged()
             GrammarReviseActivity.scheduleScrollRefresh(activity)

@@ -42,6 +42,9 @@ object ViewUtils {
     @JvmName("setOnClickActionOf")
     fun setOnClickAction(view: View, onClick: (View) -> Unit) = view.setOnClickAction(onClick)
 
+    @JvmStatic
+    fun setClickListener(view: View, onClick: (View) -> Unit) = view.setOnClickAction(onClick)
+
     /**
      * Throws when end is before start, and returns a full copy when they are equal. Otherwise it
      * joins 0..start and end..length, so "abcdef" with 1 and 3 gives "adef".
@@ -73,4 +76,14 @@ object ViewUtils {
         sb.appendSpannableRange(this, endIndex, this.length)
         return sb
     }
+
+    /** The same as the extensions above, for callers that pass the text. */
+    @JvmStatic
+    @JvmName("removeRangeOf")
+    fun removeRange(text: Spannable, startIndex: Int, endIndex: Int): CharSequence = text.removeRange(startIndex, endIndex)
+
+    @JvmStatic
+    @JvmName("replaceRangeOf")
+    fun replaceRange(text: Spannable, startIndex: Int, endIndex: Int, replacement: CharSequence): SpannableStringBuilder =
+        text.replaceRange(startIndex, endIndex, replacement)
 }
