@@ -62,7 +62,7 @@ class AIContentViewGroup(context: Context, attrs: AttributeSet?) : FrameLayout(c
         }
         // For any other type, every child stays hidden and no callbacks are bound, yet the group
         // itself is left VISIBLE.
-        val bindFeature: BaseAiView? = when (type) {
+        val bindFeature: BaseAiView<*>? = when (type) {
             1 -> {
                 translationView.visibility = View.VISIBLE
                 translationView

@@ -31,7 +31,7 @@ class ActionClickListener(
                 val instance: AutoCorrectSettings = AutoCorrectSettings.Holder.instance
                 val ai_action = 3
                 instance.data.put("ai_action", ai_action)
-                val input_text = fragment.etInput.text.toString()
+                val input_text = fragment.mEtInput.text.toString()
                 instance.data.put("input_text", input_text)
                 // The cast throws ClassCastException if viewModel is not a GrammarCheckViewModel.
                 val input_text_normal = (fragment.viewModel as GrammarCheckViewModel).resultText

@@ -1,10 +1,10 @@
 package fonts.keyboard.fontboard.stylish.ai
 
 import android.widget.FrameLayout
-import fonts.keyboard.fontboard.stylish.appwidgets.HomeWidgetCellAdapter
-import fonts.keyboard.fontboard.stylish.appwidgets.WidgetItemAdapter
+import fonts.keyboard.fontboard.stylish.appwidgets.HomeWidgetAdapter
+import fonts.keyboard.fontboard.stylish.appwidgets.WidgetUnlockedAdapter
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
-import model.WidgetItem
+import app.widget.dto.MyWidgetDto
 
 /**
  * Two-argument callback shared by the tone, translation and widget views; [type] selects the action.
@@ -36,19 +36,19 @@ class AiCallbackAdapter(private val type: Int, private val outer: Any?, private 
             }
 
             2 -> {
-                (outer as HomeWidgetCellAdapter).onCellClick?.invoke(inner as HomeWidgetCell)
+                (outer as HomeWidgetAdapter).clickListener?.invoke(inner as HomeWidgetCell)
                 Unit
             }
 
             else -> {
-                // Type 3 and any other unknown type land here; inner must be the WidgetItem and p2
+                // Type 3 and any other unknown type land here; inner must be the widget row and p2
                 // its adapter position.
                 val position = p2 as Int
-                val item = inner as WidgetItem
-                val adapter = outer as WidgetItemAdapter
-                // A busy item is left untouched and onItemRemoved is not fired, so the click does
+                val item = inner as MyWidgetDto
+                val adapter = outer as WidgetUnlockedAdapter
+                // A busy item is left untouched and unusedClickHandler is not called, so the click does
                 // nothing.
-                if (WidgetItemAdapter.isItemBusy(adapter, item.key)) {
+                if (WidgetUnlockedAdapter.isSelectedId(adapter, item.id)) {
                     Unit
                 } else {
                     // An out-of-range position skips the list change but still reports the item as
@@ -65,7 +65,7 @@ class AiCallbackAdapter(private val type: Int, private val outer: Any?, private 
                             }
                         }
                     }
-                    adapter.onItemRemoved?.invoke(item)
+                    adapter.unusedClickHandler?.invoke(item)
                     Unit
                 }
             }

@@ -20,15 +20,15 @@ class AiScrollRunnable(
         when (mode) {
             0 -> {
                 fragment.layoutIdle.visibility = View.VISIBLE
-                fragment.mCvAiResult.visibility = View.GONE
-                fragment.layoutLoading.visibility = View.GONE
+                fragment.layoutEmpty.visibility = View.GONE
+                fragment.mCvAiLoading.visibility = View.GONE
                 fragment.layoutError.visibility = View.GONE
                 fragment.viewProgress.visibility = View.GONE
-                fragment.etInput.isFocusableInTouchMode = true
+                fragment.mEtInput.isFocusableInTouchMode = true
                 fragment.viewOverlay?.isEnabled = true
                 // Re-running updateInputState with the current text brings the input-dependent
                 // controls back in line after the reset.
-                fragment.updateInputState(fragment.etInput.text.toString())
+                fragment.updateInputState(fragment.mEtInput.text.toString())
             }
             else -> {
                 // Auto-scrolling is skipped while the user is touching, so manual scrolling is not
@@ -38,25 +38,18 @@ class AiScrollRunnable(
                     // the left edge, and text height minus scrollY reaches the bottom of the text.
                     val targetX = -fragment.nsvResult.scrollX
                     val targetY = fragment.tvResultText.height - fragment.nsvResult.scrollY
-                    fragment.nsvResult.u(targetX, targetY, false)
+                    fragment.nsvResult.smoothScrollBy(targetX, targetY)
                     val behavior =
                         (fragment.appBar.layoutParams as CoordinatorLayout.LayoutParams).behavior as AppBarLayout.Behavior
                     // How far the bottom of the result card reaches below the root layout
-                    val maxScroll = fragment.resultContainer.top + fragment.mCvAiResult.bottom + ((fragment.mCvAiResult.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) - fragment.clRoot.height
-                    val scrollRange = behavior.w()
+                    val maxScroll = (fragment.layoutEmpty.parent as View).top + fragment.layoutEmpty.bottom + ((fragment.layoutEmpty.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) - fragment.clRoot.height
+                    val scrollRange = behavior.topAndBottomOffset
                     // A card that fits gives an overflow of 0, so the offset equals scrollRange.
                     // For example, top 300, card bottom 900, margin 20 and root height 1000 give
                     // 220, and the offset is scrollRange minus 220.
                     val newOffset = scrollRange - maxScroll.coerceAtLeast(0)
-                    val offsetHelper = behavior.a
-                    if (offsetHelper != null) {
-                        if (offsetHelper.c != newOffset) {
-                            offsetHelper.c = newOffset
-                            offsetHelper.b()
-                        }
-                    } else {
-                        behavior.b = newOffset
-                    }
+                    // Applied at once when the bar is laid out, else kept until its layout.
+                    behavior.topAndBottomOffset = newOffset
                 }
             }
         }
