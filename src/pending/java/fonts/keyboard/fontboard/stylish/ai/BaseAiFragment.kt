@@ -3,7 +3,7 @@
  * options area filled by subclasses, and idle, empty, loading, error and result panels switched by
  * visibility. Edits to the input drive button enabling through updateInputState, and submitting
  * hands the text to the view model. The view model's uiStateFlow is collected while the fragment
- * is started and mapped to onInitState, showLoading, onResult, showResult or showError. The
+ * is started and mapped to showLoading, the typed result with onResult, showResult or showError. The
  * aiResultOk flag is shared by showResult, updateInputState, restoreState and saved state, and it
  * decides whether submit or refresh is offered. Subclasses supply the view model and the options
  * layout; onDestroyView undoes the handler callbacks, animation and receiver set up in initViews.
@@ -443,15 +443,16 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 kotlinx.coroutines.flow.f_2.j(viewModel.uiStateFlow).collect(object : FlowCollector<AiState> {
                     override suspend fun emit(value: AiState) {
-                        // Loading is handled at once and records the start time. Idle, Success and
-                        // any other state, which is treated as an error, are posted with
-                        // computeDelay so they run after the loading display. Cancelled shows the
+                        // Loading is handled at once and records the start time. Idle (a failed
+                        // request), Success and any other state, which is treated as an error, are
+                        // posted with computeDelay so they run after the loading display. Cancelled shows the
                         // result view at once.
                         when (value) {
                             is AiState.Idle -> {
+                                // The view models send Idle when a request failed.
                                 handler.postDelayed(
                                     Runnable {
-                                        onInitState()
+                                        showError()
                                     },
                                     computeDelay(this@BaseAiFragment)
                                 )
@@ -466,7 +467,16 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
                                 handler.postDelayed(
                                     Runnable {
                                         @Suppress("UNCHECKED_CAST")
-                                        onResult(value.data as AiResultBean<Any?>)
+                                        val result = value.data as AiResultBean<Any?>
+                                        // The result card is shown empty and typed out, as the
+                                        // keyboard panel does; refresh and copy come back at its end.
+                                        viewModel.lastText = result.result
+                                        showEmpty()
+                                        tvResultText.text = ""
+                                        btnRefresh.visibility = View.GONE
+                                        btnCopy.visibility = View.GONE
+                                        handler.post(TypewriterRunnable(kotlin.jvm.internal.Ref.IntRef(), result.result, kotlin.jvm.internal.Ref.IntRef(), this@BaseAiFragment))
+                                        onResult(result)
                                     },
                                     computeDelay(this@BaseAiFragment)
                                 )
@@ -601,7 +611,7 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
     companion object {
         // Remaining wait so the loading state stays visible for at least two seconds
         private fun computeDelay(fragment: BaseAiFragment<*>): Long {
-            return max(0L, System.currentTimeMillis() + 2000L - fragment.lastStartTime)
+            return max(0L, fragment.lastStartTime + 2000L - System.currentTimeMillis())
         }
     }
 }

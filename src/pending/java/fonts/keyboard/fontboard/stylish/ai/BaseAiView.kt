@@ -181,7 +181,7 @@ abstract class BaseAiView<VM : AiViewModel> @JvmOverloads constructor(context: C
     abstract val optionLayoutId: Int
 
     //操作的FL
-    var fullContainer: (() -> FrameLayout)? = null
+    var fullContainer: (() -> FrameLayout?)? = null
 
     //功能项的占位布局
     val mFlOptionPlaceholder: FrameLayout by lazy { findViewById<FrameLayout>(R.id.fl_ai_options_placeholder) }
@@ -243,7 +243,7 @@ abstract class BaseAiView<VM : AiViewModel> @JvmOverloads constructor(context: C
     abstract val action: Int
 
     //输入的文本
-    var inputText: (() -> String)? = null
+    var inputText: (() -> String?)? = null
 
     /**
      * Attach only moves the lifecycle to CREATED; STARTED and RESUMED come from the visibility

@@ -74,7 +74,9 @@ class GrammarReviseActivity : ViewHolderBase() {
          * neither is put in the bundle. onSaveInstanceState sets them, and onCreate copies them
          * and then nulls them, so each saved value is used only once.
          */
+        @JvmField
         var pendingEntries: ArrayList<GrammarChangeEntry>? = null
+        @JvmField
         var pendingText: Spannable? = null
 
         /**

@@ -37,7 +37,7 @@ public final class GrammarReviseViewSupplier implements ValueProvider {
             }
             case 2: {
                 ArrayList<GrammarChangeEntry> entries = GrammarReviseActivity.pendingEntries;
-                return new SpacingHelper(grammarReviseActivity, grammarReviseActivity.getResources().getDimensionPixelSize(R.dimen.dp_6));
+                return new EdgeSpacingDecoration(grammarReviseActivity, grammarReviseActivity.getResources().getDimensionPixelSize(R.dimen.dp_6));
             }
             case 3: {
                 ArrayList<GrammarChangeEntry> entries = GrammarReviseActivity.pendingEntries;
