@@ -178,19 +178,19 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseL
                 val model = savedInstanceState.getSerializable("theme_model") as? ThemeModel
                 themeConfig = context?.let {
                     ThemeShowBean(
-                        2,
-                        -1,
-                        null,
-                        0,
-                        false,
-                        savedInstanceState.getInt("theme_id"),
-                        savedInstanceState.getInt("style_theme_id"),
-                        0,
-                        null,
-                        it,
-                        false,
-                        savedInstanceState.getInt("theme_charge_type"),
-                        model
+                        showType = 2,
+                        titleRes = -1,
+                        title = null,
+                        themeRes = 0,
+                        selected = false,
+                        themeId = savedInstanceState.getInt("theme_id"),
+                        styleId = savedInstanceState.getInt("style_theme_id"),
+                        keyboardBgResource = 0,
+                        keyboardIconsSet = null,
+                        themeContext = it,
+                        showNewIcon = false,
+                        themeChargeType = savedInstanceState.getInt("theme_charge_type"),
+                        themeModel = model
                     )
                 }
             }
