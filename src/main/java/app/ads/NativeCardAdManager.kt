@@ -89,7 +89,15 @@ class NativeCardAdManager(val type: Int) : NativeAdManager() {
         // 上传界面的广告
         var uploadInstance: NativeCardAdManager? = null
 
+        /** The name the preview's ad callbacks and the widget landing screen use for previewInstance. */
+        var instance: NativeCardAdManager?
+            get() = previewInstance
+            set(value) {
+                previewInstance = value
+            }
+
         /** The preview screen's manager, created on first use. */
+        @JvmName("requireInstance")
         fun getInstance(): NativeCardAdManager = previewInstance ?: NativeCardAdManager(TYPE_PREVIEW).also { previewInstance = it }
 
     }

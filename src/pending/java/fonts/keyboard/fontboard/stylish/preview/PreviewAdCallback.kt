@@ -24,14 +24,14 @@ class PreviewAdCallback(
             !FeatureFlags.isEnabled(preview.context, "both_ad_fail")
         ) {
             // Try the fallback ad
-            if (NativeCardAdManager.previewInstance == null) {
-                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.previewInstance!!.listener = InterstitialListener(preview)
-            if (NativeCardAdManager.previewInstance == null) {
-                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
+            NativeCardAdManager.instance!!.listener = InterstitialListener(preview)
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.previewInstance!!.loadAd(preview.activity)
+            NativeCardAdManager.instance!!.loadAd(preview.activity)
             if (AdListLoader.instance == null) {
                 AdListLoader.instance = AdListLoader()
             }
@@ -79,18 +79,18 @@ class PreviewAdCallback(
 
         override fun onAdClosed() {
             PreviewDialogFragment.onAdWatched(preview, false)
-            if (NativeCardAdManager.previewInstance == null) {
-                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.previewInstance!!.shown = false
+            NativeCardAdManager.instance!!.shown = false
         }
 
         override fun onAdFailed() {
             PreviewDialogFragment.onAdWatched(preview, false)
-            if (NativeCardAdManager.previewInstance == null) {
-                NativeCardAdManager.previewInstance = NativeCardAdManager(0)
+            if (NativeCardAdManager.instance == null) {
+                NativeCardAdManager.instance = NativeCardAdManager(0)
             }
-            NativeCardAdManager.previewInstance!!.shown = false
+            NativeCardAdManager.instance!!.shown = false
         }
     }
 }
