@@ -16,6 +16,9 @@ public final class DialogButtonClickListener implements NewThemesUpdateDialog.On
 	public final void onClick(View view) {
 		if (view.getId() == R.id.tv_new_btn) {
 			String str = MainActivity.TAG;
+			// The page it opens is the theme tab; the dialog closes on the way there.
+			NewThemesUpdateDialog dialog = this.activity.getHomeDialog();
+			if (dialog != null) dialog.dismissSafely();
 			this.activity.selectThemeTab();
 		}
 	}
