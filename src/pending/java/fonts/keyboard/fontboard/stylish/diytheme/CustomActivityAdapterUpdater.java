@@ -1,10 +1,10 @@
 package fonts.keyboard.fontboard.stylish.diytheme;
 
-import functions.ValueFunction;
+import functions.Consumer;
 
 import ui.picker.BackgroundAdapter;
 
-public final class CustomActivityAdapterUpdater implements ValueFunction {
+public final class CustomActivityAdapterUpdater implements Consumer {
     public final CustomActivity activity;
 
     public CustomActivityAdapterUpdater(CustomActivity customActivity) {
@@ -15,9 +15,9 @@ public final class CustomActivityAdapterUpdater implements ValueFunction {
     public final Object invoke(Object obj) {
         String str = (String) obj;
         CustomActivity customActivity = this.activity;
-        BackgroundAdapter backgroundAdapter = customActivity.backgroundAdapter;
+        BackgroundAdapter backgroundAdapter = customActivity.getBackgroundAdapter();
         if (backgroundAdapter != null) {
-            CustomActivity.updateSelection(backgroundAdapter.items);
+            CustomActivity.updateSelection(backgroundAdapter.getItems());
             backgroundAdapter.notifyItemRangeChanged(0, backgroundAdapter.getItemCount());
         }
         CustomActivity.refreshPreview(customActivity, 1, 4);

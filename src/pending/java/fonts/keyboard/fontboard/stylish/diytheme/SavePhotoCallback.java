@@ -1,8 +1,8 @@
 package fonts.keyboard.fontboard.stylish.diytheme;
 
-import functions.ValueFunction;
+import functions.Consumer;
 
-public final class SavePhotoCallback implements ValueFunction {
+public final class SavePhotoCallback implements Consumer {
 
     public final CustomViewModel viewModel;
 
