@@ -60,7 +60,7 @@ open class CustomActivity : BaseKeyboardEditor() {
     lateinit var pager: ViewPager2
     var backgroundAdapter: BackgroundAdapter? = null
     /** The waiting dialog (InstanceFactory kind 1) that the save and apply callbacks close. */
-    val paymentQueryHandlerLazy = lazy(InstanceFactory(1))
+    @JvmField val paymentQueryHandlerLazy = lazy(InstanceFactory(1))
     var keyAdapter: KeyAdapter? = null
     var fontAdapter: FontAdapter? = null
     var themePreview: ThemePreview? = null
