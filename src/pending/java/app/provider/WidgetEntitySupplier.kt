@@ -62,7 +62,6 @@ class WidgetEntitySupplier(val index: Int) : ValueProvider {
                 }
                 declaredMethod
             }
-            7 -> BaseAiView.createDefault()
             8 -> kotlinx.coroutines.flow.f_2.c<Any?>()
             9 -> {
                 val retrofit = Retrofit.Builder()

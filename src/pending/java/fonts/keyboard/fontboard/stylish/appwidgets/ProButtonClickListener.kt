@@ -14,7 +14,7 @@ class ProButtonClickListener(private val dialog: WidgetPreviewDialog) : BaseClic
     override fun onClicked(v: View) {
         o_2.J(dialog.context, "widget_use", if (dialog.switchWidget) "paid apply" else "paid unlock", "pro")
 
-        SubscribeActivity.launch(dialog.context, -1, "", "from_widget_install", "widget", "")
+        SubscribeActivity.IntentFactory.launch(dialog.context, -1, "", "from_widget_install", "widget", "")
         WidgetPreviewDialog.pendingResumeCheck = true
     }
 }
