@@ -230,10 +230,11 @@ class GrammarReviseActivity : ViewHolderBase() {
         resultTextView.highlightColor = resources.getColor(fonts.keyboard.fontboard.stylish.R.color.color_ff2323_20)
         resultTextView.text = viewModel.highlightedText
         refreshCountBadge()
-        // Opens ResultActivity with "paste_result" set. FLAG_ACTIVITY_SINGLE_TOP reuses that
-        // activity if it is already on top instead of stacking a new one.
+        // Opens the AI entrance screen (AiActivity, as Close does) with "paste_result" set.
+        // FLAG_ACTIVITY_SINGLE_TOP reuses that activity if it is already on top instead of
+        // stacking a new one.
         applyButton.setOnClickListener({ _ ->
-            val intent = Intent(this@GrammarReviseActivity, ResultActivity::class.java)
+            val intent = Intent(this@GrammarReviseActivity, AiActivity::class.java)
             intent.putExtra("paste_result", true)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             startActivity(intent)
