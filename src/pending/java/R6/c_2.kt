@@ -4,16 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.InvalidationTracker
 import fonts.keyboard.fontboard.stylish.R
-import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
-import fonts.keyboard.fontboard.stylish.ai.AiGuideView
-import fonts.keyboard.fontboard.stylish.ai.AiPanelView
 import fonts.keyboard.fontboard.stylish.ai.ToneShiftFragment
 import fonts.keyboard.fontboard.stylish.ai.ToneShiftView
 import fonts.keyboard.fontboard.stylish.ai.ToneTypeAdapter
 import fonts.keyboard.fontboard.stylish.ai.TranslationView
-import fonts.keyboard.fontboard.stylish.appwidgets.providers.BaseWidgetProvider
 import fonts.keyboard.fontboard.stylish.databinding.ActivityOfflineModeBinding
 import fonts.keyboard.fontboard.stylish.home.setting.KeyboardHeightOrderBase
 import fonts.keyboard.fontboard.stylish.home.setting.OfflineModeActivity
@@ -31,13 +28,8 @@ class c_2(val target: Any?, val kind: Int) : () -> Any? {
         }
 
         2 -> (target as Callable<*>).call()
-        5 -> {
-            val provider = (target as AIContentViewGroup).onApply
-            if (provider != null) provider.invoke() as FrameLayout else null
-        }
-
-        6 -> AiGuideView.initLazyValue(target as AiGuideView)
-        7 -> AiPanelView.initLazyValue(target as AiPanelView)
+        // Kinds 5, 6, 7 and 12 named view providers and panel classes that exist nowhere, and no
+        // caller builds them.
         8 -> (target as ToneTypeAdapter.ToneViewHolder).itemView
             .findViewById<ImageView>(R.id.iv_tone_type_icon)
 
@@ -46,25 +38,20 @@ class c_2(val target: Any?, val kind: Int) : () -> Any? {
 
         10 -> ToneShiftView.initLazyValue(target as ToneShiftView)
         11 -> TranslationView.initLazyValue(target as TranslationView)
-        12 -> {
-            val provider = target as BaseWidgetProvider
-            BaseWidgetProvider.WidgetController(provider.widgetRepo, provider.scope)
-        }
-
         13 -> (target as KeyboardHeightOrderBase)
             .findViewById<FrameLayout>(R.id.keyboard_height_keyboard_bg)
 
         14 -> ActivityOfflineModeBinding.inflate((target as OfflineModeActivity).layoutInflater)
         15 -> {
             val fragment = target as PreviewDialogFragment
-            if (fragment.binding != null && fragment.activity is Activity) {
-                val themeType = fragment.themeType
+            if (fragment.view != null && fragment.activity is Activity) {
+                val themeType = fragment.pageStatus
                 if (themeType == 3 || themeType == 4) {
                     val themeData = fragment.arguments?.getString("theme_data_key")
                     if (themeData == "custom") {
                         val intent = Intent("theme_preview_action")
                         intent.putExtra("theme_custom_main", true)
-                        b0.a_2.a(fragment.requireActivity()).c(intent)
+                        LocalBroadcastManager.getInstance(fragment.requireActivity()).sendBroadcast(intent)
                     }
                 }
             }
