@@ -402,6 +402,7 @@ class WidgetPreviewDialog : BaseBottomSheetFragment(), ThemeKeyboardDialog.OnClo
 	 * When detached this returns before pageStatus is changed. Each branch passes o_2.M the same
 	 * label getPageLabel returns for that status.
 	 */
+	@JvmName("applyPageStatus")
 	fun setPageStatus(status: Int) {
 		val context = context ?: return
 		pageStatus = status

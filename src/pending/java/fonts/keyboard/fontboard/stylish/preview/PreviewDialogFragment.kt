@@ -660,6 +660,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseL
      * States: 1 preview with apply, 2 preview locked behind pro or ad, 3 ready to apply, 4
      * activate now. Other values only store the number.
      */
+    @JvmName("applyPageStatus")
     fun setPageStatus(pageStatus: Int) {
         this.pageStatus = pageStatus
         when (pageStatus) {
