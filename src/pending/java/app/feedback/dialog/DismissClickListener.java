@@ -28,7 +28,7 @@ public final class DismissClickListener implements View.OnClickListener {
             case 0:
                 // pair.b must be a FeedbackActivity, otherwise the cast throws before dismiss runs
                 // and the dialog stays open.
-                c_2 pair = dialog.getPair();
+                c_2 pair = dialog.pair;
                 FeedbackEmailSender feedbackConfig = FeedbackActivity.feedbackConfig;
                 ((FeedbackActivity) pair.b).takePhoto(pair.a);
                 dialog.dismiss();
