@@ -132,7 +132,7 @@ class UnlockDownloadActivity : LoadableActivity() {
         startProgressAnimation()
     }
 
-    private fun finishWithResult() {
+    fun finishWithResult() {
         try {
             if (CollectionUtils.isActivityAlive(this)) {
                 if (animationFinished) {
@@ -192,10 +192,10 @@ class UnlockDownloadActivity : LoadableActivity() {
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                         lottieView.renderMode = RenderMode.SOFTWARE
                     }
-                    lottieView.d(true)
+                    lottieView.enableMergePathsForKitKatAndAbove(true)
                     lottieView.setAnimation(EntityDbHelper.decodeString("", ""))
-                    lottieView.g()
-                    lottieView.h.c.addListener(O_2(this@UnlockDownloadActivity, 2))
+                    lottieView.playAnimation()
+                    lottieView.addAnimatorListener(O_2(this@UnlockDownloadActivity, 2))
                 } catch (@Suppress("UNUSED_VARIABLE") e: Exception) {
                 }
                 successView.visibility = View.VISIBLE
@@ -213,12 +213,12 @@ class UnlockDownloadActivity : LoadableActivity() {
                     val manager = FontEmojiManager.Holder.instance
                     val kaomoji = parts[0]
                     if (!TextUtils.isEmpty(kaomoji)) {
-                        manager.unlockedKaomojis = "${manager.unlockedKaomojis}$kaomoji,"
-                        Analytics.putString(this, "", manager.unlockedKaomojis)
+                        manager.fontsKey = "${manager.fontsKey}$kaomoji,"
+                        Analytics.putString(this, "", manager.fontsKey)
                         if (!TextUtils.isEmpty(kaomoji)) {
                             try {
-                                for (listener in manager.kaomojiUnlockListeners.values) {
-                                    listener.onKaomojiUnlocked(kaomoji)
+                                for (listener in manager.keyListeners.values) {
+                                    listener.onKey(kaomoji)
                                 }
                             } catch (@Suppress("UNUSED_VARIABLE") e: Exception) {
                             }
@@ -230,7 +230,7 @@ class UnlockDownloadActivity : LoadableActivity() {
                 if (!TextUtils.isEmpty(mTarget)) {
                     manager.unlockedFonts = "${manager.unlockedFonts}$mTarget,"
                     Analytics.putString(this, "font_unlock", manager.unlockedFonts)
-                    val fonts = manager.fontList
+                    val fonts = manager.fontBeans
                     if (fonts != null) {
                         val size = fonts.size
                         for (i in 0 until size) {
@@ -246,8 +246,8 @@ class UnlockDownloadActivity : LoadableActivity() {
                     }
                     if (!TextUtils.isEmpty(mTarget)) {
                         try {
-                            for (listener in manager.fontUnlockListeners.values) {
-                                listener?.onFontUnlocked()
+                            for (listener in manager.fontListeners.values) {
+                                listener?.onFinished()
                             }
                         } catch (@Suppress("UNUSED_VARIABLE") e: Exception) {
                         }

@@ -86,8 +86,7 @@ open class InputSettingsActivity : BaseActivity() {
         nextWordSwitch.setOnCheckedChangeListener(SwitchChangeListener(this, 0))
     }
 
-    final override val layoutId: Int
-        get() = 2131623972
+    final override fun getLayoutId(): Int = 2131623972
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

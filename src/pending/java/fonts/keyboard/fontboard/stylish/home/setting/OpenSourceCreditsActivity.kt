@@ -13,8 +13,7 @@ open class OpenSourceCreditsActivity : BaseActivity() {
     private val githubRow: View by lazy { findViewById(R.id.rowGithub) }
     private val privacyRow: View by lazy { findViewById(R.id.rowPrivacy) }
 
-    final override val layoutId: Int
-        get() = 2131623980
+    final override fun getLayoutId(): Int = 2131623980
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
