@@ -12,10 +12,10 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
 import autocorrect.AutoCorrectDefaults
 import base.BaseActivity
-import extras.InputSettingsExtra
+import hooks.ActivityHooks as InputSettingsExtra
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.input.FontsKeyboard
-import hooks.InputSettingsHook
+import hooks.ActivityHooks as InputSettingsHook
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -96,8 +96,8 @@ open class InputSettingsActivity : BaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        InputSettingsHook.attach(this)
-        InputSettingsExtra.attach(this)
+        InputSettingsHook.onActivityCreated(this)
+        InputSettingsExtra.onActivityCreated(this)
     }
 
     final override fun setupDefaults(): Unit = Unit
