@@ -121,6 +121,8 @@ open class FontsKeyboardApp : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // The core library's context holder (its own init helper stays out of the build)
+        com.google.android.lib.core.AppContextHolder.appContext = this
         try {
             DebugSettings.get().debugEnabled = true
 
