@@ -10,6 +10,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
+import com.zaldadex.alpha.feedbacklib.adapter.ReasonType
+import feedback.ui.FeedbackConfig
+import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender
 import java.text.DateFormat
 import java.util.Date
@@ -36,10 +39,13 @@ object U_2 {
         if (!id.isNullOrEmpty()) list.add(aditem.AdItem(ads.AdType.BANNER, "r", adconfig.AdConfig(id)))
     }
 
-    /** Opens the feedback page with the mail sender it reads from its static config. */
+    /** Opens the feedback page with the mail sender it reads from its static config, the reason tags and its page config class. */
     @JvmStatic
     fun c0(activity: Activity) {
         FeedbackActivity.feedbackConfig = FeedbackEmailSender()
-        activity.startActivityForResult(Intent(activity, FeedbackActivity::class.java), 601)
+        val reasons = arrayListOf(R.string.fb_reason_keyboard, R.string.fb_reason_fonts, R.string.fb_reason_ads, R.string.fb_reason_other)
+            .mapTo(ArrayList()) { ReasonType(activity.getString(it)) }
+        activity.startActivityForResult(Intent(activity, FeedbackActivity::class.java)
+            .putExtra("reasonList", reasons).putExtra("adapter", FeedbackConfig::class.java), 601)
     }
 }

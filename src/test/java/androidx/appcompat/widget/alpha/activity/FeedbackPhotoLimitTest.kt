@@ -1,5 +1,5 @@
 /*
- * Waits here with FeedbackActivity (see FeedbackActivityTest). A picked photo joins the list only
+ * The feedback page opened by U_2.c0 (see FeedbackActivityTest). A picked photo joins the list only
  * while all photos stay under 20 MiB; otherwise a toast names the limit.
  */
 package androidx.appcompat.widget.alpha.activity

@@ -1,8 +1,7 @@
 /*
- * Waits here with its code: FeedbackActivity needs app.ads.loader.ActionClickDispatcher,
- * dispatch.CallbackAdapter, ad.parser.ItemClickListener, common.utils.AdCardHolder and
- * app.ads.loader.RunnableDispatcher in the build, and androidx.lifecycle.U_2.c0 (the launcher the
- * settings row, the auto-correction page and the rate dialog call) is written once it compiles.
+ * The feedback page opened as its launcher androidx.lifecycle.U_2.c0 opens it (the settings row,
+ * the auto-correction page and the rate dialog call it): submit hands the mail app a mail with the
+ * typed text and the diagnostics.
  */
 package androidx.appcompat.widget.alpha.activity
 
