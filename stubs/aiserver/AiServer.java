@@ -10,9 +10,9 @@
  * - time: this machine's clock, in seconds;
  * - tone shift: no served package does it; a plain stand-in that wraps the text in a fixed opening or
  *   closing per tone (professional, friendly, romantic, sad, angry, encouraging).
- * Start: AiServer.launch() runs it in a JVM of its own on a free port and sets the system property
- * ai.server.url that the app's requests read; or run main [port] (8031 by default) and pass
- * -Dai.server.url=http://127.0.0.1:PORT/ to the app's JVM.
+ * Start: AiServer.launch() runs it in a JVM of its own on a free port (the port of an ai.server.url set
+ * before, if any) and sets the system property ai.server.url that the app's requests read; or run
+ * main [port] (8031 by default) and pass -Dai.server.url=http://127.0.0.1:PORT/ to the app's JVM.
  */
 package aiserver;
 
@@ -45,6 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AiServer {
     public static final String URL_PROPERTY = "ai.server.url";
     private static final String STARTED = "AI server on ";
+    private static Process launched;
 
     private final HttpServer server;
     private Object languageTool;
@@ -75,11 +76,17 @@ public final class AiServer {
     /**
      * Starts the server in a JVM of its own (this JVM's class path; under Robolectric LanguageTool would
      * otherwise be loaded through the instrumenting class loader), on a free port, and points the app's
-     * AI requests at it. The process ends with this JVM or by destroy().
+     * AI requests at it. The app reads that address once per process, when it builds its AI client
+     * (NetworkClientHolder): a later launch replaces the server launched before on the same address.
+     * The process ends with this JVM or by destroy().
      */
     public static Process launch() throws IOException {
+        String earlier = System.getProperty(URL_PROPERTY);
+        int port = earlier == null ? 0 : Math.max(java.net.URI.create(earlier).getPort(), 0);
+        if (launched != null) launched.destroy();
+        if (launched != null) launched.onExit().join();
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-cp", System.getProperty("java.class.path"), AiServer.class.getName(), "0")
+                "-cp", System.getProperty("java.class.path"), AiServer.class.getName(), String.valueOf(port))
                 .redirectErrorStream(true).start();
         java.io.BufferedReader out = new java.io.BufferedReader(
                 new java.io.InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
@@ -90,6 +97,7 @@ public final class AiServer {
         if (line == null) throw new IOException("AI server did not start");
         System.setProperty(URL_PROPERTY, line.substring(STARTED.length()));
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        launched = process;
         Thread drain = new Thread(() -> {
             try {
                 while (out.readLine() != null) { }
