@@ -134,6 +134,8 @@ class ThemeFragment : BaseFragment() {
                         ThemeFragmentHolder(this@ThemeFragment)
                     )
                     this@ThemeFragment.adapter = adapter
+                    recyclerView.layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 2)
+                        .apply { spanSizeLookup = ThemeSpanSizeLookup(this@ThemeFragment) }
                     recyclerView.adapter = adapter
                 }
             }
@@ -390,9 +392,7 @@ class ThemeFragment : BaseFragment() {
                     viewHolder.themeImage.visibility =
                         if (selected) View.VISIBLE else View.GONE
                     viewHolder.selectedView.isSelected = selected
-                    viewHolder.selectedView.setOnClickListener {
-                        handleThemeClick(this@ThemeAdapter, themeInfo)
-                    }
+                    viewHolder.selectedView.setOnClickListener(UnlockClickListener(this@ThemeAdapter, themeInfo))
                     if (viewHolder !is CustomThemeViewHolder) {
                         viewHolder.lastItemMark.visibility =
                             if (position == themeList.size - 1) View.VISIBLE else View.GONE
@@ -508,7 +508,7 @@ class ThemeFragment : BaseFragment() {
             private const val ITEM_THEME = 0
             private const val ITEM_CUSTOM_THEME = 6
 
-            private fun handleThemeClick(adapter: ThemeAdapter, data: ThemeShowBean) {
+            fun handleThemeClick(adapter: ThemeAdapter, data: ThemeShowBean) {
                 if (!data.selected) {
                     adapter.fragmentRef?.fragment?.themePreview?.launch(data)
                 } else if (adapter.context != null && !ActivityUtils.isFinishing(adapter.context)) {

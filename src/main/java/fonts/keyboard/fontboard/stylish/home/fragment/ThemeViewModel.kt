@@ -53,7 +53,7 @@ class ThemeViewModel(application: Application) : BaseAndroidViewModel(applicatio
 
     fun loadData() {
         viewModelScope.launch(O_2.b) {
-            generateData(this@ThemeViewModel, null, null)
+            loadDataBody()
         }
     }
 

@@ -19,7 +19,7 @@ internal suspend fun ThemeViewModel.loadDataBody(): Unit {
         }
         theme
     }.onSuccess { theme ->
-        generateData(ThemeStorage.getDiyTheme(getAppContext()), theme)
+        ThemeViewModel.generateData(this, ThemeStorage.getDiyTheme(getAppContext()), theme)
     }.onFailure {
         EntityDbHelper.decodeString("", "")
     }

@@ -1,0 +1,68 @@
+package fonts.keyboard.fontboard.stylish.home.fragment
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
+import fonts.keyboard.fontboard.stylish.mytheme.MyThemeActivity
+import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The theme tab: its fragment in a plain host activity (MainActivity halts at its signing check),
+ * as MainActivity adds it. The list loads in the background; a tap on a theme opens its preview,
+ * and with a saved DIY theme the My Themes title opens My Themes.
+ */
+@RunWith(AppTestRunner::class)
+class ThemeFragmentTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun RecyclerView.clickOn(position: Int, viewId: Int) {
+        scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(viewId).performClick()
+    }
+
+    @Test
+    fun listShowsThemesAndOpensPreviewAndMyThemes() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ThemeStorage.saveThemes(host, arrayListOf(ThemeStorage.getDiyTheme(host).apply { id = "saved" }))
+        val fragment = ThemeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.adapter != null }
+        val list = fragment.adapter!!.themeList
+        // My Themes title, DIY entry and the saved theme first, then the built-in themes (3 in use)
+        assertEquals(listOf(3, 5, 6), list.take(3).map { it.showType })
+        assertEquals("saved", list[2].themeModel!!.id)
+        assertEquals(listOf(3 to true, 4 to false), list.filter { it.showType == 2 }.map { it.themeId to it.selected })
+
+        val recycler = host.findViewById<RecyclerView>(R.id.theme_recycler_view)
+        waitFor { recycler.childCount > 0 }
+        val theme = list.indexOfFirst { it.showType == 2 && !it.selected }
+        recycler.clickOn(theme, R.id.cb_theme_selected)
+        val preview = shadowOf(host).nextStartedActivity
+        assertEquals(TransparentActivity::class.java.name, preview.component!!.className)
+        assertEquals("theme", preview.getStringExtra("theme_data_key"))
+        assertSame(list[theme], TransparentActivity.pendingTheme)
+
+        recycler.clickOn(0, R.id.rl_diy_title)
+        assertEquals(MyThemeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+}

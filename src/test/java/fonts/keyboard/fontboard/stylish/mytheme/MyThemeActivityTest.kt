@@ -1,0 +1,63 @@
+package fonts.keyboard.fontboard.stylish.mytheme
+
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
+import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * My Themes started by its intent: the saved DIY themes are listed, a tap previews one, applying
+ * it in the preview (the registered callback, which the preview runs after its signing check)
+ * stores it as the current custom theme, and in edit mode the corner icon deletes a theme.
+ */
+@RunWith(AppTestRunner::class)
+class MyThemeActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun RecyclerView.item(position: Int, id: Int): View =
+        findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+
+    @Test
+    fun listPreviewApplyAndDelete() {
+        ThemeStorage.saveThemes(context, listOf("a", "b").map { n -> ThemeStorage.getDiyTheme(context).apply { id = n } })
+        val activity = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
+        waitFor { activity.adapter != null && activity.recyclerView.childCount > 0 }
+        // Two themes and the trailing create card
+        assertEquals(listOf("a", "b", null), activity.adapter!!.datas.map { it.themeModel?.id })
+
+        activity.recyclerView.item(1, R.id.item_root).performClick()
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(TransparentActivity::class.java.name, preview.component!!.className)
+        ThemeActionRegistry.callbacks[preview.getStringExtra("theme_data_key")]!!.invoke(TransparentActivity.pendingTheme!!)
+        assertEquals("b", activity.viewModel.selectedTheme!!.id)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getString("current_custom_theme", "")!!.isNotEmpty())
+
+        activity.findViewById<View>(R.id.tv_my_theme_edit).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        activity.recyclerView.item(0, R.id.check_icon).performClick()
+        waitFor { activity.adapter!!.datas.size == 2 }
+        assertEquals(listOf("b"), ThemeStorage.getThemeList(context).map { it.id })
+    }
+}

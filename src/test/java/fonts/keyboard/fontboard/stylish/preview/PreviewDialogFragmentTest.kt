@@ -1,0 +1,57 @@
+package fonts.keyboard.fontboard.stylish.preview
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeViewModel
+import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The theme preview as the theme tab opens it (ThemePreview.launch hands the bean to
+ * TransparentActivity, which shows PreviewDialogFragment). A free theme offers Apply; a paid one
+ * offers the subscription and the ad instead, and its pro button opens the subscribe screen.
+ * Apply itself runs a signing check first, so it is not pressed here.
+ */
+@RunWith(AppTestRunner::class)
+class PreviewDialogFragmentTest {
+
+    private fun open(chargeType: Int): Pair<TransparentActivity, PreviewDialogFragment> {
+        val model = ThemeViewModel(RuntimeEnvironment.getApplication())
+        val bean = model.buildThemeList(1).first { it.themeId == 4 }
+        TransparentActivity.pendingTheme = bean.copy(themeChargeType = chargeType)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TransparentActivity::class.java)
+            .putExtra("source", null as String?).putExtra("is_custom_theme", false).putExtra("theme_data_key", "theme")
+        val host = Robolectric.buildActivity(TransparentActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val dialog = host.supportFragmentManager.fragments.filterIsInstance<PreviewDialogFragment>().single()
+        return host to dialog
+    }
+
+    private fun PreviewDialogFragment.shown(id: Int) = requireView().findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun freeThemeOffersApplyPaidThemeOffersProAndAd() {
+        val (_, free) = open(1)
+        assertEquals(1, free.pageStatus)
+        assertTrue(free.shown(R.id.tv_apply))
+        assertTrue(!free.shown(R.id.ll_try_pro2) && !free.shown(R.id.ll_watch_ad2))
+
+        val (host, paid) = open(2)
+        assertEquals(2, paid.pageStatus)
+        assertTrue(paid.shown(R.id.ll_try_pro2) && paid.shown(R.id.ll_watch_ad2))
+        assertTrue(!paid.shown(R.id.tv_apply))
+        paid.requireView().findViewById<View>(R.id.ll_try_pro2).performClick()
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertTrue(PreviewDialogFragment.returnedFromPurchase)
+    }
+}
