@@ -10,6 +10,7 @@ import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import prefs.ThemePrefs
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,5 +54,15 @@ class PreviewDialogFragmentTest {
         paid.requireView().findViewById<View>(R.id.ll_try_pro2).performClick()
         assertEquals(SubscribeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         assertTrue(PreviewDialogFragment.returnedFromPurchase)
+    }
+
+    /** A paid theme unlocked by an ad stays unlocked for a day under the key the unlock writes (the theme id). */
+    @Test
+    fun paidThemeUnlockedWithinADayOpensWithApply() {
+        val context = RuntimeEnvironment.getApplication()
+        ThemePrefs.putLong(context, "4", System.currentTimeMillis() - 3600000L)
+        assertEquals(1, open(2).second.pageStatus)
+        ThemePrefs.putLong(context, "4", System.currentTimeMillis() - 25 * 3600000L)
+        assertEquals(2, open(2).second.pageStatus)
     }
 }

@@ -2,18 +2,23 @@ package fonts.keyboard.fontboard.stylish.home.fragment
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
+import fonts.keyboard.fontboard.stylish.home.SetupKeyboardActivity
 import fonts.keyboard.fontboard.stylish.mytheme.MyThemeActivity
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -24,6 +29,16 @@ import java.time.Duration
  */
 @RunWith(AppTestRunner::class)
 class ThemeFragmentTest {
+
+    /**
+     * The view-model factory keeps the first test's Application in a static, and the tab's view model
+     * reads its files through it; in the app there is one Application per process.
+     */
+    @Before
+    fun freshViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
+    }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
@@ -40,13 +55,19 @@ class ThemeFragmentTest {
         findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(viewId).performClick()
     }
 
-    @Test
-    fun listShowsThemesAndOpensPreviewAndMyThemes() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ThemeStorage.saveThemes(host, arrayListOf(ThemeStorage.getDiyTheme(host).apply { id = "saved" }))
+    private fun load(host: FragmentActivity): ThemeFragment {
         val fragment = ThemeFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { fragment.adapter != null }
+        return fragment
+    }
+
+    @Test
+    fun listShowsThemesAndOpensPreviewAndMyThemes() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        ThemeStorage.saveThemes(app, arrayListOf(ThemeStorage.getDiyTheme(app).apply { id = "saved" }))
+        val fragment = load(host)
         val list = fragment.adapter!!.themeList
         // My Themes title, DIY entry and the saved theme first, then the built-in themes (3 in use)
         assertEquals(listOf(3, 5, 6), list.take(3).map { it.showType })
@@ -64,5 +85,22 @@ class ThemeFragmentTest {
 
         recycler.clickOn(0, R.id.rl_diy_title)
         assertEquals(MyThemeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    /** What the preview's Apply hands back (the tab's callback, run after its signing check) moves the mark; a tap on the applied theme opens keyboard setup. */
+    @Test
+    fun appliedThemeIsMarkedAndTapOnItOpensSetup() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = load(host)
+        val list = fragment.adapter!!.themeList
+        val dark = list.indexOfFirst { it.themeId == 4 }
+        ThemeActionRegistry.callbacks["theme"]!!.invoke(list[dark])
+        assertEquals(listOf(3 to false, 4 to true), list.filter { it.showType == 2 }.map { it.themeId to it.selected })
+
+        val recycler = host.findViewById<RecyclerView>(R.id.theme_recycler_view)
+        waitFor { recycler.childCount > 0 }
+        recycler.clickOn(dark, R.id.cb_theme_selected)
+        // (Its extras' keys are hidden strings, all empty, so they overwrite each other.)
+        assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 }
