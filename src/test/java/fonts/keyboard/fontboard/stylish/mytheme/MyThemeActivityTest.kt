@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
@@ -59,5 +60,16 @@ class MyThemeActivityTest {
         activity.recyclerView.item(0, R.id.check_icon).performClick()
         waitFor { activity.adapter!!.datas.size == 2 }
         assertEquals(listOf("b"), ThemeStorage.getThemeList(context).map { it.id })
+    }
+
+    /** Without saved themes the grid gives way to the empty view, whose button opens the DIY editor. */
+    @Test
+    fun noSavedThemesShowsCreate() {
+        val activity = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
+        val empty = activity.findViewById<View>(R.id.my_theme_empty)
+        waitFor { empty.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.recyclerView.visibility)
+        activity.findViewById<View>(R.id.tv_my_theme_create).performClick()
+        assertEquals(CustomActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
 import fonts.keyboard.fontboard.stylish.home.SetupKeyboardActivity
@@ -25,7 +26,7 @@ import java.time.Duration
 /**
  * The theme tab: its fragment in a plain host activity (MainActivity halts at its signing check),
  * as MainActivity adds it. The list loads in the background; a tap on a theme opens its preview,
- * and with a saved DIY theme the My Themes title opens My Themes.
+ * with a saved DIY theme the My Themes title opens My Themes, and the DIY entry opens the editor.
  */
 @RunWith(AppTestRunner::class)
 class ThemeFragmentTest {
@@ -85,6 +86,8 @@ class ThemeFragmentTest {
 
         recycler.clickOn(0, R.id.rl_diy_title)
         assertEquals(MyThemeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        recycler.clickOn(1, R.id.iv_diy)
+        assertEquals(CustomActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     /** What the preview's Apply hands back (the tab's callback, run after its signing check) moves the mark; a tap on the applied theme opens keyboard setup. */
