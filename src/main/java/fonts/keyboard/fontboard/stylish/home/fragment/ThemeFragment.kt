@@ -80,6 +80,7 @@ class ThemeFragment : BaseFragment() {
 
     override fun initView() {
         viewModel.onLoadFinished = { reportEvent() }
+        viewModel.contextProvider = ViewSupplier(this, 0)
         recyclerView = findView(R.id.theme_recycler_view) as RecyclerView
         settingBg = findView(R.id.setting_bg)
         settingDot = findView(R.id.v_setting_dot)
