@@ -26,6 +26,7 @@ import fonts.keyboard.fontboard.stylish.common.utils.ConfigPathCallback
 import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LazyFactory
 import fonts.keyboard.fontboard.stylish.download.FontDownloadChain
+import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import listener.BackgroundConfigCallback
@@ -77,6 +78,27 @@ class CustomViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
     var loadStartTime = 0L
     val loading = MutableSharedFlow<Boolean>()
     val extraFlow = MutableSharedFlow<Any>()
+
+    // The names the editor's collectors read these flows and the theme by
+    val theme get() = currentTheme
+    val backgroundState get() = backgroundStateFlow
+    val backgroundItems get() = backgroundStateFlow
+    val keysItems get() = keysStateFlow
+    /** A picked background's result (BackgroundVO): SearchResultCollector marks and shows it. */
+    val searchResults get() = backgroundVoFlow
+    /** True while the lists load: ViewPagerVisibilityCollector hides the pager meanwhile. */
+    val viewPagerVisible get() = loading
+    /** Theme previews to open (saveThemeModelInternal emits; PreviewStateCollector shows). */
+    val previewFlow = MutableSharedFlow<ThemeFragment.ThemeShowBean>()
+    val previewState get() = previewFlow
+
+    /** Save: hands the edited theme to the preview, then runs onDone (closes the waiting dialog). */
+    fun handleClick(context: Context, onDone: () -> Any?) {
+        viewModelScope.launch {
+            saveThemeModelInternal(context)
+            onDone()
+        }
+    }
 
     /**
      * When restored and savedStateHandle gives a non-blank "background_path", the download is
@@ -410,7 +432,8 @@ class CustomViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
 
     /**
      * With an empty path, the item is marked loading and not selected. With a non-empty path, it
-     * is marked selected and not loading.
+     * is marked selected and not loading. The list is then published, or an empty state when no
+     * path came.
      */
     fun onDefaultSelectBgDownloaded(
         selectedItem: BackgroundItem?,
@@ -440,9 +463,7 @@ class CustomViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
             }
         }
 
-        viewModelScope.launch {
-            backgroundStateFlow.emit(BackgroundState.LoadedBackgroundState(itemList))
-        }
+        viewModelScope.launch(block = CustomViewModelOnDefaultSelectBgDownloadedClosure2(this, localPath, itemList))
     }
 
     /**

@@ -1,11 +1,19 @@
 package fonts.keyboard.fontboard.stylish.diytheme
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
+import app.ui.actions.SaveDialogFragment
+import com.google.android.lib.core.AppContextHolder
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,20 +21,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
-/** The DIY editor: a text colour pick goes into the edited theme, Save previews it, and applying saves it to My Themes. */
 @RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class CustomActivityTest {
+    private fun editor(): CustomActivity {
+        // What FontsKeyboardApp holds for the session tracker and the blur
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(CustomActivity::class.java).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A text colour pick goes into the edited theme, Save previews it, and applying saves it to My Themes. */
     @Test
     fun colourPickSavePreviewAndApplyStoresTheTheme() {
-        val editor = Robolectric.buildActivity(CustomActivity::class.java).setup().get()
+        val editor = editor()
         val colours = editor.fontAdapter!!
         val red = colours.items.first { it.id == 3 }
         colours.listener!!.onFontSelected(red)
         assertEquals(3, editor.viewModel.currentTheme!!.themeTextColor!!.id)
 
         editor.findViewById<View>(R.id.tv_custom_save).performClick()
+        idle()
         val preview = shadowOf(editor).nextStartedActivity
         assertEquals(TransparentActivity::class.java.name, preview.component!!.className)
 
@@ -34,5 +52,74 @@ class CustomActivityTest {
         ThemeActionRegistry.callbacks["custom_theme"]!!.invoke(TransparentActivity.pendingTheme!!)
         val saved = ThemeStorage.getThemeList(RuntimeEnvironment.getApplication())
         assertTrue(saved.first().themeTextColor!!.id == 3)
+    }
+
+    /**
+     * Background page: the config the view model parses (its images already in the app's cache, so
+     * nothing is fetched) fills the page with its default pick; a photo of the "choose" row is
+     * picked, shown, and blurred and brightened into the theme.
+     */
+    @Test
+    fun backgroundPickWithBlurAndBrightnessGoesIntoTheTheme() {
+        val editor = editor()
+        for ((group, name) in listOf("top" to "1.png", "Nature" to "12.png")) {
+            File(FileUtils.getOrCreateDir(editor, "background/$group"), name).outputStream().use {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+        val config = File(editor.filesDir, "backgroundconfig.json").apply {
+            writeText("""[{"isTop":true,"name":"top","resources":[{"id":1,"imageUrl":"cached","imageName":"1.png","themeBaseType":2}]},
+                {"name":"Nature","categories":[{"id":12,"imageUrl":"cached","imageName":"12.png","themeBaseType":1}]}]""")
+        }
+        editor.viewModel.onLoadBackgroundDataComplete(editor, true, config.path) {}
+        idle()
+        val theme = editor.viewModel.currentTheme!!
+        assertEquals("12", theme.background!!.id)
+
+        val backgrounds = editor.backgroundAdapter!!
+        val photo = backgrounds.items.first { it.type == 5 }.subCategories!!.first()
+        backgrounds.listener!!.onItemClick(photo, View(editor))
+        idle()
+        assertEquals("1", theme.background!!.id)
+        assertTrue(photo.selected)
+        assertFalse(backgrounds.items.first { it.id == 12 }.selected)
+        assertNotNull(editor.sourceBitmap)
+
+        editor.findViewById<SeekBar>(R.id.sb_custom_blur).progress = 40
+        editor.findViewById<SeekBar>(R.id.sb_custom_brightness).progress = 70
+        assertEquals(40, theme.background!!.blurry)
+        assertEquals(70, theme.background!!.brightness)
+    }
+
+    /** Key page: the parsed key config fills the page; a key style and the key opacity go into the theme and the preview keyboard. */
+    @Test
+    fun keyStyleAndOpacityGoIntoTheTheme() {
+        val editor = editor()
+        val config = File(editor.filesDir, "keyconfig.json").apply {
+            writeText("""{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2}]}""")
+        }
+        editor.viewModel.onLoadKeysDataComplete(true, config.path) {}
+        idle()
+        val keys = editor.keyAdapter!!
+        keys.listener!!.onKeySelected(keys.items.first { it.id == 7 })
+        val key = editor.viewModel.currentTheme!!.customKey!!
+        assertEquals(7, key.id)
+        assertEquals("k7", key.keyLocalPath)
+        assertTrue(key.isUseImageKeyBg)
+        assertTrue(editor.keyboardView!!.customUseImageBg)
+
+        editor.findViewById<SeekBar>(R.id.sb_custom_key_opacity).progress = 50
+        assertEquals(127, key.alpha)
+    }
+
+    /** Leaving asks whether to save; Discard closes the editor. */
+    @Test
+    fun leavingAsksAndDiscardCloses() {
+        val editor = editor()
+        editor.findViewById<View>(R.id.tv_custom_back).performClick()
+        idle()
+        val dialog = editor.supportFragmentManager.findFragmentByTag("save_theme") as SaveDialogFragment
+        dialog.requireView().findViewById<View>(R.id.tv_discard).performClick()
+        assertTrue(editor.isFinishing)
     }
 }

@@ -2,7 +2,8 @@ package fonts.keyboard.fontboard.stylish.diytheme
 
 import fonts.keyboard.fontboard.stylish.R
 import kotlinx.coroutines.flow.FlowCollector
-import picker.BackgroundState
+import app.model.BackgroundState
+import app.model.BgCategory
 import picker.CategorySection
 import picker.KeysListData
 
@@ -11,12 +12,13 @@ class KeysItemsCollector(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        val state = value as BackgroundState
+        @Suppress("UNCHECKED_CAST")
+        val state = value as BackgroundState<ArrayList<BgCategory>>
         val categories = activity.categoryAdapter.items
 
         val data = KeysListData(
             keysItem = if (state is BackgroundState.LoadedBackgroundState)
-                state.items
+                state.value
             else
                 mutableListOf()
         )

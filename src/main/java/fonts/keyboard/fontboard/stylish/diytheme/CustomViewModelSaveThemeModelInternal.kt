@@ -19,7 +19,7 @@ internal suspend fun CustomViewModel.saveThemeModelInternal(context: Context) =
         }
         val previewBean = ThemeShowBean(
             0, -1, null, 0, false, themeModelCopy.themeId, themeModelCopy.themeStyle,
-            0, null, context, false, 2, themeModelCopy, 4
+            0, null, context, false, 2, themeModelCopy
         )
         // Launching instead of calling emitPreviewBean directly means this function returns
         // without waiting for the emission to finish.

@@ -17,17 +17,17 @@ class ViewPagerScrollListener(
                 when (activity.viewPager.currentItem) {
                     0 -> {
                         if (activity.keyboardState.hasSelectedBackground) {
-                            activity.keyboardState.hideBackgroundKeyboard = true
+                            activity.keyboardState.isHideBackgroundKeyboard = true
                         }
                     }
                     1 -> {
                         if (activity.keyboardState.hasSelectedKey) {
-                            activity.keyboardState.hideKeyKeyboard = true
+                            activity.keyboardState.isHideKeyKeyboard = true
                         }
                     }
                     2 -> {
                         if (activity.keyboardState.hasSelectedFonts) {
-                            activity.keyboardState.hideFontsKeyboard = true
+                            activity.keyboardState.isHideFontsKeyboard = true
                         }
                     }
                 }

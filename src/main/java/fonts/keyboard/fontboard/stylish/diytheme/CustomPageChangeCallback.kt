@@ -2,7 +2,7 @@ package fonts.keyboard.fontboard.stylish.diytheme
 
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
-import session.AppSession
+import albedor.AppSession
 import tasks.PageUpdateRunnable
 
 class CustomPageChangeCallback(private val activity: CustomActivity) : ViewPager2.OnPageChangeCallback() {
@@ -11,19 +11,19 @@ class CustomPageChangeCallback(private val activity: CustomActivity) : ViewPager
         activity.viewPager.post(PageUpdateRunnable(activity, position, 2))
         activity.pageChanging = true
         when (position) {
-            0 -> activity.updateTab(activity.backgroundAdapter, activity.viewModel.hasSelectedBackground, activity.viewModel.isHideBackgroundKeyboard)
-            1 -> activity.updateTab(activity.keyAdapter, activity.viewModel.hasSelectedKey, activity.viewModel.isHideKeyKeyboard)
-            2 -> activity.updateTab(activity.fontAdapter, activity.viewModel.hasSelectedFonts, activity.viewModel.isHideFontsKeyboard)
+            0 -> activity.updateTab(activity.backgroundAdapter, activity.userOperation.hasSelectedBackground, activity.userOperation.isHideBackgroundKeyboard)
+            1 -> activity.updateTab(activity.keyAdapter, activity.userOperation.hasSelectedKey, activity.userOperation.isHideKeyKeyboard)
+            2 -> activity.updateTab(activity.fontAdapter, activity.userOperation.hasSelectedFonts, activity.userOperation.isHideFontsKeyboard)
         }
         activity.pageChanging = false
         if (activity.lastPage != null) {
-            AppSession.getInstance().refresh()
+            AppSession.instance.leaveCurrentPage()
         }
         activity.lastPage = position
         if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             val fontName = activity.currentFontName()
             if (fontName != null) {
-                AppSession.getInstance().track(fontName)
+                AppSession.instance.enterPage(fontName)
                 activity.fontChanged = true
             }
         }

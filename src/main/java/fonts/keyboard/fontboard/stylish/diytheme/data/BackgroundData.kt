@@ -1,6 +1,6 @@
 package fonts.keyboard.fontboard.stylish.diytheme.data
 
-import background.BackgroundItem
+import app.model.BackgroundItem
 
 import java.util.ArrayList
 

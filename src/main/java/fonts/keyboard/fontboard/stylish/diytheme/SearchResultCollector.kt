@@ -1,15 +1,15 @@
 package fonts.keyboard.fontboard.stylish.diytheme
 
 import kotlinx.coroutines.flow.FlowCollector
-import picker.BackgroundSearchResult
+import app.model.BackgroundVO
 
 class SearchResultCollector(
     private val activity: CustomActivity
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        val result = value as BackgroundSearchResult
-        val filter = result.query
+        val result = value as BackgroundVO
+        val filter = result.path
 
         val background = activity.backgroundAdapter
         background?.enabled = true
@@ -19,22 +19,22 @@ class SearchResultCollector(
         }
 
         if (background != null) {
-            val itemToSelect = result.item
+            val itemToSelect = result.imageCategory
 
             CustomActivity.updateBackgroundSelection(
                 itemToSelect?.id,
-                result.selected,
+                result.showSelect,
                 background.items
             )
 
             background.notifyItemRangeChanged(0, background.itemCount)
         }
 
-        if (result.selected) {
+        if (result.showSelect) {
             activity.applyBackgroundSelection(
-                result.item?.position,
+                result.imageCategory?.position,
                 true,
-                result.animate
+                result.showKeyBoard
             )
         }
     }

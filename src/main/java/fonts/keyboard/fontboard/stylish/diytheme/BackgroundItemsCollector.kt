@@ -2,8 +2,9 @@ package fonts.keyboard.fontboard.stylish.diytheme
 
 import fonts.keyboard.fontboard.stylish.R
 import kotlinx.coroutines.flow.FlowCollector
+import app.model.BackgroundItem
+import app.model.BackgroundState
 import picker.BackgroundListData
-import picker.BackgroundState
 import picker.CategorySection
 
 class BackgroundItemsCollector(
@@ -11,10 +12,11 @@ class BackgroundItemsCollector(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        val state = value as BackgroundState
+        @Suppress("UNCHECKED_CAST")
+        val state = value as BackgroundState<ArrayList<BackgroundItem>>
 
         val items = if (state is BackgroundState.LoadedBackgroundState) {
-            state.items
+            state.value
         } else {
             mutableListOf()
         }

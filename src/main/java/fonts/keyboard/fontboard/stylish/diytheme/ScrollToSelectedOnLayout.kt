@@ -13,7 +13,7 @@ class ScrollToSelectedOnLayout(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         activity.pagerContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val adapter: CategoryAdapterBase? = when (activity.viewPager.currentItem) {
+        val adapter: CategoryAdapterBase<*>? = when (activity.viewPager.currentItem) {
             0 -> activity.backgroundAdapter
             1 -> activity.keyAdapter
             else -> activity.fontAdapter
@@ -31,7 +31,7 @@ class ScrollToSelectedOnLayout(
             val child = recyclerView.getChildAt(index) ?: return
             val subRecyclerView = child.findViewById<RecyclerView>(R.id.recycler_view) ?: return
             val selectedPos: Int = when (activity.viewPager.currentItem) {
-                0 -> activity.backgroundAdapter?.items?.indexOfFirst { it.children?.any { it2 -> it2.selected } == true || it.selected }
+                0 -> activity.backgroundAdapter?.items?.indexOfFirst { it.subCategories?.any { it2 -> it2.selected } == true || it.selected }
                 1 -> activity.keyAdapter?.items?.indexOfFirst { it.selected }
                 2 -> activity.fontAdapter?.items?.indexOfFirst { it.selected }
                 else -> null

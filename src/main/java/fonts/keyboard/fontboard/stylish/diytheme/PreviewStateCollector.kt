@@ -9,6 +9,6 @@ class PreviewStateCollector(
 
     override suspend fun emit(value: Any?) {
         val bean = value as ThemeShowBean
-        activity.themePreview?.show(bean)
+        activity.themePreview?.launch(bean)
     }
 }

@@ -12,7 +12,7 @@ class ViewPagerVisibilityCollector(
             CustomActivity.resetTabs(activity)
             View.GONE
         } else {
-            activity.paymentHandler.value.refresh()
+            activity.paymentQueryHandlerLazy.value.dismissDialog()
             View.VISIBLE
         }
 
