@@ -27,6 +27,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.ads.BannerAdManager
+import app.ads.CustomBannerAdManager
 import app.ui.actions.SaveDialogFragment
 import app.model.BackgroundItem
 import fonts.keyboard.fontboard.stylish.R
@@ -119,6 +121,8 @@ open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogC
     var lastPage: Int? = null
     var pageChanging = false
     var fontChanged = false
+    @Suppress("UNCHECKED_CAST")
+    val adLayout = lazy(CustomActivityFunction(this, 7)) as Lazy<android.widget.LinearLayout>
     private val pageAdapters = arrayOfNulls<CategoryAdapterBase<*>>(3)
     private val pageSections = arrayOfNulls<CategorySection>(3)
 
@@ -220,6 +224,24 @@ open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogC
         }
         return pageAdapters[position]
     }
+
+    /** The editor's banner: one manager for the app (MainActivity destroys its ads on leaving). */
+    private val bannerManager: BannerAdManager
+        get() = try {
+            CustomBannerAdManager.instance
+        } catch (e: UninitializedPropertyAccessException) {
+            CustomBannerAdManager().also { CustomBannerAdManager.instance = it }
+        }
+
+    override fun onResume() {
+        super.onResume()
+        bannerManager.listener = ReloadCallback(this)
+        bannerManager.loadAd(this)
+        reload()
+    }
+
+    /** Puts the loaded banner into the editor's ad row (ReloadCallback calls it once one has loaded). */
+    fun reload() = bannerManager.showAd(this, adLayout.value)
 
     /** Shows the picked background (already written into currentTheme) under the preview keyboard. */
     fun applyBackgroundSelection(position: Int?, selected: Boolean, showKeyboard: Boolean) {

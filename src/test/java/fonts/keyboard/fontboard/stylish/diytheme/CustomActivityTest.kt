@@ -4,6 +4,8 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.SeekBar
 import app.ui.actions.SaveDialogFragment
 import com.google.android.lib.core.AppContextHolder
@@ -121,5 +123,15 @@ class CustomActivityTest {
         val dialog = editor.supportFragmentManager.findFragmentByTag("save_theme") as SaveDialogFragment
         dialog.requireView().findViewById<View>(R.id.tv_discard).performClick()
         assertTrue(editor.isFinishing)
+    }
+
+    /** The editor's banner row shows the ad its banner manager loads. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun editorShowsItsBanner() {
+        val editor = editor()
+        idle()
+        val row = editor.findViewById<ViewGroup>(R.id.ad_layout)
+        assertEquals("Ad", (row.getChildAt(0) as TextView).text.toString())
     }
 }

@@ -3,7 +3,7 @@ package fonts.keyboard.fontboard.stylish.diytheme
 import app.ads.BannerAdManager
 
 class ReloadCallback(private val activity: CustomActivity) : BannerAdManager.BannerAdListener {
-    override fun onReload() {
+    override fun onAdShown() {
         activity.reload()
     }
 }
