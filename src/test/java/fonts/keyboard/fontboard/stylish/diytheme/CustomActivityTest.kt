@@ -1,6 +1,7 @@
 package fonts.keyboard.fontboard.stylish.diytheme
 
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -133,5 +134,24 @@ class CustomActivityTest {
         idle()
         val row = editor.findViewById<ViewGroup>(R.id.ad_layout)
         assertEquals("Ad", (row.getChildAt(0) as TextView).text.toString())
+    }
+
+    /** Editing a saved theme (the edit extra My Themes passes): applying the edit replaces that theme in place. */
+    @Test
+    fun editedThemeReplacesItsSavedEntry() {
+        val app = RuntimeEnvironment.getApplication()
+        ThemeStorage.saveThemes(app, arrayListOf(ThemeStorage.getDiyTheme(app).apply { id = "a" }, ThemeStorage.getDiyTheme(app).apply { id = "b" }))
+        AppContextHolder.appContext = app
+        val intent = Intent(app, CustomActivity::class.java).putExtra("edit_custom_theme", ThemeStorage.getThemeList(app)[1])
+        val editor = Robolectric.buildActivity(CustomActivity::class.java, intent).setup().get()
+        val colours = editor.fontAdapter!!
+        colours.listener!!.onFontSelected(colours.items.first { it.id == 5 })
+
+        editor.findViewById<View>(R.id.tv_custom_save).performClick()
+        idle()
+        ThemeActionRegistry.callbacks["custom_theme"]!!.invoke(TransparentActivity.pendingTheme!!)
+        val saved = ThemeStorage.getThemeList(app)
+        assertEquals(listOf("a", "b"), saved.map { it.id })
+        assertEquals(5, saved[1].themeTextColor!!.id)
     }
 }
