@@ -11,9 +11,11 @@ import android.widget.SeekBar
 import app.ui.actions.SaveDialogFragment
 import com.google.android.lib.core.AppContextHolder
 import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.LocalFileServer
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,6 +39,30 @@ class CustomActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private val server = LocalFileServer()
+    private var serving = false
+
+    @After
+    fun stopServer() {
+        if (serving) server.stop()
+    }
+
+    /** Serves a config where the editor fetches it from the file host. */
+    private fun serveConfig(name: String, body: String) {
+        server.files["/appself/fonts.keyboard.fontboard.stylish/configs/$name"] = body
+        server.start()
+        serving = true
+    }
+
+    /** Lets the editor's downloads (on their own threads) come back to the main thread. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
     /** A text colour pick goes into the edited theme, Save previews it, and applying saves it to My Themes. */
     @Test
     fun colourPickSavePreviewAndApplyStoresTheTheme() {
@@ -58,24 +84,22 @@ class CustomActivityTest {
     }
 
     /**
-     * Background page: the config the view model parses (its images already in the app's cache, so
-     * nothing is fetched) fills the page with its default pick; a photo of the "choose" row is
-     * picked, shown, and blurred and brightened into the theme.
+     * Background page: the editor fetches the background config from the file host (its images
+     * already in the app's cache, so no image is fetched) and shows its default pick; a photo of the
+     * "choose" row is picked, shown, and blurred and brightened into the theme.
      */
     @Test
     fun backgroundPickWithBlurAndBrightnessGoesIntoTheTheme() {
-        val editor = editor()
+        serveConfig("backgroundconfig", """[{"isTop":true,"name":"top","resources":[{"id":1,"imageUrl":"cached","imageName":"1.png","themeBaseType":2}]},
+            {"name":"Nature","categories":[{"id":12,"imageUrl":"cached","imageName":"12.png","themeBaseType":1}]}]""")
+        val app = RuntimeEnvironment.getApplication()
         for ((group, name) in listOf("top" to "1.png", "Nature" to "12.png")) {
-            File(FileUtils.getOrCreateDir(editor, "background/$group"), name).outputStream().use {
+            File(FileUtils.getOrCreateDir(app, "background/$group"), name).outputStream().use {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
-        val config = File(editor.filesDir, "backgroundconfig.json").apply {
-            writeText("""[{"isTop":true,"name":"top","resources":[{"id":1,"imageUrl":"cached","imageName":"1.png","themeBaseType":2}]},
-                {"name":"Nature","categories":[{"id":12,"imageUrl":"cached","imageName":"12.png","themeBaseType":1}]}]""")
-        }
-        editor.viewModel.onLoadBackgroundDataComplete(editor, true, config.path) {}
-        idle()
+        val editor = editor()
+        waitFor { editor.backgroundAdapter != null }
         val theme = editor.viewModel.currentTheme!!
         assertEquals("12", theme.background!!.id)
 
@@ -94,15 +118,12 @@ class CustomActivityTest {
         assertEquals(70, theme.background!!.brightness)
     }
 
-    /** Key page: the parsed key config fills the page; a key style and the key opacity go into the theme and the preview keyboard. */
+    /** Key page: the key config fetched from the file host fills the page; a key style and the key opacity go into the theme and the preview keyboard. */
     @Test
     fun keyStyleAndOpacityGoIntoTheTheme() {
+        serveConfig("keyconfig", """{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2}]}""")
         val editor = editor()
-        val config = File(editor.filesDir, "keyconfig.json").apply {
-            writeText("""{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2}]}""")
-        }
-        editor.viewModel.onLoadKeysDataComplete(true, config.path) {}
-        idle()
+        waitFor { editor.keyAdapter != null }
         val keys = editor.keyAdapter!!
         keys.listener!!.onKeySelected(keys.items.first { it.id == 7 })
         val key = editor.viewModel.currentTheme!!.customKey!!
