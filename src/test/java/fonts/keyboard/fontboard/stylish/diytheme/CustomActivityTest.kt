@@ -136,15 +136,22 @@ class CustomActivityTest {
         assertEquals(127, key.alpha)
     }
 
-    /** Leaving asks whether to save; Discard closes the editor. */
+    /** Leaving asks whether to save: Save opens the theme preview, Discard closes the editor. */
     @Test
-    fun leavingAsksAndDiscardCloses() {
-        val editor = editor()
-        editor.findViewById<View>(R.id.tv_custom_back).performClick()
-        idle()
-        val dialog = editor.supportFragmentManager.findFragmentByTag("save_theme") as SaveDialogFragment
-        dialog.requireView().findViewById<View>(R.id.tv_discard).performClick()
-        assertTrue(editor.isFinishing)
+    fun leavingAsksSaveOrDiscard() {
+        fun leave(choice: Int): CustomActivity {
+            val editor = editor()
+            editor.findViewById<View>(R.id.tv_custom_back).performClick()
+            idle()
+            val dialog = editor.supportFragmentManager.findFragmentByTag("save_theme") as SaveDialogFragment
+            dialog.requireView().findViewById<View>(choice).performClick()
+            idle()
+            return editor
+        }
+        val saving = leave(R.id.tv_save)
+        assertEquals(TransparentActivity::class.java.name, shadowOf(saving).nextStartedActivity.component!!.className)
+        assertFalse(saving.isFinishing)
+        assertTrue(leave(R.id.tv_discard).isFinishing)
     }
 
     /** The editor's banner row shows the ad its banner manager loads. */
