@@ -1,11 +1,24 @@
 package fonts.keyboard.fontboard.stylish.diytheme
 
 import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.SeekBar
+import app.ui.actions.SaveDialogFragment
+import com.google.android.lib.core.AppContextHolder
 import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.LocalFileServer
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,20 +26,54 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
-/** The DIY editor: a text colour pick goes into the edited theme, Save previews it, and applying saves it to My Themes. */
 @RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class CustomActivityTest {
+    private fun editor(): CustomActivity {
+        // What FontsKeyboardApp holds for the session tracker and the blur
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(CustomActivity::class.java).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val server = LocalFileServer()
+    private var serving = false
+
+    @After
+    fun stopServer() {
+        if (serving) server.stop()
+    }
+
+    /** Serves a config where the editor fetches it from the file host. */
+    private fun serveConfig(name: String, body: String) {
+        server.files["/appself/fonts.keyboard.fontboard.stylish/configs/$name"] = body
+        server.start()
+        serving = true
+    }
+
+    /** Lets the editor's downloads (on their own threads) come back to the main thread. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A text colour pick goes into the edited theme, Save previews it, and applying saves it to My Themes. */
     @Test
     fun colourPickSavePreviewAndApplyStoresTheTheme() {
-        val editor = Robolectric.buildActivity(CustomActivity::class.java).setup().get()
+        val editor = editor()
         val colours = editor.fontAdapter!!
         val red = colours.items.first { it.id == 3 }
         colours.listener!!.onFontSelected(red)
         assertEquals(3, editor.viewModel.currentTheme!!.themeTextColor!!.id)
 
         editor.findViewById<View>(R.id.tv_custom_save).performClick()
+        idle()
         val preview = shadowOf(editor).nextStartedActivity
         assertEquals(TransparentActivity::class.java.name, preview.component!!.className)
 
@@ -34,5 +81,105 @@ class CustomActivityTest {
         ThemeActionRegistry.callbacks["custom_theme"]!!.invoke(TransparentActivity.pendingTheme!!)
         val saved = ThemeStorage.getThemeList(RuntimeEnvironment.getApplication())
         assertTrue(saved.first().themeTextColor!!.id == 3)
+    }
+
+    /**
+     * Background page: the editor fetches the background config from the file host (its images
+     * already in the app's cache, so no image is fetched) and shows its default pick; a photo of the
+     * "choose" row is picked, shown, and blurred and brightened into the theme.
+     */
+    @Test
+    fun backgroundPickWithBlurAndBrightnessGoesIntoTheTheme() {
+        serveConfig("backgroundconfig", """[{"isTop":true,"name":"top","resources":[{"id":1,"imageUrl":"cached","imageName":"1.png","themeBaseType":2}]},
+            {"name":"Nature","categories":[{"id":12,"imageUrl":"cached","imageName":"12.png","themeBaseType":1}]}]""")
+        val app = RuntimeEnvironment.getApplication()
+        for ((group, name) in listOf("top" to "1.png", "Nature" to "12.png")) {
+            File(FileUtils.getOrCreateDir(app, "background/$group"), name).outputStream().use {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+        }
+        val editor = editor()
+        waitFor { editor.backgroundAdapter != null }
+        val theme = editor.viewModel.currentTheme!!
+        assertEquals("12", theme.background!!.id)
+
+        val backgrounds = editor.backgroundAdapter!!
+        val photo = backgrounds.items.first { it.type == 5 }.subCategories!!.first()
+        backgrounds.listener!!.onItemClick(photo, View(editor))
+        idle()
+        assertEquals("1", theme.background!!.id)
+        assertTrue(photo.selected)
+        assertFalse(backgrounds.items.first { it.id == 12 }.selected)
+        assertNotNull(editor.sourceBitmap)
+
+        editor.findViewById<SeekBar>(R.id.sb_custom_blur).progress = 40
+        editor.findViewById<SeekBar>(R.id.sb_custom_brightness).progress = 70
+        assertEquals(40, theme.background!!.blurry)
+        assertEquals(70, theme.background!!.brightness)
+    }
+
+    /** Key page: the key config fetched from the file host fills the page; a key style and the key opacity go into the theme and the preview keyboard. */
+    @Test
+    fun keyStyleAndOpacityGoIntoTheTheme() {
+        serveConfig("keyconfig", """{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2}]}""")
+        val editor = editor()
+        waitFor { editor.keyAdapter != null }
+        val keys = editor.keyAdapter!!
+        keys.listener!!.onKeySelected(keys.items.first { it.id == 7 })
+        val key = editor.viewModel.currentTheme!!.customKey!!
+        assertEquals(7, key.id)
+        assertEquals("k7", key.keyLocalPath)
+        assertTrue(key.isUseImageKeyBg)
+        assertTrue(editor.keyboardView!!.customUseImageBg)
+
+        editor.findViewById<SeekBar>(R.id.sb_custom_key_opacity).progress = 50
+        assertEquals(127, key.alpha)
+    }
+
+    /** Leaving asks whether to save: Save opens the theme preview, Discard closes the editor. */
+    @Test
+    fun leavingAsksSaveOrDiscard() {
+        fun leave(choice: Int): CustomActivity {
+            val editor = editor()
+            editor.findViewById<View>(R.id.tv_custom_back).performClick()
+            idle()
+            val dialog = editor.supportFragmentManager.findFragmentByTag("save_theme") as SaveDialogFragment
+            dialog.requireView().findViewById<View>(choice).performClick()
+            idle()
+            return editor
+        }
+        val saving = leave(R.id.tv_save)
+        assertEquals(TransparentActivity::class.java.name, shadowOf(saving).nextStartedActivity.component!!.className)
+        assertFalse(saving.isFinishing)
+        assertTrue(leave(R.id.tv_discard).isFinishing)
+    }
+
+    /** The editor's banner row shows the ad its banner manager loads. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun editorShowsItsBanner() {
+        val editor = editor()
+        idle()
+        val row = editor.findViewById<ViewGroup>(R.id.ad_layout)
+        assertEquals("Ad", (row.getChildAt(0) as TextView).text.toString())
+    }
+
+    /** Editing a saved theme (the edit extra My Themes passes): applying the edit replaces that theme in place. */
+    @Test
+    fun editedThemeReplacesItsSavedEntry() {
+        val app = RuntimeEnvironment.getApplication()
+        ThemeStorage.saveThemes(app, arrayListOf(ThemeStorage.getDiyTheme(app).apply { id = "a" }, ThemeStorage.getDiyTheme(app).apply { id = "b" }))
+        AppContextHolder.appContext = app
+        val intent = Intent(app, CustomActivity::class.java).putExtra("edit_custom_theme", ThemeStorage.getThemeList(app)[1])
+        val editor = Robolectric.buildActivity(CustomActivity::class.java, intent).setup().get()
+        val colours = editor.fontAdapter!!
+        colours.listener!!.onFontSelected(colours.items.first { it.id == 5 })
+
+        editor.findViewById<View>(R.id.tv_custom_save).performClick()
+        idle()
+        ThemeActionRegistry.callbacks["custom_theme"]!!.invoke(TransparentActivity.pendingTheme!!)
+        val saved = ThemeStorage.getThemeList(app)
+        assertEquals(listOf("a", "b"), saved.map { it.id })
+        assertEquals(5, saved[1].themeTextColor!!.id)
     }
 }
