@@ -23,7 +23,8 @@ import kotlin.system.exitProcess
  * The start runner (not a surefire test: the name does not end in Test). It plays the host's part:
  * starts the launcher activity from the manifest (or the activity named by -Dstart.activity), gives it
  * focus, lets the main looper run, prints the activity's view tree, saves a PNG under -Dscreenshot.dir,
- * and follows each activity the app itself starts, up to a few screens.
+ * and follows each activity the app itself starts, up to a few screens. Unless fontboard.files.url is
+ * set, it first starts the local file host (stubs/fileserver, serving stubs/files) in this JVM.
  * Run: mvn -q -Pstart process-test-classes [-Dstart.activity=fully.qualified.Activity]
  */
 @RunWith(AppTestRunner::class)
@@ -31,6 +32,7 @@ import kotlin.system.exitProcess
 class AppStart {
     @Test
     fun start() {
+        fileserver.FileServer.startForApp()
         val app = RuntimeEnvironment.getApplication()
         val named = System.getProperty("start.activity").orEmpty()
         var intent: Intent? = if (named.isNotEmpty()) Intent().setClassName(app, named)
