@@ -1,0 +1,62 @@
+package fonts.keyboard.fontboard.stylish.ai
+
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import fonts.keyboard.fontboard.stylish.home.attachHost
+import org.robolectric.Robolectric
+import android.widget.TextView
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/**
+ * Lets the main looper and its clock run until [done] holds or [seconds] of real time have passed:
+ * the AI screens wait on the local AI server (another process) and then type their result out on
+ * delayed posts.
+ */
+fun runUntil(seconds: Long = 60, done: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + seconds * 1000
+    while (System.currentTimeMillis() < deadline) {
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+        if (done()) return true
+        Thread.sleep(20)
+    }
+    return done()
+}
+
+/** A tap past the buttons' 600 ms guard against double taps. */
+fun tap(view: View) {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    view.performClick()
+}
+
+val View.shownText: String get() = (this as TextView).text.toString()
+
+/**
+ * An AI screen as the hub's cards and the keyboard panels start it: AiActivity's intent for
+ * [action] (1 translation, 2 tone shift, 3 grammar). Its initViews runs the signing check (in force),
+ * so the screen is built behind it: the host is attached, takes its layout and gets the intent
+ * through its own onNewIntent, which commits the feature's fragment; then it starts and resumes.
+ */
+fun startAiScreen(action: Int, from: String = "from_ai_hub"): AiActivity {
+    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    // What FontsKeyboardApp.onCreate hands the app's helpers.
+    com.google.android.lib.core.AppContextHolder.appContext = app
+    com.google.android.lib.core.b_2.a = app
+    connectNetwork(app)
+    val intent = AiActivity.IntentHelper.createIntent(app, action, from)
+    val controller = Robolectric.buildActivity(AiActivity::class.java, intent)
+    val activity = attachHost(controller.get())
+    activity.setContentView(activity.getLayoutId())
+    controller.newIntent(intent).start().postCreate(null).resume().visible()
+    ShadowLooper.idleMainLooper()
+    return activity
+}
+
+/** A connected network with internet access, which the AI screens check before they send. */
+fun connectNetwork(context: android.content.Context) {
+    val manager = context.getSystemService(android.net.ConnectivityManager::class.java)
+    val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+    org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    org.robolectric.Shadows.shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+}
