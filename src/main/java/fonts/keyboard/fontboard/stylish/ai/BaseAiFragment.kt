@@ -350,6 +350,8 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
      */
     @SuppressLint("ClickableViewAccessibility")
     override fun initViews() {
+        // The screen's option row (getOptionLayoutRes, rooted at id viewOverlay; none for 0) goes into the placeholder.
+        if (getOptionLayoutRes() != 0) layoutInflater.inflate(getOptionLayoutRes(), mFlOptionPlaceholder, true)
         attachOptions(mFlOptionPlaceholder)
         setupOptions()
         focusHolder.setFocusable(true)

@@ -60,3 +60,30 @@ fun connectNetwork(context: android.content.Context) {
     org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
     org.robolectric.Shadows.shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
 }
+
+/**
+ * Play's part, played by test code only: the purchase cache holds the weekly plan, as the billing
+ * client's purchase callback leaves it after a purchase.
+ */
+fun subscribe() {
+    billing.cache.PurchaseCache.savePurchases(listOf("premium.weekly"))
+}
+
+/** The AI server for a test class: started before its tests, ended after them. */
+open class WithAiServer {
+    companion object {
+        private var server: Process? = null
+
+        @org.junit.BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = aiserver.AiServer.launch()
+        }
+
+        @org.junit.AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.destroy()
+        }
+    }
+}

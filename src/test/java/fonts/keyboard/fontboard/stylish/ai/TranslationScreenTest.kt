@@ -1,38 +1,20 @@
 package fonts.keyboard.fontboard.stylish.ai
 
-import aiserver.AiServer
 import android.app.Application
 import android.view.View
 import android.widget.EditText
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AppTestRunner::class)
 @Config(application = Application::class)
-class TranslationScreenTest {
-    companion object {
-        private var server: Process? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AiServer.launch()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.destroy()
-        }
-    }
-
+class TranslationScreenTest : WithAiServer() {
     /**
      * The translation screen as the hub's card opens it (AiActivity, action 1, from the hub; the
      * card's signing check stays in front): typed text and the submit button bring the local
@@ -44,7 +26,30 @@ class TranslationScreenTest {
         activity.findViewById<EditText>(R.id.etInput).setText("I have a cat.")
         tap(activity.findViewById(R.id.btnSubmit))
         val result = activity.findViewById<View>(R.id.tvResultText)
-        assertTrue(runUntil { activity.findViewById<View>(R.id.btnCopy).visibility == View.VISIBLE })
+        assertTrue(runUntil { activity.findViewById<View>(R.id.btnCopy).isShown })
         assertEquals("Tengo un gato.", result.shownText)
+    }
+
+    /**
+     * The language row under the input opens the language picker; the target picked there is the
+     * one the next request asks for, and it is kept for the next visit.
+     */
+    @Test
+    fun languageRowPicksTheTargetLanguage() {
+        val activity = startAiScreen(1)
+        tap(activity.findViewById(R.id.viewOverlay))
+        ShadowLooper.idleMainLooper()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("TranslationFragment")!!
+        val picker = fragment.childFragmentManager.fragments.single() as TranslationPickerFragment
+        picker.targetLanguagePicker.value = picker.targetLanguages.indexOf("en")
+        tap(picker.requireView().findViewById(R.id.btn_picker_confirm))
+        ShadowLooper.idleMainLooper()
+        assertEquals("en", activity.findViewById<View>(R.id.tv_sel_target_lang).shownText)
+
+        activity.findViewById<EditText>(R.id.etInput).setText("Tengo un gato.")
+        tap(activity.findViewById(R.id.btnSubmit))
+        assertTrue(runUntil { activity.findViewById<View>(R.id.btnCopy).isShown })
+        assertEquals("Have a cat.", activity.findViewById<View>(R.id.tvResultText).shownText)
+        assertEquals("en", prefs.Analytics.getString(activity, "target_lang", ""))
     }
 }
