@@ -80,6 +80,25 @@ class AiScreenRulesTest : WithAiServer() {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutIdle).visibility)
     }
 
+    /**
+     * The keyboard panel's "view more" hands its text, result and languages over through the AI
+     * store (as TranslationView.jumpToApp does): the screen opens showing them, and takes them once.
+     */
+    @Test
+    fun handedOverResultIsShown() {
+        val store = AutoCorrectSettings.Holder.instance
+        store.inputMap["input_text"] = "I have a cat."
+        store.inputMap["result_text"] = "Tengo un gato."
+        store.inputMap["source_lang"] = Language("en")
+        store.inputMap["target_lang"] = Language("es")
+        val activity = startAiScreen(1, "from_keyboard")
+        assertEquals("I have a cat.", activity.findViewById<View>(R.id.etInput).shownText)
+        assertEquals("Tengo un gato.", activity.findViewById<View>(R.id.tvResultText).shownText)
+        assertTrue(activity.findViewById<View>(R.id.tvResultText).isShown)
+        assertEquals("en", activity.findViewById<View>(R.id.tv_sel_source_lang).shownText)
+        assertTrue(store.data.isEmpty())
+    }
+
     /** Closing a screen the keyboard opened goes to MainActivity with the AI hub as its pending action. */
     @Test
     fun closingAKeyboardOpenedScreenReturnsToTheHub() {
