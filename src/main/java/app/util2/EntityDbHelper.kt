@@ -178,7 +178,7 @@ class EntityDbHelper() : WindowStyler, Clock {
             }
         }
 
-        suspend fun <T : BaseEntity> saveEntity(
+        suspend inline fun <reified T : BaseEntity> saveEntity(
             stores: BaseDao<T>,
             baseEntity: T
         ): Any? {
