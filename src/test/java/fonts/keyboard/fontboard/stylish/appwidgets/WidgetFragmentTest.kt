@@ -1,11 +1,19 @@
 package fonts.keyboard.fontboard.stylish.appwidgets
 
+import android.os.Looper
 import android.view.View
+import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import app.widget.entity.MyWidgetEntity
+import fonts.keyboard.fontboard.stylish.appwidgets.domain.AddOrUpdateMyWidgetUseCase
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
+import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
+import kotlinx.coroutines.runBlocking
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -37,5 +45,40 @@ class WidgetFragmentTest {
         assertEquals(101021, cell.model)
         assertEquals("Text2", cell.name)
         assertFalse(started.getBooleanExtra("toSwitchWidget", true))
+    }
+
+    /**
+     * The unlock lasts a day: a stored (not free) widget opens the size sheet, and once it is
+     * older than 24 hours the same face goes back to the unlock preview.
+     */
+    @Test
+    fun storedWidgetOpensTheSizeSheetUntilItsDayIsOver() {
+        freshWidgetStore()
+        val repo = AppRegistry.getWidgetRepo()
+        val id = runBlocking {
+            AddOrUpdateMyWidgetUseCase(repo)(MyWidgetEntity(model = 201011, name = "Battery1",
+                type = WidgetType.Battery, style = "Battery1", size = WidgetSize.SMALL))
+        }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WidgetFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // Row 1's lower medium face is the Battery1 design.
+        val face = awaitValue { fragment.binding.rvHomeWidgets.findViewHolderForAdapterPosition(1) }
+            .itemView.findViewById<View>(R.id.iv_widget_m_rb)
+
+        face.performClick()
+        assertEquals(WidgetSizeTransActivity::class.java.name,
+            awaitValue { shadowOf(host).nextStartedActivity }.component!!.className)
+
+        runBlocking {
+            val stored = repo.myWidgetDao.findById(id)!!
+            stored.createTime = Date(System.currentTimeMillis() - 25 * 3_600_000L)
+            repo.myWidgetDao.update(stored)
+        }
+        // The tap guard lets a second tap through after half a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        face.performClick()
+        assertEquals(WidgetPreviewTransActivity::class.java.name,
+            awaitValue { shadowOf(host).nextStartedActivity }.component!!.className)
     }
 }
