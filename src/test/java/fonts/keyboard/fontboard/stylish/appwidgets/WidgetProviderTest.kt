@@ -58,4 +58,20 @@ class WidgetProviderTest {
         val design = awaitValue { shadowOf(manager).getViewFor(11)?.findViewById<View>(R.id.tc_time) }
         assertNotNull(design)
     }
+
+    /** Removing the widget from the home screen (APPWIDGET_DELETED) marks its stored row deleted. */
+    @Test
+    fun removedWidgetIsMarkedDeleted() {
+        freshWidgetStore()
+        val app = RuntimeEnvironment.getApplication()
+        val repo = AppRegistry.getWidgetRepo()
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(12, ComponentName(app, WidgetProviderSmall::class.java))
+        update(12)
+        awaitValue { runBlocking { repo.widgetDao.getWidgetById(12) } }
+
+        WidgetProviderSmall().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+            .setComponent(ComponentName(app, WidgetProviderSmall::class.java))
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12))
+        awaitTrue { runBlocking { repo.widgetDao.getWidgetById(12) }!!.isDeleted }
+    }
 }
