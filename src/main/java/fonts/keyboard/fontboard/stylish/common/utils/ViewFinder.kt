@@ -376,9 +376,9 @@ class ViewFinder {
             activity: Activity,
             noPosStr: String,
             adkeyValues0: com.google.common.base.h_2,
-            isFrostedToConfig: AdKey,
-            isPro: AdKey,
-            sideMenuToConfig: AdKey,
+            isFrostedToConfig: AdKey?,
+            isPro: AdKey?,
+            sideMenuToConfig: AdKey?,
             show_ad_dark: ExtraAdKey?,
             topNToConfig: ToponAdKey?
         ): ArrayList<AdItem> {
