@@ -20,6 +20,7 @@ import com.android.billingclient.api.Purchase
 import com.google.android.lib.core.AppContextHolder
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity
 import fonts.keyboard.fontboard.stylish.home.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -160,5 +161,37 @@ class SubscribeActivityTest {
         val next = shadowOf(page).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("goto_ai_action", settings.AutoCorrectSettings.AutoCorrectSettingsHolder.instance.pendingAction)
+    }
+
+    /** Rule of finish: a grammar check waiting for the paywall (ai_action 3) goes on to the revise screen once paid. */
+    @Test
+    fun paidWithAGrammarCheckWaitingOpensGrammarRevise() {
+        val store = settings.AutoCorrectSettings.AutoCorrectSettingsHolder.instance
+        try {
+            store.actionMap["ai_action"] = 3
+            val page = open("from_ai_keyboard")
+            PurchaseCache.savePurchases(listOf("premium.weekly"))
+            page.onPaySuccess("onSuccess")
+            val next = shadowOf(page).nextStartedActivity
+            assertEquals(GrammarReviseActivity::class.java.name, next.component!!.className)
+            assertEquals("from_keyboard", next.getStringExtra("key_from"))
+        } finally {
+            store.reset()
+        }
+    }
+
+    /** Rule of finish: closed unpaid, the waiting AI action is dropped and the AI keyboard user returns to main. */
+    @Test
+    fun closedUnpaidDropsTheWaitingAiAction() {
+        val store = settings.AutoCorrectSettings.AutoCorrectSettingsHolder.instance
+        try {
+            store.actionMap["ai_action"] = 3
+            val page = open("from_ai_keyboard")
+            page.findViewById<View>(R.id.closeButton).performClick()
+            assertEquals(null, store.actionMap["ai_action"])
+            assertEquals(MainActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        } finally {
+            store.reset()
+        }
     }
 }
