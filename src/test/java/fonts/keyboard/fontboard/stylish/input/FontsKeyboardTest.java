@@ -23,11 +23,11 @@ import prefs.Analytics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import fonts.keyboard.fontboard.stylish.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The keyboard types a tapped key into the editor, in the font chosen in the font strip. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FontsKeyboardTest {
 
     @Test
