@@ -205,6 +205,11 @@ public final class PanelController {
         emojiViewPager.setCurrentItem(recentEmpty && manager.emojiBeans.size() > 1 ? 1 : 0, false);
     }
 
+    /** The AI panel under the name SuggestionCallback uses: it shows the feature picked in the AI strip. */
+    public AIContentViewGroup getSuggestionView() {
+        return aiContentView;
+    }
+
     public void setAiVisible(boolean visible) {
         show(aiContentView, visible);
     }

@@ -19,19 +19,19 @@ class SuggestionCallback(val panel: PanelController, val actionType: Int) : Cons
                         1073741823, 0
                     )
                 ).toString()
-                panel.suggestionStripView.visibility = View.VISIBLE
+                panel.suggestionView.visibility = View.VISIBLE
                 if (json == 1) {
                     panel.setInputVisible(false)
-                    panel.suggestionStripView.setHighlight(json)
-                    panel.suggestionStripView.showSuggestions(json, content)
+                    panel.suggestionView.setHighlight(json)
+                    panel.suggestionView.showSuggestions(json, content)
                 } else if (json == 2) {
                     panel.setInputVisible(false)
-                    panel.suggestionStripView.setHighlight(json)
-                    panel.suggestionStripView.showSuggestions(json, content)
+                    panel.suggestionView.setHighlight(json)
+                    panel.suggestionView.showSuggestions(json, content)
                 } else if (json == 3) {
                     panel.setInputVisible(false)
-                    panel.suggestionStripView.setHighlight(json)
-                    panel.suggestionStripView.showSuggestions(json, content)
+                    panel.suggestionView.setHighlight(json)
+                    panel.suggestionView.showSuggestions(json, content)
                 }
                 return Unit
             }

@@ -104,6 +104,11 @@ class AIContentViewGroup(context: Context, attrs: AttributeSet?) : FrameLayout(c
         }
     }
 
+    /** showFeature and requestAi under the names the keyboard's SuggestionCallback calls. */
+    fun setHighlight(type: Int) = showFeature(type)
+
+    fun showSuggestions(type: Int, content: String) = requestAi(type, content)
+
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // Only GONE clears the children; INVISIBLE leaves their visibility as it was.

@@ -1,20 +1,40 @@
 package fonts.keyboard.fontboard.stylish.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import aiserver.AiServer;
+import app.diacritics.PanelController;
 import app.fonts.FontEmojiManager;
+import fonts.keyboard.fontboard.stylish.AppTestRunner;
+import fonts.keyboard.fontboard.stylish.R;
+import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
+import fonts.keyboard.fontboard.stylish.common.sp.SP;
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage;
+import fonts.keyboard.fontboard.stylish.home.activity.KeyboardHeightActivityInstance;
+import fonts.keyboard.fontboard.stylish.input.data.FontShowBean;
+import fonts.keyboard.fontboard.stylish.input.data.AaContentRepository;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.Key;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardSwitcher;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.MainKeyboardView;
@@ -23,49 +43,279 @@ import prefs.Analytics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import fonts.keyboard.fontboard.stylish.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** The keyboard types a tapped key into the editor, in the font chosen in the font strip. */
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The input method as the system runs it: the service is created, its input view made and started
+ * on a real EditText's connection, and keys and panels are pressed through the keyboard's own views.
+ */
 @RunWith(AppTestRunner.class)
 public class FontsKeyboardTest {
+    private FontsKeyboard keyboard;
+    private EditText field;
+    private int editorAction;
 
+    /** The keyboard types a tapped key into the editor, in the font chosen in the font strip. */
     @Test
     public void tappedKeyArrivesInTheChosenFont() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Analytics.putString(context, "selected_font", "bold");
-        // The one-time "daily use" event is a job of its own; it is marked as sent here.
-        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean("publish_change_font_event", true).apply();
-        FontsKeyboard keyboard = Robolectric.setupService(FontsKeyboard.class);
+        MainKeyboardView view = start("bold");
 
-        EditText field = new EditText(context);
-        EditorInfo editorInfo = new EditorInfo();
-        editorInfo.inputType = InputType.TYPE_CLASS_TEXT;
-        InputConnection connection = field.onCreateInputConnection(editorInfo);
-        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(connection, editorInfo);
-        keyboard.setInputView(keyboard.onCreateInputView());
-        keyboard.onStartInputView(editorInfo, false);
-
-        // The font strip loads off the main thread, then picks the saved font.
-        for (int i = 0; i < 100 && FontEmojiManager.Holder.INSTANCE.currentFont == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        MainKeyboardView view = KeyboardSwitcher.instance.keyboardView;
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-
-        tap(view, keyTagged(view, "h"));
-        tap(view, keyTagged(view, "i"));
-        tap(view, keyTagged(view, "shift"));
-        tap(view, keyTagged(view, "a"));
+        tap(view, "h");
+        tap(view, "i");
+        tap(view, "shift");
+        tap(view, "a");
 
         assertEquals("\uD835\uDC21\uD835\uDC22\uD835\uDC00", field.getText().toString());
     }
 
-    private static Key keyTagged(MainKeyboardView view, String tag) {
+    /** Long-press accents, space, the symbols page, delete and the editor's action on enter. */
+    @Test
+    public void keysEditTheFieldAndEnterRunsTheAction() throws Exception {
+        MainKeyboardView view = start("normal");
+
+        tap(view, "h");
+        Key e = key(view, "e");
+        // Held, the key shows its accents (DiacriticMaps, English) above it; sliding to the second picks é.
+        float y = e.y + e.height / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, e.x + e.width / 2f, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(view, MotionEvent.ACTION_MOVE, e.x + e.width * 1.5f, y - e.height);
+        touch(view, MotionEvent.ACTION_UP, e.x + e.width * 1.5f, y - e.height);
+        tap(view, 32);
+        tap(view, Key.CODE_SWITCH_ALPHA_SYMBOL);
+        tap(view, "1");
+        tap(view, "2");
+        tap(view, Key.CODE_DELETE);
+        assertEquals("hé 1", field.getText().toString());
+
+        tap(view, '\n');
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, editorAction);
+    }
+
+    /** Tapping a font in the strip saves it and restyles what is typed next. */
+    @Test
+    public void fontStripTapChangesTheTypedFont() throws Exception {
+        MainKeyboardView view = start("normal");
+        PanelController panel = KeyboardSwitcher.instance.viewHolder;
+        List<?> fonts = panel.fontAdapter.fontList;
+        int index = 0;
+        while (!"bold".equals(((FontShowBean) fonts.get(index)).font.type)) {
+            index++;
+        }
+        Object bold = fonts.get(index);
+        panel.fontRecyclerView.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.font_tv).performClick();
+        waitFor(() -> FontEmojiManager.Holder.INSTANCE.currentFont == bold);
+        ShadowLooper.idleMainLooper();
+
+        tap(view, "h");
+
+        assertEquals("\uD835\uDC21", field.getText().toString());
+        assertEquals("bold", Analytics.getString(RuntimeEnvironment.getApplication(), "selected_font", ""));
+    }
+
+    /** The emoji button opens the emoji panel; a tapped emoji is typed and kept in Recent. */
+    @Test
+    public void emojiPanelTypesTheTappedEmoji() throws Exception {
+        start("normal");
+        PanelController panel = KeyboardSwitcher.instance.viewHolder;
+        panel.emojiEntrance.findViewById(R.id.emoji_img).performClick();
+        layout();
+
+        assertEquals(View.VISIBLE, panel.emojiLayout.getVisibility());
+        TextView emoji = firstWithText(panel.emojiViewPager, R.id.emoji_content_tv);
+        emoji.performClick();
+
+        assertEquals(emoji.getText().toString(), field.getText().toString());
+        assertFalse(Analytics.getString(RuntimeEnvironment.getApplication(), "emoji_recent", "").isEmpty());
+    }
+
+    /** The kaomoji button opens the kaomoji panel; a tapped kaomoji is typed. */
+    @Test
+    public void kaomojiPanelTypesTheTappedKaomoji() throws Exception {
+        start("normal");
+        PanelController panel = KeyboardSwitcher.instance.viewHolder;
+        panel.emojiEntrance.findViewById(R.id.kaomoji_img).performClick();
+        layout();
+
+        assertEquals(View.VISIBLE, panel.kaomojiLayout.getVisibility());
+        TextView kaomoji = firstWithText(panel.kaomojiViewPager, R.id.kaomoji_content_tv);
+        kaomoji.performClick();
+
+        assertEquals(kaomoji.getText().toString(), field.getText().toString());
+    }
+
+    /** "Aa" opens the settings tiles; the height tile opens the keyboard height screen. */
+    @Test
+    public void aaPanelTileOpensItsSetting() throws Exception {
+        start("normal");
+        PanelController panel = KeyboardSwitcher.instance.viewHolder;
+        panel.selectFontTv.performClick();
+        layout();
+
+        assertEquals(View.VISIBLE, panel.aaContentView.getVisibility());
+        View height = null;
+        for (View tile : panel.aaContentView.getItemViews()) {
+            if (tile.getTag() == AaContentRepository.AaItemType.HEIGHT) {
+                height = tile;
+            }
+        }
+        assertNotNull(height);
+        height.performClick();
+
+        assertEquals(KeyboardHeightActivityInstance.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After a cloud-themes update the keyboard shows the new-themes banner; a tap opens the app's themes. */
+    @Test
+    public void newThemesBannerOpensTheThemes() throws Exception {
+        SP.CLOUD_THEMES.putBoolean("show_update_banner", true);
+        SP.CLOUD_THEMES.putBoolean("should_show_update", true);
+        start("normal");
+        PanelController panel = KeyboardSwitcher.instance.viewHolder;
+
+        assertEquals(View.VISIBLE, panel.newThemesBannerStub.getVisibility());
+        panel.rootView.findViewById(R.id.banner_new_themes_update).performClick();
+
+        assertEquals("goto_theme_action",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("action"));
+        assertFalse(SP.CLOUD_THEMES.getBoolean("should_show_update", true));
+    }
+
+    /** An applied DIY theme: its background picture fills the keyboard's background. */
+    @Test
+    public void appliedDiyThemeShowsItsBackgroundPicture() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File picture = new File(context.getFilesDir(), "background.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ThemeModel theme = ThemeStorage.getDiyTheme(context);
+        theme.getBackground().setBackgroundImage(picture.getAbsolutePath());
+        // What applying a DIY theme stores: the model, serialised, and the custom base theme.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(theme);
+        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("current_custom_theme", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT))
+                .putString("pref_keyboard_theme_20140509", "1001").commit();
+
+        start("normal");
+        ImageView background = KeyboardSwitcher.instance.viewHolder.keyboardBg;
+
+        waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+    }
+
+    /** The AI strip: a grammar check of the field's text by the AI server, applied back to the field. */
+    @Test
+    public void aiGrammarCheckIsAppliedToTheField() throws Exception {
+        Process server = AiServer.launch();
+        try {
+            start("normal");
+            keyboard.getCurrentInputConnection().commitText("She go to school.", 1);
+            PanelController panel = KeyboardSwitcher.instance.viewHolder;
+            // Taps within 600 ms of the last accepted one are ignored (the clock starts near 0).
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            panel.aiEntranceView.findViewById(R.id.iv_ai_avatar).performClick();
+            panel.aiEntranceView.findViewById(R.id.ll_grammar_check).performClick();
+
+            assertEquals(View.VISIBLE, panel.aiContentView.getVisibility());
+            TextView result = panel.aiContentView.findViewById(R.id.tv_ai_result);
+            waitFor(() -> "She goes to school.".contentEquals(result.getText()), 30000);
+            panel.aiContentView.findViewById(R.id.btn_apply_result).performClick();
+
+            assertEquals("She goes to school.", field.getText().toString());
+            assertEquals(View.GONE, panel.aiContentView.getVisibility());
+        } finally {
+            server.destroy();
+        }
+    }
+
+    private MainKeyboardView start(String font) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Analytics.putString(context, "selected_font", font);
+        // The one-time "daily use" event is a job of its own; it is marked as sent here.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("publish_change_font_event", true).apply();
+        // A new process: the font is read back from the saved choice.
+        FontEmojiManager.Holder.INSTANCE.selectedFont = null;
+        FontEmojiManager.Holder.INSTANCE.currentFont = null;
+        keyboard = Robolectric.setupService(FontsKeyboard.class);
+
+        field = new EditText(context);
+        field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        field.setOnEditorActionListener((v, action, event) -> {
+            editorAction = action;
+            return true;
+        });
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(editorInfo);
+        ((InputMethod) keyboard.onCreateInputMethodInterface()).startInput(connection, editorInfo);
+        keyboard.setInputView(keyboard.onCreateInputView());
+        keyboard.onStartInputView(editorInfo, false);
+        // The input window shows, as when the keyboard comes up (its views post work until then).
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
+                .addView(keyboard.getWindow().getWindow().getDecorView(), new WindowManager.LayoutParams());
+
+        // The font strip loads off the main thread, then picks the saved font.
+        waitFor(() -> FontEmojiManager.Holder.INSTANCE.currentFont != null);
+        layout();
+        return KeyboardSwitcher.instance.keyboardView;
+    }
+
+    /** Measures and lays out the input view at a phone's width, as its window would. */
+    private void layout() {
+        for (int i = 0; i < 3; i++) {
+            View root = keyboard.keyboardContainer;
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition, 5000);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            Thread.sleep(20);
+            // The main thread's clock moves along, so delayed work (result animations) runs too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static TextView firstWithText(View view, int id) {
+        if (view.getId() == id && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = firstWithText(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Key key(MainKeyboardView view, String tag) {
         for (Key key : view.getKeyboard().keys) {
             if (tag.equals(key.tag)) {
                 return key;
@@ -74,11 +324,29 @@ public class FontsKeyboardTest {
         throw new AssertionError("no key " + tag);
     }
 
-    private static void tap(MainKeyboardView view, Key key) {
+    private static void tap(MainKeyboardView view, String tag) {
+        press(view, key(view, tag));
+    }
+
+    private static void tap(MainKeyboardView view, int code) {
+        for (Key key : view.getKeyboard().keys) {
+            if (key.code == code) {
+                press(view, key);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    private static void press(MainKeyboardView view, Key key) {
         float x = key.x + key.width / 2f;
         float y = key.y + key.height / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void touch(MainKeyboardView view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }
