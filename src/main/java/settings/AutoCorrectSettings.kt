@@ -49,7 +49,7 @@ class AutoCorrectSettings private constructor() {
             @JvmField
             val INSTANCE: AutoCorrectSettings = shared
             val instance: AutoCorrectSettings get() = shared
-            fun isEnabled(context: Context): Boolean = Companion.isEnabled(context)
+            fun isEnabled(context: Context): Boolean = AutoCorrectSettings.isEnabled(context)
         }
     }
 

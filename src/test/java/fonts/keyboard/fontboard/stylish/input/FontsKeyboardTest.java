@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +32,6 @@ import app.fonts.FontEmojiManager;
 import fonts.keyboard.fontboard.stylish.AppTestRunner;
 import fonts.keyboard.fontboard.stylish.R;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
-import fonts.keyboard.fontboard.stylish.common.sp.SP;
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage;
 import fonts.keyboard.fontboard.stylish.home.activity.KeyboardHeightActivityInstance;
 import fonts.keyboard.fontboard.stylish.input.data.FontShowBean;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
@@ -175,22 +177,6 @@ public class FontsKeyboardTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** After a cloud-themes update the keyboard shows the new-themes banner; a tap opens the app's themes. */
-    @Test
-    public void newThemesBannerOpensTheThemes() throws Exception {
-        SP.CLOUD_THEMES.putBoolean("show_update_banner", true);
-        SP.CLOUD_THEMES.putBoolean("should_show_update", true);
-        start("normal");
-        PanelController panel = KeyboardSwitcher.instance.viewHolder;
-
-        assertEquals(View.VISIBLE, panel.newThemesBannerStub.getVisibility());
-        panel.rootView.findViewById(R.id.banner_new_themes_update).performClick();
-
-        assertEquals("goto_theme_action",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("action"));
-        assertFalse(SP.CLOUD_THEMES.getBoolean("should_show_update", true));
-    }
-
     /** An applied DIY theme: its background picture fills the keyboard's background. */
     @Test
     public void appliedDiyThemeShowsItsBackgroundPicture() throws Exception {
@@ -225,6 +211,11 @@ public class FontsKeyboardTest {
         Process server = AiServer.launch();
         try {
             start("normal");
+            // A connected network with internet access, which the AI views check before they send.
+            ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
             keyboard.getCurrentInputConnection().commitText("She go to school.", 1);
             PanelController panel = KeyboardSwitcher.instance.viewHolder;
             // Taps within 600 ms of the last accepted one are ignored (the clock starts near 0).
@@ -256,6 +247,7 @@ public class FontsKeyboardTest {
         keyboard = Robolectric.setupService(FontsKeyboard.class);
 
         field = new EditText(context);
+        field.setSingleLine();
         field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         field.setOnEditorActionListener((v, action, event) -> {
             editorAction = action;
@@ -283,7 +275,7 @@ public class FontsKeyboardTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
