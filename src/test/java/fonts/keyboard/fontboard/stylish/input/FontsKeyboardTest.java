@@ -33,6 +33,7 @@ import fonts.keyboard.fontboard.stylish.AppTestRunner;
 import fonts.keyboard.fontboard.stylish.R;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage;
+import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity;
 import fonts.keyboard.fontboard.stylish.home.activity.KeyboardHeightActivityInstance;
 import fonts.keyboard.fontboard.stylish.input.data.FontShowBean;
 import fonts.keyboard.fontboard.stylish.input.data.AaContentRepository;
@@ -40,6 +41,7 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.Key;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardSwitcher;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.MainKeyboardView;
 import prefs.Analytics;
+import quota.AiQuota;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,17 +213,7 @@ public class FontsKeyboardTest {
         Process server = AiServer.launch();
         try {
             start("normal");
-            // A connected network with internet access, which the AI views check before they send.
-            ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-            keyboard.getCurrentInputConnection().commitText("She go to school.", 1);
-            PanelController panel = KeyboardSwitcher.instance.viewHolder;
-            // Taps within 600 ms of the last accepted one are ignored (the clock starts near 0).
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            panel.aiEntranceView.findViewById(R.id.iv_ai_avatar).performClick();
-            panel.aiEntranceView.findViewById(R.id.ll_grammar_check).performClick();
+            PanelController panel = pickGrammarCheckOn("She go to school.");
 
             assertEquals(View.VISIBLE, panel.aiContentView.getVisibility());
             TextView result = panel.aiContentView.findViewById(R.id.tv_ai_result);
@@ -230,9 +222,38 @@ public class FontsKeyboardTest {
 
             assertEquals("She goes to school.", field.getText().toString());
             assertEquals(View.GONE, panel.aiContentView.getVisibility());
+            // The result took one of the day's three free uses.
+            assertEquals(2, Analytics.getInt(RuntimeEnvironment.getApplication(), -1, "free_times_ai") % 10);
         } finally {
             server.destroy();
         }
+    }
+
+    /** With no free AI uses left today and no subscription, the grammar check opens the subscription screen. */
+    @Test
+    public void aiGrammarCheckWithoutFreeUsesOpensTheSubscription() throws Exception {
+        start("normal");
+        Analytics.putInt(RuntimeEnvironment.getApplication(), AiQuota.get() * 10, "free_times_ai");
+
+        pickGrammarCheckOn("She go to school.");
+
+        assertEquals(SubscribeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Types text into the field, opens the AI strip and picks grammar check (network connected). */
+    private PanelController pickGrammarCheckOn(String text) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        keyboard.getCurrentInputConnection().commitText(text, 1);
+        PanelController panel = KeyboardSwitcher.instance.viewHolder;
+        // Taps within 600 ms of the last accepted one are ignored (the clock starts near 0).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        panel.aiEntranceView.findViewById(R.id.iv_ai_avatar).performClick();
+        panel.aiEntranceView.findViewById(R.id.ll_grammar_check).performClick();
+        return panel;
     }
 
     private MainKeyboardView start(String font) throws Exception {
@@ -241,7 +262,8 @@ public class FontsKeyboardTest {
         // The one-time "daily use" event is a job of its own; it is marked as sent here.
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("publish_change_font_event", true).apply();
-        // A new process: the font is read back from the saved choice.
+        // A new process: the app's context holder holds this application, the font is read back from the saved choice.
+        com.google.android.lib.core.b_2.a = context;
         FontEmojiManager.Holder.INSTANCE.selectedFont = null;
         FontEmojiManager.Holder.INSTANCE.currentFont = null;
         keyboard = Robolectric.setupService(FontsKeyboard.class);
