@@ -1,7 +1,6 @@
 package widget
 
 import android.graphics.drawable.GradientDrawable
-import android.os.Bundle
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import app.model.BgCategory
@@ -13,13 +12,6 @@ class CornerBackgroundUpdater : Runnable {
     val payload: Any
     val owner: Any
 
-    constructor(callbackOwner: SdkInitCallback, s: String, bundle: Bundle, i: Int) {
-        kind = i
-        owner = callbackOwner
-        target = s
-        payload = bundle
-    }
-
     constructor(cardView: CardView, holder: KeyAdapter.SelectableKeyViewHolder, category: BgCategory) {
         kind = 2
         target = cardView
@@ -29,31 +21,23 @@ class CornerBackgroundUpdater : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val callbackOwner = owner as SdkInitCallback
-                callbackOwner.callback.extraCallback(target as String, payload as Bundle)
-            }
-            1 -> {
-                val callbackOwner = owner as SdkInitCallback
-                callbackOwner.callback.onPostMessage(target as String, payload as Bundle)
-            }
             else -> {
                 val cardView = target as CardView
                 val bgCategory = owner as BgCategory
                 val holder = payload as KeyAdapter.SelectableKeyViewHolder
                 val newWidth = cardView.measuredWidth / 2.0f
                 val newHeight = (newWidth * 42.0f) / 31.0f
-                val imageView = holder.corner
+                val imageView = holder.cornerPreview.value
                 val params = imageView.layoutParams as ViewGroup.MarginLayoutParams
                 params.width = newWidth.toInt()
                 params.height = newHeight.toInt()
                 imageView.layoutParams = params
-                val radius = bgCategory.cornerRadius / 42.0f * newHeight
+                val radius = bgCategory.corner / 42.0f * newHeight
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.RECTANGLE
                 gradientDrawable.cornerRadius = radius
                 gradientDrawable.setColor(-1)
-                holder.corner.background = gradientDrawable
+                holder.cornerPreview.value.background = gradientDrawable
             }
         }
     }
