@@ -1,10 +1,14 @@
 package fonts.keyboard.fontboard.stylish.home
 
 import android.app.Application
+import android.content.Context
 import android.provider.Settings
 import android.view.View
+import android.view.inputmethod.InputMethodInfo
+import android.view.inputmethod.InputMethodManager
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.home.setting.KeyboardActivationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,5 +51,28 @@ class SetupKeyboardActivityTest {
         val opener = Robolectric.buildActivity(InputLanguageService::class.java, toService).create().get()
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(opener).nextStartedActivity.action)
         assertTrue(opener.isFinishing)
+    }
+
+    /** The settings page's activation screen: its button opens setup until the keyboard is enabled and default. */
+    @Test
+    fun activationPageOpensSetupUntilTheKeyboardIsOn() {
+        val page = Robolectric.buildActivity(KeyboardActivationActivity::class.java).setup().get()
+        val open = page.findViewById<View>(R.id.btn_open)
+        assertTrue(open.isEnabled)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.txt_status).visibility)
+        open.performClick()
+        assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        page.findViewById<View>(R.id.btn_enable).performClick()
+        assertTrue(page.isFinishing)
+
+        // The system enables the app's keyboard and makes it the default.
+        val imm = shadowOf(page.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        val mine = InputMethodInfo(page.packageName, "${page.packageName}.input.FontsKeyboard", "Fonts", null)
+        imm.setInputMethodInfoList(listOf(mine))
+        imm.setEnabledInputMethodInfoList(listOf(mine))
+        Settings.Secure.putString(page.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, mine.id)
+        val done = Robolectric.buildActivity(KeyboardActivationActivity::class.java).setup().get()
+        assertFalse(done.findViewById<View>(R.id.btn_open).isEnabled)
+        assertEquals(View.VISIBLE, done.findViewById<View>(R.id.txt_status).visibility)
     }
 }
