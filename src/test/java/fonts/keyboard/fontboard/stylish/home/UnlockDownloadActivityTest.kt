@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
 import org.junit.Assert.assertEquals
@@ -39,6 +40,9 @@ class UnlockDownloadActivityTest {
         val progress = screen.findViewById<ProgressBar>(R.id.progress)
 
         assertEquals(View.GONE, success.visibility)
+        // After the progress the screen plays a Lottie animation named by a hidden string (""); Lottie's
+        // default failure listener throws on the missing asset whenever its load finishes (README).
+        screen.findViewById<LottieAnimationView>(R.id.lottie_view).setFailureListener { }
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(100, progress.progress)
