@@ -36,6 +36,8 @@ import adkeys.AdViewOptions
 import adkeys.NativeAdKey
 import adkeys.SingleAdKey
 import app.ads3.AdListParser
+import app.feedback.FeedbackUtils
+import app.feedback.ProductOrderParser
 import app.util2.EntityDbHelper
 import ads.AdOrderParser
 import extraads.ExtraAdapters
@@ -172,10 +174,10 @@ class ViewFinder {
                 null
             )
             AdListParser.parseAdsNoPosition(activity, config1NativeData, helpFetchOptions, contentCutoutInfo)
-            // waits for app.feedback (pending): ProductOrderParser.parseInAppOrder(config1NativeData, helpFetchOptions, contentCutoutInfo)
-            // waits for app.feedback (pending): ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
-            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
-            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            ProductOrderParser.parseInAppOrder(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
+            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
             // The fallback entry has an empty key and is always added last, after all parser
             // output, with tier "n".
             val marker = LanguageEntry("")
@@ -237,9 +239,9 @@ class ViewFinder {
             // first within that tier.
             U_2.j(config1NativeData, showHotFixAd, "r", contentCutoutInfo)
 
-            // waits for app.feedback (pending): FeedbackUtils.addNativeItem(config1NativeData, topNResponse, contentCutoutInfo, "r")
+            FeedbackUtils.addNativeItem(config1NativeData, topNResponse, contentCutoutInfo, "r")
 
-            // waits for app.feedback (pending): ProductOrderParser.addPgNativeItem(config1NativeData, topNToConfig, contentCutoutInfo, "r")
+            ProductOrderParser.addPgNativeItem(config1NativeData, topNToConfig, contentCutoutInfo, "r")
 
             AdOrderParser.addNativeAdWithCover(config1NativeData, sideMenuToConfig, "r", contentCutoutInfo)
 
@@ -340,8 +342,8 @@ class ViewFinder {
             VkAdapterClassesParser.parseAdOrder(config1NativeData, noPositionStr, contentCutoutInfo)
             AdOrderParser.parseAdOrder(config1NativeData, noPositionStr, contentCutoutInfo, null)
             AdListParser.parseAds(activity, config1NativeData, noPositionStr, contentCutoutInfo, null)
-            // waits for app.feedback (pending): ProductOrderParser.parseInAppOrder(config1NativeData, noPositionStr, contentCutoutInfo)
-            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, noPositionStr, contentCutoutInfo)
+            ProductOrderParser.parseInAppOrder(config1NativeData, noPositionStr, contentCutoutInfo)
+            FeedbackUtils.addPageItems(config1NativeData, noPositionStr, contentCutoutInfo)
 
             val marker = LanguageEntry("")
             val portraitLayoutId = contentCutoutInfo.a
@@ -416,7 +418,7 @@ class ViewFinder {
             val helpFetchOptions = AdConfig.getInterstitialOrder(activity, adkeyValues0.b)
             AdOrderParser.parseAdOrder(config1NativeData, helpFetchOptions, contentCutoutInfo, null)
             AdListParser.parseAds(activity, config1NativeData, helpFetchOptions, contentCutoutInfo, null)
-            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
 
             // Same rule as the other builders: only the empty-noPosStr path checks isBuildExpired,
             // and that path reads the order from AdConfig again.
@@ -488,8 +490,8 @@ class ViewFinder {
             VkAdapterClassesParser.parseAdOrder(config1NativeData, helpFetchOptions, null)
             AdOrderParser.parseOrderForActivity(activity, config1NativeData, helpFetchOptions, contentCutoutInfo)
             AdListParser.parseAdsNoPosition(activity, config1NativeData, helpFetchOptions, contentCutoutInfo)
-            // waits for app.feedback (pending): ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
-            // waits for app.feedback (pending): FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
+            ProductOrderParser.parseOrder(activity, config1NativeData, helpFetchOptions)
+            FeedbackUtils.addPageItems(config1NativeData, helpFetchOptions, contentCutoutInfo)
 
             // An empty noPosStr applies the order directly, after clearing the list when
             // isBuildExpired is true; otherwise noPosStr is combined with it first.
