@@ -7,11 +7,17 @@ import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import kotlinx.coroutines.runBlocking
+import app.ads.AdListLoader
+import billing.cache.PurchaseCache
+import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import prefs.Analytics
 
 /**
@@ -43,5 +49,59 @@ class WidgetPreviewTransActivityTest {
         }
         assertEquals(101021L, stored.model)
         awaitTrue { Analytics.readInt(app, 0, "new_unlocked_widget") == 1 }
+    }
+
+    /** Opens the preview sheet of a locked face (Text3 small, group 10103) with its size centred. */
+    private fun openLocked(): Pair<ActivityController<WidgetPreviewTransActivity>, WidgetPreviewDialog> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WidgetPreviewTransActivity::class.java)
+            .putExtra("widgetCell", HomeWidgetCell(101031, "Text3"))
+        val controller = Robolectric.buildActivity(WidgetPreviewTransActivity::class.java, intent).setup()
+        val sheet = awaitValue {
+            controller.get().supportFragmentManager.findFragmentByTag("WidgetPreviewDialog") as WidgetPreviewDialog?
+        }
+        assertEquals(2, sheet.pageStatus)
+        awaitTrue { sheet.position == 0 }
+        return controller to sheet
+    }
+
+    /** The stored Text3 row, written after the unlock; its day of use (while unpaid) starts now. */
+    private fun awaitUnlockedRow() = awaitValue {
+        runBlocking { AppRegistry.getWidgetRepo().myWidgetDao.findOneByTypeAndName(WidgetType.Time, "Text3") }
+    }.also {
+        assertEquals(101031L, it.model)
+        assertTrue(System.currentTimeMillis() - it.createTime!!.time < 60_000)
+    }
+
+    /**
+     * A locked face unlocks by a watched ad: "watch ad" loads the unlock interstitial (the ad
+     * stand-in shows and closes it at once), the rewarded close moves the sheet to ready and
+     * stores the widget.
+     */
+    @Test
+    fun watchingTheAdUnlocksALockedWidget() {
+        freshWidgetStore()
+        val (_, sheet) = openLocked()
+        sheet.binding!!.layoutWhatAd.performClick()
+        awaitTrue { sheet.pageStatus == 3 }
+        assertTrue(AdListLoader.getInstance().reloadPending)
+        assertEquals(View.VISIBLE, sheet.binding!!.clWidgetReady.visibility)
+        awaitUnlockedRow()
+    }
+
+    /**
+     * The other unlock: "try Pro" opens the subscribe screen; once a plan is bought (test code
+     * plays Play's part) the preview's next resume moves to ready and stores the widget.
+     */
+    @Test
+    fun subscribingUnlocksALockedWidget() {
+        freshWidgetStore()
+        val (controller, sheet) = openLocked()
+        sheet.binding!!.layoutTryPro.performClick()
+        assertEquals(SubscribeActivity::class.java.name,
+            shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        PurchaseCache.savePurchases(listOf("premium.weekly"))
+        controller.pause().resume()
+        assertEquals(3, sheet.pageStatus)
+        awaitUnlockedRow()
     }
 }
