@@ -1,7 +1,10 @@
 package fonts.keyboard.fontboard.stylish.appwidgets
 
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,10 +19,13 @@ import kotlinx.coroutines.runBlocking
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The widgets tab: the gallery loads its rows and a tapped face with nothing stored opens the
@@ -80,5 +86,29 @@ class WidgetFragmentTest {
         face.performClick()
         assertEquals(WidgetPreviewTransActivity::class.java.name,
             awaitValue { shadowOf(host).nextStartedActivity }.component!!.className)
+    }
+
+    /**
+     * A face's picture is drawn by its renderer (TimeWidgetBuilder / BatteryWidgetBuilder): row 1's
+     * small Text2 clock and medium Battery1 faces show drawn bitmaps (many colours: dial, text,
+     * antialiasing), not a blank or single-colour image.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun galleryFacesShowTheirDrawnClockAndBattery() {
+        freshWidgetStore()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = WidgetFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val row = awaitValue { fragment.binding.rvHomeWidgets.findViewHolderForAdapterPosition(1) }.itemView
+        fun face(id: Int): Bitmap = awaitValue { (row.findViewById<ImageView>(id).drawable as? BitmapDrawable)?.bitmap }
+        val clock = face(R.id.iv_widget_s_l)
+        val battery = face(R.id.iv_widget_m_rb)
+        for (bitmap in listOf(clock, battery)) {
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            assertTrue(pixels.toSet().size > 16)
+        }
+        assertNotEquals(clock.width.toFloat() / clock.height, battery.width.toFloat() / battery.height)
     }
 }
