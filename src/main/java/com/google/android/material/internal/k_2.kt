@@ -7,6 +7,9 @@ import android.view.inputmethod.InputMethodManager
 /**
  * The app's posted follow-ups under an obfuscated name in a library package, picked by kind:
  * 0 shows the soft keyboard for the view that just took focus (dispatch2.DispatchRunnable);
+ * 4: the AI hub tab shown in MainActivity hides the soft keyboard, as MainActivity does before it
+ *    switches to the AI tab; 5: the revise screen reports its "well done" page once its last change
+ *    is taken;
  * 9 lays the feedback screen's reason list out again once its adapter is set (FeedbackActivity).
  * Other kinds belong to callers not in the build yet.
  */
@@ -18,6 +21,9 @@ class k_2(private val target: Any?, private val kind: Int) : Runnable {
                 val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
             }
+            4 -> (target as fonts.keyboard.fontboard.stylish.ai.AiHubFragment).activity
+                ?.let { fonts.keyboard.fontboard.stylish.common.utils.ActivityUtils.hideSoftInput(it) }
+            5 -> (target as fonts.keyboard.fontboard.stylish.ai.GrammarReviseActivity).reportAiFunction()
             9 -> (target as androidx.appcompat.app.AppCompatActivity)
                 .findViewById<View>(fonts.keyboard.fontboard.stylish.R.id.rv_reason)?.requestLayout()
         }
