@@ -81,6 +81,25 @@ class AiScreenRulesTest : WithAiServer() {
     }
 
     /**
+     * Translation is free up to 3000 characters: past that the counter turns red but submit stays
+     * on, and an unpaid submit opens the subscription screen for "character"; a subscriber's is sent.
+     */
+    @Test
+    fun longTranslationNeedsTheSubscription() {
+        val activity = startAiScreen(1)
+        activity.submit("I have a cat. ".repeat(215))
+        assertEquals("3010/3000", activity.findViewById<View>(R.id.tvCharCount).shownText)
+        assertTrue(activity.findViewById<View>(R.id.btnSubmit).isEnabled)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscribeActivity::class.java.name, intent.component!!.className)
+        assertEquals("character", intent.getStringExtra("entrance"))
+        subscribe()
+        tap(activity.findViewById(R.id.btnSubmit))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(runUntil { activity.findViewById<View>(R.id.btnCopy).isShown })
+    }
+
+    /**
      * The keyboard panel's "view more" hands its text, result and languages over through the AI
      * store (as TranslationView.jumpToApp does): the screen opens showing them, and takes them once.
      */

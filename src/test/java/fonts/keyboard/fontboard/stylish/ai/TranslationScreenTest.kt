@@ -18,7 +18,7 @@ class TranslationScreenTest : WithAiServer() {
     /**
      * The translation screen as the hub's card opens it (AiActivity, action 1, from the hub; the
      * card's signing check stays in front): typed text and the submit button bring the local
-     * server's translation into the result card.
+     * server's translation into the result card, and its copy button puts it on the clipboard.
      */
     @Test
     fun submittedTextComesBackTranslated() {
@@ -28,6 +28,9 @@ class TranslationScreenTest : WithAiServer() {
         val result = activity.findViewById<View>(R.id.tvResultText)
         assertTrue(runUntil { activity.findViewById<View>(R.id.btnCopy).isShown })
         assertEquals("Tengo un gato.", result.shownText)
+        tap(activity.findViewById(R.id.btnCopy))
+        val clip = activity.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("Tengo un gato.", clip.getItemAt(0).text.toString())
     }
 
     /**
