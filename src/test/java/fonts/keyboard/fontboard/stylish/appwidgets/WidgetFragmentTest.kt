@@ -14,6 +14,8 @@ import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import kotlinx.coroutines.runBlocking
 import java.util.Date
+import fonts.keyboard.fontboard.stylish.home.SettingActivity
+import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -80,5 +82,32 @@ class WidgetFragmentTest {
         face.performClick()
         assertEquals(WidgetPreviewTransActivity::class.java.name,
             awaitValue { shadowOf(host).nextStartedActivity }.component!!.className)
+    }
+
+    /**
+     * The header: the badge shows the stored count of newly unlocked widgets, and its buttons start
+     * settings, the unlocked list (which clears the badge) and the subscription screen. Only the
+     * intents are checked: settings and the unlocked list hold signing checks of their own.
+     */
+    @Test
+    fun headerButtonsOpenTheirScreens() {
+        freshWidgetStore()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        prefs.Analytics.putInt(host, 3, "new_unlocked_widget")
+        val fragment = WidgetFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val badge = fragment.binding.tvFavouritesNew
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("3", badge.text.toString())
+
+        fragment.binding.settingBg.performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        fragment.binding.myWidgetsIconBg.performClick()
+        assertEquals(WidgetsUnlockedActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(View.GONE, badge.visibility)
+        fragment.binding.llIapPro.performClick()
+        val subscribe = shadowOf(host).nextStartedActivity
+        assertEquals(SubscribeActivity::class.java.name, subscribe.component!!.className)
+        assertEquals("pro", subscribe.getStringExtra("entrance"))
     }
 }
