@@ -24,13 +24,17 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import aiserver.AiServer;
 import app.diacritics.PanelController;
 import app.fonts.FontEmojiManager;
 import fonts.keyboard.fontboard.stylish.AppTestRunner;
 import fonts.keyboard.fontboard.stylish.R;
+import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage;
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity;
@@ -213,7 +217,7 @@ public class FontsKeyboardTest {
         Process server = AiServer.launch();
         try {
             start("normal");
-            PanelController panel = pickGrammarCheckOn("She go to school.");
+            PanelController panel = pickAiActionOn(R.id.ll_grammar_check, "She go to school.");
 
             assertEquals(View.VISIBLE, panel.aiContentView.getVisibility());
             TextView result = panel.aiContentView.findViewById(R.id.tv_ai_result);
@@ -235,14 +239,60 @@ public class FontsKeyboardTest {
         start("normal");
         Analytics.putInt(RuntimeEnvironment.getApplication(), AiQuota.get() * 10, "free_times_ai");
 
-        pickGrammarCheckOn("She go to school.");
+        pickAiActionOn(R.id.ll_grammar_check, "She go to school.");
 
         assertEquals(SubscribeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Types text into the field, opens the AI strip and picks grammar check (network connected). */
-    private PanelController pickGrammarCheckOn(String text) {
+    /**
+     * The AI strip's translation: with no languages chosen yet its picker opens in the keyboard;
+     * Spanish picked there, the field's text comes back translated by the AI server and is applied
+     * to the field.
+     */
+    @Test
+    public void aiTranslationIsAppliedToTheField() throws Exception {
+        Process server = AiServer.launch();
+        try {
+            start("normal");
+            PanelController panel = pickAiActionOn(R.id.ll_translation, "I have a cat.");
+            NumberPicker target = panel.fullContainer.findViewById(R.id.npv_target_languages);
+            target.setValue(LocaleUtils.getLanguageList().indexOf("es"));
+            panel.fullContainer.findViewById(R.id.btn_picker_confirm).performClick();
+
+            TextView result = panel.aiContentView.findViewById(R.id.tv_ai_result);
+            waitFor(() -> "Tengo un gato.".contentEquals(result.getText()), 30000);
+            panel.aiContentView.findViewById(R.id.btn_apply_result).performClick();
+
+            assertEquals("Tengo un gato.", field.getText().toString());
+        } finally {
+            server.destroy();
+        }
+    }
+
+    /** The AI strip's tone shift: the tone picked in its picker rewrites the field's text, applied to the field. */
+    @Test
+    public void aiToneShiftIsAppliedToTheField() throws Exception {
+        Process server = AiServer.launch();
+        try {
+            start("normal");
+            PanelController panel = pickAiActionOn(R.id.ll_shift_tone, "see you tomorrow");
+            layout();
+            RecyclerView tones = panel.fullContainer.findViewById(R.id.rv_tone_types);
+            tones.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            TextView result = panel.aiContentView.findViewById(R.id.tv_ai_result);
+            waitFor(() -> "Hey! See you tomorrow :)".contentEquals(result.getText()), 30000);
+            panel.aiContentView.findViewById(R.id.btn_apply_result).performClick();
+
+            assertEquals("Hey! See you tomorrow :)", field.getText().toString());
+        } finally {
+            server.destroy();
+        }
+    }
+
+    /** Types text into the field, opens the AI strip and picks the row {@code rowId} (network connected). */
+    private PanelController pickAiActionOn(int rowId, String text) {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -252,7 +302,7 @@ public class FontsKeyboardTest {
         // Taps within 600 ms of the last accepted one are ignored (the clock starts near 0).
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         panel.aiEntranceView.findViewById(R.id.iv_ai_avatar).performClick();
-        panel.aiEntranceView.findViewById(R.id.ll_grammar_check).performClick();
+        panel.aiEntranceView.findViewById(rowId).performClick();
         return panel;
     }
 
