@@ -34,6 +34,7 @@ import app.diacritics.PanelController;
 import app.fonts.FontEmojiManager;
 import fonts.keyboard.fontboard.stylish.AppTestRunner;
 import fonts.keyboard.fontboard.stylish.R;
+import fonts.keyboard.fontboard.stylish.ai.AiActivity;
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage;
@@ -248,10 +249,10 @@ public class FontsKeyboardTest {
     /**
      * The AI strip's translation: with no languages chosen yet its picker opens in the keyboard;
      * Spanish picked there, the field's text comes back translated by the AI server and is applied
-     * to the field.
+     * to the field. For a text over 150 characters the same button is "view more": it opens the AI screen.
      */
     @Test
-    public void aiTranslationIsAppliedToTheField() throws Exception {
+    public void aiTranslationIsAppliedToTheFieldAndLongTextOpensTheAiScreen() throws Exception {
         Process server = AiServer.launch();
         try {
             start("normal");
@@ -262,9 +263,17 @@ public class FontsKeyboardTest {
 
             TextView result = panel.aiContentView.findViewById(R.id.tv_ai_result);
             waitFor(() -> "Tengo un gato.".contentEquals(result.getText()), 30000);
-            panel.aiContentView.findViewById(R.id.btn_apply_result).performClick();
+            View apply = panel.aiContentView.findViewById(R.id.btn_apply_result);
+            apply.performClick();
 
             assertEquals("Tengo un gato.", field.getText().toString());
+
+            field.setText("");
+            pickAiActionOn(R.id.ll_translation, "I have a cat. ".repeat(11));
+            waitFor(() -> apply.getVisibility() == View.VISIBLE && result.length() > 150, 30000);
+            apply.performClick();
+            assertEquals(AiActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.destroy();
         }
