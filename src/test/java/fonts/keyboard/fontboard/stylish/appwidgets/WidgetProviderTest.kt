@@ -3,6 +3,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.widget.entity.MyWidgetEntity
@@ -12,6 +13,7 @@ import fonts.keyboard.fontboard.stylish.appwidgets.domain.AddOrUpdateMyWidgetUse
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType
 import fonts.keyboard.fontboard.stylish.appwidgets.providers.WidgetProviderSmall
+import fonts.keyboard.fontboard.stylish.appwidgets.services.WidgetService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -59,19 +61,38 @@ class WidgetProviderTest {
         assertNotNull(design)
     }
 
-    /** Removing the widget from the home screen (APPWIDGET_DELETED) marks its stored row deleted. */
+    /**
+     * The host's later broadcasts: resizing the placed widget (APPWIDGET_UPDATE_OPTIONS) redraws it
+     * from its now linked design, removing it (APPWIDGET_DELETED) marks its stored row deleted, and
+     * removing the last one (APPWIDGET_DISABLED) stops the updater service while the widgets are
+     * not unlocked by the subscription.
+     */
     @Test
-    fun removedWidgetIsMarkedDeleted() {
+    fun resizeRedrawsRemoveMarksDeletedAndDisableStopsTheService() {
         freshWidgetStore()
         val app = RuntimeEnvironment.getApplication()
         val repo = AppRegistry.getWidgetRepo()
-        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(12, ComponentName(app, WidgetProviderSmall::class.java))
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).bindAppWidgetId(12, ComponentName(app, WidgetProviderSmall::class.java))
         update(12)
-        awaitValue { runBlocking { repo.widgetDao.getWidgetById(12) } }
+        val stored = awaitValue { runBlocking { repo.widgetDao.getWidgetById(12) } }
+        val designId = runBlocking {
+            AddOrUpdateMyWidgetUseCase(repo)(MyWidgetEntity(model = 101021, name = "Text2",
+                type = WidgetType.Time, style = "Text2", size = WidgetSize.SMALL))
+        }
+        runBlocking { repo.widgetDao.update(stored.copyWithWidgetId(designId)) }
+        fun send(action: String, extras: Intent.() -> Unit = {}) = WidgetProviderSmall().onReceive(app,
+            Intent(action).setComponent(ComponentName(app, WidgetProviderSmall::class.java)).apply(extras))
 
-        WidgetProviderSmall().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-            .setComponent(ComponentName(app, WidgetProviderSmall::class.java))
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12))
+        send(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED) {
+            putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, Bundle())
+        }
+        awaitValue { shadowOf(manager).getViewFor(12)?.findViewById<View>(R.id.tc_time) }
+
+        send(AppWidgetManager.ACTION_APPWIDGET_DELETED) { putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12) }
         awaitTrue { runBlocking { repo.widgetDao.getWidgetById(12) }!!.isDeleted }
+
+        send(AppWidgetManager.ACTION_APPWIDGET_DISABLED)
+        assertEquals(WidgetService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 }
