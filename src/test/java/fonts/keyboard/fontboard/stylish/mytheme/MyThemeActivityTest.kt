@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
@@ -22,7 +23,8 @@ import java.time.Duration
 /**
  * My Themes started by its intent: the saved DIY themes are listed, a tap previews one, applying
  * it in the preview (the registered callback, which the preview runs after its signing check)
- * stores it as the current custom theme, and in edit mode the corner icon deletes a theme.
+ * stores it as the current custom theme, and in edit mode a tap opens the DIY editor with that theme
+ * and the corner icon deletes it.
  */
 @RunWith(AppTestRunner::class)
 class MyThemeActivityTest {
@@ -57,6 +59,10 @@ class MyThemeActivityTest {
 
         activity.findViewById<View>(R.id.tv_my_theme_edit).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        activity.recyclerView.item(0, R.id.item_root).performClick()
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals(CustomActivity::class.java.name, edit.component!!.className)
+        assertEquals("a", (edit.getSerializableExtra("edit_custom_theme") as ThemeModel).id)
         activity.recyclerView.item(0, R.id.check_icon).performClick()
         waitFor { activity.adapter!!.datas.size == 2 }
         assertEquals(listOf("b"), ThemeStorage.getThemeList(context).map { it.id })
