@@ -3,6 +3,7 @@ package fonts.keyboard.fontboard.stylish.preview
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import billing.cache.PurchaseCache
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeViewModel
@@ -56,7 +57,10 @@ class PreviewDialogFragmentTest {
         assertTrue(PreviewDialogFragment.returnedFromPurchase)
     }
 
-    /** A paid theme unlocked by an ad stays unlocked for a day under the key the unlock writes (the theme id). */
+    /**
+     * A paid theme unlocked by an ad stays unlocked for a day under the key the unlock writes (the theme id);
+     * with the subscription it opens with Apply and neither the pro nor the ad button, however old the unlock.
+     */
     @Test
     fun paidThemeUnlockedWithinADayOpensWithApply() {
         val context = RuntimeEnvironment.getApplication()
@@ -64,5 +68,10 @@ class PreviewDialogFragmentTest {
         assertEquals(1, open(2).second.pageStatus)
         ThemePrefs.putLong(context, "4", System.currentTimeMillis() - 25 * 3600000L)
         assertEquals(2, open(2).second.pageStatus)
+        PurchaseCache.savePurchases(listOf("premium.weekly"))
+        val subscribed = open(2).second
+        assertEquals(1, subscribed.pageStatus)
+        assertTrue(subscribed.shown(R.id.tv_apply))
+        assertTrue(!subscribed.shown(R.id.ll_try_pro2) && !subscribed.shown(R.id.ll_watch_ad2))
     }
 }
