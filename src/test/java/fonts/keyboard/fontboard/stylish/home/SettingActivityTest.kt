@@ -1,7 +1,6 @@
 /*
- * Waits here with its code: SettingActivity needs albedor.AppSession and FeedbackActivity in the
- * build, its listeners the home screens they open. Its onCreate runs the signing check (in force):
- * the test starts behind it, building the page through its own layout, initViews and initContent.
+ * The settings page. Its onCreate runs the signing check (in force): the test starts behind it,
+ * building the page through its own layout, initViews and initContent.
  */
 package fonts.keyboard.fontboard.stylish.home
 
@@ -42,6 +41,7 @@ class SettingActivityTest {
         page.bindContentView()
         page.initViews()
         page.initContent()
+        assertEquals("v1.0", page.versionTv.text.toString())
         fun tap(id: Int) = page.findViewById<View>(id).performClick()
         fun opens(id: Int, screen: Class<*>) {
             tap(id)
