@@ -15,17 +15,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** The keyboard's dictionary for the app language is fetched from the file server into the app's files. */
+/**
+ * The keyboard's dictionary for the app language is fetched from the file server into the app's files,
+ * or from the storage bucket when the file server lacks it.
+ */
 @RunWith(fonts.keyboard.fontboard.stylish.AppTestRunner::class)
 @Config(application = Application::class)
 class DictionaryManagerTest {
     private val server = LocalFileServer()
 
     @Before
-    fun startServer() {
-        server.files["/appself/fonts.keyboard.fontboard.stylish/dicts/main_de.dict"] = "de words"
-        server.start()
-    }
+    fun startServer() = server.start()
 
     @After
     fun stopServer() {
@@ -33,21 +33,32 @@ class DictionaryManagerTest {
         MultiLanguageUtil.getCurLanConfig().selectedLanCountry = ""
     }
 
-    @Test
-    fun downloadsTheDictionaryOfTheAppLanguage() {
-        val context = RuntimeEnvironment.getApplication()
-        MultiLanguageUtil.getCurLanConfig().selectedLanCountry = "de"
-        val manager = DictionaryManager.InstanceHolder.instance
+    private fun load(manager: DictionaryManager): Boolean {
         var loaded = false
         manager.callbacks["test"] = DictionaryManager.LoadCallback { loaded = true }
-        manager.loadDictionary(context)
+        manager.loadDictionary(RuntimeEnvironment.getApplication())
         val end = System.currentTimeMillis() + 10000
         while (!loaded && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(loaded)
-        assertEquals("de words", File(context.filesDir, "dicts/de/main:de.dict").readText())
+        return loaded
+    }
+
+    @Test
+    fun downloadsTheDictionaryOfTheAppLanguageFromTheServerOrElseStorage() {
+        val dictionary = File(RuntimeEnvironment.getApplication().filesDir, "dicts/de/main:de.dict")
+        MultiLanguageUtil.getCurLanConfig().selectedLanCountry = "de"
+        val manager = DictionaryManager.InstanceHolder.instance
+        server.files["/appself/fonts.keyboard.fontboard.stylish/dicts/main_de.dict"] = "de words"
+        assertTrue(load(manager))
+        assertEquals("de words", dictionary.readText())
+        assertEquals(false, manager.downloading.get())
+
+        server.files.clear()
+        server.files["/storage/public_data/dicts/main_de.dict"] = "storage de words"
+        assertTrue(load(manager))
+        assertEquals("storage de words", dictionary.readText())
         assertEquals(false, manager.downloading.get())
     }
 }
