@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
@@ -37,10 +38,15 @@ class AppStart {
         val named = System.getProperty("start.activity").orEmpty()
         var intent: Intent? = if (named.isNotEmpty()) Intent().setClassName(app, named)
         else app.packageManager.getLaunchIntentForPackage(app.packageName)
+        // Frames come every 16 ms of clock time, as on a device (Robolectric's default runs each posted
+        // frame at once, so a screen that animates on every frame never lets the looper idle).
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         var screens = 0
         while (intent != null && screens < 6) {
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val controller = Robolectric.buildActivity(cls, intent).setup()
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) // the first frame lays the window out
             controller.windowFocusChanged(true)
             ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS)
             val activity = controller.get()
