@@ -7,9 +7,8 @@ import android.view.inputmethod.InputMethodManager
 /**
  * The app's posted follow-ups under an obfuscated name in a library package, picked by kind:
  * 0 shows the soft keyboard for the view that just took focus (dispatch2.DispatchRunnable);
- * 4: the AI hub tab shown in MainActivity hides the soft keyboard, as MainActivity does before it
- *    switches to the AI tab; 5: the revise screen reports its "well done" page once its last change
- *    is taken;
+ * 4 hides the soft keyboard when the AI hub tab shows in MainActivity (AiHubFragment);
+ * 5 reports the revise screen's result once a change is taken (SuggestionAcceptListener);
  * 9 lays the feedback screen's reason list out again once its adapter is set (FeedbackActivity).
  * Other kinds belong to callers not in the build yet.
  */
