@@ -73,7 +73,10 @@ public class FontsKeyboardTest {
     private EditText field;
     private int editorAction;
 
-    /** The keyboard types a tapped key into the editor, in the font chosen in the font strip. */
+    /**
+     * The keyboard types a tapped key into the editor, in the font chosen in the font strip.
+     * Shift capitalises one letter; shift tapped twice is caps lock, until shift is tapped again.
+     */
     @Test
     public void tappedKeyArrivesInTheChosenFont() throws Exception {
         MainKeyboardView view = start("bold");
@@ -82,8 +85,17 @@ public class FontsKeyboardTest {
         tap(view, "i");
         tap(view, "shift");
         tap(view, "a");
+        tap(view, "b");
+        tap(view, "shift");
+        tap(view, "shift");
+        tap(view, "c");
+        tap(view, "d");
+        tap(view, "shift");
+        tap(view, "e");
 
-        assertEquals("\uD835\uDC21\uD835\uDC22\uD835\uDC00", field.getText().toString());
+        // Bold h i A b C D e.
+        assertEquals("\uD835\uDC21\uD835\uDC22\uD835\uDC00\uD835\uDC1B\uD835\uDC02\uD835\uDC03\uD835\uDC1E",
+                field.getText().toString());
     }
 
     /** Long-press accents, space, the symbols page, delete and the editor's action on enter. */
