@@ -474,6 +474,11 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
                                         // keyboard panel does; refresh and copy come back at its end.
                                         viewModel.lastText = result.result
                                         showEmpty()
+                                        // As showResult leaves it: input and options usable again, refresh offered instead of submit.
+                                        mEtInput.setFocusableInTouchMode(true)
+                                        viewOverlay?.setEnabled(true)
+                                        aiResultOk = true
+                                        updateInputState(mEtInput.getText().toString())
                                         tvResultText.text = ""
                                         btnRefresh.visibility = View.GONE
                                         btnCopy.visibility = View.GONE
