@@ -1,6 +1,6 @@
 /*
- * Waits here with its code: rating.RateDialog needs com.bumptech.glide.load.engine.b_2 (keyboard's,
- * kind 3 for the rate store) and RateClickListener needs androidx.lifecycle.U_2.c0 (FeedbackActivity).
+ * The rate dialog (RateDialogHelper → rating.RateDialog): five stars open the store page, fewer the
+ * feedback page.
  */
 package rating
 

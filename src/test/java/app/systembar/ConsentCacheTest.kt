@@ -1,8 +1,6 @@
 /*
- * Waits here with its code: consent.ConsentManager and app.systembar.ConsentCache need
- * home.MainActivity and app.billing.BillingCallbacks in the build; SettingGdprClickListener needs
- * SettingActivity, PrivacyPolicyActivity and PolicyCompatActivity. SettingActivity's onCreate runs
- * the signing check (in force): the row's listener is driven on the page behind it.
+ * Privacy consent: ConsentCache, and the settings row (SettingGdprClickListener). SettingActivity's
+ * onCreate runs the signing check (in force): the row's listener is driven on the page behind it.
  */
 package app.systembar
 

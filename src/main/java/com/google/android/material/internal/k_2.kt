@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
  * 4 hides the soft keyboard when the AI hub tab shows in MainActivity (AiHubFragment);
  * 5 reports the revise screen's result once a change is taken (SuggestionAcceptListener);
  * 9 lays the feedback screen's reason list out again once its adapter is set (FeedbackActivity).
- * Other kinds belong to callers not in the build yet.
+ * Other kinds have no caller in this build.
  */
 class k_2(private val target: Any?, private val kind: Int) : Runnable {
     override fun run() {

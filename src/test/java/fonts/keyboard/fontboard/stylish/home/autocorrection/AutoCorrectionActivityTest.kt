@@ -1,7 +1,6 @@
 /*
- * Waits here with its code: AutoCorrectionActivity needs albedor.AppSession, theme.ThemeHelper,
- * the click dispatchers and FeedbackActivity (U_2.c0) in the build. Its onCreate ends in the
- * signing check (in force), so the page is laid out and bound behind it, as BaseActivity does.
+ * The auto-correction page. Its onCreate ends in the signing check (in force), so the page is laid
+ * out and bound behind it, as BaseActivity does.
  */
 package fonts.keyboard.fontboard.stylish.home.autocorrection
 

@@ -1,7 +1,6 @@
 /*
- * Waits here with its code (KeyboardHeightActivity needs albedor.AppSession, diytheme.ThemeStorage
- * and common.utils.BackgroundUtils in the build). The page's onCreate runs the signing checks, which
- * stay in force: the save button's listener is driven on the page behind them.
+ * The keyboard-height page. Its onCreate runs the signing checks, which stay in force: the save
+ * button's listener is driven on the page behind them.
  */
 package fonts.keyboard.fontboard.stylish.home.setting
 

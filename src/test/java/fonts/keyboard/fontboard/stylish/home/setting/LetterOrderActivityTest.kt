@@ -1,6 +1,5 @@
 /*
- * Waits here with its code (LetterOrderActivity needs albedor.AppSession, diytheme.ThemeStorage and
- * common.utils.BackgroundUtils in the build; with those it passed in a scratch build).
+ * The letter-order page: the chosen order is saved where the keyboard reads it.
  */
 package fonts.keyboard.fontboard.stylish.home.setting
 

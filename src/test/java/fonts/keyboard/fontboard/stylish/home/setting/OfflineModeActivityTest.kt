@@ -1,6 +1,5 @@
 /*
- * Waits here with its code: OfflineModeActivity needs app.ads.loader.ViewClickDispatcher, and its
- * switch listener (app.chip.ChipCheckListener) iap.SubscribeOfflineActivity, in the build.
+ * The offline-mode page: its switch needs the subscription, else it opens SubscribeOfflineActivity.
  */
 package fonts.keyboard.fontboard.stylish.home.setting
 
