@@ -17,11 +17,11 @@ fun freshWidgetStore() {
 }
 
 /**
- * The widget code works on IO/Default threads and posts back (some of it delayed) to the main
- * looper: run the looper and its clock until [value] gives a result (or fail after a few seconds).
+ * The app's work runs on IO/Default threads and posts back (some of it delayed) to the main
+ * looper: run the looper and its clock until [value] gives a result (or fail after some seconds).
  */
 fun <T : Any> awaitValue(value: () -> T?): T {
-    repeat(300) {
+    repeat(400) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         value()?.let { return it }
         Thread.sleep(20)

@@ -1,5 +1,6 @@
 package fonts.keyboard.fontboard.stylish.mytheme
 
+import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -30,15 +31,6 @@ import java.time.Duration
 class MyThemeActivityTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
     private fun RecyclerView.item(position: Int, id: Int): View =
         findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
 
@@ -46,7 +38,7 @@ class MyThemeActivityTest {
     fun listPreviewApplyAndDelete() {
         ThemeStorage.saveThemes(context, listOf("a", "b").map { n -> ThemeStorage.getDiyTheme(context).apply { id = n } })
         val activity = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
-        waitFor { activity.adapter != null && activity.recyclerView.childCount > 0 }
+        awaitTrue { activity.adapter != null && activity.recyclerView.childCount > 0 }
         // Two themes and the trailing create card
         assertEquals(listOf("a", "b", null), activity.adapter!!.datas.map { it.themeModel?.id })
 
@@ -64,7 +56,7 @@ class MyThemeActivityTest {
         assertEquals(CustomActivity::class.java.name, edit.component!!.className)
         assertEquals("a", (edit.getSerializableExtra("edit_custom_theme") as ThemeModel).id)
         activity.recyclerView.item(0, R.id.check_icon).performClick()
-        waitFor { activity.adapter!!.datas.size == 2 }
+        awaitTrue { activity.adapter!!.datas.size == 2 }
         assertEquals(listOf("b"), ThemeStorage.getThemeList(context).map { it.id })
     }
 
@@ -73,7 +65,7 @@ class MyThemeActivityTest {
     fun noSavedThemesShowsCreate() {
         val activity = Robolectric.buildActivity(MyThemeActivity::class.java).setup().get()
         val empty = activity.findViewById<View>(R.id.my_theme_empty)
-        waitFor { empty.visibility == View.VISIBLE }
+        awaitTrue { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.recyclerView.visibility)
         activity.findViewById<View>(R.id.tv_my_theme_create).performClick()
         assertEquals(CustomActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -1,5 +1,6 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
+import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -42,15 +43,6 @@ class HomeFragmentTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
     private fun showTab() {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
             .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
@@ -63,7 +55,7 @@ class HomeFragmentTest {
         fragment.activateKeyboardTipBg.setOnClickListener(SetupClickListener(fragment))
         // loadFonts after its check
         val manager = FontEmojiManager.Holder.instance
-        waitFor { manager.loaded.get() }
+        awaitTrue { manager.loaded.get() }
         manager.initialize(host)
         val language = LocaleUtils.getLanguageSetting(host)
         manager.fontBeans.forEach { it.addMoreSymbolTextMap(LocaleUtils.getLanguageCode(host)); it.content = "" }
@@ -101,7 +93,7 @@ class HomeFragmentTest {
         showTab()
         fragment.editText.setText("abc")
         val fonts = page(0)
-        waitFor { fonts.row(1).findViewById<TextView>(R.id.content).text.toString() == "𝐚𝐛𝐜" }
+        awaitTrue { fonts.row(1).findViewById<TextView>(R.id.content).text.toString() == "𝐚𝐛𝐜" }
         assertEquals(listOf("abc", "𝐚𝐛𝐜", "𝑎𝑏𝑐", "ⓐⓑⓒ", "ａｂｃ"),
             (0 until 5).map { fonts.row(it).findViewById<TextView>(R.id.content).text.toString() })
         assertEquals(View.VISIBLE, fragment.copyImage.visibility)

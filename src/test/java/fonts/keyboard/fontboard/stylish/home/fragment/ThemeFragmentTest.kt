@@ -1,5 +1,6 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
+import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -14,7 +15,6 @@ import fonts.keyboard.fontboard.stylish.mytheme.MyThemeActivity
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,15 +41,6 @@ class ThemeFragmentTest {
             .apply { isAccessible = true }.set(null, null)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
     private fun RecyclerView.clickOn(position: Int, viewId: Int) {
         scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -59,7 +50,7 @@ class ThemeFragmentTest {
     private fun load(host: FragmentActivity): ThemeFragment {
         val fragment = ThemeFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.adapter != null }
+        awaitTrue { fragment.adapter != null }
         return fragment
     }
 
@@ -76,7 +67,7 @@ class ThemeFragmentTest {
         assertEquals(listOf(3 to true, 4 to false), list.filter { it.showType == 2 }.map { it.themeId to it.selected })
 
         val recycler = host.findViewById<RecyclerView>(R.id.theme_recycler_view)
-        waitFor { recycler.childCount > 0 }
+        awaitTrue { recycler.childCount > 0 }
         val theme = list.indexOfFirst { it.showType == 2 && !it.selected }
         recycler.clickOn(theme, R.id.cb_theme_selected)
         val preview = shadowOf(host).nextStartedActivity
@@ -101,7 +92,7 @@ class ThemeFragmentTest {
         assertEquals(listOf(3 to false, 4 to true), list.filter { it.showType == 2 }.map { it.themeId to it.selected })
 
         val recycler = host.findViewById<RecyclerView>(R.id.theme_recycler_view)
-        waitFor { recycler.childCount > 0 }
+        awaitTrue { recycler.childCount > 0 }
         recycler.clickOn(dark, R.id.cb_theme_selected)
         // (Its extras' keys are hidden strings, all empty, so they overwrite each other.)
         assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
