@@ -1,11 +1,11 @@
 package fonts.keyboard.fontboard.stylish.mytheme
 
-import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity

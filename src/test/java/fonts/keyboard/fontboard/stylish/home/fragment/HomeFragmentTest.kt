@@ -1,6 +1,5 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
-import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -14,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.fonts.FontEmojiManager
 import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.home.SetupKeyboardTranspActivity

@@ -1,11 +1,11 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
-import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
+import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
