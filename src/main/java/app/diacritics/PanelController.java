@@ -218,10 +218,14 @@ public final class PanelController {
         aiLoading = loading;
     }
 
-    /** The font strip in the top bar. */
+    /** The font strip in the top bar; shown, it is the keys' page again (mode 0, the keys shown). */
     public void setPanelVisible(boolean visible) {
         fontShowing = visible;
         show(fontLayout, visible);
+        if (visible) {
+            mode = 0;
+            setInputVisible(true);
+        }
     }
 
     public void setBannerVisible(boolean visible) {
@@ -248,12 +252,13 @@ public final class PanelController {
         }
     }
 
-    /** Back to the keys: the "Aa" panel and the suggestion strip close. */
+    /** Back to the keys: the "Aa" panel and the suggestion strip close, and the panels follow the mode. */
     public void resetPanel() {
         aaShowing = false;
         show(aaContentView, false);
         show(suggestionStripView, false);
         show(suggestCloseIm, false);
+        refreshPanel();
     }
 
     /** Shows the AI actions in the top bar while AI is on (setAiLoading(true)), else hides them. */

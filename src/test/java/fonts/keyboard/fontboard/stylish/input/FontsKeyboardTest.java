@@ -122,11 +122,12 @@ public class FontsKeyboardTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, editorAction);
     }
 
-    /** Tapping a font in the strip saves it and restyles what is typed next. */
+    /** The font strip has room at start (the AI row folded); a font tapped in it is saved and restyles what is typed next. */
     @Test
     public void fontStripTapChangesTheTypedFont() throws Exception {
         MainKeyboardView view = start("normal");
         PanelController panel = KeyboardSwitcher.instance.viewHolder;
+        assertEquals(View.GONE, panel.aiEntranceView.findViewById(R.id.hsv_ai_actions).getVisibility());
         List<?> fonts = panel.fontAdapter.fontList;
         int index = 0;
         while (!"bold".equals(((FontShowBean) fonts.get(index)).font.type)) {
@@ -143,7 +144,7 @@ public class FontsKeyboardTest {
         assertEquals("bold", Analytics.getString(RuntimeEnvironment.getApplication(), "selected_font", ""));
     }
 
-    /** The emoji button opens the emoji panel; a tapped emoji is typed and kept in Recent. */
+    /** The emoji button opens the emoji panel; a tapped emoji is typed and kept in Recent; close shows the keys again. */
     @Test
     public void emojiPanelTypesTheTappedEmoji() throws Exception {
         start("normal");
@@ -157,9 +158,12 @@ public class FontsKeyboardTest {
 
         assertEquals(emoji.getText().toString(), field.getText().toString());
         assertFalse(Analytics.getString(RuntimeEnvironment.getApplication(), "emoji_recent", "").isEmpty());
+        panel.emojiCloseImg.performClick();
+        assertEquals(View.GONE, panel.emojiLayout.getVisibility());
+        assertEquals(View.VISIBLE, panel.keyboardView.getVisibility());
     }
 
-    /** The kaomoji button opens the kaomoji panel; a tapped kaomoji is typed. */
+    /** The kaomoji button opens the kaomoji panel; a tapped kaomoji is typed; close shows the keys again. */
     @Test
     public void kaomojiPanelTypesTheTappedKaomoji() throws Exception {
         start("normal");
@@ -172,6 +176,9 @@ public class FontsKeyboardTest {
         kaomoji.performClick();
 
         assertEquals(kaomoji.getText().toString(), field.getText().toString());
+        panel.kaomojiCloseImg.performClick();
+        assertEquals(View.GONE, panel.kaomojiLayout.getVisibility());
+        assertEquals(View.VISIBLE, panel.keyboardView.getVisibility());
     }
 
     /** "Aa" opens the settings tiles; the height tile opens the keyboard height screen. */
@@ -196,7 +203,7 @@ public class FontsKeyboardTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** An applied DIY theme: its background picture fills the keyboard's background. */
+    /** An applied DIY theme: its background picture fills the keyboard's background, its text colour is the keys'. */
     @Test
     public void appliedDiyThemeShowsItsBackgroundPicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -208,6 +215,7 @@ public class FontsKeyboardTest {
         }
         ThemeModel theme = ThemeStorage.getDiyTheme(context);
         theme.getBackground().setBackgroundImage(picture.getAbsolutePath());
+        theme.getThemeTextColor().setColorValue(Color.YELLOW);
         // What applying a DIY theme stores: the model, serialised, and the custom base theme.
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
@@ -217,7 +225,8 @@ public class FontsKeyboardTest {
                 .putString("current_custom_theme", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT))
                 .putString("pref_keyboard_theme_20140509", "1001").commit();
 
-        start("normal");
+        MainKeyboardView view = start("normal");
+        assertEquals(Color.YELLOW, view.getThemeModel().getThemeTextColor().getColorValue());
         ImageView background = KeyboardSwitcher.instance.viewHolder.keyboardBg;
 
         waitFor(() -> background.getDrawable() instanceof BitmapDrawable);

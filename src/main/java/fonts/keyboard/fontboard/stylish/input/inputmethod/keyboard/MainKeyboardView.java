@@ -14,6 +14,7 @@ import android.view.View;
 
 import fonts.keyboard.fontboard.stylish.R;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.internal.KeyboardKey;
 
 import java.util.HashMap;
@@ -75,6 +76,8 @@ public class MainKeyboardView extends View {
         textColor = a.getColor(2, Color.BLACK);
         a.recycle();
         textPaint.setTextAlign(Paint.Align.CENTER);
+        // The current theme until a preview or the editor sets its own.
+        themeModel = ThemeStorage.getCurrentTheme(context);
     }
 
     public KeyboardLayout getKeyboard() {
