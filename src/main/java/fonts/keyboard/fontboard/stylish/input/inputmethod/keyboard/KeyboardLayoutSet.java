@@ -11,6 +11,8 @@ import fonts.keyboard.fontboard.stylish.input.inputmethod.latin.KeyboardDefaults
 
 import org.xmlpull.v1.XmlPullParser;
 
+import settings.ThemeStore;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +20,7 @@ import java.util.Locale;
 
 /**
  * The layouts of one keyboard: the letters layout named by params.layoutSetName (res/xml, e.g.
- * keyboard_layout_set_qwerty) in its shift states, and the symbols layout (res/xml/keyboard_symbols).
+ * keyboard_layout_set_qwerty; by default the saved letter order's) in its shift states, and the symbols layout (res/xml/keyboard_symbols).
  * Built layouts are kept in keyboardCache until the theme context changes.
  */
 public final class KeyboardLayoutSet {
@@ -178,6 +180,7 @@ public final class KeyboardLayoutSet {
         public KeyboardLayoutBuilder(Context context, EditorInfo editorInfo) {
             this.context = context;
             params.mode = editorInfo == null ? 0 : modeOf(editorInfo.inputType);
+            params.layoutSetName = "keyboard_layout_set_" + getLayoutName(ThemeStore.getInstance().getLetterOrder(context), context);
         }
 
         /** The letters layout file for a layout mode of the "Aa" panel: 1 QWERTY, 2 QWERTZ, 3 AZERTY. */
