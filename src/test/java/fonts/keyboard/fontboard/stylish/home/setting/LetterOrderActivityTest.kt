@@ -6,14 +6,17 @@ package fonts.keyboard.fontboard.stylish.home.setting
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import com.google.android.lib.core.b_2
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardLayoutSet
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.ThemeStore
@@ -21,8 +24,15 @@ import settings.ThemeStore
 @RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class LetterOrderActivityTest {
+    /** The store keeps the order in memory: later tests read it from their own prefs again. */
+    @After
+    fun forgetOrder() {
+        ThemeStore.getInstance().letterOrderId = -1
+    }
+
     @Test
     fun chosenLetterOrderIsSavedWhereTheKeyboardReadsIt() {
+        b_2.a = RuntimeEnvironment.getApplication() // what FontsKeyboardApp hands the page's session tracker
         val page = Robolectric.buildActivity(LetterOrderActivity::class.java).setup().get()
 
         page.findViewById<View>(R.id.layoutOptionTwo).performClick()
