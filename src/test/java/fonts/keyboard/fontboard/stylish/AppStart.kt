@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
@@ -23,8 +24,8 @@ import kotlin.system.exitProcess
 /**
  * The start runner (not a surefire test: the name does not end in Test). It plays the host's part:
  * starts the launcher activity from the manifest (or the activity named by -Dstart.activity), gives it
- * focus, lets the main looper run, prints the activity's view tree, saves a PNG under -Dscreenshot.dir,
- * and follows each activity the app itself starts, up to a few screens. Unless fontboard.files.url is
+ * focus, lets the main looper run, prints the activity's view tree and those of the dialogs it shows,
+ * saves a PNG of each under -Dscreenshot.dir, and follows each activity the app itself starts, up to a few screens. Unless fontboard.files.url is
  * set, it first starts the local file host (stubs/fileserver, serving stubs/files) in this JVM.
  * Run: mvn -q -Pstart process-test-classes [-Dstart.activity=fully.qualified.Activity]
  */
@@ -44,6 +45,7 @@ class AppStart {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         var screens = 0
         while (intent != null && screens < 6) {
+            val dialogsBefore = ShadowDialog.getShownDialogs().size
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val controller = Robolectric.buildActivity(cls, intent).setup()
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) // the first frame lays the window out
@@ -55,6 +57,12 @@ class AppStart {
             val root = activity.window.decorView.rootView
             printTree(root, "")
             println("wrote ${save(root, "$screens-${cls.simpleName}").absolutePath}")
+            ShadowDialog.getShownDialogs().drop(dialogsBefore).filter { it.isShowing }.forEachIndexed { i, dialog ->
+                println("=== screen $screens: dialog ${i + 1} (${dialog.javaClass.name})")
+                val dialogRoot = dialog.window!!.decorView
+                printTree(dialogRoot, "")
+                println("wrote ${save(dialogRoot, "$screens-${cls.simpleName}-dialog${i + 1}").absolutePath}")
+            }
             intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
         }
     }
