@@ -1,7 +1,9 @@
 package base
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.lib.core.language.MultiLanguageUtil
 
 /**
  * Base of the licence, input-settings and subscription screens: setupDefaults → setContentView
@@ -23,6 +25,11 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun setListeners() {}
 
     open fun initData() {}
+
+    /** Puts the language chosen in the app on the screen's resources, as FeedbackActivity does. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

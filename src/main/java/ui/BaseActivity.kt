@@ -1,10 +1,12 @@
 package ui
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import com.google.android.lib.core.language.MultiLanguageUtil
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 
 /**
@@ -37,6 +39,11 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             controller.show(WindowInsetsCompat.Type.navigationBars())
         }
+    }
+
+    /** Puts the language chosen in the app on the screen's resources, as FeedbackActivity does. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,7 +1,9 @@
 package app.base
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.lib.core.language.MultiLanguageUtil
 
 /**
  * Base of the settings screens: readIntentExtras → bindContentView (the layout of getLayoutId or
@@ -38,6 +40,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun openFeedback() {
         finish()
+    }
+
+    /** Puts the language chosen in the app on the screen's resources, as FeedbackActivity does. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,7 +1,9 @@
 package app.base
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.lib.core.language.MultiLanguageUtil
 
 /**
  * Base of the splash, guide and transparent screens: getLayoutId → setContentView → initViews →
@@ -24,6 +26,11 @@ abstract class LoadableActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun setupSystemBars() {}
+
+    /** Puts the language chosen in the app on the screen's resources, as FeedbackActivity does. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

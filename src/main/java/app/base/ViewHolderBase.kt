@@ -1,7 +1,9 @@
 package app.base
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.lib.core.language.MultiLanguageUtil
 
 /**
  * Base of the language, privacy, font, AI, subscription and widget screens. onCreate runs
@@ -49,6 +51,11 @@ abstract class ViewHolderBase : AppCompatActivity() {
     open fun onLoadComplete() {}
 
     open fun onCleanup() {}
+
+    /** Puts the language chosen in the app on the screen's resources, as FeedbackActivity does. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,7 +1,9 @@
 package app.ui
 
+import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.lib.core.language.MultiLanguageUtil
 
 /** Base of the keyboard setup screen: getLayoutId → setContentView → initViews → initData. */
 abstract class BaseActivity : AppCompatActivity() {
@@ -11,6 +13,11 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initViews() {}
 
     open fun initData() {}
+
+    /** Puts the language chosen in the app on the screen's resources, as FeedbackActivity does. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(MultiLanguageUtil.wrapContext(newBase))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

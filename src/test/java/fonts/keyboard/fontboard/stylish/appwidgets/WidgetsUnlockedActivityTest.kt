@@ -39,13 +39,14 @@ class WidgetsUnlockedActivityTest {
             AddOrUpdateMyWidgetUseCase(repo)(MyWidgetEntity(model = 101021, name = "Text2",
                 type = WidgetType.Time, style = "Text2", size = WidgetSize.SMALL))
         }
-        val manager = AppWidgetManager.getInstance(app)
-        shadowOf(manager).bindAppWidgetId(21, ComponentName(app, WidgetProviderSmall::class.java))
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         val intent = Intent(app, WidgetsUnlockedActivity::class.java)
             .putExtra("appWidgetId", 21).putExtra("widgetSize", "SMALL")
         val page = attachHost(Robolectric.buildActivity(WidgetsUnlockedActivity::class.java, intent).get())
+        // The page's context carries the app language; Robolectric keeps placed widgets per context.
+        val manager = AppWidgetManager.getInstance(page)
+        shadowOf(manager).bindAppWidgetId(21, ComponentName(app, WidgetProviderSmall::class.java))
         page.handleIntent(page.intent)
         page.setupContentView()
         page.setupLayout()
