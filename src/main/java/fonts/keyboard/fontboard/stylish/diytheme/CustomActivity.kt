@@ -6,7 +6,8 @@
  * into the view model's currentTheme; Save (CustomActivityClickListener) opens the theme preview,
  * and applying the theme there saves it (ThemeActionHandler kind 0, registered through
  * ThemePreview under "custom_theme"). Extras:
- * "edit_custom_theme" (a saved ThemeModel to edit; none starts from the default DIY theme) and
+ * "edit_custom_theme" (a saved ThemeModel to edit, keeping its id; none starts from the default DIY
+ * theme under a new id) and
  * "source".
  */
 package fonts.keyboard.fontboard.stylish.diytheme
@@ -131,7 +132,8 @@ open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogC
     override fun readIntentExtras() {
         val edited = intent.getSerializableExtra("edit_custom_theme") as ThemeModel?
         if (viewModel.currentTheme == null) {
-            viewModel.currentTheme = edited ?: ThemeStorage.getDiyTheme(this)
+            // A new theme gets its own id before it is saved: saving, editing and deleting find a theme by it
+            viewModel.currentTheme = edited ?: ThemeStorage.getDiyTheme(this).apply { id = java.util.UUID.randomUUID().toString() }
             if (edited != null) {
                 // An edited theme keeps its background chosen by id rather than a default pick
                 viewModel.originTheme = edited

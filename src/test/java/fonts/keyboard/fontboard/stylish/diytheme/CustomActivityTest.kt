@@ -13,7 +13,9 @@ import com.google.android.lib.core.AppContextHolder
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.LocalFileServer
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import fonts.keyboard.fontboard.stylish.common.utils.FileUtils
+import fonts.keyboard.fontboard.stylish.mytheme.MyThemeViewModel
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -164,22 +166,34 @@ class CustomActivityTest {
         assertEquals("Ad", (row.getChildAt(0) as TextView).text.toString())
     }
 
-    /** Editing a saved theme (the edit extra My Themes passes): applying the edit replaces that theme in place. */
+    /**
+     * Two themes made in the editor get ids of their own; editing one (the edit extra My Themes
+     * passes) replaces it in place under its id, and deleting the other in My Themes leaves the edited one.
+     */
     @Test
-    fun editedThemeReplacesItsSavedEntry() {
+    fun madeThemesKeepTheirIdsThroughEditAndDelete() {
         val app = RuntimeEnvironment.getApplication()
-        ThemeStorage.saveThemes(app, arrayListOf(ThemeStorage.getDiyTheme(app).apply { id = "a" }, ThemeStorage.getDiyTheme(app).apply { id = "b" }))
         AppContextHolder.appContext = app
-        val intent = Intent(app, CustomActivity::class.java).putExtra("edit_custom_theme", ThemeStorage.getThemeList(app)[1])
-        val editor = Robolectric.buildActivity(CustomActivity::class.java, intent).setup().get()
-        val colours = editor.fontAdapter!!
-        colours.listener!!.onFontSelected(colours.items.first { it.id == 5 })
+        fun make(intent: Intent, colour: Int) {
+            val editor = Robolectric.buildActivity(CustomActivity::class.java, intent).setup().get()
+            val colours = editor.fontAdapter!!
+            colours.listener!!.onFontSelected(colours.items.first { it.id == colour })
+            editor.findViewById<View>(R.id.tv_custom_save).performClick()
+            idle()
+            ThemeActionRegistry.callbacks["custom_theme"]!!.invoke(TransparentActivity.pendingTheme!!)
+        }
+        make(Intent(app, CustomActivity::class.java), 7)
+        make(Intent(app, CustomActivity::class.java), 3)
+        val made = ThemeStorage.getThemeList(app)
+        assertEquals(listOf(3, 7), made.map { it.themeTextColor!!.id })
+        assertTrue(made[0].id.isNotEmpty() && made[0].id != made[1].id)
 
-        editor.findViewById<View>(R.id.tv_custom_save).performClick()
-        idle()
-        ThemeActionRegistry.callbacks["custom_theme"]!!.invoke(TransparentActivity.pendingTheme!!)
-        val saved = ThemeStorage.getThemeList(app)
-        assertEquals(listOf("a", "b"), saved.map { it.id })
-        assertEquals(5, saved[1].themeTextColor!!.id)
+        make(Intent(app, CustomActivity::class.java).putExtra("edit_custom_theme", made[1]), 5)
+        assertEquals(made.map { it.id }, ThemeStorage.getThemeList(app).map { it.id })
+        MyThemeViewModel(app).deleteCustomTheme(made[0].id)
+        awaitTrue { ThemeStorage.getThemeList(app).size == 1 }
+        val saved = ThemeStorage.getThemeList(app).single()
+        assertEquals(made[1].id, saved.id)
+        assertEquals(5, saved.themeTextColor!!.id)
     }
 }
