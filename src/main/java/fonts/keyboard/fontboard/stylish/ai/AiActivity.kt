@@ -68,7 +68,7 @@ open class AiActivity : ViewHolderBase() {
             restored = true
         } else {
             from = intent.getStringExtra("key_from")
-            action = intent.getIntExtra("key_action", -1)
+            action = actionOf(intent)
         }
         super.onCreate(savedInstanceState)
     }
@@ -78,7 +78,7 @@ open class AiActivity : ViewHolderBase() {
         // restored is normally false here, so commitFeatureFragment creates fresh fragment
         // instances for the new action.
         from = intent.getStringExtra("key_from")
-        action = intent.getIntExtra("key_action", -1)
+        action = actionOf(intent)
         setIntent(intent)
         commitFeatureFragment()
         KeyboardUtils.hideKeyboard(this)
@@ -105,6 +105,14 @@ open class AiActivity : ViewHolderBase() {
         outState.putString("key_from", from)
         outState.putInt("key_action", action)
     }
+
+    /**
+     * The feature of a start: "key_action", or with "paste_result" (the grammar revise screen's Apply)
+     * the store's "ai_action", whose screen then takes the input and result left in the store.
+     */
+    private fun actionOf(intent: Intent): Int =
+        if (intent.getBooleanExtra("paste_result", false)) ActionStore.instance.get("ai_action") as Int? ?: -1
+        else intent.getIntExtra("key_action", -1)
 
     fun commitFeatureFragment() {
         val transaction = supportFragmentManager.beginTransaction()

@@ -230,10 +230,13 @@ class GrammarReviseActivity : ViewHolderBase() {
         resultTextView.highlightColor = resources.getColor(fonts.keyboard.fontboard.stylish.R.color.color_ff2323_20)
         resultTextView.text = viewModel.highlightedText
         refreshCountBadge()
-        // Opens the AI entrance screen (AiActivity, as Close does) with "paste_result" set.
-        // FLAG_ACTIVITY_SINGLE_TOP reuses that activity if it is already on top instead of
-        // stacking a new one.
+        // Opens the result screen (AiActivity, as Close does) with "paste_result" set: it shows the
+        // grammar screen with the input and the revised text, left in the store (which
+        // loadFromSharedCache emptied). FLAG_ACTIVITY_SINGLE_TOP reuses that activity if it is
+        // already on top instead of stacking a new one.
         applyButton.setOnClickListener({ _ ->
+            AutoCorrectSettings.AutoCorrectSettingsHolder.instance.data.putAll(mapOf("ai_action" to 3,
+                "input_text" to viewModel.originalText, "result_text" to (viewModel.highlightedText ?: viewModel.resultText).toString()))
             val intent = Intent(this@GrammarReviseActivity, AiActivity::class.java)
             intent.putExtra("paste_result", true)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -34,17 +34,18 @@ val View.shownText: String get() = (this as TextView).text.toString()
 
 /**
  * An AI screen as the hub's cards and the keyboard panels start it: AiActivity's intent for
- * [action] (1 translation, 2 tone shift, 3 grammar). Its initViews runs the signing check (in force),
- * so the screen is built behind it: the host is attached, takes its layout and gets the intent
- * through its own onNewIntent, which commits the feature's fragment; then it starts and resumes.
+ * [action] (1 translation, 2 tone shift, 3 grammar), or another screen's intent [start]. Its
+ * initViews runs the signing check (in force), so the screen is built behind it: the host is
+ * attached, takes its layout and gets the intent through its own onNewIntent, which commits the
+ * feature's fragment; then it starts and resumes.
  */
-fun startAiScreen(action: Int, from: String = "from_ai_hub"): AiActivity {
+fun startAiScreen(action: Int, from: String = "from_ai_hub", start: android.content.Intent? = null): AiActivity {
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     // What FontsKeyboardApp.onCreate hands the app's helpers.
     com.google.android.lib.core.AppContextHolder.appContext = app
     com.google.android.lib.core.b_2.a = app
     connectNetwork(app)
-    val intent = AiActivity.IntentHelper.createIntent(app, action, from)
+    val intent = start ?: AiActivity.IntentHelper.createIntent(app, action, from)
     val controller = Robolectric.buildActivity(AiActivity::class.java, intent)
     val activity = attachHost(controller.get())
     activity.setContentView(activity.getLayoutId())

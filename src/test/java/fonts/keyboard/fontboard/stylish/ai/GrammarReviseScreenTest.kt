@@ -21,13 +21,15 @@ class GrammarReviseScreenTest : WithAiServer() {
     /**
      * Grammar revise, as a subscriber reaches it: the grammar screen's revise entry after a check
      * starts GrammarReviseActivity, which shows the original text with one card per change; accepting
-     * the card writes the correction into the text.
+     * a card writes its correction into the text, dismissing one leaves the text. Apply opens the
+     * grammar screen with the input and the revised text as its result.
      */
     @Test
-    fun acceptedCardCorrectsTheText() {
+    fun acceptDismissAndApply() {
+        val input = "My friends was at the park and he dont like football."
         val grammar = startAiScreen(3)
         subscribe()
-        grammar.findViewById<EditText>(R.id.etInput).setText("She go to school.")
+        grammar.findViewById<EditText>(R.id.etInput).setText(input)
         tap(grammar.findViewById(R.id.btnSubmit))
         assertTrue(runUntil { grammar.findViewById<View>(R.id.btnCopy).isShown })
         tap(grammar.findViewById(R.id.tv_grammar_revise))
@@ -38,11 +40,20 @@ class GrammarReviseScreenTest : WithAiServer() {
         ShadowLooper.idleMainLooper()
         val text = revise.findViewById<View>(R.id.tv_revise_result)
         // The text is built piece by piece and starts with a space (first commit's joining rule).
-        assertEquals("She go to school.", text.shownText.trim())
-        assertEquals("1", revise.findViewById<View>(R.id.tv_revise_count).shownText)
-        val card = revise.findViewById<RecyclerView>(R.id.rv_corrections).findViewHolderForAdapterPosition(0)!!
-        tap(card.itemView.findViewById(R.id.tv_correction_accept))
-        ShadowLooper.idleMainLooper()
-        assertEquals("She goes to school.", text.shownText.trim())
+        assertEquals(input, text.shownText.trim())
+        assertEquals("2", revise.findViewById<View>(R.id.tv_revise_count).shownText)
+        val cards = revise.findViewById<RecyclerView>(R.id.rv_corrections)
+        for (choice in listOf(R.id.tv_correction_accept, R.id.tv_correction_dismiss)) {
+            tap(cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(choice))
+            ShadowLooper.idleMainLooper()
+        }
+        val revised = "My friends were at the park and he dont like football."
+        assertEquals(revised, text.shownText.trim())
+
+        tap(revise.findViewById(R.id.iv_revise_apply))
+        val result = startAiScreen(0, start = shadowOf(revise).nextStartedActivity)
+        assertTrue(result.supportFragmentManager.findFragmentByTag("GrammarCheckFragment")!!.isAdded)
+        assertEquals(input, result.findViewById<View>(R.id.etInput).shownText)
+        assertEquals(revised, result.findViewById<View>(R.id.tvResultText).shownText.trim())
     }
 }
