@@ -261,8 +261,17 @@ public final class PanelController {
         refreshPanel();
     }
 
-    /** Shows the AI actions in the top bar while AI is on (setAiLoading(true)), else hides them. */
+    /**
+     * Closes the "Aa" panel back to the keys (its close button lands here), then shows the AI actions
+     * in the top bar while AI is on (setAiLoading(true)), else hides them.
+     */
     public void startAi() {
+        if (aaShowing) {
+            aaShowing = false;
+            show(aaContentView, false);
+            show(aaContentTop, false);
+            setInputVisible(true);
+        }
         if (aiEntranceView == null) {
             return;
         }

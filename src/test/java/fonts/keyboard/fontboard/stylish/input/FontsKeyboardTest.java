@@ -181,7 +181,7 @@ public class FontsKeyboardTest {
         assertEquals(View.VISIBLE, panel.keyboardView.getVisibility());
     }
 
-    /** "Aa" opens the settings tiles; the height tile opens the keyboard height screen. */
+    /** "Aa" opens the settings tiles; the height tile opens the keyboard height screen; close shows the keys again. */
     @Test
     public void aaPanelTileOpensItsSetting() throws Exception {
         start("normal");
@@ -201,6 +201,9 @@ public class FontsKeyboardTest {
 
         assertEquals(KeyboardHeightActivityInstance.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        panel.aaContentCloseIv.performClick();
+        assertEquals(View.GONE, panel.aaContentView.getVisibility());
+        assertEquals(View.VISIBLE, panel.keyboardView.getVisibility());
     }
 
     /** An applied DIY theme: its background picture fills the keyboard's background, its text colour is the keys'. */
