@@ -122,12 +122,13 @@ public class FontsKeyboardTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, editorAction);
     }
 
-    /** The font strip has room at start (the AI row folded); a font tapped in it is saved and restyles what is typed next. */
+    /** The font strip has room at start (the AI row folded, no grammar tip); a font tapped in it is saved and restyles what is typed next. */
     @Test
     public void fontStripTapChangesTheTypedFont() throws Exception {
         MainKeyboardView view = start("normal");
         PanelController panel = KeyboardSwitcher.instance.viewHolder;
         assertEquals(View.GONE, panel.aiEntranceView.findViewById(R.id.hsv_ai_actions).getVisibility());
+        assertEquals(View.GONE, panel.aiEntranceView.findViewById(R.id.ll_ai_tip).getVisibility());
         List<?> fonts = panel.fontAdapter.fontList;
         int index = 0;
         while (!"bold".equals(((FontShowBean) fonts.get(index)).font.type)) {
