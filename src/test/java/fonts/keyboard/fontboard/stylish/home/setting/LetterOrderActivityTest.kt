@@ -12,6 +12,7 @@ import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardLayoutSet
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,8 @@ class LetterOrderActivityTest {
         b_2.a = RuntimeEnvironment.getApplication() // what FontsKeyboardApp hands the page's session tracker
         val page = Robolectric.buildActivity(LetterOrderActivity::class.java).setup().get()
 
+        // The page wires no back button (Cancel closes it), so its layout shows none that would do nothing.
+        assertNull(page.findViewById<View>(R.id.back_img) ?: page.findViewById(R.id.mid_back_img))
         page.findViewById<View>(R.id.layoutOptionTwo).performClick()
         assertTrue(page.findViewById<View>(R.id.layoutOptionTwo).isSelected)
         page.findViewById<View>(R.id.layoutOptionThree).performClick()
