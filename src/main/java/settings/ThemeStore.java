@@ -1,6 +1,6 @@
 /*
  * The app's keyboard look settings in memory and in preferences: the keyboard height type
- * (0 small, 1 medium, 2 large; "user_kh_type") read as keyboard height, height level or size
+ * (0 medium, the default; 1 small, 2 large; "user_kh_type") read as keyboard height, height level or size
  * level; the letter order (1, 2 or 3; "user_kl_id") read as keyboard setting, letter order, theme
  * mode or layout mode; the auto-correction prompt flag; the themes clicked in this session. One
  * instance (getInstance / get / current); other packages import it through subclasses.
@@ -45,9 +45,9 @@ public class ThemeStore {
 
     public int getKeyboardHeight(Context context) {
         if (keyboardHeightType < 0 && context != null) {
-            keyboardHeightType = prefs.Analytics.getInt(context, 1, KEY_HEIGHT);
+            keyboardHeightType = prefs.Analytics.getInt(context, 0, KEY_HEIGHT);
         }
-        return keyboardHeightType < 0 ? 1 : keyboardHeightType;
+        return keyboardHeightType < 0 ? 0 : keyboardHeightType;
     }
 
     public int getHeightLevel(Context context) {
