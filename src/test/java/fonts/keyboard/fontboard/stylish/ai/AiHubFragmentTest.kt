@@ -24,8 +24,8 @@ class AiHubFragmentTest {
      * The AI hub tab in a host activity (MainActivity, its own host, halts on its signing check in
      * onCreate; the feature cards check the signature too, so their screens are tried from
      * AiActivity's intent in the screen tests): an unpaid user sees the pro entry and the discount
-     * banner, which give way to the subscriber's banner once a purchase is reported, and the tools
-     * entry opens the settings.
+     * banner (its card reads a word), which give way to the subscriber's banner once a purchase is
+     * reported, and the tools entry opens the settings.
      */
     @Test
     fun hubFollowsThePlanAndOpensSettings() {
@@ -36,6 +36,7 @@ class AiHubFragmentTest {
         assertTrue(host.findViewById<View>(R.id.tv_header_text).shownText.contains("87"))
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.ll_subscribe).visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.group_subscribe_banner).visibility)
+        assertEquals("Special offer", host.findViewById<View>(R.id.tv_discount_percent).shownText)
 
         subscribe()
         MyIabHelper.refresh()
