@@ -304,6 +304,25 @@ public class FontsKeyboardTest {
         }
     }
 
+    /** A translation the AI server can't make shows the error page, its Retry button's icon white on blue. */
+    @Test
+    public void aiTranslationThatFailsShowsTheErrorPage() throws Exception {
+        Process server = AiServer.launch();
+        try {
+            Analytics.putString(RuntimeEnvironment.getApplication(), "source_lang_keyboard", "en");
+            Analytics.putString(RuntimeEnvironment.getApplication(), "target_lang_keyboard", "de");
+            start("normal");
+            PanelController panel = pickAiActionOn(R.id.ll_translation, "I have a cat.");
+            View error = panel.aiContentView.findViewById(R.id.cl_ai_result_error);
+            waitFor(() -> error.getVisibility() == View.VISIBLE, 30000);
+            assertEquals("Retry", ((TextView) error.findViewById(R.id.btn_check_confirm)).getText().toString());
+            ImageView icon = error.findViewById(R.id.iv_error_reload);
+            assertEquals(Color.WHITE, icon.getImageTintList().getDefaultColor());
+        } finally {
+            server.destroy();
+        }
+    }
+
     /** The AI strip's tone shift: the tone picked in its picker rewrites the field's text, applied to the field. */
     @Test
     public void aiToneShiftIsAppliedToTheField() throws Exception {
