@@ -51,6 +51,8 @@ class MyThemeActivityTest {
 
         activity.findViewById<View>(R.id.tv_my_theme_edit).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        // The delete icon shows over the card (a raised card hid it)
+        assertTrue(activity.recyclerView.item(0, R.id.check_icon).z >= activity.recyclerView.item(0, R.id.card_container).z)
         activity.recyclerView.item(0, R.id.item_root).performClick()
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(CustomActivity::class.java.name, edit.component!!.className)

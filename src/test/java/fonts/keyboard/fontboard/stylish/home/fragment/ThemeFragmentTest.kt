@@ -15,6 +15,7 @@ import fonts.keyboard.fontboard.stylish.mytheme.MyThemeActivity
 import fonts.keyboard.fontboard.stylish.preview.TransparentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,11 @@ class ThemeFragmentTest {
         val recycler = host.findViewById<RecyclerView>(R.id.theme_recycler_view)
         awaitTrue { recycler.childCount > 0 }
         recycler.clickOn(dark, R.id.cb_theme_selected)
+        // The mark shows on the applied theme, drawn over its card (a raised card hid it)
+        val item = recycler.findViewHolderForAdapterPosition(dark)!!.itemView
+        val mark = item.findViewById<android.view.View>(R.id.itv_theme_image)
+        assertEquals(android.view.View.VISIBLE, mark.visibility)
+        assertTrue(mark.z >= item.findViewById<android.view.View>(R.id.cv_theme_preview).z)
         // (Its extras' keys are hidden strings, all empty, so they overwrite each other.)
         assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
