@@ -47,6 +47,9 @@ class PreviewDialogFragmentTest {
         assertEquals(1, free.pageStatus)
         assertTrue(free.shown(R.id.tv_apply))
         assertTrue(!free.shown(R.id.ll_try_pro2) && !free.shown(R.id.ll_watch_ad2))
+        // The font row and the whole preview keyboard fit in the card (its bottom row was cut off)
+        val card = free.requireView().findViewById<View>(R.id.cv_keyboard)
+        assertTrue(card.findViewById<View>(R.id.item_keyboard_view).bottom in 1..card.height)
 
         val (host, paid) = open(2)
         assertEquals(2, paid.pageStatus)
