@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.SeekBar
 import app.ui.actions.SaveDialogFragment
@@ -73,6 +74,12 @@ class CustomActivityTest {
         val red = colours.items.first { it.id == 3 }
         colours.listener!!.onFontSelected(red)
         assertEquals(3, editor.viewModel.currentTheme!!.themeTextColor!!.id)
+        // Only the picked colour's cell shows its ring (the selection group held no view)
+        val ringed = colours.items.indices.filter { i ->
+            val cell = colours.createViewHolder(FrameLayout(editor), colours.getItemViewType(i)).also { colours.bindViewHolder(it, i) }
+            cell.itemView.findViewById<View>(R.id.font_color_ring)?.visibility == View.VISIBLE
+        }
+        assertEquals(listOf(colours.items.indexOf(red)), ringed)
 
         editor.findViewById<View>(R.id.tv_custom_save).performClick()
         idle()
