@@ -1,11 +1,17 @@
 package fonts.keyboard.fontboard.stylish.preview
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import billing.cache.PurchaseCache
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
+import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeViewModel
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
 import org.junit.Assert.assertEquals
@@ -27,10 +33,10 @@ import java.time.Duration
 @RunWith(AppTestRunner::class)
 class PreviewDialogFragmentTest {
 
-    private fun open(chargeType: Int): Pair<TransparentActivity, PreviewDialogFragment> {
+    private fun open(chargeType: Int, theme: ThemeModel? = null): Pair<TransparentActivity, PreviewDialogFragment> {
         val model = ThemeViewModel(RuntimeEnvironment.getApplication())
         val bean = model.buildThemeList(1).first { it.themeId == 4 }
-        TransparentActivity.pendingTheme = bean.copy(themeChargeType = chargeType)
+        TransparentActivity.pendingTheme = bean.copy(themeChargeType = chargeType, themeModel = theme)
         val intent = Intent(RuntimeEnvironment.getApplication(), TransparentActivity::class.java)
             .putExtra("source", null as String?).putExtra("is_custom_theme", false).putExtra("theme_data_key", "theme")
         val host = Robolectric.buildActivity(TransparentActivity::class.java, intent).setup().get()
@@ -76,5 +82,14 @@ class PreviewDialogFragmentTest {
         assertEquals(1, subscribed.pageStatus)
         assertTrue(subscribed.shown(R.id.tv_apply))
         assertTrue(!subscribed.shown(R.id.ll_try_pro2) && !subscribed.shown(R.id.ll_watch_ad2))
+    }
+
+    /** A DIY theme on a dark background (source type 1) writes its font row in white, on pills its background shows through. */
+    @Test
+    fun diyThemeFontRowStaysReadable() {
+        val diy = ThemeStorage.getDiyTheme(RuntimeEnvironment.getApplication()).apply { themeSourceType = 1 }
+        val chip = open(1, diy).second.requireView().findViewById<ViewGroup>(R.id.fonts_root).getChildAt(0) as TextView
+        assertEquals(Color.WHITE, chip.currentTextColor)
+        assertTrue(Color.alpha((chip.background as GradientDrawable).color!!.defaultColor) < 255)
     }
 }
