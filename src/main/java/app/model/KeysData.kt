@@ -13,7 +13,7 @@ data class KeysData(
     val corner: Int,
     val keyThemeType: Int = 2,
     var loading: Boolean = false,
-    var clickAble: Boolean = true,
+    val clickAble: Boolean = true,
     var selected: Boolean = false,
     val zipName: String = ""
 ) : BaseModel {

@@ -85,12 +85,12 @@ class ThemeActionHandler(
                     return Unit
                 }
                 if (adapter != null) {
-                    // On success only the item whose id matches the category stays clickAble, and
-                    // with a null category no item does. The category id is passed as the change
+                    // On success only the item whose id matches the category is selected, and
+                    // with a null category no item is. The category id is passed as the change
                     // payload.
                     adapter.items.forEach { item ->
                         item.loading = false
-                        item.clickAble = category != null && item.id == category.id
+                        item.selected = category != null && item.id == category.id
                     }
                     adapter.notifyItemRangeChanged(0, adapter.itemCount, category?.id)
                 }

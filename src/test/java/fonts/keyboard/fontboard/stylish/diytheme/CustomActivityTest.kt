@@ -130,7 +130,7 @@ class CustomActivityTest {
     /** Key page: the key config fetched from the file host fills the page; a key style and the key opacity go into the theme and the preview keyboard. */
     @Test
     fun keyStyleAndOpacityGoIntoTheTheme() {
-        serveConfig("keyconfig", """{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2}]}""")
+        serveConfig("keyconfig", """{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2},{"id":8,"zipName":"k8"}]}""")
         val editor = editor()
         waitFor { editor.keyAdapter != null }
         val keys = editor.keyAdapter!!
@@ -140,6 +140,12 @@ class CustomActivityTest {
         assertEquals("k7", key.keyLocalPath)
         assertTrue(key.isUseImageKeyBg)
         assertTrue(editor.keyboardView!!.customUseImageBg)
+        // Only the picked style's cell shows its border
+        val bordered = keys.items.filter { it.viewType == 4 }.map { k ->
+            val cell = keys.createViewHolder(FrameLayout(editor), 4).also { keys.bindViewHolder(it, keys.items.indexOf(k)) }
+            k.id to (cell.itemView.findViewById<View>(R.id.view).visibility == View.VISIBLE)
+        }
+        assertEquals(listOf(7 to true, 8 to false), bordered)
 
         editor.findViewById<SeekBar>(R.id.sb_custom_key_opacity).progress = 50
         assertEquals(127, key.alpha)
