@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.SeekBar
 import app.ui.actions.SaveDialogFragment
@@ -73,6 +74,12 @@ class CustomActivityTest {
         val red = colours.items.first { it.id == 3 }
         colours.listener!!.onFontSelected(red)
         assertEquals(3, editor.viewModel.currentTheme!!.themeTextColor!!.id)
+        // Only the picked colour's cell shows its ring (the selection group held no view)
+        val ringed = colours.items.indices.filter { i ->
+            val cell = colours.createViewHolder(FrameLayout(editor), colours.getItemViewType(i)).also { colours.bindViewHolder(it, i) }
+            cell.itemView.findViewById<View>(R.id.font_color_ring)?.visibility == View.VISIBLE
+        }
+        assertEquals(listOf(colours.items.indexOf(red)), ringed)
 
         editor.findViewById<View>(R.id.tv_custom_save).performClick()
         idle()
@@ -123,7 +130,7 @@ class CustomActivityTest {
     /** Key page: the key config fetched from the file host fills the page; a key style and the key opacity go into the theme and the preview keyboard. */
     @Test
     fun keyStyleAndOpacityGoIntoTheTheme() {
-        serveConfig("keyconfig", """{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2}]}""")
+        serveConfig("keyconfig", """{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2},{"id":8,"zipName":"k8"}]}""")
         val editor = editor()
         waitFor { editor.keyAdapter != null }
         val keys = editor.keyAdapter!!
@@ -133,6 +140,12 @@ class CustomActivityTest {
         assertEquals("k7", key.keyLocalPath)
         assertTrue(key.isUseImageKeyBg)
         assertTrue(editor.keyboardView!!.customUseImageBg)
+        // Only the picked style's cell shows its border
+        val bordered = keys.items.filter { it.viewType == 4 }.map { k ->
+            val cell = keys.createViewHolder(FrameLayout(editor), 4).also { keys.bindViewHolder(it, keys.items.indexOf(k)) }
+            k.id to (cell.itemView.findViewById<View>(R.id.view).visibility == View.VISIBLE)
+        }
+        assertEquals(listOf(7 to true, 8 to false), bordered)
 
         editor.findViewById<SeekBar>(R.id.sb_custom_key_opacity).progress = 50
         assertEquals(127, key.alpha)
