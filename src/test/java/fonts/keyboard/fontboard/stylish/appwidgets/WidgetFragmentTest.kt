@@ -128,6 +128,10 @@ class WidgetFragmentTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val badge = fragment.binding.tvFavouritesNew
         assertEquals(View.VISIBLE, badge.visibility)
+        // The header's buttons sit above the gallery, inside the screen.
+        awaitTrue { fragment.binding.rvHomeWidgets.top > 0 }
+        for (button in listOf(fragment.binding.settingBg, fragment.binding.myWidgetsIconBg, fragment.binding.llIapPro))
+            assertTrue(button.height > 0 && button.bottom <= fragment.binding.rvHomeWidgets.top)
         assertEquals("3", badge.text.toString())
 
         fragment.binding.settingBg.performClick()

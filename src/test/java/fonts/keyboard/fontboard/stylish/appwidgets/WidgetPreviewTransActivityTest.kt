@@ -38,12 +38,16 @@ class WidgetPreviewTransActivityTest {
             page.supportFragmentManager.findFragmentByTag("WidgetPreviewDialog") as WidgetPreviewDialog?
         }
         assertEquals(1, sheet.pageStatus)
+        // Each page shows only its own parts: the free page no ready text and no ad row.
+        fun shown(id: Int) = sheet.requireView().findViewById<View>(id).isShown
+        assertEquals(listOf(true, false, false), listOf(R.id.rv_widget_size, R.id.tv_widget_ready, R.id.tv_watch_an_ad).map(::shown))
         // The size list centres the cell's own size (small) before Apply.
         awaitTrue { sheet.position == 0 }
 
         sheet.requireView().findViewById<View>(R.id.tv_apply).performClick()
         assertEquals(3, sheet.pageStatus)
         assertEquals(View.VISIBLE, sheet.binding!!.clWidgetReady.visibility)
+        assertEquals(listOf(false, true, true), listOf(R.id.rv_widget_size, R.id.tv_widget_ready, R.id.tv_apply).map(::shown))
         val stored = awaitValue {
             runBlocking { AppRegistry.getWidgetRepo().myWidgetDao.findOneByTypeAndName(WidgetType.Time, "Text2") }
         }
