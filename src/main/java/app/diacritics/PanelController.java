@@ -304,10 +304,11 @@ public final class PanelController {
         retryCount = count;
     }
 
-    /** Scrolls the font strip to the chosen font once the list is shown. */
+    /** Scrolls the font strip to the chosen font once the list is shown, and draws the keys in that font. */
     public void setRefreshing(boolean refreshing) {
         if (refreshing && fontRecyclerView != null && fontAdapter != null) {
             fontRecyclerView.scrollToPosition(fontAdapter.selectedPosition);
+            refreshKeys();
         }
     }
 

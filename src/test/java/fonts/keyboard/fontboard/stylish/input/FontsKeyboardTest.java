@@ -80,6 +80,8 @@ public class FontsKeyboardTest {
     @Test
     public void tappedKeyArrivesInTheChosenFont() throws Exception {
         MainKeyboardView view = start("bold");
+        // The keys show the saved font from the start.
+        assertEquals("\uD835\uDC21", key(view, "h").label);
 
         tap(view, "h");
         tap(view, "i");
