@@ -78,6 +78,7 @@ public class FontsKeyboardTest {
      * Shift capitalises one letter; shift tapped twice is caps lock, until shift is tapped again.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void tappedKeyArrivesInTheChosenFont() throws Exception {
         MainKeyboardView view = start("bold");
         // The keys show the saved font from the start.
@@ -85,11 +86,15 @@ public class FontsKeyboardTest {
 
         tap(view, "h");
         tap(view, "i");
+        int plain = shiftKeyColor(view);
         tap(view, "shift");
+        // The shift key is lit while the letters are upper case.
+        assertTrue(plain != shiftKeyColor(view));
         tap(view, "a");
         tap(view, "b");
         tap(view, "shift");
         tap(view, "shift");
+        assertTrue(plain != shiftKeyColor(view));
         tap(view, "c");
         tap(view, "d");
         tap(view, "shift");
@@ -441,6 +446,14 @@ public class FontsKeyboardTest {
             }
         }
         throw new AssertionError("no key " + tag);
+    }
+
+    /** The colour drawn near the shift key's corner, beside its label. */
+    private static int shiftKeyColor(MainKeyboardView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        Key shift = key(view, "shift");
+        return bitmap.getPixel(shift.x + shift.width / 4, shift.y + shift.height / 4);
     }
 
     private static void tap(MainKeyboardView view, String tag) {

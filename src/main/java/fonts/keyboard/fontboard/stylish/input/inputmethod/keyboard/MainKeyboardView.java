@@ -159,7 +159,9 @@ public class MainKeyboardView extends View {
         float radius = 6f * getResources().getDisplayMetrics().density;
         for (Key key : keyboard.keys) {
             rect.set(key.x + getPaddingLeft(), key.y + getPaddingTop(), key.x + key.width + getPaddingLeft(), key.y + key.height + getPaddingTop());
-            keyPaint.setColor(key == pressedKey ? functionKeyColor : (key.code < 0 || key.code == ' ' || key.code == '\n' ? functionKeyColor : keyColor));
+            // A shifted or shift-locked layout lights its shift key.
+            boolean lit = key.code == Key.CODE_SHIFT && keyboard.id.elementId >= 1 && keyboard.id.elementId <= 4;
+            keyPaint.setColor(key == pressedKey ? functionKeyColor : (!lit && (key.code < 0 || key.code == ' ' || key.code == '\n') ? functionKeyColor : keyColor));
             canvas.drawRoundRect(rect, radius, radius, keyPaint);
             android.graphics.drawable.Drawable icon = iconsSet == null ? null : iconsSet.getIcon(key.code);
             if (icon != null) {
@@ -182,12 +184,12 @@ public class MainKeyboardView extends View {
         }
     }
 
-    private static String labelOf(Key key) {
+    private String labelOf(Key key) {
         switch (key.code) {
             case Key.CODE_DELETE:
                 return "\u232B";
             case Key.CODE_SHIFT:
-                return "\u21E7";
+                return keyboard.id.elementId == 3 || keyboard.id.elementId == 4 ? "\u21EA" : "\u21E7";
             case '\n':
                 return "\u21B5";
             default:
