@@ -9,6 +9,7 @@ import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,7 @@ class UnlockDownloadActivityTest {
         val progress = screen.findViewById<ProgressBar>(R.id.progress)
 
         assertEquals(View.GONE, success.visibility)
+        assertNotEquals(screen.findViewById<TextView>(R.id.title_tv).text, (success as TextView).text)
         // After the progress the screen plays a Lottie animation named by a hidden string (""); Lottie's
         // default failure listener throws on the missing asset whenever its load finishes (README).
         screen.findViewById<LottieAnimationView>(R.id.lottie_view).setFailureListener { }
