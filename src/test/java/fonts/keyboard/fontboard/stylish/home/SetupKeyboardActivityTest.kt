@@ -11,6 +11,7 @@ import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.home.setting.KeyboardActivationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,7 +73,11 @@ class SetupKeyboardActivityTest {
         imm.setEnabledInputMethodInfoList(listOf(mine))
         Settings.Secure.putString(page.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, mine.id)
         val done = Robolectric.buildActivity(KeyboardActivationActivity::class.java).setup().get()
-        assertFalse(done.findViewById<View>(R.id.btn_open).isEnabled)
+        val doneOpen = done.findViewById<View>(R.id.btn_open)
+        assertFalse(doneOpen.isEnabled)
+        // The disabled button is tinted grey, not the enabled blue.
+        assertNotEquals(open.backgroundTintList!!.getColorForState(open.drawableState, 0),
+            doneOpen.backgroundTintList!!.getColorForState(doneOpen.drawableState, 0))
         assertEquals(View.VISIBLE, done.findViewById<View>(R.id.txt_status).visibility)
     }
 }
