@@ -76,8 +76,11 @@ public class MainKeyboardView extends View {
         textColor = a.getColor(2, Color.BLACK);
         a.recycle();
         textPaint.setTextAlign(Paint.Align.CENTER);
-        // The current theme until a preview or the editor sets its own.
-        themeModel = ThemeStorage.getCurrentTheme(context);
+        // Inflated from a layout (the keyboard, the height and letter-order pages), it shows the current
+        // theme; the theme cards, previews and the editor build theirs in code and set their own.
+        if (attrs != null) {
+            themeModel = ThemeStorage.getCurrentTheme(context);
+        }
     }
 
     public KeyboardLayout getKeyboard() {
