@@ -207,6 +207,16 @@ open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogC
     private val keySelectedListener = object : KeyAdapter.OnKeySelectedListener {
         override fun onKeySelected(item: app.model.BgCategory) {
             userOperation.hasSelectedKey = true
+            if (item.viewType == 2 || item.viewType == 5) {
+                // A preset shape (ids -1 … -5) has no key image: its corner goes into the theme, only its cell is marked,
+                // and the corner controls replace the border controls (a key style turns them back, ThemeActionHandler)
+                viewModel.updateThemeProperty(103, item.corner)
+                viewModel.updateThemeProperty(108, item.id)
+                keyAdapter?.run { items.forEach { it.selected = it === item }; notifyItemRangeChanged(0, itemCount) }
+                userOperation.isSelectedKeyCorner = true
+                if (pager.currentItem == 1) updateCornerGroups(true, userOperation)
+                return
+            }
             viewModel.onKeyImageSelected(item.zipName, item)
             ThemeActionHandler(this@CustomActivity, 1).invoke(Pair(item.zipName, item))
         }

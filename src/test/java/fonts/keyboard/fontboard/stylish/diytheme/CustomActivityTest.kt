@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(AppTestRunner::class)
@@ -149,6 +150,39 @@ class CustomActivityTest {
 
         editor.findViewById<SeekBar>(R.id.sb_custom_key_opacity).progress = 50
         assertEquals(127, key.alpha)
+    }
+
+    /** Key page, key shapes: each sample shows on its card, and a picked shape marks only its own cell. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun keyShapesShowAndOnlyThePickedOneIsMarked() {
+        serveConfig("keyconfig", """{"keysData":[]}""")
+        val editor = editor()
+        waitFor { editor.keyAdapter != null }
+        val keys = editor.keyAdapter!!
+        val shapes = keys.items.indices.filter { keys.items[it].viewType == 2 || keys.items[it].viewType == 5 }
+        fun cell(i: Int) = keys.createViewHolder(FrameLayout(editor), keys.items[i].viewType).also {
+            keys.bindViewHolder(it, i)
+            editor.addContentView(it.itemView, ViewGroup.LayoutParams(240, 192))
+            idle()
+        }
+        val shape = cell(shapes.first { keys.items[it].viewType == 2 }).itemView
+        val bitmap = Bitmap.createBitmap(240, 192, Bitmap.Config.ARGB_8888)
+        shape.draw(android.graphics.Canvas(bitmap))
+        val card = shape.findViewById<View>(R.id.group_background)
+        val sample = shape.findViewById<View>(R.id.view_background)
+        val sampleColour = bitmap.getPixel(card.left + sample.width / 2, card.top + sample.height / 2)
+        val cardColour = bitmap.getPixel(card.right - 4, card.bottom - 4)
+        assertTrue(sampleColour != cardColour)
+
+        cell(shapes[2]).itemView.findViewById<View>(R.id.group_background).performClick()
+        idle()
+        val marked = shapes.filter { i ->
+            val view = cell(i).itemView
+            view.findViewById<View>(if (keys.items[i].viewType == 2) R.id.view_background_color else R.id.view).visibility == View.VISIBLE
+        }
+        assertEquals(listOf(shapes[2]), marked)
+        assertEquals(keys.items[shapes[2]].corner, editor.viewModel.currentTheme!!.customKey!!.keyShape.radius)
     }
 
     /** Leaving asks whether to save: Save opens the theme preview, Discard closes the editor. */

@@ -2,6 +2,7 @@ package fonts.keyboard.fontboard.stylish.input;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,7 @@ public class FontsKeyboardTest {
 
     /** The emoji button opens the emoji panel; a tapped emoji is typed and kept in Recent; close shows the keys again. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void emojiPanelTypesTheTappedEmoji() throws Exception {
         start("normal");
         PanelController panel = KeyboardSwitcher.instance.viewHolder;
@@ -161,6 +163,20 @@ public class FontsKeyboardTest {
         layout();
 
         assertEquals(View.VISIBLE, panel.emojiLayout.getVisibility());
+        // The picked category's pill shows beside its icon (5dp in, halfway down its cell); an unpicked one's is clear
+        java.util.Map<Boolean, Integer> beside = new java.util.HashMap<>();
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        for (int i = 0; i < panel.emojiRecyclerView.getChildCount(); i++) {
+            View cell = panel.emojiRecyclerView.getChildAt(i);
+            View image = cell.findViewById(R.id.emoji_category_img);
+            if (image != null) {
+                Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+                cell.draw(new android.graphics.Canvas(drawn));
+                beside.put(image.isSelected(), drawn.getPixel((int) (5 * dp), cell.getHeight() / 2));
+            }
+        }
+        assertEquals(2, beside.size());
+        assertNotEquals(beside.get(true), beside.get(false));
         TextView emoji = firstWithText(panel.emojiViewPager, R.id.emoji_content_tv);
         emoji.performClick();
 
