@@ -147,7 +147,11 @@ open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogC
         previewImage = findViewById(R.id.iv_custom_preview)
         blurSeekBar = findViewById<android.widget.SeekBar>(R.id.sb_custom_blur).apply { setOnSeekBarChangeListener(blurListener) }
         saturationSeekBar = findViewById<android.widget.SeekBar>(R.id.sb_custom_brightness).apply { setOnSeekBarChangeListener(saturationListener) }
-        opacitySeekBar = findViewById<android.widget.SeekBar>(R.id.sb_custom_key_opacity).apply { setOnSeekBarChangeListener(opacityListener) }
+        opacitySeekBar = findViewById<android.widget.SeekBar>(R.id.sb_custom_key_opacity).apply {
+            // A percentage (code 104), starting where the theme's key opacity stands
+            progress = viewModel.currentTheme?.customKey?.imageProgress ?: 100
+            setOnSeekBarChangeListener(opacityListener)
+        }
         keyboardView = MainKeyboardView(this).apply {
             setKeyboard(createKeyboard(this@CustomActivity))
             setThemeModel(viewModel.currentTheme)
@@ -212,6 +216,7 @@ open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogC
                 // and the corner controls replace the border controls (a key style turns them back, ThemeActionHandler)
                 viewModel.updateThemeProperty(103, item.corner)
                 viewModel.updateThemeProperty(108, item.id)
+                keyboardView?.setThemeModel(viewModel.currentTheme)
                 keyAdapter?.run { items.forEach { it.selected = it === item }; notifyItemRangeChanged(0, itemCount) }
                 userOperation.isSelectedKeyCorner = true
                 if (pager.currentItem == 1) updateCornerGroups(true, userOperation)

@@ -185,6 +185,34 @@ class CustomActivityTest {
         assertEquals(keys.items[shapes[2]].corner, editor.viewModel.currentTheme!!.customKey!!.keyShape.radius)
     }
 
+    /** Key page: the preview keyboard shows the key opacity and a preset shape's corner picked in the editor. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun previewKeysTakeTheOpacityAndShapePicked() {
+        serveConfig("keyconfig", """{"keysData":[]}""")
+        val editor = editor()
+        waitFor { editor.keyAdapter != null }
+        val preview = editor.keyboardView!!
+        val key = preview.keyboard!!.keys.first { it.code == 'a'.code }
+        fun pixel(x: Int, y: Int): Int {
+            val bitmap = Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)
+            preview.draw(android.graphics.Canvas(bitmap))
+            return bitmap.getPixel(x, y)
+        }
+        val inside = pixel(key.x + 2, key.y + key.height / 2)
+        editor.findViewById<SeekBar>(R.id.sb_custom_key_opacity).progress = 30
+        assertTrue(inside != pixel(key.x + 2, key.y + key.height / 2))
+
+        val keys = editor.keyAdapter!!
+        val corner = (key.height * 0.07f).toInt()
+        shadowOf(preview).clearWasInvalidated()
+        keys.listener!!.onKeySelected(keys.items.first { it.id == -2 })
+        assertTrue(shadowOf(preview).wasInvalidated())
+        assertEquals(0, pixel(key.x + corner, key.y + corner))
+        keys.listener!!.onKeySelected(keys.items.first { it.id == -5 })
+        assertTrue(pixel(key.x + corner, key.y + corner) != 0)
+    }
+
     /** Leaving asks whether to save: Save opens the theme preview, Discard closes the editor. */
     @Test
     fun leavingAsksSaveOrDiscard() {

@@ -12,7 +12,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 import fonts.keyboard.fontboard.stylish.R;
+import fonts.keyboard.fontboard.stylish.common.data.theme.CustomKey;
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel;
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage;
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.internal.KeyboardKey;
@@ -102,7 +105,7 @@ public class MainKeyboardView extends View {
         return themeModel;
     }
 
-    /** A custom theme's text colour replaces the style's. */
+    /** A custom theme's text colour replaces the style's; its key alpha and preset shape fill the keys. */
     public void setThemeModel(ThemeModel themeModel) {
         this.themeModel = themeModel;
         invalidate();
@@ -156,16 +159,28 @@ public class MainKeyboardView extends View {
             return;
         }
         int color = textColor;
-        if (themeModel != null && themeModel.getThemeTextColor().getColorValue() != 0) {
-            color = themeModel.getThemeTextColor().getColorValue();
-        }
+        int keyAlpha = 255;
         float radius = 6f * getResources().getDisplayMetrics().density;
+        float shapeRadius = -1f;
+        if (themeModel != null) {
+            if (themeModel.getThemeTextColor().getColorValue() != 0) {
+                color = ColorUtils.setAlphaComponent(themeModel.getThemeTextColor().getColorValue(), themeModel.getThemeTextColor().getAlpha());
+            }
+            CustomKey customKey = themeModel.getCustomKey();
+            keyAlpha = customKey.getAlpha();
+            // A preset shape (ids -5 to -2) rounds its keys as the picker's sample does: radius / 42 of the key's height.
+            if (customKey.getId() >= -5 && customKey.getId() <= -2) {
+                shapeRadius = customKey.getKeyShape().getRadius() / 42f;
+            }
+        }
         for (Key key : keyboard.keys) {
             rect.set(key.x + getPaddingLeft(), key.y + getPaddingTop(), key.x + key.width + getPaddingLeft(), key.y + key.height + getPaddingTop());
             // A shifted or shift-locked layout lights its shift key.
             boolean lit = key.code == Key.CODE_SHIFT && keyboard.id.elementId >= 1 && keyboard.id.elementId <= 4;
             keyPaint.setColor(key == pressedKey ? functionKeyColor : (!lit && (key.code < 0 || key.code == ' ' || key.code == '\n') ? functionKeyColor : keyColor));
-            canvas.drawRoundRect(rect, radius, radius, keyPaint);
+            keyPaint.setAlpha(keyAlpha);
+            float corner = shapeRadius < 0 ? radius : shapeRadius * key.height;
+            canvas.drawRoundRect(rect, corner, corner, keyPaint);
             android.graphics.drawable.Drawable icon = iconsSet == null ? null : iconsSet.getIcon(key.code);
             if (icon != null) {
                 float half = Math.min(rect.width(), rect.height()) * 0.3f * iconSizePercent;
