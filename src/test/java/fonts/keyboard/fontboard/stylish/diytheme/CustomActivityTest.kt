@@ -58,6 +58,16 @@ class CustomActivityTest {
         serving = true
     }
 
+    /** The editor once its key page has come from the key config the file host serves. */
+    private fun keyPage(config: String = """{"keysData":[]}"""): CustomActivity {
+        serveConfig("keyconfig", config)
+        return editor().also { editor -> waitFor { editor.keyAdapter != null } }
+    }
+
+    /** What a view draws, at its own size. */
+    private fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(android.graphics.Canvas(it)) }
+
     /** Lets the editor's downloads (on their own threads) come back to the main thread. */
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -131,9 +141,7 @@ class CustomActivityTest {
     /** Key page: the key config fetched from the file host fills the page; a key style and the key opacity go into the theme and the preview keyboard. */
     @Test
     fun keyStyleAndOpacityGoIntoTheTheme() {
-        serveConfig("keyconfig", """{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2},{"id":8,"zipName":"k8"}]}""")
-        val editor = editor()
-        waitFor { editor.keyAdapter != null }
+        val editor = keyPage("""{"keysData":[{"id":7,"zipName":"k7","coverUrl":"","resourceUrl":"","keyThemeType":2},{"id":8,"zipName":"k8"}]}""")
         val keys = editor.keyAdapter!!
         keys.listener!!.onKeySelected(keys.items.first { it.id == 7 })
         val key = editor.viewModel.currentTheme!!.customKey!!
@@ -156,9 +164,7 @@ class CustomActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun keyShapesShowAndOnlyThePickedOneIsMarked() {
-        serveConfig("keyconfig", """{"keysData":[]}""")
-        val editor = editor()
-        waitFor { editor.keyAdapter != null }
+        val editor = keyPage()
         val keys = editor.keyAdapter!!
         val shapes = keys.items.indices.filter { keys.items[it].viewType == 2 || keys.items[it].viewType == 5 }
         fun cell(i: Int) = keys.createViewHolder(FrameLayout(editor), keys.items[i].viewType).also {
@@ -167,8 +173,7 @@ class CustomActivityTest {
             idle()
         }
         val shape = cell(shapes.first { keys.items[it].viewType == 2 }).itemView
-        val bitmap = Bitmap.createBitmap(240, 192, Bitmap.Config.ARGB_8888)
-        shape.draw(android.graphics.Canvas(bitmap))
+        val bitmap = drawn(shape)
         val card = shape.findViewById<View>(R.id.group_background)
         val sample = shape.findViewById<View>(R.id.view_background)
         val sampleColour = bitmap.getPixel(card.left + sample.width / 2, card.top + sample.height / 2)
@@ -189,16 +194,10 @@ class CustomActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun previewKeysTakeTheOpacityAndShapePicked() {
-        serveConfig("keyconfig", """{"keysData":[]}""")
-        val editor = editor()
-        waitFor { editor.keyAdapter != null }
+        val editor = keyPage()
         val preview = editor.keyboardView!!
         val key = preview.keyboard!!.keys.first { it.code == 'a'.code }
-        fun pixel(x: Int, y: Int): Int {
-            val bitmap = Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)
-            preview.draw(android.graphics.Canvas(bitmap))
-            return bitmap.getPixel(x, y)
-        }
+        fun pixel(x: Int, y: Int) = drawn(preview).getPixel(x, y)
         val inside = pixel(key.x + 2, key.y + key.height / 2)
         editor.findViewById<SeekBar>(R.id.sb_custom_key_opacity).progress = 30
         assertTrue(inside != pixel(key.x + 2, key.y + key.height / 2))
