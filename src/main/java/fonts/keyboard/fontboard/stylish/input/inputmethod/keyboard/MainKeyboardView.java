@@ -161,7 +161,7 @@ public class MainKeyboardView extends View {
         int color = textColor;
         int keyAlpha = 255;
         float radius = 6f * getResources().getDisplayMetrics().density;
-        float shapeRadius = -1f;
+        float cornerPerHeight = -1f;
         if (themeModel != null) {
             if (themeModel.getThemeTextColor().getColorValue() != 0) {
                 color = ColorUtils.setAlphaComponent(themeModel.getThemeTextColor().getColorValue(), themeModel.getThemeTextColor().getAlpha());
@@ -170,7 +170,7 @@ public class MainKeyboardView extends View {
             keyAlpha = customKey.getAlpha();
             // A preset shape (ids -5 to -2) rounds its keys as the picker's sample does: radius / 42 of the key's height.
             if (customKey.getId() >= -5 && customKey.getId() <= -2) {
-                shapeRadius = customKey.getKeyShape().getRadius() / 42f;
+                cornerPerHeight = customKey.getKeyShape().getRadius() / 42f;
             }
         }
         for (Key key : keyboard.keys) {
@@ -179,7 +179,7 @@ public class MainKeyboardView extends View {
             boolean lit = key.code == Key.CODE_SHIFT && keyboard.id.elementId >= 1 && keyboard.id.elementId <= 4;
             keyPaint.setColor(key == pressedKey ? functionKeyColor : (!lit && (key.code < 0 || key.code == ' ' || key.code == '\n') ? functionKeyColor : keyColor));
             keyPaint.setAlpha(keyAlpha);
-            float corner = shapeRadius < 0 ? radius : shapeRadius * key.height;
+            float corner = cornerPerHeight < 0 ? radius : cornerPerHeight * key.height;
             canvas.drawRoundRect(rect, corner, corner, keyPaint);
             android.graphics.drawable.Drawable icon = iconsSet == null ? null : iconsSet.getIcon(key.code);
             if (icon != null) {
