@@ -62,7 +62,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             androidx.room.util.f_2.x(
                 activity,
-                activity.resultTextView.text.toString(),
+                spannable.toString(),
                 GrammarReviseViewSupplier(activity, 1)
             )
             Unit
