@@ -140,6 +140,15 @@ abstract class BannerAdManager {
             // 如果等待显示时间超过三十秒，自动将其真正刷新上去，再显示刷新上去的广告
             if (currentTime - shownTime > 30000) {
                 pendingView?.apply {
+                    loadedAd?.let { old ->
+                        old.currentAdapter?.destroy(activity)
+                        val other = old.nextAdapter
+                        if (other != null && old.currentAdapter != other) {
+                            other.destroy(activity)
+                        }
+                        old.requestList = null
+                        old.hostActivity = null
+                    }
                     loadedAd = pendingAd
                     pendingAd = null
                     adView = this
