@@ -1,6 +1,6 @@
 /*
- * Bridges a bottom sheet's state changes to its ConfirmDialog: the settling and hidden states
- * cancel it, so dragging the sheet away closes the dialog, while slide offsets and all other
+ * Bridges a bottom sheet's state changes to its ConfirmDialog: the hidden state
+ * cancels it, so dragging the sheet away closes the dialog, while slide offsets and all other
  * states are ignored.
  */
 package app.billing
@@ -14,9 +14,9 @@ class SheetStateCallback(val dialog: ConfirmDialog) : BottomSheetBehavior.Bottom
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-        // When the bottom sheet is settling or hidden, cancel the dialog.
+        // When the bottom sheet is hidden, cancel the dialog.
         when (newState) {
-            BottomSheetBehavior.STATE_SETTLING, BottomSheetBehavior.STATE_HIDDEN -> dialog.cancel()
+            BottomSheetBehavior.STATE_HIDDEN -> dialog.cancel()
             else -> {}
         }
     }
