@@ -70,7 +70,7 @@ public final class DiacriticMaps {
                 new LanguageEntry(16, sChar, new DiacriticPair(Arrays.asList("š"), Collections.singletonList("\u030c"))),
                 new LanguageEntry(16, 'd', new DiacriticPair(Arrays.asList("đ"), emptyList)),
                 new LanguageEntry(16, cChar, new DiacriticPair(Arrays.asList("ç", "ć", "č"), Arrays.asList("\u0327", "\u0301", "\u030c"))),
-                new LanguageEntry(16, 'n', new DiacriticPair(Arrays.asList("ń"), Collections.singletonList("\u0301")))
+                new LanguageEntry(16, 'n', new DiacriticPair(Arrays.asList("ñ", "ń"), Arrays.asList("\u0303", "\u0301")))
         );
 
         // The French lists hold the same letters as the other languages but in a different order,
@@ -127,15 +127,15 @@ public final class DiacriticMaps {
                 new LanguageEntry(16, '\u044c', new DiacriticPair(Arrays.asList("\u044a"), emptyList))
         );
 
-        // The Turkish entry narrows 'a' to "â" and 'u' to four variants without "ü", and adds 'y'
+        // The Turkish entry narrows 'a' to "â", and adds 'y'
         // and 'g'. Its key order also differs from the other languages, with 'o' placed after 'c'.
         LinkedHashMap turkishMap = buildMap(
-                new LanguageEntry(16, uChar, new DiacriticPair(Arrays.asList("û", "ù", "ú", "ū"), Arrays.asList("\u0302", "\u0300", "\u0301", "\u0304"))),
+                new LanguageEntry(16, uChar, new DiacriticPair(Arrays.asList("û", "ü", "ù", "ú", "ū"), Arrays.asList("\u0302", "\u0308", "\u0300", "\u0301", "\u0304"))),
                 new LanguageEntry(16, iChar, new DiacriticPair(Arrays.asList("î", "ï", "í", "ī", "į", "ì"), Arrays.asList("\u0302", "\u0308", "\u0301", "\u0304", "\u0328", "\u0300"))),
                 new LanguageEntry(16, aChar, new DiacriticPair(Arrays.asList("â"), Collections.singletonList("\u0302"))),
-                new LanguageEntry(16, sChar, new DiacriticPair(Arrays.asList("ś", "š", "ß"), Arrays.asList("\u0301", "\u030c"))),
+                new LanguageEntry(16, sChar, new DiacriticPair(Arrays.asList("ś", "š", "ß", "ş"), Arrays.asList("\u0301", "\u030c", "\u0327"))),
                 new LanguageEntry(16, 'z', new DiacriticPair(Arrays.asList("ž"), Arrays.asList("\u030c"))),
-                new LanguageEntry(16, cChar, new DiacriticPair(Arrays.asList("ć", "č"), Arrays.asList("\u0301", "\u030c"))),
+                new LanguageEntry(16, cChar, new DiacriticPair(Arrays.asList("ç", "ć", "č"), Arrays.asList("\u0327", "\u0301", "\u030c"))),
                 new LanguageEntry(16, oChar, new DiacriticPair(Arrays.asList("ô", "ö", "ò", "ó", "œ", "ø", "ō", "õ"), Arrays.asList("\u0302", "\u0308", "\u0300", "\u0301", "\u0304", "\u0303"))),
                 new LanguageEntry(16, 'y', new DiacriticPair(Arrays.asList("ý"), Arrays.asList("\u0301"))),
                 new LanguageEntry(16, 'g', new DiacriticPair(Arrays.asList("ğ"), Arrays.asList("\u0306")))
