@@ -71,9 +71,7 @@ public final class FontTextConverter {
     }
 
     public static synchronized void convertText(String text, FontShowBean fontBean, StringBuffer buffer, int startIdx) {
-        if (startIdx >= text.length()) {
-            return;
-        }
+        while (startIdx < text.length()) {
         boolean hasMatch = false;
         if (fontBean != null) {
             for (Map.Entry<Character, String> entry : fontBean.fontTextMap.entrySet()) {
@@ -88,13 +86,12 @@ public final class FontTextConverter {
                 }
             }
             if (hasMatch && startIdx < text.length()) {
-                convertText(text, fontBean, buffer, startIdx);
-                return;
+                continue;
             }
             if (startIdx < text.length()) {
-                convertText(text, null, buffer, startIdx);
+                fontBean = null;
             }
-            return;
+            continue;
         }
         startIdx = collectWordChars(text, buffer, startIdx);
         FontShowBean matchedFont = null;
@@ -134,11 +131,12 @@ public final class FontTextConverter {
             startIdx += matchedValue.length();
         }
         if (hasMatch && startIdx < text.length()) {
-            convertText(text, matchedFont, buffer, startIdx);
+            fontBean = matchedFont;
         } else if (startIdx < text.length()) {
             buffer.append(text.charAt(startIdx));
             startIdx++;
-            convertText(text, null, buffer, startIdx);
+            fontBean = null;
+        }
         }
     }
 
