@@ -89,7 +89,7 @@ class FeedbackUtils() {
             try{
                 val properties = Properties()
                 val inputStream = context.assets.open("config.properties")
-                properties.load(inputStream)
+                inputStream.use { properties.load(it) }
                 // With no version key, or on any failure, an empty string is returned. The result
                 // is otherwise "v", then versionName, then the property.
                 if(properties.containsKey("version")){
@@ -260,8 +260,8 @@ class FeedbackUtils() {
                 val currentJson = it as Uri
                 try {
                     // available() is used as the size estimate. A Uri that cannot be opened counts
-                    // as 0, and the stream is not closed here.
-                    getFileSizeResult = context.contentResolver.openInputStream(currentJson)?.available() ?: 0
+                    // as 0, and the stream is closed after reading the estimate.
+                    getFileSizeResult = context.contentResolver.openInputStream(currentJson)?.use { stream -> stream.available() } ?: 0
                 }catch (th: Throwable){
                     th.printStackTrace()
                 }
@@ -269,7 +269,7 @@ class FeedbackUtils() {
             }
             var addFileSizeResult = 0
             try {
-                addFileSizeResult = context.contentResolver.openInputStream(newUri)?.available() ?: 0
+                addFileSizeResult = context.contentResolver.openInputStream(newUri)?.use { stream -> stream.available() } ?: 0
             }catch (th: Throwable){
                 th.printStackTrace()
             }
