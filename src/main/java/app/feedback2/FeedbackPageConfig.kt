@@ -36,7 +36,7 @@ open class FeedbackPageConfig {
         uriList: ArrayList<Uri>,
         etInput: EditText
     ): SubmitButtonType {
-        val shouldEnable = uriList.isNotEmpty() or
+        val shouldEnable = reasonList.any { it.selected } or uriList.isNotEmpty() or
                 (etInput.text.trim().length >= getMaxPhotoCount(activity2))
         return if (shouldEnable)SubmitButtonType.VISIBLE else SubmitButtonType.VISIBLE_NOCLICK
 
