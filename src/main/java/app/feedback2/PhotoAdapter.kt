@@ -50,6 +50,7 @@ class PhotoAdapter(
         if (position >= uris.size) {
             // empty
             holder.deleteView.visibility = View.GONE
+            Glide.with(context).clear(holder.photoIv)
             holder.photoIv.setImageResource(
                 if (isDark) R.drawable.fb_ic_feedback_addpic_dark else R.drawable
                     .fb_ic_feedback_addpic
