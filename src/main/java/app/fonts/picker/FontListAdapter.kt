@@ -110,10 +110,10 @@ class FontListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 val alpha = Color.alpha(color_text)
 
-                // The ratio f is computed but not applied: newAlpha keeps the base colour's own
-                // alpha unchanged.
+                // The ratio f scales the base colour's own alpha by the theme text colour's
+                // alpha.
                 val f = theme.themeTextColor.alpha.toFloat() / 255
-                val newAlpha = (alpha * 1f).toInt()
+                val newAlpha = (alpha * f).toInt()
 
                 val red = Color.red(color_text)
                 val green = Color.green(color_text)
