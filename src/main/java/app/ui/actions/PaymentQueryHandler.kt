@@ -16,8 +16,15 @@ import androidx.fragment.app.FragmentManager
  */
 class PaymentQueryHandler : DialogFragment() {
 
+    private var showPending = false
+
     init {
         isCancelable = false
+    }
+
+    override fun onDestroy() {
+        showPending = false
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -30,13 +37,17 @@ class PaymentQueryHandler : DialogFragment() {
     fun showDialog(manager: FragmentManager) {
         if (isAdded || manager.isStateSaved) return
         show(manager, "PaymentQueryHandler")
+        showPending = true
     }
 
     fun showSafely(manager: FragmentManager) = showDialog(manager)
 
     /** Dismisses the dialog if it is shown. */
     fun dismissDialog() {
-        if (isAdded) dismissAllowingStateLoss()
+        if (isAdded || showPending) {
+            showPending = false
+            dismissAllowingStateLoss()
+        }
     }
 
     fun reset() = dismissDialog()
