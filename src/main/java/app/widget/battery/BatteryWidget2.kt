@@ -492,9 +492,9 @@ abstract class BatteryWidget2 : WidgetRenderer() {
                 paint.style = Paint.Style.FILL
                 paint.alpha = 255
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", LocaleUtils.getLocaleOrDefault(context))
-                // parse returns a nullable Date on Android, and it is declared non-null here. The
+                // parse returns a nullable Date on Android, so it is asserted non-null here. The
                 // literal matches the yyyy-MM-dd pattern.
-                val parse: Date = simpleDateFormat.parse("2024-09-20")
+                val parse: Date = simpleDateFormat.parse("2024-09-20")!!
                 simpleDateFormat.applyPattern("MMM dd,yyyy")
                 val format = simpleDateFormat.format(parse)
                 paint.typeface = ResourceCompat.loadFont(R.font.roboto_bold, context)
