@@ -156,7 +156,7 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
                 context.theme
             )
             wdDrawable?.let {
-                val ratio = wdDrawable.intrinsicHeight / wdDrawable.intrinsicWidth
+                val ratio = wdDrawable.intrinsicHeight.toFloat() / wdDrawable.intrinsicWidth
                 val size = 24f.scaled(scale)
                 val maxHeight = size * ratio
                 val spacing = 5f.scaled(scale)
@@ -369,7 +369,7 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
                 context.theme
             )
             wdDrawable?.let {
-                val ratio = wdDrawable.intrinsicHeight / wdDrawable.intrinsicWidth
+                val ratio = wdDrawable.intrinsicHeight.toFloat() / wdDrawable.intrinsicWidth
                 val size = 28f.scaled(scale)
                 val maxHeight = size * ratio
                 val spacing = 7f.scaled(scale)
@@ -576,7 +576,7 @@ sealed class BatteryWidgetPainter : WidgetRenderer() {
                 context.theme
             )
             wdDrawable?.let {
-                val ratio = wdDrawable.intrinsicHeight / wdDrawable.intrinsicWidth
+                val ratio = wdDrawable.intrinsicHeight.toFloat() / wdDrawable.intrinsicWidth
                 val size = 38f.scaled(scale)
                 val maxHeight = size * ratio
                 val spacing = 15f.scaled(scale)
