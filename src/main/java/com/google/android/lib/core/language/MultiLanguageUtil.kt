@@ -83,7 +83,10 @@ object MultiLanguageUtil {
                 context.resources.configuration
             config.setLocale(curLocale)
             if (context.applicationContext != null) {
-                context.applicationContext.createConfigurationContext(config)
+                context.applicationContext.resources.updateConfiguration(
+                    config,
+                    context.applicationContext.resources.displayMetrics
+                )
             }
             Log.d(
                 LOG_TAG,
