@@ -18,17 +18,19 @@ import java.util.Calendar
 internal object LogWriter {
     fun currentTimestamp(): String {
         val calendar = config?.calendar ?: return System.currentTimeMillis().toString()
-        calendar.timeInMillis = System.currentTimeMillis()
-        val year = calendar.get(Calendar.YEAR)
-        val month = calendar.get(Calendar.MONTH) + 1
-        val day = calendar.get(Calendar.DAY_OF_MONTH)
-        val hour = calendar.get(Calendar.HOUR_OF_DAY)
-        val minute = calendar.get(Calendar.MINUTE)
-        val second = calendar.get(Calendar.SECOND)
-        val millisecond = calendar.get(Calendar.MILLISECOND)
-        return "$year-$month-$day" +
-                " " +
-                "$hour:$minute:$second.$millisecond"
+        synchronized(calendar) {
+            calendar.timeInMillis = System.currentTimeMillis()
+            val year = calendar.get(Calendar.YEAR)
+            val month = calendar.get(Calendar.MONTH) + 1
+            val day = calendar.get(Calendar.DAY_OF_MONTH)
+            val hour = calendar.get(Calendar.HOUR_OF_DAY)
+            val minute = calendar.get(Calendar.MINUTE)
+            val second = calendar.get(Calendar.SECOND)
+            val millisecond = calendar.get(Calendar.MILLISECOND)
+            return "$year-$month-$day" +
+                    " " +
+                    "$hour:$minute:$second.$millisecond"
+        }
     }
 
     private fun mapBuffer(
