@@ -28,13 +28,13 @@ import android.widget.FrameLayout
 class AIContentViewGroup(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
     // Lazily initialized AI feature views
-    private val translationView by lazy { TranslationView(context).also { addView(it) } }
+    private val translationView by lazy { TranslationView(context).also { it.visibility = View.GONE; addView(it) } }
     /**
      * Like the translation view, these are only added as children on first access, from either
      * showFeature or requestAi.
      */
-    private val toneShiftView by lazy { ToneShiftView(context).also { addView(it) } }
-    private val grammarCheckView by lazy { GrammarCheckView(context).also { addView(it) } }
+    private val toneShiftView by lazy { ToneShiftView(context).also { it.visibility = View.GONE; addView(it) } }
+    private val grammarCheckView by lazy { GrammarCheckView(context).also { it.visibility = View.GONE; addView(it) } }
 
     var onApply: ((String) -> Unit)? = null
     var backToKeyboard: ((Int) -> Unit)? = null
