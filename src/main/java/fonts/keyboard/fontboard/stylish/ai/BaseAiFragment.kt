@@ -112,6 +112,7 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
      * not registered.
      */
     private var inputMethodReceiver: InputMethodReceiver? = null
+    private var loadingAnimator: ValueAnimator? = null
 
     /**
      * Upper bound used by updateInputState and the counter text only while hasCharLimit returns
@@ -261,7 +262,8 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
         val animDrawable = ivLoading.drawable as Animatable
         if (animDrawable.isRunning) animDrawable.stop()
         animDrawable.start()
-        ValueAnimator.ofInt(10, 99).apply {
+        loadingAnimator?.cancel()
+        loadingAnimator = ValueAnimator.ofInt(10, 99).apply {
             addUpdateListener { animator: ValueAnimator ->
                 (animator.getAnimatedValue() as Int).let { progress ->
                     tvPercent.text = String.format("%d%%", progress)
@@ -560,6 +562,8 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
         val animDrawable = ivLoading.drawable as Animatable
         if (animDrawable.isRunning) animDrawable.stop()  // ✅ 停止动画
         handler.removeCallbacksAndMessages(null)
+        loadingAnimator?.cancel()
+        loadingAnimator = null
         if (this.inputMethodReceiver != null && getActivity() != null) {
             try {
                 requireActivity().unregisterReceiver(this.inputMethodReceiver)
