@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 class NestedEditText(
     context: Context,
     attrs: AttributeSet?
-) : AppCompatEditText(context, attrs, 0) {
+) : AppCompatEditText(context, attrs) {
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         // Keep scrolling parents from taking over the gesture so the text can scroll itself
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
