@@ -20,14 +20,18 @@ class ToneShiftViewModel(application: Application) :
 
     val toneStyle = MutableLiveData<String>()
     private val aiApi = AiRequests()
+    private var latestRequestId = 0
 
     override fun onInputChanged(sourceText: String) {
+        val requestId = ++latestRequestId
         viewModelScope.launchMain {
             uiStateFlow.emit(AiState.Loading)
             val normalText = withContext(Dispatchers.Default) { FontTextConverter.convert(sourceText) }
+            if (requestId != latestRequestId) return@launchMain
             resultText = normalText
             // An unset tone style falls back to "romantic".
             val response = aiApi.toneShift(getApplication(), normalText, toneStyle.value?: "romantic")
+            if (requestId != latestRequestId) return@launchMain
             if(!response.error){
                 uiStateFlow.emit(AiState.Success(response))
             } else {
