@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.diacritics.FontTextConverter
 import fonts.keyboard.fontboard.stylish.ai.network.AiRequests
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,8 +32,11 @@ class TranslationViewModel(application: Application) : AiViewModel(application) 
 
     private val translator = AiRequests()
 
+    private var translateJob: Job? = null
+
     fun gotoTranslate(text: String) {
-        viewModelScope.launch {
+        translateJob?.cancel()
+        translateJob = viewModelScope.launch {
             uiStateFlow.emit(AiState.Loading())
             // Convert styled font characters back to plain text off the main thread
             val normalText = withContext(Dispatchers.IO) {
