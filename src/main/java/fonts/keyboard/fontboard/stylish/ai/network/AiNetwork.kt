@@ -9,6 +9,7 @@ package fonts.keyboard.fontboard.stylish.ai.network
 import android.content.Context
 import fonts.keyboard.fontboard.stylish.ai.AiTranslatorApi
 import fonts.keyboard.fontboard.stylish.ai.GrammarChangeEntry
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.ResponseBody
 import org.json.JSONObject
 
@@ -37,6 +38,8 @@ private suspend fun <T> post(
     } else {
         AiResultBean(false, json.optString("result"), extData(json))
     }
+} catch (e: CancellationException) {
+    throw e
 } catch (e: Exception) {
     e.printStackTrace()
     AiResultBean(true)
