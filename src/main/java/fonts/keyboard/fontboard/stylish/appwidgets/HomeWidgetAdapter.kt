@@ -221,6 +221,7 @@ class HomeWidgetAdapter : WidgetUsageAdapter<WidgetShowItem>() {
                 }
                 else -> {
                     binding.titleText.text = item.type
+                    binding.titleText.setCompoundDrawables(null, null, null, null)
                 }
             }
         }
