@@ -29,7 +29,6 @@ import fonts.keyboard.fontboard.stylish.databinding.FragmentWidgetBinding
 import fonts.keyboard.fontboard.stylish.home.SettingActivity
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper
 import fonts.keyboard.fontboard.stylish.iap.SubscribeActivity
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -151,7 +150,7 @@ class WidgetFragment : TrackedFragment() {
     private fun openWidgetCell(widgetCell: HomeWidgetCell, context: Context) {
         // The database lookup runs on the IO dispatcher, and the result is handled on Main, where
         // the activities are started.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             widgetCell.toString()
             val localWidget = AppContainer.getInstance().widgetDao.findOneByTypeAndName(
                 widgetCell.model.widgetTypeOf(), widgetCell.name
