@@ -23,6 +23,7 @@ import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetSize
 import fonts.keyboard.fontboard.stylish.appwidgets.ui.createBuilder
 import fonts.keyboard.fontboard.stylish.databinding.ItemWidgetSizeBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -100,10 +101,13 @@ class WidgetSizeAdapter(dataList: ArrayList<HomeWidgetCell>) : WidgetUsageAdapte
      */
     open class WidgetSizeViewHolder(binding: ItemWidgetSizeBinding) : WidgetTitleItem<ItemWidgetSizeBinding, HomeWidgetCell>(binding) {
 
+        private var renderJob: Job? = null
+
         override fun bind(cell: HomeWidgetCell) {
             // bind returns before the bitmap exists; only the final setImageBitmap is switched to
             // Dispatchers.Main, because Android views must be touched on the main thread.
-            AppCoroutineScope.launch {
+            renderJob?.cancel()
+            renderJob = AppCoroutineScope.launch {
                 val widget = cell.toWidgetModel()
                 val widgetDto = WidgetMapper.toDto(widget)
                 val bitmap = widgetDto.createBuilder(context2).render(widgetDto)
