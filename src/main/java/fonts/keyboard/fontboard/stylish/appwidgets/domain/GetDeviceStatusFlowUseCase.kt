@@ -37,9 +37,11 @@ object GetDeviceStatusFlowUseCase {
 
     private val appScope = lazy { AppCoroutineScope }
 
-    private val dispatcher = HandlerThread("handler-thread").let { thread ->
-        thread.start()
-        Handler(thread.looper).asCoroutineDispatcher()
+    private val dispatcher by lazy {
+        HandlerThread("handler-thread").let { thread ->
+            thread.start()
+            Handler(thread.looper).asCoroutineDispatcher()
+        }
     }
 
     /**
