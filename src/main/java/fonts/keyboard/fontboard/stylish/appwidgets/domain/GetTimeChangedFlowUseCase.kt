@@ -29,7 +29,7 @@ object GetTimeChangedFlowUseCase {
   /**
    * With replay = 1, a new collector gets the last date at once.
    */
-  private val timeChanges = MutableSharedFlow<Date>(replay = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
+  private val timeChanges = MutableSharedFlow<Date>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
   init {
     // Forwards every date published on the time topic into the shared flow.
