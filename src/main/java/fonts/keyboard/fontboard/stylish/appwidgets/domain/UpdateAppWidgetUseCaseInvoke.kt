@@ -35,6 +35,6 @@ suspend fun updateWidgetBlock(
 
       val remoteView = myWidgetDto.createViewBuilder(context).build(myWidgetDto, state = widgetState) as RemoteViews
       appWidgetManager.updateAppWidget(widgetState.appWidgetId, remoteView)
-    }.onFailure { Log.getStackTraceString(it) }
+    }.onFailure { Log.e("updateWidgetBlock", Log.getStackTraceString(it)) }
   }
 }
