@@ -3,8 +3,8 @@
  * invoke launches an IO coroutine that loads all widget rows from the repository. It then builds
  * one context carrying the localized configuration. Each row is either drawn from its stored cell,
  * mapped to a DTO and passed to that DTO's view builder, or drawn by the default builder. The
- * resulting views are pushed to AppWidgetManager under the row's rowId, and the first exception
- * ends the whole loop.
+ * resulting views are pushed to AppWidgetManager under the row's rowId; a row that fails is
+ * logged and skipped.
  */
 package fonts.keyboard.fontboard.stylish.appwidgets.domain
 
@@ -45,6 +45,7 @@ class UpdateAppwidgetsWhenLanguageChange(
                 val wrappedContext = ContextThemeWrapper(context, 0)
                 wrappedContext.applyOverrideConfiguration(LocaleUtils.localizedConfiguration(context))
                 widgets.forEach {
+                    runCatching {
                     val id = it.myWidgetId
                     val cell = if (id != null) repo.homeWidgetCellDao.findById(id) else null
                     // A row with no widgetId, or whose cell lookup returns null, is drawn by the
@@ -62,8 +63,9 @@ class UpdateAppwidgetsWhenLanguageChange(
                         val rvs = builder.build(it)
                         appWidgetManager.updateAppWidget(it.rowId, rvs)
                     }
+                    }.onFailure { e -> Log.e("UpdateAppwidgets", "Widget refresh failed", e) }
                 }
-            }.onFailure { Log.getStackTraceString(it) }
+            }.onFailure { Log.e("UpdateAppwidgets", "Widget refresh failed", it) }
         }
     }
 }
