@@ -74,7 +74,7 @@ class WidgetService : Service() {
         mContext = this
         serviceScope.launch {
             // Each use case is created the first time value is read, inside the coroutine, and the
-            // Job it returns is kept so that onTrimMemory can cancel it.
+            // Job it returns is kept so that onTrimMemory and onDestroy can cancel it.
             updateJob = lazyUpdateUseCase.value.invoke()
             refreshJob = lazyRefreshUseCase.value.invoke()
             FontsKeyboardApp.cancelWidgetJobs()
@@ -159,6 +159,12 @@ class WidgetService : Service() {
             refreshJob?.cancel()
             stopSelf()
         }
+    }
+
+    override fun onDestroy() {
+        updateJob?.cancel()
+        refreshJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
