@@ -151,6 +151,7 @@ open class FontsKeyboardApp : MultiDexApplication() {
             registerActivityLifecycleCallbacks(ActivityTrackingCallbacks(AppSession.instance!!))
             AppWidgetsInitHelper.initAppWidgets(this)
         } catch (e: Exception) {
+            Log.e("FontsKeyboardApp", "startup setup failed", e)
         }
     }
 
