@@ -49,12 +49,12 @@ enum class SP(fileName: String) {
     fun getBooleanList(key: String, defaultValue: List<Boolean>): List<Boolean>{
         // The default is turned into the same comma-joined text and parsed back, so a missing key
         // and a stored value take the same path. Elements must not contain commas.
-        return getString(key, defaultValue.joinToString(",")).split(",").map{ it.toBoolean() }
+        return getString(key, defaultValue.joinToString(",")).split(",").filter{ it.isNotEmpty() }.map{ it.toBoolean() }
     }
 
     fun getBooleanListMap(key: String, defaultValue: Map<String, List<Boolean>>): Map<String, List<Boolean>>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value.joinToString(",")}"}.joinToString(","))
-            .split(",")
+            .let{ splitEntries(it, 1) }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].split(",").map{ it.toBoolean() }
@@ -65,7 +65,7 @@ enum class SP(fileName: String) {
         // Entries are "key:value" pairs joined by commas, e.g. {a=true, b=false} is stored as
         // "a:true,b:false". Keys and values must not contain ':' or ','.
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value}"}.joinToString(","))
-            .split(",")
+            .split(",").filter{ it.isNotEmpty() }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].toBoolean()
@@ -77,12 +77,12 @@ enum class SP(fileName: String) {
     }
 
     fun getFloatList(key: String, defaultValue: List<Float>): List<Float>{
-        return getString(key, defaultValue.joinToString(",")).split(",").map{ it.toFloat() }
+        return getString(key, defaultValue.joinToString(",")).split(",").filter{ it.isNotEmpty() }.map{ it.toFloat() }
     }
 
     fun getFloatListMap(key: String, defaultValue: Map<String, List<Float>>): Map<String, List<Float>>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value.joinToString(",")}"}.joinToString(","))
-            .split(",")
+            .let{ splitEntries(it, 1) }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].split(",").map{ it.toFloat() }
@@ -91,7 +91,7 @@ enum class SP(fileName: String) {
 
     fun getFloatMap(key: String, defaultValue: Map<String, Float>): Map<String, Float>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value}"}.joinToString(","))
-            .split(",")
+            .split(",").filter{ it.isNotEmpty() }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].toFloat()
@@ -103,12 +103,12 @@ enum class SP(fileName: String) {
     }
 
     fun getIntList(key: String, defaultValue: List<Int>): List<Int>{
-        return getString(key, defaultValue.joinToString(",")).split(",").map{ it.toInt() }
+        return getString(key, defaultValue.joinToString(",")).split(",").filter{ it.isNotEmpty() }.map{ it.toInt() }
     }
 
     fun getIntListMap(key: String, defaultValue: Map<String, List<Int>>): Map<String, List<Int>>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value.joinToString(",")}"}.joinToString(","))
-            .split(",")
+            .let{ splitEntries(it, 1) }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].split(",").map{ it.toInt() }
@@ -117,7 +117,7 @@ enum class SP(fileName: String) {
 
     fun getIntMap(key: String, defaultValue: Map<String, Int>): Map<String, Int>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value}"}.joinToString(","))
-            .split(",")
+            .split(",").filter{ it.isNotEmpty() }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].toInt()
@@ -126,11 +126,11 @@ enum class SP(fileName: String) {
 
     fun getIntMapMap(key: String, defaultValue: Map<String, Map<String, Int>>): Map<String, Map<String, Int>>{
         // Outer and inner entries are both joined with commas; the outer key is everything before
-        // the first ':' of each comma-separated piece.
+        // the first ':' of each comma-separated piece that holds two ':'.
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value.entries.map{"${it.key}:${it.value}"}.joinToString(",")}"}.joinToString(","))
-            .split(",")
+            .let{ splitEntries(it, 2) }
             .map{
-                val split = it.split(":")
+                val split = it.split(":", limit = 2)
                 split[0] to split[1].split(",").map{
                     val split = it.split(":")
                     split[0] to split[1].toInt()
@@ -143,12 +143,12 @@ enum class SP(fileName: String) {
     }
 
     fun getLongList(key: String, defaultValue: List<Long>): List<Long>{
-        return getString(key, defaultValue.joinToString(",")).split(",").map{ it.toLong() }
+        return getString(key, defaultValue.joinToString(",")).split(",").filter{ it.isNotEmpty() }.map{ it.toLong() }
     }
 
     fun getLongListMap(key: String, defaultValue: Map<String, List<Long>>): Map<String, List<Long>>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value.joinToString(",")}"}.joinToString(","))
-            .split(",")
+            .let{ splitEntries(it, 1) }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].split(",").map{ it.toLong() }
@@ -157,7 +157,7 @@ enum class SP(fileName: String) {
 
     fun getLongMap(key: String, defaultValue: Map<String, Long>): Map<String, Long>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value}"}.joinToString(","))
-            .split(",")
+            .split(",").filter{ it.isNotEmpty() }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].toLong()
@@ -172,6 +172,17 @@ enum class SP(fileName: String) {
         return b_2.a().getSharedPreferences(fileName, Context.MODE_PRIVATE)
     }
 
+    private fun splitEntries(text: String, colons: Int): List<String>{
+        // A piece with fewer ':' than an entry needs belongs to the entry before it.
+        val entries = mutableListOf<String>()
+        if (text.isEmpty()) return entries
+        for (piece in text.split(",")) {
+            if (entries.isEmpty() || piece.count{ it == ':' } >= colons) entries.add(piece)
+            else entries[entries.size - 1] = entries.last() + "," + piece
+        }
+        return entries
+    }
+
     fun getString(key: String, defaultValue: String): String{
         // Android may return null for a stored null, so the default is used then as well.
         return getSp().getString(key, defaultValue)?: defaultValue
@@ -180,12 +191,12 @@ enum class SP(fileName: String) {
     fun getStringList(key: String, defaultValue: List<String>): List<String>{
         // Strings come back as split at every comma, so an element that itself held a comma is
         // returned as two elements.
-        return getString(key, defaultValue.joinToString(",")).split(",")
+        return getString(key, defaultValue.joinToString(",")).let{ if (it.isEmpty()) emptyList() else it.split(",") }
     }
 
     fun getStringListMap(key: String, defaultValue: Map<String, List<String>>): Map<String, List<String>>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value.joinToString(",")}"}.joinToString(","))
-            .split(",")
+            .let{ splitEntries(it, 1) }
             .map{
                 val split = it.split(":")
                 split[0] to split[1].split(",")
@@ -194,7 +205,7 @@ enum class SP(fileName: String) {
 
     fun getStringMap(key: String, defaultValue: Map<String, String>): Map<String, String>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value}"}.joinToString(","))
-            .split(",")
+            .split(",").filter{ it.isNotEmpty() }
             .map{
                 val split = it.split(":")
                 split[0] to split[1]
@@ -203,9 +214,9 @@ enum class SP(fileName: String) {
 
     fun getStringMapMap(key: String, defaultValue: Map<String, Map<String, String>>): Map<String, Map<String, String>>{
         return getString(key, defaultValue.entries.map{"${it.key}:${it.value.entries.map{"${it.key}:${it.value}"}.joinToString(",")}"}.joinToString(","))
-            .split(",")
+            .let{ splitEntries(it, 2) }
             .map{
-                val split = it.split(":")
+                val split = it.split(":", limit = 2)
                 split[0] to split[1].split(",").map{
                     val split = it.split(":")
                     split[0] to split[1]
