@@ -41,10 +41,11 @@ object BackgroundUtils {
         private val idBytes: ByteArray = id.toByteArray(Key.CHARSET)
 
         /**
-         * The disk cache key is built only from the fixed id, so blurRadius plays no part in it.
+         * The disk cache key is built from the fixed id and blurRadius.
          */
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(idBytes)
+            messageDigest.update(blurRadius.toString().toByteArray(Key.CHARSET))
         }
 
         override fun transform(
@@ -78,21 +79,21 @@ object BackgroundUtils {
             adjustedBlurRadius.toString()
             BlurHelper.blurBitmap(sourceBitmap, result, adjustedBlurRadius)
             if (toTransform != sourceBitmap) {
-                pool.put(toTransform)
+                pool.put(sourceBitmap)
             }
             return result
         }
 
         /**
-         * Every BlurTransformation equals every other one, which matches hashCode coming from the
-         * fixed id.
+         * BlurTransformations are equal when their blurRadius matches, which matches hashCode
+         * coming from the fixed id and the radius.
          */
         override fun equals(other: Any?): Boolean {
-            return other is BlurTransformation
+            return other is BlurTransformation && other.blurRadius == blurRadius
         }
 
         override fun hashCode(): Int {
-            return id.hashCode()
+            return id.hashCode() * 31 + blurRadius
         }
     }
 
