@@ -35,28 +35,31 @@ class BlurHelper {
                 synchronized(BlurHelper::class.java) {
                     // Initialize RenderScript
                     val rs = RenderScript.create(AppContextHolder.appContext)
+                    var inputAllocation: Allocation? = null
+                    var outputAllocation: Allocation? = null
+                    try {
+                        // Create Allocation for input and output bitmaps
+                        inputAllocation = Allocation.createFromBitmap(rs, inputBitmap)
+                        outputAllocation = Allocation.createFromBitmap(rs, outputBitmap)
 
-                    // Create Allocation for input and output bitmaps
-                    val inputAllocation = Allocation.createFromBitmap(rs, inputBitmap)
-                    val outputAllocation = Allocation.createFromBitmap(rs, outputBitmap)
+                        // Set up the ScriptIntrinsicBlur
+                        val scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
 
-                    // Set up the ScriptIntrinsicBlur
-                    val scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
+                        // Set the radius for the blur effect
+                        scriptIntrinsicBlur.setRadius(radius)
 
-                    // Set the radius for the blur effect
-                    scriptIntrinsicBlur.setRadius(radius)
+                        // Set input and perform blur operation
+                        scriptIntrinsicBlur.setInput(inputAllocation)
+                        scriptIntrinsicBlur.forEach(outputAllocation)
 
-                    // Set input and perform blur operation
-                    scriptIntrinsicBlur.setInput(inputAllocation)
-                    scriptIntrinsicBlur.forEach(outputAllocation)
-
-                    // Copy the output data to the output bitmap
-                    outputAllocation.copyTo(outputBitmap)
-
-                    // Clean up RenderScript objects
-                    inputAllocation.destroy()
-                    outputAllocation.destroy()
-                    rs.destroy()
+                        // Copy the output data to the output bitmap
+                        outputAllocation.copyTo(outputBitmap)
+                    } finally {
+                        // Clean up RenderScript objects
+                        inputAllocation?.destroy()
+                        outputAllocation?.destroy()
+                        rs.destroy()
+                    }
                 }
             } catch (e: RSRuntimeException) {
                 // A RenderScript failure is swallowed, so the caller gets no signal and
