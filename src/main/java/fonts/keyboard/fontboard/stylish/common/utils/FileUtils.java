@@ -62,9 +62,10 @@ public final class FileUtils {
 
         } catch (Exception e2) {
             e2.printStackTrace();
+            callback.onError();
         }
-        // The zip is deleted even after an exception, which is only printed; in that case the
-        // listener is not called at all.
+        // The zip is deleted even after an exception, which is printed; in that case the
+        // listener receives onError.
         if (zipFile.exists()) {
             zipFile.delete();
         }
