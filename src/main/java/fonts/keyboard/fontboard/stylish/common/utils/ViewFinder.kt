@@ -522,8 +522,9 @@ class ViewFinder {
         fun dateCodeToMillis(dateCode: Int): Long {
             val date = Calendar.getInstance()
             date.set(Calendar.YEAR, dateCode / 10000)
-            // For a code ending in 0107 this sets MONTH to 1, taken as is, without any shift.
-            date.set(Calendar.MONTH, dateCode % 10000 / 100)
+            // For a code ending in 0107 this sets MONTH to 0, shifting the one-based month back to
+            // zero-based.
+            date.set(Calendar.MONTH, dateCode % 10000 / 100 - 1)
             date.set(Calendar.DAY_OF_MONTH, dateCode % 100)
             return date.timeInMillis
         }
