@@ -6,6 +6,7 @@ package fonts.keyboard.fontboard.stylish.common.utils;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
@@ -28,12 +29,14 @@ public final class WeakHandler < T extends WeakHandler.MessageListener > extends
     @Override
     public final void handleMessage(Message msg) {
         // Once the listener has been collected, messages are discarded. Any Throwable from
-        // onMessage is also swallowed and never reaches the looper.
+        // onMessage is logged and then passed on to the looper.
         T listener = targetRef.get();
         if (listener != null) {
             try {
                 listener.onMessage(msg);
             } catch(Throwable e) {
+                Log.e("WeakHandler", "onMessage failed", e);
+                throw e;
             }
 
         }
