@@ -24,7 +24,7 @@ class CopyTarget(
         val sourceFile = resource as File
         runCatching {
             if (!file.exists() || file.length() <= 0L) {
-                sourceFile.copyTo(file)
+                sourceFile.copyTo(file, overwrite = true)
             }
         }.onSuccess {
             viewModel.onDownloadBackgroundImageFinished(path, background, isDefault, isKey, onResult)
