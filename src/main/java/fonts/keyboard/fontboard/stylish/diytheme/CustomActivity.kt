@@ -257,6 +257,11 @@ open class CustomActivity : BaseKeyboardEditor(), SaveDialogFragment.SaveDialogC
         reload()
     }
 
+    override fun onPause() {
+        bannerManager.listener = null
+        super.onPause()
+    }
+
     /** Puts the loaded banner into the editor's ad row (ReloadCallback calls it once one has loaded). */
     fun reload() = bannerManager.showAd(this, adLayout.value)
 
