@@ -163,13 +163,15 @@ fun saveThemes(context: Context, themes: ArrayList<*>) {
     try {
         val savePath = FileUtils.getOrCreateDir(context, "custom").absolutePath + File.separator + "themes.json"
         val file = File(savePath)
-        val fos = FileOutputStream(file)
+        val tmp = File("$savePath.tmp")
+        val fos = FileOutputStream(tmp)
         val oos = ObjectOutputStream(fos)
         oos.writeObject(themes)
         oos.close()
         fos.close()
+        if (!tmp.renameTo(file)) throw IOException("rename failed")
     } catch (e: Exception) {
-        e.message
+        e.printStackTrace()
     }
 }
 
