@@ -28,13 +28,7 @@ internal suspend fun ServerDownloader.downloadFile(
     var isSuccess = false
     try {
         val file = "$fileName$extension"
-        outputFile = File(FileUtils.getOrCreateDir(context, folder).absolutePath + "/" + file)
-        // The old copy is deleted first, so the new file starts empty rather than being appended
-        // to or mixed with stale bytes.
-        if (outputFile.exists()) {
-            outputFile.delete()
-        }
-        outputFile.createNewFile()
+        val target = File(FileUtils.getOrCreateDir(context, folder).absolutePath + "/" + file)
         val url = URL(fileHostUrl(
             "https://files.downloads.example/appself/fonts.keyboard.fontboard.stylish/$folder/$file"
         ))
@@ -46,6 +40,13 @@ internal suspend fun ServerDownloader.downloadFile(
         // isSuccess false.
         if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
             input = urlConnection.inputStream
+            outputFile = target
+            // The old copy is deleted once the response is good, so the new file starts empty rather
+            // than being appended to or mixed with stale bytes.
+            if (outputFile.exists()) {
+                outputFile.delete()
+            }
+            outputFile.createNewFile()
             fileOutputStream = FileOutputStream(outputFile)
             StreamUtils.copy(input, fileOutputStream)
             fileOutputStream.flush()
@@ -62,6 +63,9 @@ internal suspend fun ServerDownloader.downloadFile(
         // Close failures are swallowed so they cannot replace the result that was already decided.
         try {
             input?.close()
+        } catch (_: Throwable) {
+        }
+        try {
             fileOutputStream?.close()
         } catch (_: Throwable) {
         }
