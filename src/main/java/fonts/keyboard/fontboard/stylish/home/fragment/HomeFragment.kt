@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment() {
         }
         val listener = SoftKeyboardListener(activity!!)
         listener.callback = keyboardCallback
-        activity.lifecycle.addObserver(listener)
+        this.lifecycle.addObserver(listener)
     }
 
     override fun onDestroy() {

@@ -66,8 +66,8 @@ class SoftKeyboardListener(@JvmField val activity: FragmentActivity) : Lifecycle
                 callback = null
                 this.decorView = null
                 // Unregistering here stops further lifecycle events from reaching this observer
-                // once the activity is gone.
-                activity.lifecycle.removeObserver(this)
+                // once its lifecycle owner is gone.
+                source.lifecycle.removeObserver(this)
             }
 
             else -> return
