@@ -71,7 +71,7 @@ public final class StringUtils {
         for (int i = 0; i < strings.length; ++i) {
           s.append(i == 0 ? "[" : delimiter).append(strings[i]);
         }
-        return s + "]";
+        return strings.length == 0 ? "[]" : s + "]";
       }
     }
   }
