@@ -27,7 +27,7 @@ public final class KeyboardLayoutSet {
     public static final String DEFAULT_LAYOUT_SET = "keyboard_layout_set_qwerty";
     public static final String SYMBOLS_LAYOUT = "keyboard_symbols";
 
-    /** Built layouts by set, size and element id. */
+    /** Built layouts by set, size, element id and editor mode. */
     public static final HashMap<String, KeyboardLayout> keyboardCache = new HashMap<>();
 
     public final Context context;
@@ -73,7 +73,8 @@ public final class KeyboardLayoutSet {
     /** The layout for an element id (see KeyboardId), built once per size. */
     public KeyboardLayout getKeyboard(int elementId, boolean forceReload) {
         KeyboardId id = new KeyboardId(elementId, params.mode);
-        String cacheKey = params.layoutSetName + "/" + params.width + "x" + params.height + "/" + elementId;
+        String cacheKey = params.layoutSetName + "/" + params.width + "x" + params.height + "/" + elementId
+                + "/" + params.mode;
         KeyboardLayout layout = forceReload ? null : keyboardCache.get(cacheKey);
         if (layout != null) {
             return layout;
