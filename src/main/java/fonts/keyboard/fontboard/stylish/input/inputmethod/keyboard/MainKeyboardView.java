@@ -37,7 +37,7 @@ public class MainKeyboardView extends View {
 
     private static final long LONG_PRESS_MS = 400L;
 
-    /** Label widths measured while drawing, by label. */
+    /** Label widths measured while drawing, by label and text size. */
     public final HashMap<String, Float> cache = new HashMap<>();
     public boolean customUseImageBg;
     private String customKeyLocalPath;
@@ -218,10 +218,11 @@ public class MainKeyboardView extends View {
     private void drawLabel(Canvas canvas, String label, RectF r, int color, float size) {
         textPaint.setColor(color);
         textPaint.setTextSize(size);
-        Float width = cache.get(label);
+        String cacheKey = label + "@" + size;
+        Float width = cache.get(cacheKey);
         if (width == null) {
             width = textPaint.measureText(label);
-            cache.put(label, width);
+            cache.put(cacheKey, width);
         }
         // Long labels shrink to fit the key.
         if (width > r.width() * 0.9f && width > 0) {
