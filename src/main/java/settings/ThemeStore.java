@@ -88,7 +88,7 @@ public class ThemeStore {
     /** Reloads the cached values from preferences (after another screen changed them). */
     public void sync(int what, Context context) {
         if (context == null) return;
-        keyboardHeightType = prefs.Analytics.getInt(context, 1, KEY_HEIGHT);
+        keyboardHeightType = prefs.Analytics.getInt(context, 0, KEY_HEIGHT);
         letterOrderId = prefs.Analytics.getInt(context, 1, KEY_LETTER_ORDER);
     }
 }
