@@ -28,8 +28,7 @@ class BackgroundImageAdapter(
 	}
 	
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-		// With two items, positions 2 and 3 return here, so a recycled holder keeps the image it
-		// showed before.
+		// A position without an item returns here without binding.
 		val item = items.getOrNull(position) ?: return
 		when (holder) {
 			is BackgroundImageViewHolder -> {
@@ -38,8 +37,8 @@ class BackgroundImageAdapter(
 		}
 	}
 	
-	// Always four cells; positions without an item stay unbound
+	// One cell per item
 	override fun getItemCount(): Int {
-		return 4
+		return items.size
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Holds a category cell whose nested two-column grid shows images through its own
- * BackgroundImageAdapter. That adapter starts with an empty list, so its cells stay unbound until
+ * BackgroundImageAdapter. That adapter starts with an empty list, so the grid has no cells until
  * items is replaced.
  */
 package ui.viewholder
