@@ -27,11 +27,10 @@ class SpacingDecoration(val owner: CategoryPhotoViewHolder) : RecyclerView.ItemD
 			outRect.left = owner.horizontalSpacing
 			outRect.right = 0
 		}
-		// Rows 0 and 1 end up 2×verticalSpacing apart (bottom plus top), but later rows only
-		// verticalSpacing apart.
+		// Every row after the first sits verticalSpacing below the row above it (top only).
 		if (position < 2) {
 			outRect.top = 0
-			outRect.bottom = owner.verticalSpacing
+			outRect.bottom = 0
 		} else {
 			outRect.top = owner.verticalSpacing
 			outRect.bottom = 0
