@@ -112,10 +112,11 @@ public final class AdBannerParser {
                     // Copies are checked, not the lists themselves. hasImages is true when either
                     // orientation kept at least one image.
                     hasImages = !(new ArrayList<>(landscapeImages).isEmpty() && new ArrayList<>(portraitImages).isEmpty());
-                    // When images were kept, onError(NO_IMAGES) is still called and the banner is
-                    // still returned.
-                    if (hasImages) {
+                    // When no image was kept, onError(NO_IMAGES) is called and the missing images
+                    // are reported.
+                    if (!hasImages) {
                         parseCallback.onError(AdLoadError.NO_IMAGES);
+                        imageBannerParser.reportRequiredField("No images in InterstitialAdImageBanner", interstitialBannerData.id);
                     }
                 } else {
                     parseCallback.onError(AdLoadError.NO_IMAGES);
