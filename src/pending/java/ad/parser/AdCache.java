@@ -33,10 +33,12 @@ public final class AdCache extends Logger {
     public final synchronized void preload(AdTracker adTracker, Context context) {
         CacheEntry prev = getCurrent();
 
-        // The reload runs on a task runner; the snapshot read before it must be non-null, or the
-        // copy below throws.
+        // The reload runs on a task runner; the snapshot read before it may still be null, in
+        // which case the copy below is skipped.
         TaskRunner.execute(new DispatchRunnable(this, 6, adTracker, context));
 
-        new HashMap(prev.entries);
+        if (prev != null) {
+            new HashMap(prev.entries);
+        }
     }
 }
