@@ -521,8 +521,8 @@ class AdCallbackAdapter(owner: Any?, kind: Int, payload: Any?, extra: Any?) :
 
         // The database size is page_size times page_count. For example, 4096 × 250 = 1,024,000
         // bytes, reported next to the default maximum storage size.
-        val pageCount = db.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong()
-        val pageSize = db.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong()
+        val pageCount = db.getDatabase().compileStatement("PRAGMA page_count").use { it.simpleQueryForLong() }
+        val pageSize = db.getDatabase().compileStatement("PRAGMA page_size").use { it.simpleQueryForLong() }
         logRequestBuilder.networkInfo = ProtoWrapper(
             StorageMetrics(
                 pageSize * pageCount,
