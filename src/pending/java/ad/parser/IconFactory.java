@@ -48,8 +48,8 @@ public abstract class IconFactory {
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(stroke);
         circlePaint.setColor(0xffffffff);
-        // Integer division: size 51 gives center 25.
-        float center = sizeInDp / 2;
+        // Size 51 gives center 25.5.
+        float center = sizeInDp / 2f;
         // The ring is inset by half the stroke so it is not clipped at the bitmap edge.
         canvas.drawCircle(center, center, center - stroke / 2, circlePaint);
 
