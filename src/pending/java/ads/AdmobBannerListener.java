@@ -23,8 +23,8 @@ import j5.BillingListener;
 public final class AdmobBannerListener extends AdListener {
 
     /**
-     * Shared banner state; adListener and adView are read from it on every callback, never cached
-     * here.
+     * Shared banner state; adListener is read from it on every callback, adView at load (the
+     * paid-event listener keeps the view it was attached to).
      */
     public final BannerState banner;
     public final androidx.fragment.app.l host;
@@ -53,10 +53,10 @@ public final class AdmobBannerListener extends AdListener {
                 adView.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(AdValue adValue) {
-                        // Reads banner.adView again when the payment arrives, not the adView
-                        // captured at load.
+                        // Uses the adView captured at load, the view this listener is attached
+                        // to.
                         AdsManager.trackPaidEvent(context, adValue, banner.adUnitId,
-                                banner.adView.getResponseInfo() != null ? banner.adView.getResponseInfo().getMediationAdapterClassName() : "",
+                                adView.getResponseInfo() != null ? adView.getResponseInfo().getMediationAdapterClassName() : "",
                                 "AdmobBanner", banner.placement
                         );
                     }
