@@ -90,7 +90,7 @@ class PangleNativeLoadCallback(
                     e.printStackTrace()
                     card.listener?.onAdLoadFailed(appContext,
                         a_2("$logTag:getAdView exception ${e.message}}", 1))
-                    null
+                    return@let
                 }
             }
             if (adView != null) {
