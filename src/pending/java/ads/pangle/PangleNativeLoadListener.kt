@@ -105,6 +105,7 @@ class PangleNativeLoadListener(
             errorCallback?.onError(appContext, a_2(
                 "${card.tag}:getAdView exception " + t.message + '}', 1
             ))
+            return
         }
 
         if (adView != null) {
