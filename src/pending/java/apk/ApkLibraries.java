@@ -33,6 +33,7 @@ public final class ApkLibraries {
                 if (matcher.matches())
                     hashSet.add(matcher.group(1));
             }
+            closeSilently(zipFile);
         }
         return (String[])hashSet.toArray(new String[hashSet.size()]);
     }
