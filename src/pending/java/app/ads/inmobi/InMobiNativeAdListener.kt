@@ -100,7 +100,7 @@ internal class InMobiNativeAdListener(
         } catch (e: Throwable) {
             ErrorReporter.report(e)
             loader.callback?.error(applicationContext, a_2(loader.tag + ":loadAd exception " + e.message + '}', 1))
-            null
+            return
         }
 
         if (adView1 != null) {
