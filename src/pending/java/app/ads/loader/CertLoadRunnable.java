@@ -180,11 +180,12 @@ public final class CertLoadRunnable
                         {
                             Log.e("CertLoader", "", throwable);
                         }
+                        int systemCertIndex = 0;
                         for (X509Certificate x509certificate : (ArrayList<X509Certificate>) systemCerts)
                         {
                             try
                             {
-                                keyStore.setCertificateEntry(x509certificate.getIssuerDN().getName(), x509certificate);
+                                keyStore.setCertificateEntry(x509certificate.getIssuerDN().getName() + "_" + systemCertIndex++, x509certificate);
                             }
                             catch (KeyStoreException keystoreexception)
                             {
