@@ -150,15 +150,15 @@ class StartupTask(
                                 chosen = FileLogManager.Files.createFile(0)
                             } else {
                                 // newest non-hidden file by its index
-                                var newest = listings[0]
+                                var newest: java.io.File? = null
                                 for (f in listings) {
                                     if (!f.name.startsWith(".")) {
-                                        if (FileLogManager.Files.fileIndex(newest.name) < FileLogManager.Files.fileIndex(f.name)) {
+                                        if (newest == null || FileLogManager.Files.fileIndex(newest.name) < FileLogManager.Files.fileIndex(f.name)) {
                                             newest = f
                                         }
                                     }
                                 }
-                                chosen = newest
+                                chosen = newest ?: FileLogManager.Files.createFile(0)
                             }
                             chosen
                         }
