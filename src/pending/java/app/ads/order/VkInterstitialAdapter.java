@@ -71,6 +71,7 @@ public final class VkInterstitialAdapter extends InterstitialAdapterBase {
         try {
             // The id must be a String of digits, so "987" becomes slot 987. A non-numeric id
             // throws NumberFormatException, which the catch below reports as a load failure.
+            isLoaded = false;
             this.slotId = (String) adItem.entry.id;
             interstitialAd = new InterstitialAdView(Integer.parseInt(slotId), ctx.getApplicationContext());
 
