@@ -155,7 +155,7 @@ public final class VkNativeBanner extends BannerAdapterBase {
                                 if (d != null) {
                                     // Title and description are checked together, so an ad with
                                     // only a title still gets a view.
-                                    if (!AdConfig.isBlank(d.title + d.description)) {
+                                    if (!AdConfig.isBlank((d.title == null ? "" : d.title) + (d.description == null ? "" : d.description))) {
                                         View adxView = LayoutInflater.from(hostActivity).inflate(layoutId, null);
 
                                         TextView titleTextView = adxView.findViewById(R.id.ad_title_textview);
