@@ -121,9 +121,8 @@ public final class VkNativeCard extends NativeCardAdapterBase {
             if (extras != null) {
                 layoutId = extras.getInt("layout_id", R.layout.ad_native_card);
                 adChoicesPosition = extras.getInt("ad_choices_position", 0);
-                // The current banVideo value is the default, so a slot without the key keeps
-                // whatever value the field already holds.
-                banVideo = extras.getBoolean("ban_video", banVideo);
+                // A slot without the key does not ban video, whatever an earlier slot set.
+                banVideo = extras.getBoolean("ban_video", false);
             }
 
             slotId = (String) serverParams.slotId;
