@@ -147,7 +147,7 @@ class ChunkBuffer {
             extraByteCount++
             bitmask = bitmask shr 1
         }
-        var raw = firstByte and bitmask.inv()
+        var raw = (firstByte and bitmask.inv()).toLong()
         reader.readFully(holder.bytes, 1, extraByteCount, false)
         for (i in 0..<extraByteCount) {
             raw = raw shl 8
