@@ -56,7 +56,7 @@ public final class AppImageDecoder implements ImageDecoder {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            bitmapDrawable = null;
+                            throw e;
                         }
                     }
                     return new DrawableResource(bitmapDrawable);
