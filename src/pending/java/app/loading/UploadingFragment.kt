@@ -40,6 +40,9 @@ class UploadingFragment : BaseFragment() {
     var topView: View? = null
     var bottomView: View? = null
 
+    private var progressAnimator: ValueAnimator? = null
+    private var finishAnimator: ValueAnimator? = null
+
     companion object {
         const val DEFAULT_INT = 0
     }
@@ -64,6 +67,7 @@ class UploadingFragment : BaseFragment() {
         // Created before the ad listener, which cancels it when an ad arrives and so starts the
         // second phase early.
         val progressValueAnimator = ValueAnimator.ofInt(0, 40) // first phase: 0 to 40
+        progressAnimator = progressValueAnimator
         try {
             adjustLayoutForAspectRatio()
 
@@ -132,6 +136,7 @@ class UploadingFragment : BaseFragment() {
 
                 // Second phase: continue from the current progress to 100
                 val valueAnimator = ValueAnimator.ofInt(progressBar?.progress ?: 0, 100)
+                finishAnimator = valueAnimator
                 valueAnimator.interpolator = LinearInterpolator()
                 valueAnimator.duration = 3000
                 valueAnimator.addUpdateListener(ProgressUpdateListener(this@UploadingFragment, 0))
@@ -216,6 +221,14 @@ class UploadingFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        progressAnimator?.removeAllListeners()
+        progressAnimator?.removeAllUpdateListeners()
+        progressAnimator?.cancel()
+        progressAnimator = null
+        finishAnimator?.removeAllListeners()
+        finishAnimator?.removeAllUpdateListeners()
+        finishAnimator?.cancel()
+        finishAnimator = null
         try {
             if (NativeCardAdManager.uploadInstance == null) {
                 NativeCardAdManager.uploadInstance = NativeCardAdManager(1)
