@@ -8,7 +8,6 @@ import cues.Cue;
 
 import text.Subtitle;
 
-import util.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +39,14 @@ public final class SubtitleCues implements Subtitle {
     @Override
     public final int getNextEventIndex(long timeUs) {
         long[] times = this.sortedTimes;
-        int binarySearchFloor = ArrayUtils.binarySearchFloor(times, timeUs, false);
+        int binarySearchFloor = Arrays.binarySearch(times, timeUs);
+        if (binarySearchFloor < 0) {
+            binarySearchFloor = ~binarySearchFloor;
+        } else {
+            while (binarySearchFloor < times.length && times[binarySearchFloor] == timeUs) {
+                binarySearchFloor++;
+            }
+        }
         if (binarySearchFloor >= times.length) {
             return -1;
         }
