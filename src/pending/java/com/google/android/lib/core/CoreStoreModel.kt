@@ -86,6 +86,7 @@ internal object CoreStoreModel {
                                 userId = it[userIdKey] ?: ""
                                 // The write is launched asynchronously, so a read soon after may
                                 // still see the flag unset and read the old store again.
+                                if (userId.isNotEmpty()) cachedUserId = userId
                                 saveUserId()
                                 true
                             }
