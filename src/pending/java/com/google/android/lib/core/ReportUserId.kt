@@ -9,8 +9,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 internal fun reportUserId() {
     try {
-        FirebaseCrashlytics.getInstance().setUserId(userId.value)
-        FirebaseAnalytics.getInstance(AppContextHolder.appContext).setUserId(userId.value)
+        FirebaseCrashlytics.getInstance().setUserId(userId)
+        FirebaseAnalytics.getInstance(AppContextHolder.appContext).setUserId(userId)
     } catch (e: Exception) {
         e.printStackTrace()
     }
