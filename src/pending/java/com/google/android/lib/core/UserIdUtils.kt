@@ -32,6 +32,7 @@ val userId: String by lazy {
                 e.printStackTrace()
             }
             id = newId
+            cachedUserId = newId
         }
         CoreStoreModel.saveUserId()
     }
