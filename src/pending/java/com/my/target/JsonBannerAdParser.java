@@ -90,7 +90,7 @@ public final class JsonBannerAdParser extends AdParser implements MediationParse
 		if (multiBannerResult.banners.size() > 0) {
 			return multiBannerResult;
 		}
-		adErrorInfo = AdErrorInfo.MAX_REDIRECTS;
+		adErrorInfo = json == null ? AdErrorInfo.NO_AD : AdErrorInfo.MAX_REDIRECTS;
 		billingCallbacks.attach(adErrorInfo);
 		return null;
 	}
