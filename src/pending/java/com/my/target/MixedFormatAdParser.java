@@ -463,6 +463,7 @@ public final class MixedFormatAdParser extends AdParser implements MediationPars
 							ChunkBuffer chunkBuffer = mediationParser.parseMediation(mediationObject, billingCallbacks);
 							if (chunkBuffer != null) {
 								bannerAdResult.mediation = chunkBuffer;
+								return bannerAdResult;
 							}
 						}
 					}
