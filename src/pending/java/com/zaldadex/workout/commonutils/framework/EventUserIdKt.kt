@@ -39,7 +39,7 @@ fun md5(src: String?): String {
     try {
         val md = java.security.MessageDigest
             .getInstance("MD5")
-        md.update(src.toByteArray(), 0, src.toByteArray().length)
+        md.update(src.toByteArray(), 0, src.toByteArray().size)
         val messageDigest = md.digest()
         val result = StringBuffer(messageDigest.size * 2)
         val sb = "0123456789abcdef"
