@@ -116,7 +116,7 @@ internal class Battery1WidgetBuilder {
                         )
                         strokeWidth = 1f * density
                         style = Paint.Style.STROKE
-                        setShadowLayer(0f, 0f, 8.4f * density, Color.parseColor("#73ED9360"))
+                        setShadowLayer(8.4f * density, 0f, 0f, Color.parseColor("#73ED9360"))
                     }
                     canvas.drawRoundRect(
                         RectF(progressRect).apply { inset(0.5f * density, 0.5f * density) },
