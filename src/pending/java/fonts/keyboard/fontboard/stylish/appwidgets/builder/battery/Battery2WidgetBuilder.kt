@@ -82,7 +82,7 @@ interface Battery2WidgetBuilder : WidgetBuilder, RemoteViewsBuilder {
                 val imageDrawable = ResourcesCompat.getDrawable(context.resources, R.drawable.img_battery2_l_strawberry, context.theme)
                     ?: return bitmapSparseArray.put(R.id.iv_widget_bg, outputBitmap)
                 imageDrawable.let {
-                    val h = it.intrinsicHeight / it.intrinsicWidth
+                    val h = it.intrinsicHeight.toFloat() / it.intrinsicWidth
                     val l = 38 * scale
                     val s = l * h
                     val count = (batteryStatus.level + 19) / 20
@@ -173,7 +173,7 @@ interface Battery2WidgetBuilder : WidgetBuilder, RemoteViewsBuilder {
                 val imageDrawable = ResourcesCompat.getDrawable(context.resources, R.drawable.img_battery2_l_strawberry, context.theme)
                     ?: return bitmapSparseArray.put(R.id.iv_widget_bg, outputBitmap)
                 imageDrawable.let {
-                    val h = it.intrinsicHeight / it.intrinsicWidth
+                    val h = it.intrinsicHeight.toFloat() / it.intrinsicWidth
                     val l = 28 * scale
                     val s = l * h
                     val count = (batteryStatus.level + 24) / 25
@@ -274,7 +274,7 @@ interface Battery2WidgetBuilder : WidgetBuilder, RemoteViewsBuilder {
                 val imageDrawable = ResourcesCompat.getDrawable(context.resources, R.drawable.img_battery2_l_strawberry, context.theme)
                     ?: return bitmapSparseArray.put(R.id.iv_widget_bg, outputBitmap)
                 imageDrawable.let {
-                    val h = it.intrinsicHeight / it.intrinsicWidth
+                    val h = it.intrinsicHeight.toFloat() / it.intrinsicWidth
                     val l = 24 * scale
                     val s = l * h
                     val count = (batteryStatus.level + 24) / 25
