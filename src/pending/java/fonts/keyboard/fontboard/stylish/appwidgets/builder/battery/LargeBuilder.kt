@@ -51,6 +51,7 @@ class LargeBuilder(private val context: Context) : WidgetBuilder, RemoteViewsBui
             imgBg?.draw(canvas)
         } else {
             bitmapArray.put(R.id.iv_widget_bg, bmp)
+            bitmapArray.remove(R.id.iv_widget_overlay)
             return
         }
 
@@ -127,7 +128,7 @@ class LargeBuilder(private val context: Context) : WidgetBuilder, RemoteViewsBui
         )
         paint.strokeWidth = 1f * scale
         paint.style = Paint.Style.STROKE
-        paint.setShadowLayer(0f, 0f, 8.4f * scale, Color.parseColor("#73ED9360"))
+        paint.setShadowLayer(8.4f * scale, 0f, 0f, Color.parseColor("#73ED9360"))
         canvas.drawRoundRect(batteryContainer, 9f * scale, 9f * scale, paint)
 
         // Thunder ----------------------------------
