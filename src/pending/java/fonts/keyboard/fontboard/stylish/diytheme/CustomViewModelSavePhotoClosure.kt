@@ -4,6 +4,7 @@ import A0.a_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.AsyncTask
+import android.util.Log
 import androidx.lifecycle.w_2
 import b1.b_2
 import b1.c_2
@@ -22,6 +23,8 @@ internal class CustomViewModelSavePhotoClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching {
             BitmapWriter.saveBitmap(context, bitmap, path)
+        }.onFailure {
+            Log.e("CustomViewModel", "Failed to save photo", it)
         }.onSuccess {
             withContext(Dispatchers.Main) {
                 val callback: (Boolean) -> Unit = { isLight ->
