@@ -87,7 +87,7 @@ public final class ImageExtractor implements Extractor {
     @Override
     public boolean sniff(ExtractorInput extractorInput) {
         switch (this.type) {
-            case 0:
+            default:
                 // HEIF: an 'ftyp' box with the 'heic' brand.
                 DefaultExtractorInput input = (DefaultExtractorInput) extractorInput;
                 boolean z = false;
@@ -111,7 +111,7 @@ public final class ImageExtractor implements Extractor {
                     z = true;
                 }
                 return z;
-            default:
+            case 1:
                 // WebP: a 'RIFF' header followed by the 'WEBP' form type.
                 ParsableBytes buffer = this.scratch;
                 buffer.reset(4);
