@@ -23,6 +23,7 @@ import fonts.keyboard.fontboard.stylish.common.utils.BackgroundUtils
 import fonts.keyboard.fontboard.stylish.common.utils.BackgroundUtils.applyBrightness
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
+import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
 import fonts.keyboard.fontboard.stylish.home.fragment.CloudThemeRepo
 import fonts.keyboard.fontboard.stylish.home.fragment.ThemeFragment
@@ -298,7 +299,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseL
                             )
                         )
                         val alpha = themeModel.themeTextColor.alpha
-                        fontTextView.alpha = 1f
+                        fontTextView.setTextColor(ViewFinder.scaleAlpha(fontTextView.currentTextColor, alpha))
                     } ?: fontTextView.setTextColor((resolveFontColor(context)))
                 } else {
                     fontTextView.setTextColor((resolveFontColor(context)))

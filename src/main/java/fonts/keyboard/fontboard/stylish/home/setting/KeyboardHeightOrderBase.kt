@@ -19,6 +19,7 @@ import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.data.theme.ThemeModel
 import fonts.keyboard.fontboard.stylish.common.utils.BackgroundUtils
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
+import fonts.keyboard.fontboard.stylish.common.utils.ViewFinder
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardLayout
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardTheme
@@ -115,9 +116,7 @@ abstract class KeyboardHeightOrderBase : BaseActivity() {
                         ""
                     )
                 )
-                // 文字颜色的透明度被读取但未使用，透明度固定为 1
-                themeModel!!.themeTextColor.alpha
-                textView.alpha = 1.0f
+                textView.setTextColor(ViewFinder.scaleAlpha(textView.currentTextColor, themeModel!!.themeTextColor.alpha))
             } else {
                 val ta = themedContext.obtainStyledAttributes(
                     intArrayOf(
