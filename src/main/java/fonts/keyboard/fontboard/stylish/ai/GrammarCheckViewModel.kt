@@ -19,6 +19,7 @@ import kotlinx.coroutines.withContext
  */
 class GrammarCheckViewModel(application: Application) : AiViewModel(application) {
     val aiService = AiRequests()
+    private var latestRequestId = 0
 
     /** 模型校正后的数据 */
     var grammarChanges : List<GrammarChangeEntry>? = null
@@ -41,16 +42,19 @@ class GrammarCheckViewModel(application: Application) : AiViewModel(application)
     }
 
     override fun onInputChanged(sourceText: String) {
+        val requestId = ++latestRequestId
         viewModelScope.launchMain {
             uiStateFlow.emit(AiState.Loading)
             val processedSourceText = withContext(Dispatchers.IO) {
                 FontTextConverter.convert(sourceText)
             }
+            if (requestId != latestRequestId) return@launchMain
             /* 转化成normal text后，赋值给 resultText */
             resultText = processedSourceText
             normalizedText = processedSourceText
 
             val textAiAiBean = aiService.grammarCheck(getApplication(), processedSourceText)
+            if (requestId != latestRequestId) return@launchMain
             if (textAiAiBean.error) {
                 /* when error */
                 Exception("Failed to check grammar.")
