@@ -68,7 +68,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                 views.toString()
                 appWidgetManager?.updateAppWidget(appWidgetId, views)
             }.onFailure {
-                f_2.S(it)
+                Log.e("BaseWidgetProvider", f_2.S(it))
             }
         }
     }

@@ -2,6 +2,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets.providers
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.util.Log
 import android.widget.RemoteViews
 import androidx.room.util.f_2
 import app.widget.dto.MyWidgetDto
@@ -60,7 +61,7 @@ internal class BaseWidgetProviderUpdateWidgetsClosure1x1(
         kotlin.runCatching {
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }.onFailure {
-            f_2.S(it)
+            Log.e("BaseWidgetProvider", f_2.S(it))
         }
         views.toString()
     }
