@@ -163,7 +163,7 @@ public final class VkNativeCard extends NativeCardAdapterBase {
                                     if (adData != null) {
                                         // Title and description are tested as one joined string,
                                         // so either field alone is enough to continue.
-                                        if (!AdConfig.isBlank(adData.title + adData.description)) {
+                                        if (!AdConfig.isBlank((adData.title == null ? "" : adData.title) + (adData.description == null ? "" : adData.description))) {
                                             // Video ads are skipped when video is banned for this slot or by remote config
                                             if (!adData.hasVideo || (!banVideo
                                                     && AdConfig.getIntConfig(context, null, "ban_native_video", 0) != 1)) {
