@@ -167,7 +167,7 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
                 paint.style = Paint.Style.STROKE
                 // A zero-offset shadow of radius 8.4 units gives the outline a soft glow all
                 // round.
-                paint.setShadowLayer(0f, 0f, 8.4f * scaleFactor, Color.parseColor("#73ED9360"))
+                paint.setShadowLayer(8.4f * scaleFactor, 0f, 0f, Color.parseColor("#73ED9360"))
 
                 canvas.drawRoundRect(
                     inset(batteryBox, 0.5f * scaleFactor),
@@ -530,7 +530,7 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
                 paint.strokeWidth = 1f * scaleFactor
                 paint.style = Paint.Style.STROKE
 
-                paint.setShadowLayer(0f, 0f, 8.4f * scaleFactor, Color.parseColor("#73ED9360"))
+                paint.setShadowLayer(8.4f * scaleFactor, 0f, 0f, Color.parseColor("#73ED9360"))
 
                 canvas.drawRoundRect(
                     inset(batteryBox, 0.5f * scaleFactor),
@@ -890,7 +890,7 @@ sealed class BatteryWidgetBase : WidgetRenderer() {
                 paint.strokeWidth = 1f * scaleFactor
                 paint.style = Paint.Style.STROKE
 
-                paint.setShadowLayer(0f, 0f, 8.4f * scaleFactor, Color.parseColor("#73ED9360"))
+                paint.setShadowLayer(8.4f * scaleFactor, 0f, 0f, Color.parseColor("#73ED9360"))
 
                 canvas.drawRoundRect(batteryBox, 9f * scaleFactor, 9f * scaleFactor, paint)
 

@@ -134,9 +134,9 @@ class MediumBuilder(val context: Context) : WidgetBuilder, RemoteViewsBuilder {
         paint.strokeWidth = 1 * scaleFactor.toFloat()
         paint.style = Paint.Style.STROKE
         paint.setShadowLayer(
-            0f,
-            0f,
             8.40f * scaleFactor.toFloat(),
+            0f,
+            0f,
             Color.parseColor("#73ED9360")
         )
         canvas.drawRoundRect(
