@@ -300,6 +300,7 @@ internal class Battery1WidgetBuilder {
 
                 else -> {
                     bitmapCache.value[R.id.iv_widget_bg] = bitmap
+                    bitmapCache.value.remove(R.id.iv_widget_overlay)
                 }
             }
         }

@@ -49,6 +49,7 @@ class MediumBuilder(val context: Context) : WidgetBuilder, RemoteViewsBuilder {
 
         if (status !is BatteryStatus.BatteryData) {
             bitmapArray.value.put(R.id.iv_widget_bg, bitmap)
+            bitmapArray.value.remove(R.id.iv_widget_overlay)
             return
         }
         ResourceCompat.DrawableCompat.getDrawable(
