@@ -31,12 +31,9 @@ class StorageFontDownloader : FontDownloader() {
                 mFirebaseStorage.reference.child("0000000000_pubic_data/$folder/$fileName$extension")
             val filePath =
                 StorageUtils.getFolder(context, folder).absolutePath + "/$fileName$extension"
-            // The old local copy is deleted and an empty file created first, so a failed download
-            // leaves an empty file rather than stale content.
-            val storageFile = File(filePath).apply {
-                if (exists()) delete()
-                createNewFile()
-            }
+            // The file is written only once the download has data, so a failed download keeps the
+            // old copy.
+            val storageFile = File(filePath)
             val timer = Timer()
             val task = storageReference.getFile(storageFile).apply {
                 addOnCompleteListener(DownloadCompleteListener(callback, timer))
