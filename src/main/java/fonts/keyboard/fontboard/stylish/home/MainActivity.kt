@@ -368,6 +368,7 @@ class MainActivity : BaseActivity() {
             }
             val bottomBanner: BannerAdManager = BottomBannerAdManager.instance!!
             bottomBanner.destroyAds(this)
+            bottomBanner.listener = null
             if (NativeCardAdManager.previewInstance == null) {
                 NativeCardAdManager.previewInstance = NativeCardAdManager(0)
             }
