@@ -3,12 +3,15 @@ package fonts.keyboard.fontboard.stylish.ai
 import android.app.Application
 import android.view.View
 import android.widget.EditText
+import app.diacritics.FontTextConverter
+import app.fonts.FontEmojiManager
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -54,5 +57,17 @@ class TranslationScreenTest : WithAiServer() {
         assertTrue(runUntil { activity.findViewById<View>(R.id.btnCopy).isShown })
         assertEquals("Have a cat.", activity.findViewById<View>(R.id.tvResultText).shownText)
         assertEquals("en", prefs.Analytics.getString(activity, "target_lang", ""))
+    }
+
+    /**
+     * Text typed in a styled font goes back to plain letters before the AI screens send it
+     * (FontTextConverter, as their view models call it), however long it is.
+     */
+    @Test
+    fun longStyledTextTurnsBackIntoPlainLetters() {
+        val fonts = FontEmojiManager.Holder.INSTANCE
+        fonts.initialize(RuntimeEnvironment.getApplication())
+        val bold = fonts.fontBeans.first { it.font.type == "bold" }.fontTextMap
+        assertEquals("hi".repeat(50000), FontTextConverter.convert("${bold['h']}${bold['i']}".repeat(50000)))
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import ui.viewholder.CategoryPhotoViewHolder
 
 @RunWith(AppTestRunner::class)
 @Config(application = Application::class)
@@ -124,7 +125,11 @@ class CustomActivityTest {
         assertEquals("12", theme.background!!.id)
 
         val backgrounds = editor.backgroundAdapter!!
-        val photo = backgrounds.items.first { it.type == 5 }.subCategories!!.first()
+        val top = backgrounds.items.indexOfFirst { it.type == 5 }
+        val chooser = backgrounds.createViewHolder(FrameLayout(editor), backgrounds.getItemViewType(top))
+        backgrounds.bindViewHolder(chooser, top)
+        assertEquals(1, (chooser as CategoryPhotoViewHolder).adapter.itemCount)
+        val photo = backgrounds.items[top].subCategories!!.first()
         backgrounds.listener!!.onItemClick(photo, View(editor))
         idle()
         assertEquals("1", theme.background!!.id)

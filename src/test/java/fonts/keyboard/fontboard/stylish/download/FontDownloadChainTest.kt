@@ -52,5 +52,10 @@ class FontDownloadChainTest {
         assertEquals(true, download("b"))
         assertEquals("storage b", File(folder, "b.ttf").readText())
         assertEquals(false, download("c"))
+        // Fetching a font again while neither host has it keeps the copy downloaded before.
+        files.remove("/appself/fonts.keyboard.fontboard.stylish/fonts/a.ttf")
+        files.remove("/storage/0000000000_pubic_data/fonts/a.ttf")
+        assertEquals(false, download("a"))
+        assertEquals("server a", File(folder, "a.ttf").readText())
     }
 }

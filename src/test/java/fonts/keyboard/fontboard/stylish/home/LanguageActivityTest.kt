@@ -50,6 +50,7 @@ class LanguageActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("es", Robolectric.buildActivity(MainActivity::class.java, next).get().getString(R.string.alpha_lan_country))
+        assertEquals("es", screen.application.getString(R.string.alpha_lan_country))
         assertTrue(screen.isFinishing)
         val told = awaitValue { shadowOf(screen.application).broadcastIntents.firstOrNull { it.component == widgets } }
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, told.action)

@@ -41,5 +41,8 @@ class KeyboardHeightActivityTest {
         page.initViews()
         assertTrue(page.findViewById<View>(R.id.view_option_medium).isSelected)
         assertEquals(KeyboardHeightActivity.DEFAULT_HEIGHT_MODE, ThemeStore.getInstance().getKeyboardHeight(page))
+        // Applying a theme reloads the store; with nothing saved it stays at medium.
+        ThemeStore.getInstance().sync(0, page)
+        assertEquals(KeyboardHeightActivity.DEFAULT_HEIGHT_MODE, ThemeStore.getInstance().getKeyboardHeight(page))
     }
 }
