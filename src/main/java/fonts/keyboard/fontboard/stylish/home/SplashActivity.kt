@@ -15,7 +15,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.room.util.f_2
@@ -320,14 +320,12 @@ class SplashActivity : LoadableActivity() {
                 }
             }
 
-            g_2.a_2(this).apply {
-                a.f = a.a.getText(R.string.played_beyond_yourage)
-                a.g = a.a.getText(R.string.text_string_exit)
-                a.h = ExitClickListener(this@SplashActivity)
-                a.i = a.a.getText(R.string.text_string_continue)
-                a.j = StayClickListener()
-                a.k = false
-            }.c()
+            AlertDialog.Builder(this)
+                .setMessage(R.string.played_beyond_yourage)
+                .setPositiveButton(R.string.text_string_exit, ExitClickListener(this@SplashActivity))
+                .setNegativeButton(R.string.text_string_continue, StayClickListener())
+                .setCancelable(false)
+                .show()
         }
     }
 
