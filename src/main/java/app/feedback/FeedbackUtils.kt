@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.Window
-import androidx.appcompat.app.h_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import androidx.appcompat.widget.alpha.utils.FbFileProvider
 import androidx.core.util.c_2
@@ -85,7 +85,7 @@ class FeedbackUtils() {
         }
 
         @JvmStatic
-        fun getVersionLabel(context: h_2):String{
+        fun getVersionLabel(context: AppCompatActivity):String{
             try{
                 val properties = Properties()
                 val inputStream = context.assets.open("config.properties")
@@ -278,12 +278,12 @@ class FeedbackUtils() {
         }
 
         @JvmStatic
-        fun getFileUri(activity: h_2, authority: String, file: File): Uri {
+        fun getFileUri(activity: AppCompatActivity, authority: String, file: File): Uri {
             return FileUriResolver.forAuthority(FbFileProvider.e(activity), authority).uriFor(file)
         }
 
         @JvmStatic
-        fun getImageCacheDir(activity: h_2): String {
+        fun getImageCacheDir(activity: AppCompatActivity): String {
             val file = File(TextJoin.join(FbFileProvider.e(activity).filesDir.absolutePath, "/fb_image_cache/"))
             if (!file.exists()) {
                 file.mkdirs()

@@ -14,7 +14,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.view.ViewGroup
-import androidx.appcompat.app.h_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.get
@@ -39,7 +39,7 @@ fun Context.navigateHome() {
     }
 }
 
-fun h_2.applyEdgeToEdge(
+fun AppCompatActivity.applyEdgeToEdge(
     useTopInset: Boolean,
     lightIcons: Boolean
 ) {
