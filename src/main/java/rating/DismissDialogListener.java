@@ -6,18 +6,18 @@ package rating;
 
 import android.view.View;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class DismissDialogListener implements View.OnClickListener {
-    public final o_2 dialog;
+    public final AppCompatDialog dialog;
 
-    public DismissDialogListener(o_2 dialog) {
+    public DismissDialogListener(AppCompatDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        o_2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

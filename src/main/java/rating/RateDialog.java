@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.widget.dao.WidgetQueries;
 
@@ -23,13 +23,13 @@ import systembar.SystemBarStyle;
 import systembar.SystemBars;
 
 public final class RateDialog extends RateDialogBase {
-    public final o_2 createDialog(Activity activity, RatingConfig config,
+    public final AppCompatDialog createDialog(Activity activity, RatingConfig config,
                                   RatingStore store, RateDialogHelper.ActivityRef callbacks) {
         android.view.View inflate;
         android.widget.RelativeLayout relativeLayout;
         android.view.ViewGroup viewGroup;
-        o_2 newDialog;
-        newDialog = new o_2(activity,
+        AppCompatDialog newDialog;
+        newDialog = new AppCompatDialog(activity,
                 fonts.keyboard.fontboard.stylish.R.style.TransparentDialogStyle);
         // Only rtl without compact uses the mirrored layout, matching the mirrored star mapping in
         // StarClickListener. rtl with compact keeps the normal layout and flips the hand and

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.StarCheckView;
 import androidx.core.widget.AutoSizeableTextView;
 import androidx.core.widget.TextViewCompat;
@@ -39,7 +39,7 @@ public abstract class RateDialogBase {
     public RatingStore ratingStore;
     public TextView buttonText;
     public ImageView emojiImage;
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public LinearLayout buttonBackground;
     public TextView tipText;
     public TextView resultTitle;
