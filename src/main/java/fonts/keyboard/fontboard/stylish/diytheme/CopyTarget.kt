@@ -1,8 +1,8 @@
 package fonts.keyboard.fontboard.stylish.diytheme
 
 import android.graphics.drawable.Drawable
-import j2.f_2
-import k2.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import model.BackgroundItem
 import java.io.File
 
@@ -15,16 +15,15 @@ class CopyTarget(
     private val isDefault: Boolean,
     private val isKey: Boolean,
     private val onResult: ((String) -> Any?)?
-) : f_2<File>() {
-    override fun e(placeholder: Drawable?) {
+) : CustomTarget<File>() {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         viewModel.onDownloadBackgroundImageFinished("", null, isDefault, isKey, onResult)
     }
 
-    override fun b(resource: Any, transition: b_2?) {
-        val sourceFile = resource as File
+    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
         runCatching {
             if (!file.exists() || file.length() <= 0L) {
-                sourceFile.copyTo(file, overwrite = true)
+                resource.copyTo(file, overwrite = true)
             }
         }.onSuccess {
             viewModel.onDownloadBackgroundImageFinished(path, background, isDefault, isKey, onResult)
@@ -33,4 +32,6 @@ class CopyTarget(
             viewModel.onDownloadBackgroundImageFinished("", null, isDefault, isKey, onResult)
         }
     }
+
+    override fun onLoadCleared(placeholder: Drawable?) {}
 }

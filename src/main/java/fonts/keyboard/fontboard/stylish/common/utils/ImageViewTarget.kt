@@ -1,28 +1,26 @@
 /*
- * Target that shows the loaded resource in the ImageView and then calls onReady. e shows
- * errorDrawable and calls onError, while f only shows the placeholder.
+ * Target that shows the loaded resource in the ImageView and then calls onReady. onLoadFailed
+ * shows errorDrawable and calls onError, while onLoadCleared only shows the placeholder.
  */
 package fonts.keyboard.fontboard.stylish.common.utils
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import j2.f_2
-import k2.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class ImageViewTarget(private val imageView: ImageView, private val onReady: () -> Unit, private val onError: () -> Unit) : f_2<Drawable>() {
-    override fun b(resource: Any, transition: b_2?) {
-        // The resource must be a Drawable, otherwise the cast throws.
-        val drawable = resource as Drawable
-        imageView.setImageDrawable(drawable)
+class ImageViewTarget(private val imageView: ImageView, private val onReady: () -> Unit, private val onError: () -> Unit) : CustomTarget<Drawable>() {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+        imageView.setImageDrawable(resource)
         onReady()
     }
 
-    override fun e(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         imageView.setImageDrawable(errorDrawable)
         onError()
     }
 
-    override fun f(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         imageView.setImageDrawable(placeholder)
     }
 }
