@@ -5,14 +5,14 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 
-import bb.b_2
+import decoder.StringDecoder
 
 class FadingBottomView(
     context: Context, attrs: AttributeSet?
 ) : View(context, attrs, 0) {
 
     init {
-        b_2.a("FG9WdB14dA==", "C8xtaY43")
+        StringDecoder.decode("FG9WdB14dA==", "C8xtaY43")
     }
 
     override fun getTopFadingEdgeStrength() = 0f
