@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.O_2
+import androidx.appcompat.widget.AnimationEndListener
 import app.base.LoadableActivity
 import base.ViewClickListener
 import com.airbnb.lottie.LottieAnimationView
@@ -195,7 +195,7 @@ class UnlockDownloadActivity : LoadableActivity() {
                     lottieView.enableMergePathsForKitKatAndAbove(true)
                     lottieView.setAnimation(EntityDbHelper.decodeString("", ""))
                     lottieView.playAnimation()
-                    lottieView.addAnimatorListener(O_2(this@UnlockDownloadActivity, 2))
+                    lottieView.addAnimatorListener(AnimationEndListener(this@UnlockDownloadActivity, 2))
                 } catch (@Suppress("UNUSED_VARIABLE") e: Exception) {
                 }
                 successView.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import fonts.keyboard.fontboard.stylish.home.UnlockDownloadActivity
  * The app's animator listener (one class, bodies picked by kind). Kind 2: when the unlock page's
  * success animation ends, the page records the unlock and closes, as its close button does.
  */
-class O_2(val target: Any, val kind: Int) : AnimatorListenerAdapter() {
+class AnimationEndListener(val target: Any, val kind: Int) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {
             2 -> (target as UnlockDownloadActivity).finishWithResult()
