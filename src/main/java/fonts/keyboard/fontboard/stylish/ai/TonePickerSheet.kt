@@ -18,7 +18,7 @@ import fonts.keyboard.fontboard.stylish.R
 class TonePickerSheet : AiPickerDialogFragment() {
    var toneList: RecyclerView? = null
    var onToneSelected: ToneSelectCallback? = null
-   var initialTone: androidx.room.coroutines.c_2? = null
+   var initialTone: androidx.room.coroutines.InitialToneSupplier? = null
 
    override fun getLayoutId(): Int {
       return R.layout.view_tone_picker

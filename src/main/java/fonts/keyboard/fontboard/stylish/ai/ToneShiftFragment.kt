@@ -236,7 +236,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
    fun showToneSheet(tone: String) {
       val sheet = TonePickerSheet()
       this.toneSheet = sheet
-      sheet.initialTone = androidx.room.coroutines.c_2(tone, this)
+      sheet.initialTone = androidx.room.coroutines.InitialToneSupplier(tone, this)
       sheet.showDialog(this.childFragmentManager)
       this.toneSheet!!.onToneSelected = ToneSelectCallback(this)
       this.toneSheet!!.listener = object : DismissListener {
