@@ -24,7 +24,7 @@ object AdOrderParser {
     fun parseAdOrder(
         adInfoList: ArrayList<AdItem>,
         jsonStr: String,
-        layoutPair: androidx.core.util.c_2,
+        layoutPair: androidx.core.util.IntObjectPair,
         listenerHolder: com.google.common.base.h_2?
     ) {
         try {
@@ -124,7 +124,7 @@ object AdOrderParser {
         adInfoList: ArrayList<AdItem>,
         idHolder: NativeAdUnitId?,
         originalId: String,
-        layoutPair: androidx.core.util.c_2
+        layoutPair: androidx.core.util.IntObjectPair
     ) {
         if (idHolder == null || TextUtils.isEmpty(idHolder.id as String?)) return
 
@@ -150,7 +150,7 @@ object AdOrderParser {
         adInfoList: ArrayList<AdItem>,
         idHolder: NativeAdUnitId?,
         originalId: String,
-        layoutPair: androidx.core.util.c_2
+        layoutPair: androidx.core.util.IntObjectPair
     ) {
         if (TextUtils.isEmpty(idHolder!!.id as String?)) return
 
@@ -289,7 +289,7 @@ object AdOrderParser {
         activity: Activity,
         adInfoList: ArrayList<AdItem>,
         jsonStr: String,
-        layoutPair: androidx.core.util.c_2
+        layoutPair: androidx.core.util.IntObjectPair
     ) {
         parseAdOrder(adInfoList, jsonStr, layoutPair, null)
     }

@@ -29,7 +29,7 @@ object U_2 {
 
     /** Adds the native entry of an ad-order holder with the layout and cover of cfg (= ads.AdOrderParser.addNativeAdWithCover). */
     @JvmStatic
-    fun j(list: ArrayList<aditem.AdItem>, holder: adunit.NativeAdUnitId?, key: String, cfg: androidx.core.util.c_2) =
+    fun j(list: ArrayList<aditem.AdItem>, holder: adunit.NativeAdUnitId?, key: String, cfg: androidx.core.util.IntObjectPair) =
         ads.AdOrderParser.addNativeAdWithCover(list, holder, key, cfg)
 
     /** Adds the single banner unit, tier "r", when it carries an id (ViewFinder's banner lists). */

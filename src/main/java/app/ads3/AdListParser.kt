@@ -3,7 +3,7 @@ package app.ads3
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.core.util.c_2
+import androidx.core.util.IntObjectPair
 import androidx.lifecycle.U_2
 import com.google.common.base.h_2
 import app.adformat.AdFormat
@@ -16,7 +16,7 @@ import org.json.JSONException
 object AdListParser {
     // Each entry of the JSON array is an ad key whose prefix selects the ad format.
     @JvmStatic
-    fun parseAds(activity: Activity, list: ArrayList<AdItem>, json: String, cfg: c_2, position: h_2?) {
+    fun parseAds(activity: Activity, list: ArrayList<AdItem>, json: String, cfg: IntObjectPair, position: h_2?) {
         try {
             val array = JSONArray(json)
             val length = array.length()
@@ -71,7 +71,7 @@ object AdListParser {
     }
 
     @JvmStatic
-    fun parseAdsNoPosition(context: Activity, list: ArrayList<AdItem>, json: String, cfg: c_2) {
+    fun parseAdsNoPosition(context: Activity, list: ArrayList<AdItem>, json: String, cfg: IntObjectPair) {
         parseAds(context, list, json, cfg, null)
     }
 }

@@ -7,7 +7,7 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import androidx.appcompat.widget.alpha.utils.FbFileProvider
-import androidx.core.util.c_2
+import androidx.core.util.IntObjectPair
 import com.android.billingclient.api.a_2
 import com.zaldadex.alpha.feedbacklib.data.CheckInstalledApp
 import adconfig.AdConfig as LanguageEntry
@@ -104,7 +104,7 @@ class FeedbackUtils() {
         }
 
         @JvmStatic
-        fun addPageItems(orderList: ArrayList<OrderItem>, product: String, payLayoutDot: c_2){
+        fun addPageItems(orderList: ArrayList<OrderItem>, product: String, payLayoutDot: IntObjectPair){
             try{
 
                 val array = JSONArray(product)
@@ -235,7 +235,7 @@ class FeedbackUtils() {
         }
 
         @JvmStatic
-        fun addNativeItem(orderInAppNative: ArrayList<OrderItem>, product: a_2, layDot: c_2?, value: String) {
+        fun addNativeItem(orderInAppNative: ArrayList<OrderItem>, product: a_2, layDot: IntObjectPair?, value: String) {
             if(product.b.isEmpty()) return
             val item = LanguageEntry(product.b)
             (item.params as Bundle).putString("account_id", "YOUR_ACCOUNT_ID")

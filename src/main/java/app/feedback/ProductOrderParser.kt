@@ -2,7 +2,7 @@ package app.feedback
 
 import android.app.Activity
 import android.os.Bundle
-import androidx.core.util.c_2
+import androidx.core.util.IntObjectPair
 import com.android.billingclient.api.a_2
 import adconfig.AdConfig as LanguageEntry
 import dbhelper.EntityDbHelper
@@ -22,7 +22,7 @@ object ProductOrderParser{
     }
 
     @JvmStatic
-    fun parseInAppOrder(orderList :ArrayList<OrderItem>, product: String, payLayoutDot: c_2?){
+    fun parseInAppOrder(orderList :ArrayList<OrderItem>, product: String, payLayoutDot: IntObjectPair?){
         try{
             val array = JSONArray(product)
             val size = array.length()
@@ -96,7 +96,7 @@ object ProductOrderParser{
     fun addPgNativeItem(
         orderPgNative: ArrayList<OrderItem>,
         pgOrder: PgNativeOrder,
-        mPayLayoutDot: c_2,
+        mPayLayoutDot: IntObjectPair,
         value: String
     ) {
         // A null or empty unit id adds nothing.

@@ -3,13 +3,13 @@ package app.ads.order
 import android.os.Bundle
 import android.text.TextUtils
 import adsconfig.LanguageEntry
-import androidx.core.util.c_2
+import androidx.core.util.IntObjectPair
 import adsmodel.AdItem
 import org.json.JSONArray
 import org.json.JSONException
 
 object AdOrderParser {
-    fun parseAdOrder(adList: ArrayList<AdItem>, json: String, bundleConfig: c_2?) {
+    fun parseAdOrder(adList: ArrayList<AdItem>, json: String, bundleConfig: IntObjectPair?) {
         try {
             val adOrderArray = JSONArray(json)
             val size = adOrderArray.length()

@@ -8,7 +8,7 @@ package app.feedback.dialog;
 import android.view.View;
 
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity;
-import androidx.core.util.c_2;
+import androidx.core.util.IntObjectPair;
 
 import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender;
 
@@ -28,7 +28,7 @@ public final class DismissClickListener implements View.OnClickListener {
             case 0:
                 // pair.b must be a FeedbackActivity, otherwise the cast throws before dismiss runs
                 // and the dialog stays open.
-                c_2 pair = dialog.pair;
+                IntObjectPair pair = dialog.pair;
                 FeedbackEmailSender feedbackConfig = FeedbackActivity.feedbackConfig;
                 ((FeedbackActivity) pair.b).takePhoto(pair.a);
                 dialog.dismiss();

@@ -34,7 +34,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.util.c_2
+import androidx.core.util.IntObjectPair
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.loader.ActionClickDispatcher
@@ -642,7 +642,7 @@ class FeedbackActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
 
-            val feedbackDialog = FeedbackDialog(activity, c_2(activity, index))
+            val feedbackDialog = FeedbackDialog(activity, IntObjectPair(activity, index))
             val view = LayoutInflater.from(feedbackDialog.context)
                 .inflate(R.layout.fb_dialog_select, null)
 

@@ -115,7 +115,7 @@ class ViewFinder {
         ): ArrayList<AdItem> {
             // Its field a carries the layout id, ad_native_banner_layout here; the parsers and the
             // closing fallback entry read it.
-            val contentCutoutInfo = androidx.core.util.c_2()
+            val contentCutoutInfo = androidx.core.util.IntObjectPair()
             contentCutoutInfo.a = R.layout.ad_native_banner_layout
 
             val config1NativeData = ArrayList<AdItem>()
@@ -222,7 +222,7 @@ class ViewFinder {
         ) : ArrayList<AdItem> {
             // a holds the caller's landscape layout id and b holds the view options; each entry
             // added below receives this same holder.
-            val contentCutoutInfo = androidx.core.util.c_2()
+            val contentCutoutInfo = androidx.core.util.IntObjectPair()
             contentCutoutInfo.a = landscapeLayOutId
             contentCutoutInfo.b = isExitResolver
 
@@ -385,7 +385,7 @@ class ViewFinder {
             topNToConfig: ToponAdKey?
         ): ArrayList<AdItem> {
             // A fresh holder with no layout id is set; interstitial parsing needs no layout.
-            val contentCutoutInfo = androidx.core.util.c_2()
+            val contentCutoutInfo = androidx.core.util.IntObjectPair()
             val config1NativeData = ArrayList<AdItem>()
             AdOrderParser.addSplashBundle(config1NativeData, isFrostedToConfig, "h")
             AdOrderParser.addSplashBundle(config1NativeData, isPro, "m")
@@ -454,7 +454,7 @@ class ViewFinder {
             topNToConfig: ToponAdKey
         ): ArrayList<AdItem> {
             // No layout id is set on this holder, so parsers here receive one with default values.
-            val contentCutoutInfo = androidx.core.util.c_2()
+            val contentCutoutInfo = androidx.core.util.IntObjectPair()
             val config1NativeData = ArrayList<AdItem>()
             AdOrderParser.addBannerBundle(config1NativeData, show_ad_banner4, "h")
             U_2.f(config1NativeData, id)
