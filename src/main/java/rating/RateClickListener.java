@@ -94,7 +94,7 @@ public final class RateClickListener implements View.OnClickListener {
         // Ratings 0 to 4 reach here; with no held activity the click only dismisses.
         Activity activity = this.callbacks.activity;
         if (activity != null) {
-            com.google.android.lib.core.d_2.b(activity, "setting", "click_反馈");
+            com.google.android.lib.core.EventLogger.b(activity, "setting", "click_反馈");
             U_2.c0(activity);
         }
     }

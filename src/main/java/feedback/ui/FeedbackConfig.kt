@@ -8,7 +8,7 @@ import app.feedback2.FeedbackPageConfig
 import com.zaldadex.alpha.feedbacklib.adapter.ReasonType
 import com.zaldadex.alpha.feedbacklib.data.enums.FeedbackActivityFinishType
 import com.zaldadex.alpha.feedbacklib.data.enums.SubmitButtonType
-import com.google.android.lib.core.d_2 as EventLogger
+import com.google.android.lib.core.EventLogger
 import data.EntityDbHelper
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.feedback.FeedbackEmailSender

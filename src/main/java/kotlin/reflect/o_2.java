@@ -1,7 +1,7 @@
 /*
  * The app's own helper under an obfuscated name in a library package: analytics events (J, K, L,
  * M, N, P, R, E: a category, an action and an optional label, logged through the Firebase
- * Analytics stand-in by com.google.android.lib.core.d_2), the widget tables' Room converters
+ * Analytics stand-in by com.google.android.lib.core.EventLogger), the widget tables' Room converters
  * (x/S: Date <-> text, T: text -> WidgetType), duration unit conversion (u, t) and the
  * back-press registration (m).
  */
@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 
 import com.google.android.lib.core.b_2;
-import com.google.android.lib.core.d_2;
+import com.google.android.lib.core.EventLogger;
 
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType;
 
@@ -30,48 +30,48 @@ public final class o_2 {
     // ---- analytics events: category, action[, label] ----
 
     public static void J(Context context, String category, String action) {
-        d_2.b(context, category, action);
+        EventLogger.b(context, category, action);
     }
 
     public static void J(Context context, String category, String action, String label) {
-        d_2.c(context, category, action, label);
+        EventLogger.c(context, category, action, label);
     }
 
     public static void K(Context context, String category, String action, String label, String value) {
-        d_2.c(context, category, action, label + " " + value);
+        EventLogger.c(context, category, action, label + " " + value);
     }
 
     public static void L(Context context, String category, String action) {
-        d_2.b(context, category, action);
+        EventLogger.b(context, category, action);
     }
 
     public static void L(Context context, String category, String action, String label) {
-        d_2.c(context, category, action, label);
+        EventLogger.c(context, category, action, label);
     }
 
     public static void M(Context context, String category, String action) {
-        d_2.b(context, category, action);
+        EventLogger.b(context, category, action);
     }
 
     public static void M(Context context, String category, String action, String label) {
-        d_2.c(context, category, action, label);
+        EventLogger.c(context, category, action, label);
     }
 
     public static void N(Context context, String category, String action) {
-        d_2.b(context, category, action);
+        EventLogger.b(context, category, action);
     }
 
     public static void P(Context context, String category, String action) {
-        d_2.b(context, category, action);
+        EventLogger.b(context, category, action);
     }
 
     public static void R(Context context, String category, String action) {
-        d_2.b(context, category, action);
+        EventLogger.b(context, category, action);
     }
 
     /** An event with no Context at hand: the application Context is used. */
     public static void E(String event) {
-        d_2.b(b_2.a(), event, "");
+        EventLogger.b(b_2.a(), event, "");
     }
 
     // ---- ad ids ----

@@ -11,7 +11,7 @@ import android.os.Handler
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.room.util.f_2
-import com.google.android.lib.core.d_2
+import com.google.android.lib.core.EventLogger
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.AiHubFragment
 import fonts.keyboard.fontboard.stylish.appwidgets.WidgetFragment
@@ -111,7 +111,7 @@ class PrimaryClickListener(
                 val activity = target as GuideActivity
                 val currentItem = activity.viewPager?.currentItem ?: 0
                 val positionNext = currentItem + 1
-                d_2.b(
+                EventLogger.b(
                     activity,
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "") + positionNext

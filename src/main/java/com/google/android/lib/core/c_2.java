@@ -1,6 +1,6 @@
 /*
  * The app's analytics event helper under a second obfuscated name (theme use events): the same
- * call as d_2.b.
+ * call as EventLogger.b.
  */
 package com.google.android.lib.core;
 
@@ -11,6 +11,6 @@ public final class c_2 {
     }
 
     public static void b(Context context, String category, String action) {
-        d_2.b(context, category, action);
+        EventLogger.b(context, category, action);
     }
 }

@@ -207,7 +207,7 @@ class MainActivity : BaseActivity() {
         StartupHelper.init(this)
         MyIabHelper.readyState.observe(this, MainActivityVisibilityObserver(this))
         if (FontsKeyboardApp.initialized) {
-            com.google.android.lib.core.d_2.b(this, StringCipher.decode("", ""), StringCipher.decode("", ""))
+            com.google.android.lib.core.EventLogger.b(this, StringCipher.decode("", ""), StringCipher.decode("", ""))
             FontsKeyboardApp.initialized = false
         }
     }
@@ -223,7 +223,7 @@ class MainActivity : BaseActivity() {
             updateTabSelection()
         }
         if (currentTab == 1) {
-            com.google.android.lib.core.d_2.b(this, StringCipher.decode("", ""), StringCipher.decode("", ""))
+            com.google.android.lib.core.EventLogger.b(this, StringCipher.decode("", ""), StringCipher.decode("", ""))
         }
         if (BottomBannerAdManager.instance == null) {
             BottomBannerAdManager.instance = BottomBannerAdManager()

@@ -14,7 +14,7 @@ import app.prefs.ThemeStore
 import screen.ScreenSetup
 import app.security2.SignatureGuard
 import app.strings.DefaultStrings
-import com.google.android.lib.core.d_2
+import com.google.android.lib.core.EventLogger
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.common.utils.ViewUtils
@@ -126,7 +126,7 @@ open class SettingActivity : BaseActivity() {
     }
 
     override fun initContent() {
-        d_2.b(this, DefaultStrings.getString("", ""), DefaultStrings.getString("", ""))
+        EventLogger.b(this, DefaultStrings.getString("", ""), DefaultStrings.getString("", ""))
         val version = FeedbackUtils.getVersionLabel(this)
         versionTv.visibility = View.VISIBLE
         versionTv.text = version

@@ -296,7 +296,7 @@ public class SetupKeyboardActivity extends BaseActivity {
     }
 
     public final void logSetupAction(String action) {
-        com.google.android.lib.core.d_2.b(this, EntityDbHelper.decodeString("", ""),
+        com.google.android.lib.core.EventLogger.b(this, EntityDbHelper.decodeString("", ""),
                 EntityDbHelper.decodeString("", "").concat(action));
     }
 
@@ -309,12 +309,12 @@ public class SetupKeyboardActivity extends BaseActivity {
             int mode = this.mode;
             String typeName = companion.getTypeName(mode);
             String composed = typeName + " " + this.extraIndex + EntityDbHelper.decodeString("", "") + param;
-            com.google.android.lib.core.d_2.b(this, eventName, composed);
+            com.google.android.lib.core.EventLogger.b(this, eventName, composed);
         }
     }
 
     public final void logFlowEvent(String eventSuffix) {
-        com.google.android.lib.core.d_2.b(this, EntityDbHelper.decodeString("", ""),
+        com.google.android.lib.core.EventLogger.b(this, EntityDbHelper.decodeString("", ""),
                 EntityDbHelper.decodeString("", "").concat(eventSuffix));
     }
 
@@ -327,7 +327,7 @@ public class SetupKeyboardActivity extends BaseActivity {
             int mode = this.mode;
             String typeName = companion.getTypeName(mode);
             String composed = typeName + " " + this.extraIndex + EntityDbHelper.decodeString("", "") + value;
-            com.google.android.lib.core.d_2.b(this, eventName, composed);
+            com.google.android.lib.core.EventLogger.b(this, eventName, composed);
         }
     }
 

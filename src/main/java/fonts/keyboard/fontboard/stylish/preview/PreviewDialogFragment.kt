@@ -633,7 +633,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseL
                 // 主题使用事件
                 if (isCustomTheme) {
                     val eventName = if (themeConfig?.themeModel == null) "" else themeConfig?.themeModel!!.background.eventName
-                    com.google.android.lib.core.d_2.b(context, "keyboard_custom_use", "theme use_$eventName")
+                    com.google.android.lib.core.EventLogger.b(context, "keyboard_custom_use", "theme use_$eventName")
                 } else {
                     var id = if (getThemeModel() != null && getThemeModel()!!
                             .isCloud
@@ -643,7 +643,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseL
                     if (id == null || !TextUtils.isDigitsOnly(id)) {
                         id = null
                     }
-                    com.google.android.lib.core.d_2.b(context, "keyboard_page",
+                    com.google.android.lib.core.EventLogger.b(context, "keyboard_page",
                         "theme use_" + (id?.toInt() ?: themeId)
                     )
                 }

@@ -116,13 +116,13 @@ public final class KeyboardStatusChecker {
                     // with the name.
                     boolean isWatchAd= TextUtils.equals("watch_ad", publisher);
                     String adPublisher = isWatchAd ? "广告" : "分享";
-                    com.google.android.lib.core.d_2.b(activity, "unlock",
+                    com.google.android.lib.core.EventLogger.b(activity, "unlock",
                             androidx.core.view.d_2.r("unlock success_kaomoji ", name, "_").append(adPublisher).toString());
                     break;
                 case "unlock_font_action":
                     boolean isAd = TextUtils.equals("watch_ad", publisher);
                     String pub = isAd ? "广告" : "分享";
-                    com.google.android.lib.core.d_2.b(activity, "unlock",
+                    com.google.android.lib.core.EventLogger.b(activity, "unlock",
                             androidx.core.view.d_2.r("unlock success_", name, "_").append(pub).toString());
                     break;
             }

@@ -76,7 +76,7 @@ open class InputSettingsActivity : BaseActivity() {
 
         nextWordSwitch.isChecked = isChecked
         if (fromUser && wasChecked != isChecked) {
-            com.google.android.lib.core.d_2.b(
+            com.google.android.lib.core.EventLogger.b(
                 this,
                 StringDecoder.decode("", ""),
                 if (isChecked) StringDecoder.decode("", "") else StringDecoder.decode("", ""),

@@ -1,5 +1,5 @@
 /*
- * The app's analytics event helper under its obfuscated name: a category with an action and an
+ * The app's analytics event logger: a category with an action and an
  * optional label, or a named event with a Bundle, logged through the Firebase Analytics
  * stand-in (which records locally). A null Context logs nothing.
  */
@@ -10,11 +10,11 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class d_2 {
+public final class EventLogger {
     /** Firebase caps parameter values at 100 characters. */
     private static final int MAX_VALUE_LENGTH = 100;
 
-    private d_2() {
+    private EventLogger() {
     }
 
     /** Logs event name with the given parameters. */
