@@ -17,7 +17,7 @@ internal class ThemeFragmentChangeThemeByThemeIdClosure(
             ThemeCache.clear(context)
             KeyboardCache.clear(context)
             fragment.viewModel.sendEvent(ThemeFragment.ThemeEvent.Select(themeId))
-            com.google.android.lib.core.c_2.b(context, "keyboard_page", "theme use_$themeId")
+            com.google.android.lib.core.ThemeEventLogger.b(context, "keyboard_page", "theme use_$themeId")
             Toast.makeText(context, fragment.getString(2131951842), Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
