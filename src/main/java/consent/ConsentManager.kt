@@ -74,7 +74,7 @@ class ConsentManager {
                         if (activityHolder != null) {
                             val mainActivity = (activityHolder as BillingCallbacks).target as MainActivity
                             mainActivity.gdprDialogShown = false
-                            com.google.android.lib.core.log.file.b_2.e(
+                            com.google.android.lib.core.log.file.FileLog.e(
                                 EntityDbHelper.decode("fm88bXdkOXMnaT1zV2R8IBNhXGwQYzJlC2tjaA13EWFw", "h0bX7Ega")
                             )
                             EntityDbHelper.decode(

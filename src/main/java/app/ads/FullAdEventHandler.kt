@@ -26,7 +26,7 @@ class FullAdEventHandler(val manager: AdListLoader, val fragment: FragmentActivi
                 listener?.onAdFailed()
             }
             val log = "PreviewFullAds: onAdLoadFailed: $reason"
-            com.google.android.lib.core.log.file.b_2.f(log, "ad")
+            com.google.android.lib.core.log.file.FileLog.f(log, "ad")
         }
     }
 

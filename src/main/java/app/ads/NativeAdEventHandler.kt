@@ -15,7 +15,7 @@ class NativeAdEventHandler(val manager: NativeAdManager) : AdShowCounter() {
             listener?.onAdFailed()
             val tag = getAdName()
             val log = "$tag: onAdLoadFailed: $reason"
-            com.google.android.lib.core.log.file.b_2.f(log, "ad")
+            com.google.android.lib.core.log.file.FileLog.f(log, "ad")
         }
     }
 

@@ -8,7 +8,7 @@ class AiPanelAction(val panel: PanelController, val actionType: Int) : ValueProv
         when (actionType) {
             0 -> {
                 val panel = panel
-                com.google.android.lib.core.log.file.b_2.f("click ai", "input.log")
+                com.google.android.lib.core.log.file.FileLog.f("click ai", "input.log")
                 kotlin.reflect.o_2.L(panel.context, "keyboard", "click_ai")
                 panel.mode = 0
                 panel.setInputVisible(true)

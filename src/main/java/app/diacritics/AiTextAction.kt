@@ -8,7 +8,7 @@ class AiTextAction(val panel: PanelController, val actionType: Int) : ValueProvi
         val panel = panel
         when (actionType) {
             0 -> {
-                com.google.android.lib.core.log.file.b_2.f("click ai", "input.log")
+                com.google.android.lib.core.log.file.FileLog.f("click ai", "input.log")
                 kotlin.reflect.o_2.L(panel.context, "keyboard", "click_ai")
                 panel.mode = 0
                 panel.setInputVisible(true)

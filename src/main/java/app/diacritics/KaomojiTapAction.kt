@@ -25,7 +25,7 @@ class KaomojiTapAction(val panel: PanelController, val actionType: Int) : ValueP
         when (actionType) {
             0 -> {
                 val c = panel
-                com.google.android.lib.core.log.file.b_2.f("click kaomoji", "input.log")
+                com.google.android.lib.core.log.file.FileLog.f("click kaomoji", "input.log")
                 kotlin.reflect.o_2.L(c.context, "keyboard", "click_kaomoji")
                 c.mode = 1
                 c.setInputVisible(false)

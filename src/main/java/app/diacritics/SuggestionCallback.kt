@@ -38,7 +38,7 @@ class SuggestionCallback(val panel: PanelController, val actionType: Int) : Cons
 
             else -> {
                 val showFonts = any as Int
-                com.google.android.lib.core.log.file.b_2.f("back to keyboard", "input.log")
+                com.google.android.lib.core.log.file.FileLog.f("back to keyboard", "input.log")
                 panel.mode = 0
                 panel.setInputVisible(true)
                 panel.setFontsVisible(false)

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
-import com.google.android.lib.core.log.file.b_2
+import com.google.android.lib.core.log.file.FileLog
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.AIContentViewGroup
 import fonts.keyboard.fontboard.stylish.ai.AiPickerDialogFragment as PickerFragment
@@ -100,7 +100,7 @@ class LazyInitializer(
             }
             else -> {
                 val controller = source as InputPanelController
-                b_2.f("click emoji", "input.log")
+                FileLog.f("click emoji", "input.log")
                 o_2.L(controller.context, "keyboard", "click_emoji")
                 controller.mode = 2
                 controller.setLetterPanelVisible(false)

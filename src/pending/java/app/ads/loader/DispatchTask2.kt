@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.lib.core.log.file.b_2
+import com.google.android.lib.core.log.file.FileLog
 import com.google.common.collect.ImmutableList
 import com.google.firebase.crashlytics.internal.common.Utils
 import com.google.firebase.remoteconfig.internal.ConfigContainer
@@ -182,7 +182,7 @@ class DispatchTask2 : Runnable {
             
             // SDK utilities
             11 ->
-                b_2.d(target as String, extra as String, data as String?)
+                FileLog.d(target as String, extra as String, data as String?)
                 
             12 ->
                 Utils.e(

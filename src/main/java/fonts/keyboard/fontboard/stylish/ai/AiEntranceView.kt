@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
-import com.google.android.lib.core.log.file.b_2
+import com.google.android.lib.core.log.file.FileLog
 import androidx.core.content.res.ResourcesCompat
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
@@ -371,13 +371,13 @@ class AiEntranceView(
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        b_2.e("Ai Entrance onConfigurationChanged")
+        FileLog.e("Ai Entrance onConfigurationChanged")
         startAvatarAnimation()
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         super.onRestoreInstanceState(state)
-        b_2.e("Ai Entrance onRestoreInstanceState")
+        FileLog.e("Ai Entrance onRestoreInstanceState")
         startAvatarAnimation()
     }
 

@@ -19,7 +19,7 @@ class FontItemClickListener(
             font.selected = true
             (holder.fontItems!![holder.selectedPosition] as FontShowBean).selected = false
             holder.selectedPosition = position
-            com.google.android.lib.core.log.file.b_2.f(
+            com.google.android.lib.core.log.file.FileLog.f(
                 EntityDbHelper.decode("", "") + font.font.type,
                 "input.log"
             )

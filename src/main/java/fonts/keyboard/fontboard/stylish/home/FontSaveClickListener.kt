@@ -36,7 +36,7 @@ class FontSaveClickListener(
                     LocaleUtils.getLanguageSetting(activity)
                 )
             ) {
-                com.google.android.lib.core.log.file.b_2.e(
+                com.google.android.lib.core.log.file.FileLog.e(
                     (EntityDbHelper.decode("", "") + activity.currentLanguage)
                             + EntityDbHelper.decode("", "") + LocaleUtils.getLanguageSetting(activity)
                 )

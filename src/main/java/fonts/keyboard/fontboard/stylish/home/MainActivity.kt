@@ -281,7 +281,7 @@ class MainActivity : BaseActivity() {
         }
         gdprDialogShown = gdprShown
         if (!gdprShown) {
-            com.google.android.lib.core.log.file.b_2.e(StringCipher.decode("", ""))
+            com.google.android.lib.core.log.file.FileLog.e(StringCipher.decode("", ""))
             StringCipher.decode("", "")
             loadCloudThemes()
             showIapIfNeeded()

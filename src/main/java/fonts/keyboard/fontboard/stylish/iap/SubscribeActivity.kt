@@ -36,7 +36,7 @@ import app.ui.actions.PaymentQueryHandler
 import app.flow.UnaryCallback as AiThemeCallback
 import app.ads.loader.ActionClickDispatcher
 import app.ads.loader.ViewClickDispatcher
-import com.google.android.lib.core.log.file.b_2
+import com.google.android.lib.core.log.file.FileLog
 import app.ads2.AdConfig
 import dialog.DialogBuilder
 import app.dispatch.DispatchRunnable
@@ -293,7 +293,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
             dialogBuilder.setPositiveListener(DismissSubscribeClickListener(0))
             dialogBuilder.show()
             // Runs only after show() returns without throwing.
-            b_2.g("restorePurchase showNoPurchaseDialog")
+            FileLog.g("restorePurchase showNoPurchaseDialog")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -373,7 +373,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
 
     override fun onResume() {
         super.onResume()
-        b_2.g("SubscribeActivity onResume ")
+        FileLog.g("SubscribeActivity onResume ")
         // The Play Store version name is read only for the log line. If the package is not found,
         // the version stays null and the rest continues. Billing is re-initialized only when
         // MyIabHelper reports it is not yet initialized.
@@ -386,9 +386,9 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
-            b_2.g("SubscribeActivity onResume googleservice useable but version not support product:" + isInitialized + ",current googlePlay version:" + googlePlayVersion)
+            FileLog.g("SubscribeActivity onResume googleservice useable but version not support product:" + isInitialized + ",current googlePlay version:" + googlePlayVersion)
             if (!MyIabHelper.iabInitialized) {
-                b_2.g("SubscribeActivity onResume 重新initIAB")
+                FileLog.g("SubscribeActivity onResume 重新initIAB")
                 MyIabHelper.initIab()
             }
         }
@@ -842,16 +842,16 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
      */
     fun onPaySuccess(successType: String) {
         try {
-            b_2.g("SubscribeActivity onPaySuccess, successType:${successType}")
+            FileLog.g("SubscribeActivity onPaySuccess, successType:${successType}")
             val removeAds = MyIabHelper.isAdsRemoved()
             if (removeAds) {
-                b_2.g("SubscribeActivity onPaySuccess removeAds, successType:${successType}")
+                FileLog.g("SubscribeActivity onPaySuccess removeAds, successType:${successType}")
                 MyIabHelper.readyState.k(true)
                 finish()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            b_2.g("SubscribeActivity onPaySuccess, successType:${successType}, exception:${e.message}")
+            FileLog.g("SubscribeActivity onPaySuccess, successType:${successType}, exception:${e.message}")
         }
     }
 

@@ -48,7 +48,7 @@ public final class SubscribeTaskRunnable implements Runnable {
                 // A restore counts as a success only if a purchase is recorded once the query has
                 // finished.
                 if (MyIabHelper.isAdsRemoved()) {
-                    com.google.android.lib.core.log.file.b_2.g("restorePurchase onQueryResult onPaySuccess");
+                    com.google.android.lib.core.log.file.FileLog.g("restorePurchase onQueryResult onPaySuccess");
                     this.activity.onPaySuccess("restorePurchase");
                 } else {
                     this.activity.showNoPurchaseDialog();

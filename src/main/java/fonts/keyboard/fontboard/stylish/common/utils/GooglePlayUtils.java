@@ -28,7 +28,7 @@ public final class GooglePlayUtils {
         try {
             GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
             int googlePlayServicesAvailableCode = availability.isGooglePlayServicesAvailable(context);
-            com.google.android.lib.core.log.file.b_2.g("GooglePlayUtils googlePlayServicesAvailableCode:" +
+            com.google.android.lib.core.log.file.FileLog.g("GooglePlayUtils googlePlayServicesAvailableCode:" +
                     googlePlayServicesAvailableCode +
                     ",versionCode:" +
                     GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
@@ -37,14 +37,14 @@ public final class GooglePlayUtils {
             // the answer false.
             if (googlePlayServicesAvailableCode == ConnectionResult.SUCCESS) {
                 //成功的，拿到了 Play 服务
-                com.google.android.lib.core.log.file.b_2.g("GooglePlayUtils googlePlayService available");
+                com.google.android.lib.core.log.file.FileLog.g("GooglePlayUtils googlePlayService available");
                 hasGooglePlay = true;
             }
         } catch (Exception e) {
             // An exception during the check is printed and logged and also yields false, so
             // callers cannot tell an error from absence.
             e.printStackTrace();
-            com.google.android.lib.core.log.file.b_2.g("GooglePlayUtils hasGooglePlay error:" + e.getMessage());
+            com.google.android.lib.core.log.file.FileLog.g("GooglePlayUtils hasGooglePlay error:" + e.getMessage());
         }
         return hasGooglePlay;
     }

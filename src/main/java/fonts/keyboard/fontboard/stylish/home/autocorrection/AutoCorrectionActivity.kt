@@ -12,7 +12,7 @@ import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import androidx.lifecycle.U_2
 import app.base.BaseActivity
 import app.base.BaseClickListener
-import com.google.android.lib.core.log.file.b_2
+import com.google.android.lib.core.log.file.FileLog
 import app.ads.loader.ActionClickDispatcher
 import app.ads.loader.ViewClickDispatcher
 import app.feedback.dialog.FeedbackBottomSheet
@@ -99,7 +99,7 @@ open class AutoCorrectionActivity : BaseActivity() {
                 StringHelper.decode("", ""),
                 StringHelper.decode("", "") + isChecked
             )
-            b_2.e(StringHelper.decode("", "") + isChecked)
+            FileLog.e(StringHelper.decode("", "") + isChecked)
             try {
                 if (this@AutoCorrectionActivity.preferences == null) {
                     this@AutoCorrectionActivity.preferences =

@@ -51,7 +51,7 @@ class CloudThemeListCallback(val callback: SaveUpdateTimeAction?) : (List<CloudT
                             continue
                         }
                         themes.add(Pair(theme, false))
-                        com.google.android.lib.core.log.file.b_2.e(
+                        com.google.android.lib.core.log.file.FileLog.e(
                             "CloudTheme: Check theme $theme failed: $fileName is not exist or empty."
                         )
                         o_2.J(

@@ -1,6 +1,6 @@
 /*
  * The app's file-log handle under its obfuscated name: a is the current log, i its file path
- * (attached to feedback mails). Set by b_2 once it knows the application Context.
+ * (attached to feedback mails). Set by FileLog once it knows the application Context.
  */
 package com.google.android.lib.core.log.file;
 

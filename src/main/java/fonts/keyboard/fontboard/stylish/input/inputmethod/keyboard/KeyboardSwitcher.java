@@ -442,7 +442,7 @@ public final class KeyboardSwitcher {
      * the new view inside it.
      */
     public final View createInputView(Context context) {
-        com.google.android.lib.core.log.file.b_2.e("keyboard create input view");
+        com.google.android.lib.core.log.file.FileLog.e("keyboard create input view");
         // The old view is released and its cache cleared before any new view replaces the
         // reference.
         if (keyboardView != null) {
@@ -827,7 +827,7 @@ public final class KeyboardSwitcher {
      */
     public final void updateKeyboardTheme(final Context context) {
         boolean themeUpdated = refreshThemeContext(context, KeyboardTheme.getKeyboardTheme(context));
-        com.google.android.lib.core.log.file.b_2.e("keyboard updateKeyboardTheme themUpdated: " + themeUpdated);
+        com.google.android.lib.core.log.file.FileLog.e("keyboard updateKeyboardTheme themUpdated: " + themeUpdated);
         if (themeUpdated && keyboardView != null) {
             // Force to refresh the input view
             fontsKeyboard.setInputView(createInputView(context));
@@ -882,7 +882,7 @@ public final class KeyboardSwitcher {
         // currentDisplay is null, so any display counts as changed.
         final boolean displayChanged = newDisplay != null && !newDisplay.equals(currentDisplay);
         if (themeContext == null || keyboardThemeChanged || orientationChanged || displayChanged || isThemeModelChanged || isLanguageChanged) {
-            com.google.android.lib.core.log.file.b_2.e("keyboard" + ": mThemeContext is null:" + (themeContext == null) + " isThemeModelChanged:" + isThemeModelChanged + " isLanguageChanged:" + isLanguageChanged +
+            com.google.android.lib.core.log.file.FileLog.e("keyboard" + ": mThemeContext is null:" + (themeContext == null) + " isThemeModelChanged:" + isThemeModelChanged + " isLanguageChanged:" + isLanguageChanged +
                     " keyboardThemeChanged:" + keyboardThemeChanged + " orientationChanged:" + orientationChanged + " displayMetricsChanged:" + displayMetricsChanged + " displayChanged:" + displayChanged);
             keyboardTheme = currentTheme;
 

@@ -1,5 +1,5 @@
 /*
- * The app's file log under its obfuscated name: e (general), f (with a tag such as "input.log" or
+ * The app's file log: e (general), f (with a tag such as "input.log" or
  * "ad") and g (billing) append one line "<S tag>time:message<E>" to files/log/mainP/app.log on a
  * single background thread. The file is cut back to its newer half past 1 MiB.
  */
@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class b_2 {
+public final class FileLog {
     private static final long MAX_SIZE = 1024L * 1024L;
     private static final ExecutorService WRITER = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "file-log");
@@ -27,7 +27,7 @@ public final class b_2 {
         return thread;
     });
 
-    private b_2() {
+    private FileLog() {
     }
 
     /** General log line. */
