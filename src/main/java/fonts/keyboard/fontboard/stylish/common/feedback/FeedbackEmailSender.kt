@@ -47,11 +47,11 @@ class FeedbackEmailSender {
         GlobalScope.launch {
             // The mail itself is handed over on the main thread
             withContext(Dispatchers.Main) {
-                val logFile = com.google.android.lib.core.log.file.a_2.a
+                val logFile = com.google.android.lib.core.log.file.LogFile.current
                 listener.sendMail(
                     feedbackActivity.getString(R.string.app_name),
                     json.toString(),
-                    logFile?.i ?: ""
+                    logFile?.path ?: ""
                 )
             }
         }

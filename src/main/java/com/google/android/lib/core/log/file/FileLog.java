@@ -46,7 +46,7 @@ public final class FileLog {
         Context context = com.google.android.lib.core.b_2.a();
         if (context == null) return;
         File file = new File(context.getFilesDir(), "log/mainP/app.log");
-        if (a_2.a == null) a_2.a = new a_2(file.getAbsolutePath());
+        if (LogFile.current == null) LogFile.current = new LogFile(file.getAbsolutePath());
         String time = new SimpleDateFormat("yyyy-M-d H:m:s.SSS", Locale.US).format(new Date());
         byte[] line = ("<S " + tag + ">" + time + ":" + message + "<E>\n").getBytes(StandardCharsets.UTF_8);
         WRITER.execute(() -> append(file, line));

@@ -1,17 +1,17 @@
 /*
- * The app's file-log handle under its obfuscated name: a is the current log, i its file path
+ * The app's file-log handle: current is the current log, path its file path
  * (attached to feedback mails). Set by FileLog once it knows the application Context.
  */
 package com.google.android.lib.core.log.file;
 
-public final class a_2 {
+public final class LogFile {
     /** The current log, null until the first line is written. */
-    public static a_2 a;
+    public static LogFile current;
 
     /** Path of the log file. */
-    public final String i;
+    public final String path;
 
-    public a_2(String path) {
-        this.i = path;
+    public LogFile(String path) {
+        this.path = path;
     }
 }
