@@ -75,7 +75,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 o_2.K(context, "time_getting", "time", "getting", "success")
                 val serverDate = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
                     .format(serverTime * 1000L).toInt()
-                val appContext = com.google.android.lib.core.b_2.a()
+                val appContext = com.google.android.lib.core.AppContext.a()
                 var storedDate = PrefsUtils.getInt(appContext, -1, "server_date_time")
                 if (storedDate <= 0) {
                     // The free-use counter is stored as date * 10 + remaining uses.
@@ -95,8 +95,8 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     PrefsUtils.putInt(context, serverDate, "server_date_time")
                 }
                 if (serverDate > storedDate) {
-                    val prefsContext = com.google.android.lib.core.b_2.a()
-                    val dateContext = com.google.android.lib.core.b_2.a()
+                    val prefsContext = com.google.android.lib.core.AppContext.a()
+                    val dateContext = com.google.android.lib.core.AppContext.a()
                     var today = FontsKeyboardApp.serverDate
                     if (today <= 0) {
                         today = PrefsUtils.getInt(dateContext, -1, "server_date_time")

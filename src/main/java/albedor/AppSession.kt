@@ -60,6 +60,6 @@ class AppSession: AppSessionTracker() {
         this.stack = stack
         // needGuide is true unless has_finish_guide is stored as true; a missing flag counts as
         // false.
-        needGuide = !Analytics.getBoolean(com.google.android.lib.core.b_2.a(), "has_finish_guide", false)
+        needGuide = !Analytics.getBoolean(com.google.android.lib.core.AppContext.a(), "has_finish_guide", false)
     }
 }

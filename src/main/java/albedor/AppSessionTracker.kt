@@ -218,7 +218,7 @@ abstract class AppSessionTracker {
                     is Long -> bundle.putLong(it.key, value)
                 }
             }
-            com.google.android.lib.core.EventLogger.a(com.google.android.lib.core.b_2.a(), name, bundle)
+            com.google.android.lib.core.EventLogger.a(com.google.android.lib.core.AppContext.a(), name, bundle)
         } catch (t: Throwable) {
             t.printStackTrace()
         }

@@ -11,7 +11,7 @@ object AnalyticsInit {
     @JvmStatic
     fun init(context: Context) {
         val app = context.applicationContext ?: context
-        if (com.google.android.lib.core.b_2.a == null) com.google.android.lib.core.b_2.a = app
+        if (com.google.android.lib.core.AppContext.a == null) com.google.android.lib.core.AppContext.a = app
         FirebaseApp.initializeApp(app)
     }
 }

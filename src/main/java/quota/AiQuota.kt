@@ -6,7 +6,7 @@
  */
 package quota
 
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import fonts.keyboard.fontboard.stylish.base.FontsKeyboardApp
 import prefs.Analytics
 import settings.AutoCorrectSettings
@@ -19,7 +19,7 @@ object AiQuota {
     fun get(): Int {
         val serverDate = FontsKeyboardApp.serverDate
         if (serverDate > 0) return serverDate
-        val stored = Analytics.getInt(b_2.a(), -1, "server_date_time")
+        val stored = Analytics.getInt(AppContext.a(), -1, "server_date_time")
         if (stored > 0) return stored
         return SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date()).toInt()
     }

@@ -51,7 +51,7 @@ public final class DrawableColorProvider implements ValueProvider {
             } else {
                 if ((bitmap.getWidth() > 0 && bitmap.getHeight() > 0 ? bitmap : null) != null) {
                     // Extract the dominant color near the bottom edge of the image
-                    int length = androidx.room.util.f_2.z(com.google.android.lib.core.b_2.a(), 3.0F);
+                    int length = androidx.room.util.f_2.z(com.google.android.lib.core.AppContext.a(), 3.0F);
                     Palette.Builder regionBuilder = new Palette.Builder(bitmap);
                     regionBuilder.clearFilters();
                     regionBuilder.setRegion(0, bitmap.getHeight() - length, bitmap.getWidth(), bitmap.getHeight());

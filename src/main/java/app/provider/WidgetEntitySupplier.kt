@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import functions.ValueProvider
 import app.widget.dto.ConfigFunction
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import fonts.keyboard.fontboard.stylish.ai.AiTranslatorApi
 import fonts.keyboard.fontboard.stylish.ai.BaseAiView
 import fonts.keyboard.fontboard.stylish.appwidgets.AppRegistry
@@ -100,12 +100,12 @@ class WidgetEntitySupplier(val index: Int) : ValueProvider {
                 GetTimeChangedFlowUseCase
             }
             21 -> {
-                val context = b_2.a()
+                val context = AppContext.a()
                 BatteryMonitor(context)
             }
             22 -> GetStorageInfoUseCase()
             23 -> SubscribeTimeUseCase()
-            24 -> b_2.a()
+            24 -> AppContext.a()
             25 -> {
                 CheckUpdateForBatteryUseCase
             }

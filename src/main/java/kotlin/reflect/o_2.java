@@ -12,7 +12,7 @@ import android.content.Context;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 
-import com.google.android.lib.core.b_2;
+import com.google.android.lib.core.AppContext;
 import com.google.android.lib.core.EventLogger;
 
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.WidgetType;
@@ -71,7 +71,7 @@ public final class o_2 {
 
     /** An event with no Context at hand: the application Context is used. */
     public static void E(String event) {
-        EventLogger.b(b_2.a(), event, "");
+        EventLogger.b(AppContext.a(), event, "");
     }
 
     // ---- ad ids ----

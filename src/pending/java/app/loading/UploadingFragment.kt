@@ -157,7 +157,7 @@ class UploadingFragment : BaseFragment() {
             unlockImage?.let {
 
                 val screenWidth =
-                    com.google.android.lib.core.b_2.a().getResources().getDisplayMetrics().widthPixels
+                    com.google.android.lib.core.AppContext.a().getResources().getDisplayMetrics().widthPixels
 
                 context?.let { ctx ->
                     Glide.with(ctx).asDrawable().load(path)

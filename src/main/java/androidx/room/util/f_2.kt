@@ -75,7 +75,7 @@ object f_2 {
     class StackInitializer : androidx.startup.Initializer<f_2> {
         override fun create(context: Context): f_2 {
             val app = context.applicationContext as Application
-            if (com.google.android.lib.core.b_2.a == null) com.google.android.lib.core.b_2.a = app
+            if (com.google.android.lib.core.AppContext.a == null) com.google.android.lib.core.AppContext.a = app
             app.registerActivityLifecycleCallbacks(StackCallbacks)
             return f_2
         }

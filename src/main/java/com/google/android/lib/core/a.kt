@@ -10,7 +10,7 @@ object a {
     @JvmStatic
     val value: String
         get() {
-            FirebaseInstallations.init(b_2.a())
+            FirebaseInstallations.init(AppContext.a())
             return FirebaseInstallations.getInstance().idNow
         }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView
 import action.ViewClickAction
 import androidx.lifecycle.ViewModelProvider
 import settings.AutoCorrectSettings
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import app.dispatch.DispatchRunnable
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.ai.network.AiResultBean
@@ -136,11 +136,11 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
         ) {
             val isAdsRemoved = MyIabHelper.isAdsRemoved()
             var isQualified = false
-            val appContext = b_2.a()
+            val appContext = AppContext.a()
             // Day index for the quota: FontsKeyboardApp.serverDate if positive, else the stored
             // "server_date_time" if positive, else today's local date as a yyyyMMdd number.
             val todayDateIndex =
-                b_2.a().let { ctx ->
+                AppContext.a().let { ctx ->
                     val cachedIndex = FontsKeyboardApp.serverDate
                     if (cachedIndex > 0) cachedIndex else {
                         val dateFromStorage = Analytics.getInt(ctx, -1, "server_date_time")
@@ -215,7 +215,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
      * remaining count.
      */
     fun consumeFreeTime() {
-        val appContext = b_2.a()
+        val appContext = AppContext.a()
         val todayDateIndex = AiQuota.get()
 
         // Stored as date * 10 + remaining free uses for that date
@@ -238,7 +238,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
         if (remaining > 0) {
             remaining--
             Analytics.putInt(
-                b_2.a(),
+                AppContext.a(),
                 AiQuota.get() * 10 + Math.max(remaining, 0),
                 "free_times_ai"
             )
@@ -311,7 +311,7 @@ class GrammarCheckFragment : BaseAiFragment<GrammarCheckViewModel>() {
      * current each time the screen resumes.
      */
     fun refreshRemainingTimes() {
-        val appContext = b_2.a()
+        val appContext = AppContext.a()
         val todayDateIndex = AiQuota.get()
         val packedData =
             Analytics.getInt(appContext, -1, "free_times_ai")

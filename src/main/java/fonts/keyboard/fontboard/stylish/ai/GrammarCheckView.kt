@@ -89,7 +89,7 @@ class GrammarCheckView @JvmOverloads constructor(
     }
 
     private fun reduceAndUpdateFreeTimes() {
-        val context = com.google.android.lib.core.b_2.a()
+        val context = com.google.android.lib.core.AppContext.a()
         val amount = AiQuota.get()
         // The stored value keeps dailyLimit() * 10 plus the remaining free uses in its last digit
         val stored = Analytics.getInt(context, -1, "free_times_ai")
@@ -105,7 +105,7 @@ class GrammarCheckView @JvmOverloads constructor(
         // Only a positive count is decremented, floored at zero; e.g. stored 72 becomes 71, and 70
         // is left as is.
         remaining.takeIf { it > 0 }?.let {
-            val context = com.google.android.lib.core.b_2.a()
+            val context = com.google.android.lib.core.AppContext.a()
             val amount = AiQuota.get()
             // The tens part is rewritten from dailyLimit() so that the next read does not reset
             // the count.
@@ -116,7 +116,7 @@ class GrammarCheckView @JvmOverloads constructor(
     }
 
     fun checkIap(): Boolean {
-        val context = com.google.android.lib.core.b_2.a()
+        val context = com.google.android.lib.core.AppContext.a()
         val amount = AiQuota.get()
         val stored = Analytics.getInt(context, -1, "free_times_ai")
         // Same reset rule as reduceAndUpdateFreeTimes: a missing or stale value is rewritten as

@@ -100,7 +100,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
 
         // Update free usage count
         val lastFreeTime = AiQuota.get()
-        val app = com.google.android.lib.core.b_2.a()
+        val app = com.google.android.lib.core.AppContext.a()
         val freeTimesFromPrefs = SpUtils.getInt(app, -1, "free_times_ai")
         // The stored int packs date * 10 + remaining uses, for example 202405173 means 3 left on
         // that day. An older date resets the count to 3.
@@ -117,7 +117,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
         if (freeUsageCount > 0) {
             freeUsageCount--
             val newCount = Math.max(freeUsageCount, 0)
-            val countApp = com.google.android.lib.core.b_2.a()
+            val countApp = com.google.android.lib.core.AppContext.a()
             // The last digit holds the count, so a daily allowance above 9 would spill into the
             // date part.
             val dateTimesKey = AiQuota.get() * 10 + newCount
@@ -219,8 +219,8 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
             }
 
             val isVip = MyIabHelper.isAdsRemoved()
-            val app = com.google.android.lib.core.b_2.a()
-            val serverDate = com.google.android.lib.core.b_2.a()
+            val app = com.google.android.lib.core.AppContext.a()
+            val serverDate = com.google.android.lib.core.AppContext.a()
             // The date comes from the server value first, then the cached pref, then the device
             // clock as yyyyMMdd.
             var dateTimes: Int = FontsKeyboardApp.serverDate
@@ -453,7 +453,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
     }
 
     fun updateRemainingTimes() {
-        val context = com.google.android.lib.core.b_2.a()
+        val context = com.google.android.lib.core.AppContext.a()
         val freeTimes = AiQuota.get()
         val freeTimesValue = SpUtils.getInt(context, -1, "free_times_ai")
 

@@ -114,7 +114,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
      * spends a use itself.
      */
     fun checkIap(): Boolean {
-        val context = com.google.android.lib.core.b_2.a()
+        val context = com.google.android.lib.core.AppContext.a()
         val quota = AiQuota.get()
         // Stored value is quota * 10 plus the remaining free uses in the last digit
         val freeTimesAi = Analytics.getInt(context, -1, "free_times_ai")
@@ -267,7 +267,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         }
         kotlin.reflect.o_2.M(context, "ai_entrance", "trans", "result")
 
-        val context = com.google.android.lib.core.b_2.a()
+        val context = com.google.android.lib.core.AppContext.a()
         val quota = AiQuota.get()
         val freeTimesAi = Analytics.getInt(context, -1, "free_times_ai")
         var freeTimes: Int
@@ -280,7 +280,7 @@ class TranslationView : BaseAiView<TranslationViewModel> {
         if (freeTimes > 0) {
             freeTimes--
             Analytics.putInt(
-                com.google.android.lib.core.b_2.a(), AiQuota.get() * 10 + max(freeTimes, 0), "free_times_ai"
+                com.google.android.lib.core.AppContext.a(), AiQuota.get() * 10 + max(freeTimes, 0), "free_times_ai"
             )
             AutoCorrectSettings.Holder.instance.asInput?.invoke(null)
         }

@@ -7,7 +7,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets
 import android.content.Context
 import app.widget.dao.MyWidgetDao
 import app.widget.entity.MyWidgetEntity
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 
 class AppContainer private constructor() {
 
@@ -16,7 +16,7 @@ class AppContainer private constructor() {
     val appWidgetRepository: AppContainer get() = this
 
     /** The application Context (AppWidgetManagerProvider looks the widget manager up with it). */
-    val context: Context get() = b_2.a()
+    val context: Context get() = AppContext.a()
 
     fun getUnlockedWidgets(): List<MyWidgetEntity> = widgetDao.getAll()
 

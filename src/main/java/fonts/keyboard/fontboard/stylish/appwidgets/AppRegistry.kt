@@ -5,7 +5,7 @@
 package fonts.keyboard.fontboard.stylish.appwidgets
 
 import androidx.room.Room
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 
 object AppRegistry {
     @Volatile
@@ -14,7 +14,7 @@ object AppRegistry {
     fun getWidgetRepo(): WidgetRepo {
         return repo ?: synchronized(this) {
             repo ?: Room.databaseBuilder(
-                b_2.a(), WidgetRepo::class.java, "widgets.db"
+                AppContext.a(), WidgetRepo::class.java, "widgets.db"
             )
                 .fallbackToDestructiveMigration()
                 .build().also { repo = it }

@@ -8,7 +8,7 @@ package fonts.keyboard.fontboard.stylish.appwidgets
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.HomeWidgetCell
 import fonts.keyboard.fontboard.stylish.appwidgets.entities.WidgetShowItem
 import fonts.keyboard.fontboard.stylish.appwidgets.enums.BatteryStyle
@@ -28,17 +28,17 @@ object WidgetsRepository {
 
     @JvmStatic
     fun hasPlacedWidgets(): Boolean {
-        b_2.a()
+        AppContext.a()
         return try {
-            val manager = AppWidgetManager.getInstance(b_2.a())
+            val manager = AppWidgetManager.getInstance(AppContext.a())
             val smallIds = manager.getAppWidgetIds(
-                ComponentName(b_2.a(), WidgetProviderSmall::class.java)
+                ComponentName(AppContext.a(), WidgetProviderSmall::class.java)
             )
             val mediumIds = manager.getAppWidgetIds(
-                ComponentName(b_2.a(), WidgetProviderMedium::class.java)
+                ComponentName(AppContext.a(), WidgetProviderMedium::class.java)
             )
             val largeIds = manager.getAppWidgetIds(
-                ComponentName(b_2.a(), WidgetProviderLarge::class.java)
+                ComponentName(AppContext.a(), WidgetProviderLarge::class.java)
             )
             // Example: one small and two large instances give 1 + 0 + 2 = 3, so the result is
             // true. If any lookup throws, the catch returns false.

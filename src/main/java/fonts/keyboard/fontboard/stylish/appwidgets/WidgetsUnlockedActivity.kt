@@ -48,7 +48,7 @@ import app.prefs.PreferenceUtils
 import app.provider.WidgetEntitySupplier
 import app.base.ViewHolderBase
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import app.widget.dto.MyWidgetDto
 import kotlinx.coroutines.CoroutineScope
 import settings.AutoCorrectSettings
@@ -406,7 +406,7 @@ open class WidgetsUnlockedActivity : ViewHolderBase() {
         // runtime notification permission, so the service starts directly.
         if (appWidgetId > 0) {
             if (Build.VERSION.SDK_INT >= 33) {
-                val manager = b_2.a()
+                val manager = AppContext.a()
                     .getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                 val isEnabled =
                     manager?.getRunningServices(1000)?.any { serviceInfo ->

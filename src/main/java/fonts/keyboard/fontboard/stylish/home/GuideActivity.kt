@@ -15,7 +15,7 @@ import androidx.media3.common.m_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.listener.ColorResolver
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.base.FontsKeyboardApp
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
@@ -67,10 +67,10 @@ class GuideActivity : LoadableActivity() {
     override fun initData() {
         val session: AppSession = AppSession.instance
         session.apply {
-            isFirst = Analytics.getBoolean(b_2.a(),
+            isFirst = Analytics.getBoolean(AppContext.a(),
                 "first_open", true)
             if (isFirst) {
-                Analytics.putBoolean(b_2.a(),
+                Analytics.putBoolean(AppContext.a(),
                     "first_open", false)
             }
         }

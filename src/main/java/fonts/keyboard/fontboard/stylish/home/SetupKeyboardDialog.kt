@@ -157,7 +157,7 @@ class SetupKeyboardDialog : BaseDialogFragment() {
             val ss = SpannableString(newText)
 
             ss.setSpan(PolicyLinkSpan2(this, newText.substring(firstIndex, startIndex)), firstIndex, startIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            ss.setSpan(ForegroundColorSpan(ColorCompat.getColor(com.google.android.lib.core.b_2.a(), R.color.main_blue)),
+            ss.setSpan(ForegroundColorSpan(ColorCompat.getColor(com.google.android.lib.core.AppContext.a(), R.color.main_blue)),
                 firstIndex,
                 startIndex,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

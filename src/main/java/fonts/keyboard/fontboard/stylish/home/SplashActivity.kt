@@ -21,7 +21,7 @@ import androidx.lifecycle.withResumed
 import androidx.room.util.f_2
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fonts.keyboard.fontboard.stylish.R
@@ -132,7 +132,7 @@ class SplashActivity : LoadableActivity() {
                 }
             }
 
-            Analytics.putBoolean(b_2.a(), "is_first_launch_widget", false)
+            Analytics.putBoolean(AppContext.a(), "is_first_launch_widget", false)
             f_2.G()
             f_2.D()
 
@@ -229,7 +229,7 @@ class SplashActivity : LoadableActivity() {
             } catch (e: Exception) {
             }
 
-            b_2.a = applicationContext
+            AppContext.a = applicationContext
 
             // IAP init
             MyIabHelper.initIab()

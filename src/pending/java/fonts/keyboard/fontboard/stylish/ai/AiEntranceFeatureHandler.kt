@@ -33,8 +33,8 @@ class AiEntranceFeatureHandler(
                 it as View
                 kotlin.reflect.o_2.J(entranceView.context, "ai_entrance", "trans")
                 val isAdsRemoved = MyIabHelper.isAdsRemoved()
-                val appContext = com.google.android.lib.core.b_2.a()
-                val dateContext = com.google.android.lib.core.b_2.a()
+                val appContext = com.google.android.lib.core.AppContext.a()
+                val dateContext = com.google.android.lib.core.AppContext.a()
                 // Today as yyyyMMdd: the server date, else the saved one, else the device date
                 var today = FontsKeyboardApp.serverDate
                 // A non-positive value means the date is unknown, so the saved server date is
@@ -95,8 +95,8 @@ class AiEntranceFeatureHandler(
                 // always "freetimes", and action 3 is selected.
                 kotlin.reflect.o_2.J(entranceView.context, "ai_entrance", "grammar")
                 val isAdsRemoved = MyIabHelper.isAdsRemoved()
-                val appContext = com.google.android.lib.core.b_2.a()
-                val dateContext = com.google.android.lib.core.b_2.a()
+                val appContext = com.google.android.lib.core.AppContext.a()
+                val dateContext = com.google.android.lib.core.AppContext.a()
                 // Today as yyyyMMdd: the server date, else the saved one, else the device date
                 var today = FontsKeyboardApp.serverDate
                 if (today <= 0) {

@@ -43,7 +43,7 @@ fun startAiScreen(action: Int, from: String = "from_ai_hub", start: android.cont
     val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     // What FontsKeyboardApp.onCreate hands the app's helpers.
     com.google.android.lib.core.AppContextHolder.appContext = app
-    com.google.android.lib.core.b_2.a = app
+    com.google.android.lib.core.AppContext.a = app
     connectNetwork(app)
     val intent = start ?: AiActivity.IntentHelper.createIntent(app, action, from)
     val controller = Robolectric.buildActivity(AiActivity::class.java, intent)

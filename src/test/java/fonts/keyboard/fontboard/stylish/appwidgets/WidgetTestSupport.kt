@@ -1,7 +1,7 @@
 package fonts.keyboard.fontboard.stylish.appwidgets
 
 import android.os.Looper
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -11,7 +11,7 @@ import java.time.Duration
  * application and data folder, so a test points them at its own before the app opens them.
  */
 fun freshWidgetStore() {
-    b_2.a = RuntimeEnvironment.getApplication()
+    AppContext.a = RuntimeEnvironment.getApplication()
     AppRegistry.repo?.close()
     AppRegistry.repo = null
 }

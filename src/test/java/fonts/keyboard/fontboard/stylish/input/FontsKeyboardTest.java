@@ -389,7 +389,7 @@ public class FontsKeyboardTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("publish_change_font_event", true).apply();
         // A new process: the app's context holder holds this application, the font is read back from the saved choice.
-        com.google.android.lib.core.b_2.a = context;
+        com.google.android.lib.core.AppContext.a = context;
         FontEmojiManager.Holder.INSTANCE.selectedFont = null;
         FontEmojiManager.Holder.INSTANCE.currentFont = null;
         keyboard = Robolectric.setupService(FontsKeyboard.class);

@@ -11,7 +11,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import app.fonts.FontEmojiManager
 import app.fonts.FontRepository
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import fonts.keyboard.fontboard.stylish.appwidgets.AppContainer
 import fonts.keyboard.fontboard.stylish.appwidgets.AppCoroutineScope
 import fonts.keyboard.fontboard.stylish.appwidgets.AppRegistry
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.flow
 typealias BatteryFlowEvent = BatteryData
 
 object AppKoinComponentHelper {
-    fun getContext(): Context = b_2.a()
+    fun getContext(): Context = AppContext.a()
 
     fun getWidgetRepo(): WidgetRepo = AppRegistry.getWidgetRepo()
 

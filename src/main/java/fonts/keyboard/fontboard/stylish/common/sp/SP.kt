@@ -2,7 +2,7 @@ package fonts.keyboard.fontboard.stylish.common.sp
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 
 // Lists are stored as comma-joined strings, maps as comma-joined "key:value" entries.
 enum class SP(fileName: String) {
@@ -169,7 +169,7 @@ enum class SP(fileName: String) {
      * the store for fileName.
      */
     fun getSp(): SharedPreferences{
-        return b_2.a().getSharedPreferences(fileName, Context.MODE_PRIVATE)
+        return AppContext.a().getSharedPreferences(fileName, Context.MODE_PRIVATE)
     }
 
     private fun splitEntries(text: String, colons: Int): List<String>{

@@ -55,7 +55,7 @@ class CloudThemeListCallback(val callback: SaveUpdateTimeAction?) : (List<CloudT
                             "CloudTheme: Check theme $theme failed: $fileName is not exist or empty."
                         )
                         o_2.J(
-                            com.google.android.lib.core.b_2.a(),
+                            com.google.android.lib.core.AppContext.a(),
                             EntityDbHelper.decodeString("", ""),
                             EntityDbHelper.decodeString("", "")
                         )
@@ -69,13 +69,13 @@ class CloudThemeListCallback(val callback: SaveUpdateTimeAction?) : (List<CloudT
         themes.toString()
         CloudThemeRepo.updateLatch = CountDownLatch(themes.size)
         for ((themeName, isUpdate) in themes) {
-            val context = com.google.android.lib.core.b_2.a()
+            val context = com.google.android.lib.core.AppContext.a()
             val folder = CloudThemeRepo.cacheDirName
             val zipFile = File(FileUtils.getOrCreateDir(context, folder).absolutePath + File.separator + themeName + ".zip")
             if (zipFile.exists()) {
                 zipFile.delete()
             }
-            val downloadContext = com.google.android.lib.core.b_2.a()
+            val downloadContext = com.google.android.lib.core.AppContext.a()
             val source = EntityDbHelper.decodeString("", "")
             val pkgCallback = ThemePkgDownloadListener(downloadContext, themeName, isUpdate)
             val task = DownloadTask(downloadContext, folder, themeName, true, pkgCallback)

@@ -1,7 +1,7 @@
 package fonts.keyboard.fontboard.stylish.home.fragment
 
 import android.text.TextUtils
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import decoder.StringDecoder
 import fonts.keyboard.fontboard.stylish.common.sp.SP
 import fonts.keyboard.fontboard.stylish.common.utils.CollectionUtils
@@ -57,7 +57,7 @@ internal class CloudThemeRepoCheckThemesUpdateInternalClosure(
         val jsonModel = jsonObject.optJSONArray(StringDecoder.decode("", "")) ?: JSONArray()
 
         val currVersion = SP.CLOUD_THEMES.getString(StringDecoder.decode("", ""), "")
-        val context = b_2.a()
+        val context = AppContext.a()
 
         val freshInstall = ViewFinder.getFirstOpenCode(context) == CollectionUtils.getAppVersionCode(context)
                 && TextUtils.isEmpty(currVersion)
@@ -72,7 +72,7 @@ internal class CloudThemeRepoCheckThemesUpdateInternalClosure(
             return
         }
         CloudThemeRepo.updateLatch = CountDownLatch(1)
-        val downloadContext = b_2.a()
+        val downloadContext = AppContext.a()
         val baseUrl = CloudThemeRepo.baseUrl
         val fileName = "update" + idVersion
         val task = DownloadTask(
@@ -80,7 +80,7 @@ internal class CloudThemeRepoCheckThemesUpdateInternalClosure(
                 DownloadListener {
                 override fun onUnzipped(savePath: String) {
                     CloudThemeRepo.updateLatch.countDown()
-                    val systemUpdateShow = !freshInstall && !CollectionUtils.isFirstLaunch(b_2.a())
+                    val systemUpdateShow = !freshInstall && !CollectionUtils.isFirstLaunch(AppContext.a())
                     SP.CLOUD_THEMES.putBoolean(StringDecoder.decode("", ""), systemUpdateShow)
                     SP.CLOUD_THEMES.putBoolean(StringDecoder.decode("", ""), systemUpdateShow)
                     SP.CLOUD_THEMES.putString(StringDecoder.decode("", ""), idVersion)

@@ -6,7 +6,7 @@ package fonts.keyboard.fontboard.stylish.home.setting
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import com.google.android.lib.core.b_2
+import com.google.android.lib.core.AppContext
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard.KeyboardLayoutSet
@@ -33,7 +33,7 @@ class LetterOrderActivityTest {
 
     @Test
     fun chosenLetterOrderIsSavedWhereTheKeyboardReadsIt() {
-        b_2.a = RuntimeEnvironment.getApplication() // what FontsKeyboardApp hands the page's session tracker
+        AppContext.a = RuntimeEnvironment.getApplication() // what FontsKeyboardApp hands the page's session tracker
         val page = Robolectric.buildActivity(LetterOrderActivity::class.java).setup().get()
 
         // The page wires no back button (Cancel closes it), so its layout shows none that would do nothing.

@@ -43,7 +43,7 @@ public final class FileLog {
     /** Log line under the given tag. */
     public static void f(String message, String tag) {
         Log.i("FileLog", tag + ": " + message);
-        Context context = com.google.android.lib.core.b_2.a();
+        Context context = com.google.android.lib.core.AppContext.a();
         if (context == null) return;
         File file = new File(context.getFilesDir(), "log/mainP/app.log");
         if (LogFile.current == null) LogFile.current = new LogFile(file.getAbsolutePath());

@@ -1,5 +1,5 @@
 /*
- * The app's application-Context holder under its obfuscated name: field a is set by the splash
+ * The app's application-Context holder: field a is set by the splash
  * screen; a() reads it, else the Context that AppContextHolder keeps.
  */
 package com.google.android.lib.core;
@@ -7,11 +7,11 @@ package com.google.android.lib.core;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-public final class b_2 {
+public final class AppContext {
     @SuppressLint("StaticFieldLeak")
     public static Context a;
 
-    private b_2() {
+    private AppContext() {
     }
 
     public static Context a() {
