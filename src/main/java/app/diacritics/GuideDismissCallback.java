@@ -23,6 +23,6 @@ public final class GuideDismissCallback implements ValueCallback {
         kotlin.reflect.o_2.J(context, "ai_entrance", "guide");
         panel.fullContainer.removeView(this.guideView);
         panel.aiEntranceView.setInGuide(false);
-        return kotlin.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

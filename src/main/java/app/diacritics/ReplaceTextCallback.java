@@ -25,6 +25,6 @@ public final class ReplaceTextCallback implements ValueCallback {
         inputService.getCurrentInputConnection().setSelection(charSequence4.length(), charSequence4.length());
         inputService.getCurrentInputConnection().deleteSurroundingText(charSequence4.length(), 0);
         inputService.getCurrentInputConnection().commitText(text2, text2.length());
-        return kotlin.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

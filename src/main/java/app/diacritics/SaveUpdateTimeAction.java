@@ -13,6 +13,6 @@ public final class SaveUpdateTimeAction implements ValueProvider {
     @Override
     public final Object invoke() {
         SP.CLOUD_THEMES.putInt("check_update_time", this.time);
-        return kotlin.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,6 +21,6 @@ public final class CustomActivityAdapterUpdater implements Consumer {
             backgroundAdapter.notifyItemRangeChanged(0, backgroundAdapter.getItemCount());
         }
         CustomActivity.refreshPreview(customActivity, 1, 4);
-        return kotlin.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -76,7 +76,7 @@ public final class CustomActivityFunction implements ValueProvider {
             }
             default:
                 ((PaymentQueryHandler) customActivity.paymentQueryHandlerLazy.getValue()).dismissDialog();
-                return kotlin.r_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -48,7 +48,7 @@ public final class ViewLookupFunction implements ValueProvider {
                 CustomActivity customActivity = (CustomActivity) obj;
                 int i = CustomActivity.companionState;
                 kotlin.reflect.o_2.M(customActivity, "keyboard_custom", "preview");
-                return kotlin.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 CustomActivity customActivity = (CustomActivity) obj;
@@ -67,7 +67,7 @@ public final class ViewLookupFunction implements ValueProvider {
             }
             case 8:
                 ((PaymentQueryHandler) ((CustomActivity) obj).paymentQueryHandlerLazy.getValue()).dismissDialog();
-                return kotlin.r_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
                 CustomViewModel customViewModel = (CustomViewModel) obj;
                 int remaining = customViewModel.pendingLoads - 1;
@@ -75,7 +75,7 @@ public final class ViewLookupFunction implements ValueProvider {
                 if (remaining == 0) {
                     C_2.e(androidx.lifecycle.q_2.b(customViewModel), null, null, new CustomViewModelOnLoadDataFinishedClosure(customViewModel), 3);
                 }
-                return kotlin.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

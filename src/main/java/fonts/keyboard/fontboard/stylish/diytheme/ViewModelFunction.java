@@ -28,7 +28,7 @@ public final class ViewModelFunction implements ValueProvider {
                 if (remaining == 0) {
                     C_2.e(androidx.lifecycle.q_2.b(customViewModel), null, null, new CustomViewModelOnLoadDataFinishedClosure(customViewModel), 3);
                 }
-                return kotlin.r_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int i = BaseKeyboardEditor.MODE_NONE;

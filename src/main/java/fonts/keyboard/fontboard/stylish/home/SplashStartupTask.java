@@ -128,6 +128,6 @@ public final class SplashStartupTask implements ValueProvider {
         CloudThemeRepo.INSTANCE.getClass();
         CloudThemeRepo.INSTANCE.loadCloudThemes(null);
         CloudThemeRepo.INSTANCE.checkThemesUpdate(null);
-        return kotlin.r_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
