@@ -13,8 +13,6 @@ import org.json.JSONArray
 import org.json.JSONException
 import java.util.ArrayList
 import kotlin.reflect.o_2
-import kotlin.text.r_2
-import kotlin.text.s_2
 
 object AdOrderParser {
     /**
@@ -31,13 +29,13 @@ object AdOrderParser {
             val ids = JSONArray(jsonStr)
             for (i in 0 until ids.length()) {
                 val adId = ids.getString(i)
-                if (!s_2.j0(adId, r_2.h0("pub-0000000000000000", "pub", ""), false)) continue
+                if (!adId.contains("pub-0000000000000000".replace("pub", ""), false)) continue
                 if (adId.startsWith("admob-n-")) {
                     addNativeAdWithCover(adInfoList, NativeAdUnitId(
-                        r_2.h0(adId, "admob-n-", "")),
+                        adId.replace("admob-n-", "")),
                         adId, layoutPair)
                 } else if (adId.startsWith("admob-nb-")) {
-                    val id = r_2.h0(adId, "admob-nb-", "")
+                    val id = adId.replace("admob-nb-", "")
                     if (!TextUtils.isEmpty(id)) {
                         val bundle = AdConfig(id)
                         if (layoutPair.a != 0) {
@@ -47,12 +45,12 @@ object AdOrderParser {
                         adInfoList.add(AdItem(AdType.NATIVE_BANNER, adId, bundle))
                     }
                 } else if (adId.startsWith("admob-b-")) {
-                    val id = r_2.h0(adId, "admob-b-", "")
+                    val id = adId.replace("admob-b-", "")
                     if (!TextUtils.isEmpty(id)) {
                         adInfoList.add(AdItem(AdType.BANNER, adId, AdConfig(id)))
                     }
                 } else if (adId.startsWith("admob-i-")) {
-                    val id = r_2.h0(adId, "admob-i-", "")
+                    val id = adId.replace("admob-i-", "")
                     if (!TextUtils.isEmpty(id)) {
                         val bundle = AdConfig(id)
                         if (listenerHolder != null) {
@@ -61,22 +59,22 @@ object AdOrderParser {
                         adInfoList.add(AdItem(AdType.INTERSTITIAL, adId, bundle))
                     }
                 } else if (adId.startsWith("admob-v-")) {
-                    val id = r_2.h0(adId, "admob-v-", "")
+                    val id = adId.replace("admob-v-", "")
                     if (!TextUtils.isEmpty(id)) {
                         adInfoList.add(AdItem(AdType.VIDEO, adId, AdConfig(id)))
                     }
                 } else if (adId.startsWith("admob-o-")) {
-                    val id = r_2.h0(adId, "admob-o-", "")
+                    val id = adId.replace("admob-o-", "")
                     if (!TextUtils.isEmpty(id)) {
                         adInfoList.add(AdItem(AdType.OPEN, adId, AdConfig(id)))
                     }
                 } else if (adId.startsWith("am1-n-")) {
                     addNativeAdWithCover(adInfoList, NativeAdUnitId(
                         o_2.z(
-                            r_2.h0(adId, "am1-n-", ""))
+                            adId.replace("am1-n-", ""))
                     ), adId, layoutPair)
                 } else if (adId.startsWith("am1-nb-")) {
-                    val id = o_2.z(r_2.h0(adId, "am1-nb-", ""))
+                    val id = o_2.z(adId.replace("am1-nb-", ""))
                     if (!TextUtils.isEmpty(id)) {
                         val bundle = AdConfig(id)
                         if (layoutPair.a != 0) {
@@ -86,12 +84,12 @@ object AdOrderParser {
                         adInfoList.add(AdItem(AdType.NATIVE_BANNER, adId, bundle))
                     }
                 } else if (adId.startsWith("am1-b-")) {
-                    val id = o_2.z(r_2.h0(adId, "am1-b-", ""))
+                    val id = o_2.z(adId.replace("am1-b-", ""))
                     if (!TextUtils.isEmpty(id)) {
                         adInfoList.add(AdItem(AdType.BANNER, adId, AdConfig(id)))
                     }
                 } else if (adId.startsWith("am1-i-")) {
-                    val id = o_2.z(r_2.h0(adId, "am1-i-", ""))
+                    val id = o_2.z(adId.replace("am1-i-", ""))
                     if (!TextUtils.isEmpty(id)) {
                         val bundle = AdConfig(id)
                         if (listenerHolder != null) {
@@ -100,12 +98,12 @@ object AdOrderParser {
                         adInfoList.add(AdItem(AdType.INTERSTITIAL, adId, bundle))
                     }
                 } else if (adId.startsWith("am1-v-")) {
-                    val id = o_2.z(r_2.h0(adId, "am1-v-", ""))
+                    val id = o_2.z(adId.replace("am1-v-", ""))
                     if (!TextUtils.isEmpty(id)) {
                         adInfoList.add(AdItem(AdType.VIDEO, adId, AdConfig(id)))
                     }
                 } else if (adId.startsWith("am1-o-")) {
-                    val id = o_2.z(r_2.h0(adId, "am1-o-", ""))
+                    val id = o_2.z(adId.replace("am1-o-", ""))
                     if (!TextUtils.isEmpty(id)) {
                         adInfoList.add(AdItem(AdType.OPEN, adId, AdConfig(id)))
                     }
