@@ -6,7 +6,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration
 
 /**
  * RobolectricTestRunner that also loads the app's own classes under kotlin.* (kotlin.reflect.o_2,
- * kotlin.text.b_2 ...) in the sandbox: Robolectric leaves the whole kotlin. package to the parent
+ * kotlin.text.RadixCheck ...) in the sandbox: Robolectric leaves the whole kotlin. package to the parent
  * class loader, where those classes would see another copy of the Android classes.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {

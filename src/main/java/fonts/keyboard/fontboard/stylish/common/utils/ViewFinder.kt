@@ -664,7 +664,7 @@ class ViewFinder {
         fun parseUIntOrNull(s: String): UInt? {
             // Only a leading '+' is accepted as a sign, and '+' alone is rejected. '-' and other
             // characters below '0' give null, and other non-digits fail Character.digit.
-            kotlin.text.b_2.a(10)
+            kotlin.text.RadixCheck.checkRadix(10)
             val length = s.length
             if (length == 0) {
                 return null
@@ -717,7 +717,7 @@ class ViewFinder {
         @JvmStatic
         fun parseULongOrNull(s: String): ULong? {
             // Has the same sign and digit rules as parseUIntOrNull, over unsigned 64-bit values.
-            kotlin.text.b_2.a(10)
+            kotlin.text.RadixCheck.checkRadix(10)
             val length = s.length
             if (length != 0) {
                 val first = s[0]
