@@ -157,7 +157,7 @@ public class SetupKeyboardActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(EntityDbHelper.decodeString("", ""));
         if (Build.VERSION.SDK_INT >= 33) {
-            com.google.android.gms.ads.internal.util.a_2.y(this, inputChangeReceiver, filter);
+            com.google.android.gms.ads.internal.util.ExportedReceivers.register(this, inputChangeReceiver, filter);
         } else {
             registerReceiver(inputChangeReceiver, filter);
         }

@@ -111,7 +111,7 @@ class SetupKeyboardDialog : BaseDialogFragment() {
         val filter = IntentFilter()
         filter.addAction(EntityDbHelper.decode("", ""))
         if (Build.VERSION.SDK_INT >= 33) {
-            activity?.let { com.google.android.gms.internal.ads.a_2.A(it, settingsReceiver, filter) }
+            activity?.let { com.google.android.gms.internal.ads.ExportedReceivers.register(it, settingsReceiver, filter) }
         } else {
             activity?.registerReceiver(settingsReceiver, filter)
         }

@@ -417,7 +417,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseL
             // helper.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity?.let {
-                    com.google.android.gms.internal.ads.a_2.A(it, inputMethodReceiver, filter)
+                    com.google.android.gms.internal.ads.ExportedReceivers.register(it, inputMethodReceiver, filter)
                 }
             } else {
                 activity?.registerReceiver(inputMethodReceiver, filter)

@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment() {
                 val filter = IntentFilter()
                 filter.addAction(StringCodec.decode("", ""))
                 if (Build.VERSION.SDK_INT >= 33) {
-                    com.google.android.gms.internal.ads.a_2.A(activity, updateReceiver, filter)
+                    com.google.android.gms.internal.ads.ExportedReceivers.register(activity, updateReceiver, filter)
                 } else {
                     activity.registerReceiver(updateReceiver, filter)
                 }

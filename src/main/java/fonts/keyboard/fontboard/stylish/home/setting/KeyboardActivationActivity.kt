@@ -60,7 +60,7 @@ class KeyboardActivationActivity : BaseActivity() {
                 addAction(EntityDbHelper.decodeString("", ""))
             }
             if (Build.VERSION.SDK_INT >= 33) {
-                com.google.android.gms.ads.internal.util.a_2.z(this, receiver, activationFilter)
+                com.google.android.gms.ads.internal.util.ExportedReceivers.register(this, receiver, activationFilter)
             } else {
                 registerReceiver(receiver, activationFilter)
             }

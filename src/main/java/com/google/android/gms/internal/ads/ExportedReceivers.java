@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat;
  * The app's API 33 receiver registration (HomeFragment, SetupKeyboardDialog, PreviewDialogFragment):
  * the input-method broadcasts come from the system, so the receiver is registered as exported.
  */
-public final class a_2 {
-    private a_2() {}
+public final class ExportedReceivers {
+    private ExportedReceivers() {}
 
-    public static void A(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 }
