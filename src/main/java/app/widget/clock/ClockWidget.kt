@@ -37,9 +37,9 @@ abstract class ClockWidget : WidgetRenderer() {
             updateDimension(state.size, state, widgetDto.extraData, Date())
             return RemoteViews(context.packageName, R.layout.layout_appwidget_text6_s).apply {
                 setImageViewBitmap(R.id.iv_widget_bg, bitmaps[R.id.iv_widget_bg])
-                // The result of dpToPx() is passed with unit COMPLEX_UNIT_DIP, so the view scales
-                // it by density a second time. These sizes must match the values used in the
-                // bitmap preview.
+                // dpToPx() is scaleSize (size x scale x ~0.97, no screen density), so COMPLEX_UNIT_DIP
+                // applies density once, as in the bitmap drawn at density x scale. These sizes must
+                // match the values used in the bitmap preview.
                 setTextViewTextSize(R.id.tc_hour, TypedValue.COMPLEX_UNIT_DIP, 44f.dpToPx())
                 setTextViewTextSize(R.id.tv_colon, TypedValue.COMPLEX_UNIT_DIP, 32f.dpToPx())
                 setTextViewTextSize(R.id.tc_minute, TypedValue.COMPLEX_UNIT_DIP, 44f.dpToPx())

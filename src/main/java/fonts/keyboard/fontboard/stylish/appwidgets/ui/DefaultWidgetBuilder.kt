@@ -105,8 +105,8 @@ class DefaultWidgetBuilder(private val context: Context) {
                         R.id.preview_layout,
                         previewBitmaps()[R.id.preview_layout] as Bitmap?
                     )
-                    // The unit is DIP, yet the value passes through toPx, so the final size
-                    // depends on what toPx returns and not on a plain 20dp.
+                    // toPx is scaleSize (size x scale x ~0.97, no screen density), so the DIP unit
+                    // applies density once, as in the bitmap drawn at density x scale.
                     setTextViewTextSize(
                         R.id.tv_add_widget,
                         TypedValue.COMPLEX_UNIT_DIP,
