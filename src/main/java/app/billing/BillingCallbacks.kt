@@ -3,7 +3,7 @@
  * listener of the confirm sheet, and a plain holder (kinds 8 and 9, MainActivity and the splash).
  * Kind 10 is SubscribeActivity's purchase; the other purchase kinds are SubscribeOfflineActivity's.
  * Its bodies that copied Glide, DataStore, Retrofit, AppBarLayout, the billing library's proxy
- * activity and MyTarget internals (no app code builds those kinds) are cut (GUIDE.md).
+ * activity and MyTarget internals (no app code builds those kinds) are cut (README).
  */
 package app.billing
 

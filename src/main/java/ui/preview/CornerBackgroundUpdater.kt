@@ -1,4 +1,4 @@
 package ui.preview
 
-/** The key picker's corner sample sizer: the first commit's widget.CornerBackgroundUpdater, under the name KeyAdapter imports. */
+/** The key picker's corner sample sizer: the app's widget.CornerBackgroundUpdater, under the name KeyAdapter imports. */
 typealias CornerBackgroundUpdater = widget.CornerBackgroundUpdater

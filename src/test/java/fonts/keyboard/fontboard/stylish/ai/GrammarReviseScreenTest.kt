@@ -39,7 +39,7 @@ class GrammarReviseScreenTest : WithAiServer() {
         val revise = Robolectric.buildActivity(GrammarReviseActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         val text = revise.findViewById<View>(R.id.tv_revise_result)
-        // The text is built piece by piece and starts with a space (first commit's joining rule).
+        // The text is built piece by piece and starts with a space (the app's joining rule).
         assertEquals(input, text.shownText.trim())
         assertEquals("2", revise.findViewById<View>(R.id.tv_revise_count).shownText)
         val cards = revise.findViewById<RecyclerView>(R.id.rv_corrections)

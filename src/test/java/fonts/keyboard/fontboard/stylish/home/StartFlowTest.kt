@@ -16,7 +16,7 @@ import java.time.Duration
 
 /**
  * The splash's next screen. Without the native decoder the splash shows its exit dialog and never
- * starts its own launch check (GUIDE.md), so the test begins behind that gate: it sets the flag
+ * starts its own launch check (README), so the test begins behind that gate: it sets the flag
  * the startup flow sets, gives the window focus and lets the splash handler run.
  */
 @RunWith(AppTestRunner::class)
