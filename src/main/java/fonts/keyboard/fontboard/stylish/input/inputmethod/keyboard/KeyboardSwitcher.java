@@ -702,7 +702,7 @@ public final class KeyboardSwitcher {
                 // For example, 'a' (97) in state 1 moves to state 2, and a following space (32)
                 // switches back from symbols.
                 if (!keyboardState.emojiMode && processedCode != 32 && processedCode != 10 && (processedCode >= 32 ||
-                        (processedCode == -4))
+                        (processedCode == Key.CODE_OUTPUT_TEXT))
                 ) {
                     keyboardState.switchState = 2;
                 }
@@ -717,7 +717,7 @@ public final class KeyboardSwitcher {
                 }
                 break;
             case 3:
-                if (processedCode == -3) {
+                if (processedCode == Key.CODE_SWITCH_ALPHA_SYMBOL) {
                     if (keyboardState.alphabetMode) {
                         keyboardState.switchState = 0;
                     } else {
@@ -726,7 +726,7 @@ public final class KeyboardSwitcher {
                 }
                 break;
             case 4:
-                if (processedCode == -1) {
+                if (processedCode == Key.CODE_SHIFT) {
                     keyboardState.switchState = 1;
                 }
                 break;
@@ -736,9 +736,9 @@ public final class KeyboardSwitcher {
         // 2. Update keyboard shift, caps, alpha-mode and sub-mode state.
         if (processedCode >= 32) {
             keyboardState.updateShiftState(code, defaultCode);
-        } else if (processedCode == -11) {
+        } else if (processedCode == Key.CODE_EMOJI) {
             keyboardState.toggleMode();
-        } else if (processedCode == -14) {
+        } else if (processedCode == Key.CODE_ALPHA_FROM_EMOJI) {
             keyboardState.resetState(code, defaultCode);
         }
         PanelController panelController = viewHolder;
