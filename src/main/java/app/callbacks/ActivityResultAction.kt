@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -28,8 +29,7 @@ class ActivityResultAction(val target: Any, val kind: Int) : OnApplyWindowInsets
     Palette.PaletteAsyncListener, ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
-        // -1 is RESULT_OK
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             (target as PreviewDialogFragment).refreshPageState()
         }
     }

@@ -138,10 +138,10 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         StringCipher.decode("", "")
-        if (requestCode == 601 && resultCode == 602) {
+        if (requestCode == 601 && resultCode == FeedbackActivity.RESULT_CODE) {
             KeyboardUtils.hideKeyboardDelayed(this, fontTabBg)
         }
-        if (requestCode == 601 && resultCode == 602) {
+        if (requestCode == 601 && resultCode == FeedbackActivity.RESULT_CODE) {
             val successDialog = FeedbackBottomSheet(this, FeedbackActivity.dialogTheme)
             successDialog.setCancelable(true)
             successDialog.setContentView(R.layout.fb_layout_dialog_success)

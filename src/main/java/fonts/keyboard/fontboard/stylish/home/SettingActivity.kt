@@ -162,7 +162,7 @@ open class SettingActivity : BaseActivity() {
         if (::feedbackBg.isInitialized) {
             feedbackBg.postDelayed({
                 try {
-                    if (requestCode == 601 && resultCode == 602) {
+                    if (requestCode == 601 && resultCode == FeedbackActivity.RESULT_CODE) {
                         val dialog = FeedbackBottomSheet(this, FeedbackActivity.dialogTheme)
                         dialog.setCancelable(true)
                         dialog.setContentView(R.layout.fb_layout_dialog_success)

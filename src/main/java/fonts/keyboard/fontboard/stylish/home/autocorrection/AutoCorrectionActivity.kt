@@ -170,7 +170,7 @@ open class AutoCorrectionActivity : BaseActivity() {
                 val requestCode = i
                 val resultCode = i2
 
-                if (requestCode == 601 && resultCode == 602) {
+                if (requestCode == 601 && resultCode == FeedbackActivity.RESULT_CODE) {
                     val successDialog = FeedbackBottomSheet(
                         this@AutoCorrectionActivity, FeedbackActivity.dialogTheme
                     )
