@@ -32,8 +32,8 @@ class ImagePickClickListener(val dialog: FeedbackDialog, val mode: Int) : View.O
                     }
                     finalIntent.type = "image/* video/*"
 
-                    val isMulti = activity.selectIndex(i)
-                    val requestCode = if (isMulti) FeedbackActivity.REQUEST_REPLACE_BROWSER_CODE else FeedbackActivity.REQUEST_BROWSE_PHOTO_CODE
+                    val isReplace = activity.selectIndex(i)
+                    val requestCode = if (isReplace) FeedbackActivity.REQUEST_REPLACE_BROWSER_CODE else FeedbackActivity.REQUEST_BROWSE_PHOTO_CODE
                     activity.startActivityForResult(finalIntent, requestCode)
 
                 } catch (e: Exception) {
