@@ -73,9 +73,9 @@ public abstract class RateDialogBase {
         int emoji;
         if (rating == 0) {
             rateDialog.swapEmoji(R.drawable.lib_rate_emoji_star_0);
-            rateDialog.tipText.setVisibility(0);
-            rateDialog.resultTitle.setVisibility(4);
-            rateDialog.resultTip.setVisibility(4);
+            rateDialog.tipText.setVisibility(View.VISIBLE);
+            rateDialog.resultTitle.setVisibility(View.INVISIBLE);
+            rateDialog.resultTip.setVisibility(View.INVISIBLE);
             rateDialog.buttonText.setEnabled(false);
             rateDialog.buttonText.setAlpha(0.5f);
             rateDialog.buttonBackground.setAlpha(0.5f);

@@ -24,7 +24,7 @@ public final class ActionClickListener extends BaseClickListener {
         switch (this.kind) {
             case 0: {
                 PanelController panel = this.owner;
-                panel.rateLayout.setVisibility(8);
+                panel.rateLayout.setVisibility(View.GONE);
                 Context context2 = panel.context;
                 RateDialogHelper.lastPromptTime = System.currentTimeMillis();
                 Analytics.record(context2, "show_rate_time", RateDialogHelper.lastPromptTime);

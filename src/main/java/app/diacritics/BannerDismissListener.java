@@ -14,6 +14,6 @@ public final class BannerDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SP.CLOUD_THEMES.putBoolean("show_update_banner", false);
-        this.owner.fragment.newThemesBannerStub.setVisibility(8);
+        this.owner.fragment.newThemesBannerStub.setVisibility(View.GONE);
     }
 }

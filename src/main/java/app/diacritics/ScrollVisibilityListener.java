@@ -1,5 +1,6 @@
 package app.diacritics;
 
+import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,11 +18,11 @@ public final class ScrollVisibilityListener extends RecyclerView.OnScrollListene
             int position = ((LinearLayoutManager) panel.kaomojiRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (panel.kaomojiRecyclerView.canScrollHorizontally(-1) && position >= 1) {
                 if (!panel.scrollHintVisible) {
-                    panel.kaomojiLine.setVisibility(0);
+                    panel.kaomojiLine.setVisibility(View.VISIBLE);
                 }
                 panel.scrollHintVisible = true;
             } else if (panel.scrollHintVisible) {
-                panel.kaomojiLine.setVisibility(4);
+                panel.kaomojiLine.setVisibility(View.INVISIBLE);
                 panel.scrollHintVisible = false;
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package fonts.keyboard.fontboard.stylish.ai;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 public final class AiViewUpdater implements Runnable {
@@ -16,16 +17,16 @@ public final class AiViewUpdater implements Runnable {
         switch (this.mode) {
             case 0:
                 BaseAiView baseAiView = this.view;
-                baseAiView.getMClAiContent().setVisibility(8);
-                baseAiView.getMClAiLoading().setVisibility(8);
-                baseAiView.getMClAiNoMistakes().setVisibility(8);
+                baseAiView.getMClAiContent().setVisibility(View.GONE);
+                baseAiView.getMClAiLoading().setVisibility(View.GONE);
+                baseAiView.getMClAiNoMistakes().setVisibility(View.GONE);
                 baseAiView.showNoText();
                 return;
             case 1:
                 BaseAiView baseAiView2 = this.view;
-                baseAiView2.getMClAiContent().setVisibility(8);
-                baseAiView2.getMClAiLoading().setVisibility(8);
-                baseAiView2.getMClAiNoMistakes().setVisibility(0);
+                baseAiView2.getMClAiContent().setVisibility(View.GONE);
+                baseAiView2.getMClAiLoading().setVisibility(View.GONE);
+                baseAiView2.getMClAiNoMistakes().setVisibility(View.VISIBLE);
                 baseAiView2.onNoMistakes();
                 return;
             default:

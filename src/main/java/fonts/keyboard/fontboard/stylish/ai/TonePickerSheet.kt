@@ -31,7 +31,7 @@ class TonePickerSheet : AiPickerDialogFragment() {
       val context = this.context
       if (context != null) {
          (this.titleView.value as TextView).text = this.getString(2132017675)
-         (this.confirmButton.value as View).visibility = 8
+         (this.confirmButton.value as View).visibility = View.GONE
          val view: RecyclerView? = this.getContentView().findViewById(R.id.rv_tone_types) as RecyclerView?
          this.toneList = view
          if (view != null) {

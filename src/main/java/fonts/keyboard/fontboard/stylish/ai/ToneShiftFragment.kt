@@ -58,8 +58,8 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
    override fun setupOptions() {
       (this.layoutUnused.value as TextView).setText(2132017317)
       (this.layoutUnused2.value as TextView).setText(2132017318)
-      (this.flInputArea.value as ViewGroup).visibility = 8
-      (this.flUnused.value as ViewGroup).visibility = 0
+      (this.flInputArea.value as ViewGroup).visibility = View.GONE
+      (this.flUnused.value as ViewGroup).visibility = View.VISIBLE
    }
 
    override fun getOptionLayoutRes(): Int {

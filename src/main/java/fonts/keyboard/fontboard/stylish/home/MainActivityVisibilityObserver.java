@@ -1,5 +1,6 @@
 package fonts.keyboard.fontboard.stylish.home;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import fonts.keyboard.fontboard.stylish.iap.MyIabHelper;
@@ -18,7 +19,7 @@ public final class MainActivityVisibilityObserver implements Observer {
 		MainActivity mainActivity = this.activity;
 		if (bool != null && MyIabHelper.isAdsRemoved()) {
 			try {
-				mainActivity.adLayout.setVisibility(8);
+				mainActivity.adLayout.setVisibility(View.GONE);
 			} catch (Exception unused) {
 			}
 		}

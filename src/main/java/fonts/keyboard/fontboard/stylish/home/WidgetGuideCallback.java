@@ -1,6 +1,7 @@
 package fonts.keyboard.fontboard.stylish.home;
 
 import android.content.Intent;
+import android.view.View;
 
 import callback.ConfirmCallback;
 import codec.StringCodec;
@@ -20,6 +21,6 @@ public final class WidgetGuideCallback extends ConfirmCallback {
     public final void onConfirm() {
         o_2.J(this.activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
         ViewFinder.startActivitySafely(this.activity, new Intent(this.activity, WidgetGuideActivity.class));
-        this.activity.widgetNewTv.setVisibility(8);
+        this.activity.widgetNewTv.setVisibility(View.GONE);
     }
 }
