@@ -131,13 +131,13 @@ public abstract class RateDialogBase {
         TextView resultTitle1 = rateDialog.resultTitle;
         // On API 27 and above the auto-size call goes through j_2.c_2.h. Below that, only views
         // implementing AutoSizeableTextView are switched, and others are left as they are.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(resultTitle1, 1);
         } else if (resultTitle1 instanceof AutoSizeableTextView) {
             ((AutoSizeableTextView) resultTitle1).setAutoSizeTextTypeWithDefaults(1);
         }
         TextView resultTip1 = rateDialog.resultTip;
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(resultTip1, 1);
         } else if (resultTip1 instanceof AutoSizeableTextView) {
             ((AutoSizeableTextView) resultTip1).setAutoSizeTextTypeWithDefaults(1);

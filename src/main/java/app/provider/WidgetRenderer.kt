@@ -131,15 +131,15 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
         val scaleFactor = if (Build.VERSION.SDK_INT in 26..30) {
             val manufacturer = Build.MANUFACTURER
             val apiLevel = when (manufacturer.lowercase(Locale.ROOT)) {
-                "oneplus" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
-                "huawei" -> if(Build.VERSION.SDK_INT >=29) forAPI31 else forAPI28
-                "xiaomi" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
-                "motorola" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
-                "oppo" -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
-                "vivo" -> if(Build.VERSION.SDK_INT >=28) forAPI31 else forAPI28
-                "meizu" -> if(Build.VERSION.SDK_INT >=28) forAPI31 else forAPI28
-                "samsung" -> if(Build.VERSION.SDK_INT >=30) forAPI31 else forAPI28
-                else -> if(Build.VERSION.SDK_INT >=31) forAPI31 else forAPI28
+                "oneplus" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) forAPI31 else forAPI28
+                "huawei" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) forAPI31 else forAPI28
+                "xiaomi" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) forAPI31 else forAPI28
+                "motorola" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) forAPI31 else forAPI28
+                "oppo" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) forAPI31 else forAPI28
+                "vivo" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) forAPI31 else forAPI28
+                "meizu" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) forAPI31 else forAPI28
+                "samsung" -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) forAPI31 else forAPI28
+                else -> if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) forAPI31 else forAPI28
             }
             apiLevel
         } else {

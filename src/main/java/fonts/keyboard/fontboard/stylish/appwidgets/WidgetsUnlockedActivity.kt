@@ -405,7 +405,7 @@ open class WidgetsUnlockedActivity : ViewHolderBase() {
         // stored count is below 2. After two requests, nothing more happens. Below 33 there is no
         // runtime notification permission, so the service starts directly.
         if (appWidgetId > 0) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val manager = AppContext.a()
                     .getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                 val isEnabled =

@@ -156,7 +156,7 @@ public class SetupKeyboardActivity extends BaseActivity {
         inputChangeReceiver = new SetupKeyboardActivity.InputMethodChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(EntityDbHelper.decodeString("", ""));
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             com.google.android.gms.ads.internal.util.ExportedReceivers.register(this, inputChangeReceiver, filter);
         } else {
             registerReceiver(inputChangeReceiver, filter);

@@ -110,7 +110,7 @@ class SetupKeyboardDialog : BaseDialogFragment() {
         settingsReceiver = SettingsChangeReceiver()
         val filter = IntentFilter()
         filter.addAction(EntityDbHelper.decode("", ""))
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity?.let { com.google.android.gms.internal.ads.ExportedReceivers.register(it, settingsReceiver, filter) }
         } else {
             activity?.registerReceiver(settingsReceiver, filter)

@@ -336,7 +336,7 @@ class SubscribeActivity : ViewHolderBase(), WeakHandler.MessageListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // API level 26 exactly gets SCREEN_ORIENTATION_BEHIND; every other level is locked to
         // portrait.
-        requestedOrientation = if (Build.VERSION.SDK_INT == 26) {
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_BEHIND
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

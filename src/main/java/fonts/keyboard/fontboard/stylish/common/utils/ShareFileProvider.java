@@ -17,7 +17,7 @@ public class ShareFileProvider  extends ProviderBase {
     public final void attachInfo(Context context, ProviderInfo info) {
         try {
             Context deviceProtectedContext = context;
-            if (Build.VERSION.SDK_INT >= 24 && !context.isDeviceProtectedStorage()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !context.isDeviceProtectedStorage()) {
                 deviceProtectedContext = context.createDeviceProtectedStorageContext();
             }
             super.attachInfo(deviceProtectedContext, info);

@@ -189,7 +189,7 @@ class HomeFragment : BaseFragment() {
                 this.updateReceiver = updateReceiver
                 val filter = IntentFilter()
                 filter.addAction(StringCodec.decode("", ""))
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     com.google.android.gms.internal.ads.ExportedReceivers.register(activity, updateReceiver, filter)
                 } else {
                     activity.registerReceiver(updateReceiver, filter)

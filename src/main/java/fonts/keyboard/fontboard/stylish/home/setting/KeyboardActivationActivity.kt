@@ -59,7 +59,7 @@ class KeyboardActivationActivity : BaseActivity() {
             val activationFilter = IntentFilter().apply {
                 addAction(EntityDbHelper.decodeString("", ""))
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 com.google.android.gms.ads.internal.util.ExportedReceivers.register(this, receiver, activationFilter)
             } else {
                 registerReceiver(receiver, activationFilter)
