@@ -170,7 +170,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     o_2.L(controller.context, "keyboard", "click_\u5b57\u4f53")
                     val intent = Intent(controller.context, SelectFontActivity::class.java)
                     intent.putExtra("select_type", 1)
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     ActivityUtils.startActivitySafely(controller.context, intent)
                 } catch (ignored: Exception) {
                 }
@@ -184,7 +184,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     o_2.L(controller.context, "keyboard", "click_\u5b57\u6bcd\u987a\u5e8f")
                     val intent = Intent(controller.context, LetterOrderActivityInstance::class.java)
                     intent.putExtra("setting_type", "keyboard_type")
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     ActivityUtils.startActivitySafely(controller.context, intent)
                 }
 
@@ -192,7 +192,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     o_2.L(controller.context, "keyboard", "click_\u8bed\u8a00")
                     val intent = Intent(controller.context, SelectFontActivity::class.java)
                     intent.putExtra("select_type", 2)
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     ActivityUtils.startActivitySafely(controller.context, intent)
                     KeyboardSwitcher.instance.updateKeyboardTheme(controller.context)
                 }
@@ -201,7 +201,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     o_2.L(controller.context, "keyboard", "click_\u81ea\u52a8\u66f4\u6b63")
                     val intent = Intent(controller.context, AutoCorrectionActivityInstance::class.java)
                     intent.putExtra("setting_type", "keyboard_type")
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     ActivityUtils.startActivitySafely(controller.context, intent)
                 }
 
@@ -209,7 +209,7 @@ class d_2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     o_2.L(controller.context, "keyboard", "click_\u952e\u76d8\u9ad8\u5ea6")
                     val intent = Intent(controller.context, KeyboardHeightActivityInstance::class.java)
                     intent.putExtra("setting_type", "keyboard_type")
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     ActivityUtils.startActivitySafely(controller.context, intent)
                 }
 

@@ -17,7 +17,7 @@ object TroasCachePrefs {
     fun saveTroasCache(context: Context, value: Float) {
         if (prefsEditor == null) {
             if (prefs == null) {
-                prefs = context.getSharedPreferences(PREFS_NAME, 0)
+                prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             }
             prefsEditor = prefs!!.edit()
         }

@@ -55,7 +55,7 @@ public final class RateClickListener implements View.OnClickListener {
                 // Retry without restricting the intent to the Play Store app.
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(config.marketUrl));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.activity.startActivity(intent);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -73,7 +73,7 @@ public final class RateClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=fonts.keyboard.fontboard.stylish"));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Restricts the intent to the Play Store only when it is installed, so another
                     // app can open the https link otherwise.
                     if (GooglePlayUtils.hasGooglePlayServices(activity)) {

@@ -9,6 +9,7 @@ package rating;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -88,7 +89,7 @@ public final class RateDialog extends RateDialogBase {
         this.star4.setOnClickListener(starClickListener);
         this.star5.setOnClickListener(starClickListener);
 
-        newDialog.getDelegate().requestWindowFeature(1);
+        newDialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestFeature has to run before setContentView, because the platform rejects it once
         // content has been added.
         newDialog.getWindow().requestFeature(1);

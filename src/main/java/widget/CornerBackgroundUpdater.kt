@@ -1,5 +1,6 @@
 package widget
 
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
@@ -36,7 +37,7 @@ class CornerBackgroundUpdater : Runnable {
                 val gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.RECTANGLE
                 gradientDrawable.cornerRadius = radius
-                gradientDrawable.setColor(-1)
+                gradientDrawable.setColor(Color.WHITE)
                 holder.cornerPreview.value.background = gradientDrawable
             }
         }

@@ -38,7 +38,7 @@ public final class ActionClickListener extends BaseClickListener {
                 PanelController panel = this.owner;
                 Intent intent2 = new Intent(panel.context, SettingActivityInstance.class);
                 intent2.putExtra("setting_type", "keyboard_type");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ViewFinder.startActivitySafely(panel.context, intent2);
                 return;
             }

@@ -2,6 +2,7 @@ package app.diacritics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -38,7 +39,7 @@ public final class DrawableColorProvider implements ValueProvider {
                 NinePatchDrawable ninePatchDrawable = (NinePatchDrawable) drawable2;
                 int width = ninePatchDrawable.getIntrinsicWidth();
                 int height = ninePatchDrawable.getIntrinsicHeight();
-                Bitmap.Config config = ninePatchDrawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+                Bitmap.Config config = ninePatchDrawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
                 bitmap = Bitmap.createBitmap(width, height, config);
                 Canvas canvas = androidx.core.view.d_2.f(bitmap, "createBitmap(...)", bitmap);
                 drawable2.setBounds(0, 0, ninePatchDrawable.getIntrinsicWidth(), ninePatchDrawable.getIntrinsicHeight());

@@ -464,9 +464,8 @@ abstract class BatteryWidget2 : WidgetRenderer() {
             drawable?.draw(canvas)
             if (preview) {
                 paint.reset()
-                // 7 combines ANTI_ALIAS, FILTER_BITMAP and DITHER, the same as the explicit flags
-                // used in the smaller widgets.
-                paint.flags = 7
+                // The same flags as the smaller widgets set.
+                paint.flags = Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG
                 paint.color = ResourceCompat.ColorLoader.load(context.resources, R.color.color_3a4d12, context.theme)
                 paint.typeface = ResourceCompat.loadFont(R.font.arial_rounded_bold, context)
                 paint.textSize = scale * 101f

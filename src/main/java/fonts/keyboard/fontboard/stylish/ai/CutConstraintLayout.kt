@@ -33,7 +33,7 @@ class CutConstraintLayout(context: Context, attrs: AttributeSet?) : ConstraintLa
         paint.setDither(true)
         paint.setFilterBitmap(true)
         paint.setStyle(Paint.Style.FILL)
-        setLayerType(1, null)
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null)
     }
 
     // Dims the whole layout, then clears the rounded cut path so the tagged view shows through

@@ -32,7 +32,7 @@ public final class GrammarReviseViewSupplier implements ValueProvider {
             }
             case 1: {
                 ArrayList<GrammarChangeEntry> entries = GrammarReviseActivity.pendingEntries;
-                Toast.makeText(grammarReviseActivity, 2132017283, 0).show();
+                Toast.makeText(grammarReviseActivity, 2132017283, Toast.LENGTH_SHORT).show();
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {

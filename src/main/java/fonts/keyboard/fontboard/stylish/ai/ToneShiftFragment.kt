@@ -191,7 +191,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
          } else if (TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
             this.showToneSheet("")
          } else if (inputText.isBlank()) {
-            Toast.makeText(this.context, 2132017200, 0).show()
+            Toast.makeText(this.context, 2132017200, Toast.LENGTH_SHORT).show()
          } else {
             viewModel.onInputChanged(inputText)
          }

@@ -71,9 +71,8 @@ open class FontsKeyboardApp : MultiDexApplication() {
             }
 
         val preferences = try {
-            // Mode 0 is MODE_PRIVATE; an error here leaves preferences null, so selected becomes
-            // an empty string.
-            context.getSharedPreferences("language_sp", 0)
+            // An error here leaves preferences null, so selected becomes an empty string.
+            context.getSharedPreferences("language_sp", Context.MODE_PRIVATE)
         } catch (e: Exception) {
             e.printStackTrace()
             null

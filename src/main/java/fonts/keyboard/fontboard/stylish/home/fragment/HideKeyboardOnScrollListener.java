@@ -36,7 +36,7 @@ public final class HideKeyboardOnScrollListener extends RecyclerView.OnScrollLis
                 View editText = fragment.editText;
                 if (context != null && editText != null) {
                     try {
-                        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+                        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputMethodManager != null && inputMethodManager.isActive()) {
                             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                         }

@@ -445,8 +445,8 @@ class HomeFragment : BaseFragment() {
                             val context = this@HomeFragment.context
                             val view = editText
                             if (context != null && view != null) {
-                                val manager = context.getSystemService("input_method") as InputMethodManager?
-                                manager?.showSoftInput(view, 2)
+                                val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                                manager?.showSoftInput(view, InputMethodManager.SHOW_FORCED)
                             }
                         }
                     } catch (exception2: Exception) {

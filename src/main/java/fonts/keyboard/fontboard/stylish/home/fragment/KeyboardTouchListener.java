@@ -27,7 +27,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
         HomeFragment fragment = this.fragment;
         // Only ACTION_DOWN (0) recomputes the result; the later events of the same gesture return
         // the value decided on down.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int defaultPosition = HomeFragment.DEFAULT_POSITION;
             if (!ActivityUtils.isKeyboardEnabled(fragment.getActivity())) {
                 // Returning true consumes the gesture, so the edit field never gains focus or
