@@ -97,7 +97,7 @@ public final class FontTextConverter {
         FontShowBean matchedFont = null;
         Character matchedKey = null;
         String matchedValue = null;
-        for (FontShowBean candidate : (ArrayList<FontShowBean>) FontEmojiManager.Holder.INSTANCE.fontBeans) {
+        for (FontShowBean candidate : FontEmojiManager.Holder.INSTANCE.fontBeans) {
             if (candidate != null && candidate.fontTextMap != null && !candidate.font.name.equals("Normal")) {
                 Map<Character, String> fontTextMap = candidate.fontTextMap;
                 if (matchedKey != null && matchedValue != null) {

@@ -21,7 +21,7 @@ public final class ReplaceTextCallback implements ValueCallback {
         CharSequence charSequence2 = inputService.getCurrentInputConnection().getTextBeforeCursor(1073741823, 0);
         CharSequence charSequence = inputService.getCurrentInputConnection().getSelectedText(0);
         CharSequence charSequence3 = inputService.getCurrentInputConnection().getTextAfterCursor(1073741823, 0);
-        CharSequence charSequence4 = TextUtils.concat(new CharSequence[] { charSequence2, (CharSequence)(charSequence != null ? charSequence : ""), charSequence3 });
+        CharSequence charSequence4 = TextUtils.concat(new CharSequence[] { charSequence2, charSequence != null ? charSequence : "", charSequence3 });
         inputService.getCurrentInputConnection().setSelection(charSequence4.length(), charSequence4.length());
         inputService.getCurrentInputConnection().deleteSurroundingText(charSequence4.length(), 0);
         inputService.getCurrentInputConnection().commitText(text2, text2.length());

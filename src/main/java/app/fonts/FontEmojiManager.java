@@ -207,7 +207,7 @@ public final class FontEmojiManager {
                 if (!TextUtils.isEmpty(accent)) {
                     sb.append(accent);
                 } else {
-                    sb.append((char) that);
+                    sb.append(that);
                 }
 
             }
@@ -260,7 +260,7 @@ public final class FontEmojiManager {
         if (fontBeans != null) {
             final int size = fontBeans.size();
             for (int i = 0; i < size; i++) {
-                bean = (FontShowBean) fontBeans.get(i);
+                bean = fontBeans.get(i);
                 if (bean == null || bean.font == null) {
                     continue;
                 }

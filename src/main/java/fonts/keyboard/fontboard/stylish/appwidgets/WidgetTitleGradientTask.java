@@ -19,11 +19,11 @@ public final class WidgetTitleGradientTask implements Runnable {
 
     @Override
     public final void run() {
-        Paint paint = ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.getPaint();
-        int[] colors = new int[]{ColorCompat.getColor(((WidgetTitleItem) this.holder).binding.getRoot().getContext(), R.color.color_fc4b2f), ColorCompat.getColor(((WidgetTitleItem) this.holder).binding.getRoot().getContext(), R.color.color_fcaa2f)};
+        Paint paint = ((ItemWidgetTitlePopularBinding) this.holder.binding).titleText.getPaint();
+        int[] colors = new int[]{ColorCompat.getColor(this.holder.binding.getRoot().getContext(), R.color.color_fc4b2f), ColorCompat.getColor(this.holder.binding.getRoot().getContext(), R.color.color_fcaa2f)};
         float[] positions = new float[]{0.0f, 1.0f};
-        Shader linearGradient = new LinearGradient(0.0f, 0.0f, (float) ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.getWidth(), (float) ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.getHeight(), colors, positions, Shader.TileMode.CLAMP);
+        Shader linearGradient = new LinearGradient(0.0f, 0.0f, (float) ((ItemWidgetTitlePopularBinding) this.holder.binding).titleText.getWidth(), (float) ((ItemWidgetTitlePopularBinding) this.holder.binding).titleText.getHeight(), colors, positions, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
-        ((ItemWidgetTitlePopularBinding) ((WidgetTitleItem) this.holder).binding).titleText.postInvalidate();
+        ((ItemWidgetTitlePopularBinding) this.holder.binding).titleText.postInvalidate();
     }
 }

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.actions.PaymentQueryHandler;
 
 import fonts.keyboard.fontboard.stylish.R;
 
@@ -75,7 +74,7 @@ public final class CustomActivityFunction implements ValueProvider {
                 return (AppCompatTextView) customActivity.findViewById(R.id.right_title);
             }
             default:
-                ((PaymentQueryHandler) customActivity.paymentQueryHandlerLazy.getValue()).dismissDialog();
+                customActivity.paymentQueryHandlerLazy.getValue().dismissDialog();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -3,7 +3,6 @@ package fonts.keyboard.fontboard.stylish.diytheme;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ui.actions.PaymentQueryHandler;
 
 import fonts.keyboard.fontboard.stylish.R;
 
@@ -66,7 +65,7 @@ public final class ViewLookupFunction implements ValueProvider {
                 return customActivity.findViewById(R.id.mid_back_bg);
             }
             case 8:
-                ((PaymentQueryHandler) ((CustomActivity) obj).paymentQueryHandlerLazy.getValue()).dismissDialog();
+                ((CustomActivity) obj).paymentQueryHandlerLazy.getValue().dismissDialog();
                 return kotlin.Unit.INSTANCE;
             default: {
                 CustomViewModel customViewModel = (CustomViewModel) obj;

@@ -39,7 +39,7 @@ public final class RateDialogHelper {
             }
 
             RateDialogBuilder builder = new RateDialogBuilder(activity);
-            RateDialogConfig dialogConfig = (RateDialogConfig) builder.config;
+            RateDialogConfig dialogConfig = builder.config;
             dialogConfig.cancelable = true;
             dialogConfig.canceledOnTouchOutside = true;
             ActivityRef callback = new ActivityRef();
