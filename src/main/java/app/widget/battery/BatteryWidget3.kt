@@ -183,7 +183,7 @@ sealed class BatteryWidget3 : WidgetRenderer() {
                 // The cast allows a null bitmap, which leaves the image view empty instead of
                 // throwing.
                 setImageViewBitmap(
-                    R.id.iv_widget_bg, bitmaps()[R.id.iv_widget_bg] as Bitmap?
+                    R.id.iv_widget_bg, bitmaps()[R.id.iv_widget_bg]
                 )
                 // These sizes must match the ones used for the preview text in drawWidget so the
                 // preview and the live widget look alike.
@@ -358,7 +358,7 @@ sealed class BatteryWidget3 : WidgetRenderer() {
                 context.packageName, R.layout.layout_appwidget_battery5_m
             ).apply {
                 setImageViewBitmap(
-                    R.id.iv_widget_bg, bitmaps()[R.id.iv_widget_bg] as Bitmap?
+                    R.id.iv_widget_bg, bitmaps()[R.id.iv_widget_bg]
                 )
                 setTextViewTextSize(R.id.tc_hour, TypedValue.COMPLEX_UNIT_DIP, scale(36F))
                 setTextViewTextSize(R.id.tv_colon, TypedValue.COMPLEX_UNIT_DIP, scale(36F))
@@ -546,7 +546,7 @@ sealed class BatteryWidget3 : WidgetRenderer() {
                 context.packageName, R.layout.layout_appwidget_battery5_l
             ).apply {
                 setImageViewBitmap(
-                    R.id.iv_widget_bg, bitmaps()[R.id.iv_widget_bg] as Bitmap?
+                    R.id.iv_widget_bg, bitmaps()[R.id.iv_widget_bg]
                 )
                 setTextViewTextSize(R.id.tc_hour, TypedValue.COMPLEX_UNIT_DIP, scale(43F))
                 setTextViewTextSize(R.id.tc_minute, TypedValue.COMPLEX_UNIT_DIP, scale(43F))

@@ -37,11 +37,11 @@ sealed class TimeTextWidget : WidgetRenderer() {
                 // The nullable cast lets an empty cache slot clear the image instead of throwing.
                 setImageViewBitmap(
                     R.id.iv_widget_bg,
-                    bitmapCache()[R.id.iv_widget_bg] as Bitmap?
+                    bitmapCache()[R.id.iv_widget_bg]
                 )
                 setImageViewBitmap(
                     R.id.iv_widget_overlay,
-                    bitmapCache()[R.id.iv_widget_overlay] as Bitmap?
+                    bitmapCache()[R.id.iv_widget_overlay]
                 )
                 // Text sizes are in dip and match the sizes used when drawing the dark-mode text,
                 // 15 for the date and 51 for the time.
@@ -239,11 +239,11 @@ sealed class TimeTextWidget : WidgetRenderer() {
             ).apply {
                 setImageViewBitmap(
                     R.id.iv_widget_bg,
-                    bitmapCache()[R.id.iv_widget_bg] as Bitmap?
+                    bitmapCache()[R.id.iv_widget_bg]
                 )
                 setImageViewBitmap(
                     R.id.iv_widget_overlay,
-                    bitmapCache()[R.id.iv_widget_overlay] as Bitmap?
+                    bitmapCache()[R.id.iv_widget_overlay]
                 )
                 setTextViewTextSize(
                     R.id.tc_date,
@@ -413,11 +413,11 @@ sealed class TimeTextWidget : WidgetRenderer() {
             ).apply {
                 setImageViewBitmap(
                     R.id.iv_widget_bg,
-                    bitmapCache()[R.id.iv_widget_bg] as Bitmap?
+                    bitmapCache()[R.id.iv_widget_bg]
                 )
                 setImageViewBitmap(
                     R.id.iv_widget_overlay,
-                    bitmapCache()[R.id.iv_widget_overlay] as Bitmap?
+                    bitmapCache()[R.id.iv_widget_overlay]
                 )
                 setTextViewTextSize(
                     R.id.tc_date,

@@ -9,8 +9,6 @@ package fonts.keyboard.fontboard.stylish.ai
 
 import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.R
@@ -30,8 +28,8 @@ class TonePickerSheet : AiPickerDialogFragment() {
       this.inflateContent()
       val context = this.context
       if (context != null) {
-         (this.titleView.value as TextView).text = this.getString(2132017675)
-         (this.confirmButton.value as View).visibility = View.GONE
+         this.titleView.value.text = this.getString(2132017675)
+         this.confirmButton.value.visibility = View.GONE
          val view: RecyclerView? = this.getContentView().findViewById(R.id.rv_tone_types) as RecyclerView?
          this.toneList = view
          if (view != null) {
@@ -62,7 +60,7 @@ class TonePickerSheet : AiPickerDialogFragment() {
       super.inflateContent()
       val horizontalPadding: Int = this.resources.getDimensionPixelSize(R.dimen.dp_12)
       val bottomPadding: Int = this.resources.getDimensionPixelSize(R.dimen.dp_18)
-      (this.containerLayout.value as FrameLayout).setPadding(horizontalPadding, 0, horizontalPadding, bottomPadding)
+      this.containerLayout.value.setPadding(horizontalPadding, 0, horizontalPadding, bottomPadding)
    }
 
    override fun onSaveInstanceState(outState: Bundle) {

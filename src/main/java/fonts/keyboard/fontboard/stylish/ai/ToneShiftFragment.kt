@@ -56,10 +56,10 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
     * Sets the two option labels, hides flInputArea and shows flUnused in its place.
     */
    override fun setupOptions() {
-      (this.layoutUnused.value as TextView).setText(2132017317)
-      (this.layoutUnused2.value as TextView).setText(2132017318)
-      (this.flInputArea.value as ViewGroup).visibility = View.GONE
-      (this.flUnused.value as ViewGroup).visibility = View.VISIBLE
+      this.layoutUnused.value.setText(2132017317)
+      this.layoutUnused2.value.setText(2132017318)
+      this.flInputArea.value.visibility = View.GONE
+      this.flUnused.value.visibility = View.VISIBLE
    }
 
    override fun getOptionLayoutRes(): Int {
@@ -79,7 +79,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
 
    override fun loadData() {
       super.loadData()
-      (this.ivBack.value as TextView).setText(2132017806)
+      this.ivBack.value.setText(2132017806)
       val sourceText: String? = viewModel.sourceText
       if (sourceText != null) {
          // While isRestoring is set, the field keeps its current text instead of taking the stored
@@ -100,7 +100,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
 
       // The !! casts below never see null: TextUtils.isEmpty treats null as empty, so this branch
       // is skipped when there is no tone.
-      if (!TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
+      if (!TextUtils.isEmpty(viewModel.toneStyle.value)) {
          val label: TextView? = this.toneLabel.value as TextView?
          if (label != null) {
             val toneType: Any? = viewModel.toneStyle.value
@@ -146,7 +146,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
 
       // Cleared after reading, so the handed-over values apply to one start only.
       sharedPrefs.clear()
-      if (TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
+      if (TextUtils.isEmpty(viewModel.toneStyle.value)) {
          viewModel.toneStyle.value = "romantic"
       }
    }
@@ -188,7 +188,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
 
          if (!adsRemoved) {
             pendingAfterPurchase = true
-         } else if (TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
+         } else if (TextUtils.isEmpty(viewModel.toneStyle.value)) {
             this.showToneSheet("")
          } else if (inputText.isBlank()) {
             Toast.makeText(this.context, 2132017200, Toast.LENGTH_SHORT).show()
@@ -271,7 +271,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
          // present. Calling super skips the confirm event that this class's onSubmitClick sends.
          if (MyIabHelper.isAdsRemoved()
             && !this.mEtInput.text.toString().isBlank()
-            && !TextUtils.isEmpty(viewModel.toneStyle.value as CharSequence?)) {
+            && !TextUtils.isEmpty(viewModel.toneStyle.value)) {
             super.onSubmitClick()
          }
       }

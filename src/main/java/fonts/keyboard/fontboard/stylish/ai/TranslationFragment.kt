@@ -84,10 +84,10 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
     }
 
     override fun setupOptions() {
-        (layoutUnused.value as TextView).setText(2132017319)
-        (layoutUnused2.value as TextView).setText(2132017320)
-        (flInputArea.value as ViewGroup).visibility = View.VISIBLE
-        (flUnused.value as ViewGroup).visibility = View.GONE
+        layoutUnused.value.setText(2132017319)
+        layoutUnused2.value.setText(2132017320)
+        flInputArea.value.visibility = View.VISIBLE
+        flUnused.value.visibility = View.GONE
     }
 
     override fun initViews() {
@@ -128,7 +128,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
         flContainer.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
         val remainingTimes = Math.max(freeUsageCount, 0)
         val remainingTimesStr = remainingTimes.toString()
-        (vHelperSpace.value as TextView).text = remainingTimesStr
+        vHelperSpace.value.text = remainingTimesStr
 
         // Save selected languages
         val selectedSource = viewModel.sourceLanguage.value
@@ -148,7 +148,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
     override fun loadData() {
         super.loadData()
 
-        (ivBack.value as TextView).setText(2132017807)
+        ivBack.value.setText(2132017807)
 
         // Restore input text
         val viewModel = this.viewModel
@@ -468,7 +468,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
         }
 
         flContainer.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
-        (vHelperSpace.value as TextView).text = Math.max(times, 0).toString()
+        vHelperSpace.value.text = Math.max(times, 0).toString()
     }
 
     companion object {

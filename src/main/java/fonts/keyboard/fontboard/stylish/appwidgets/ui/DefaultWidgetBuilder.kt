@@ -103,7 +103,7 @@ class DefaultWidgetBuilder(private val context: Context) {
                 ).apply {
                     setImageViewBitmap(
                         R.id.preview_layout,
-                        previewBitmaps()[R.id.preview_layout] as Bitmap?
+                        previewBitmaps()[R.id.preview_layout]
                     )
                     // toPx is scaleSize (size x scale x ~0.97, no screen density), so the DIP unit
                     // applies density once, as in the bitmap drawn at density x scale.
@@ -185,7 +185,7 @@ class DefaultWidgetBuilder(private val context: Context) {
                 ).apply {
                     setImageViewBitmap(
                         R.id.preview_layout,
-                        previewBitmaps()[R.id.preview_layout] as Bitmap?
+                        previewBitmaps()[R.id.preview_layout]
                     )
                     // Same size rule as the large variant: 20 passed through toPx under the DIP
                     // unit.
@@ -261,7 +261,7 @@ class DefaultWidgetBuilder(private val context: Context) {
                 ).apply {
                     setImageViewBitmap(
                         R.id.preview_layout,
-                        previewBitmaps()[R.id.preview_layout] as Bitmap?
+                        previewBitmaps()[R.id.preview_layout]
                     )
                     // The small layout uses 18 instead of 20 for the label's text size.
                     setTextViewTextSize(
