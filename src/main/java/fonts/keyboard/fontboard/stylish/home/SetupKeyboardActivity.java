@@ -305,9 +305,7 @@ public class SetupKeyboardActivity extends BaseActivity {
             kotlin.reflect.o_2.J(this, EntityDbHelper.decodeString("", ""), param);
         } else if (SOURCE_INDEXED.equals(this.sourceTag) && this.extraIndex != -1) {
             String eventName = EntityDbHelper.decodeString("", "");
-            ThemeFragment.Companion companion = ThemeFragment.Companion;
-            int mode = this.mode;
-            String typeName = companion.getTypeName(mode);
+            String typeName = ThemeFragment.Companion.getTypeName(this.mode);
             String composed = typeName + " " + this.extraIndex + EntityDbHelper.decodeString("", "") + param;
             com.google.android.lib.core.EventLogger.b(this, eventName, composed);
         }
@@ -323,9 +321,7 @@ public class SetupKeyboardActivity extends BaseActivity {
             kotlin.reflect.o_2.M(this, EntityDbHelper.decodeString("", ""), value);
         } else if (SOURCE_INDEXED.equals(this.sourceTag) && this.extraIndex != -1) {
             String eventName = EntityDbHelper.decodeString("", "");
-            ThemeFragment.Companion companion = ThemeFragment.Companion;
-            int mode = this.mode;
-            String typeName = companion.getTypeName(mode);
+            String typeName = ThemeFragment.Companion.getTypeName(this.mode);
             String composed = typeName + " " + this.extraIndex + EntityDbHelper.decodeString("", "") + value;
             com.google.android.lib.core.EventLogger.b(this, eventName, composed);
         }

@@ -214,8 +214,7 @@ class ImageBannerAdapter(val imageIds: List<Int>) :
             // round(3/3*2) = 2. At 120Hz it is 1.
             val rateFactor = 120f / (if (refreshRate == 0) 60 else refreshRate)
             val density = context.resources.displayMetrics.density
-            val speed = (density / 3f * rateFactor).roundToInt()
-            return speed
+            return (density / 3f * rateFactor).roundToInt()
         }
     }
 }

@@ -15,7 +15,6 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ThemeFragment.Companion companion = ThemeFragment.Companion;
         ActivityUtils.hideSoftInput(this.fragment.getActivity());
     }
 }

@@ -20,7 +20,6 @@ public final class ProVisibilityObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         Boolean hide = (Boolean) value;
-        ThemeFragment.Companion companion = ThemeFragment.Companion;
         int visibility;
         ThemeFragment fragment;
         if (hide != null) {

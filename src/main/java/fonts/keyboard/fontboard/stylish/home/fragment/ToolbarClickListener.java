@@ -45,7 +45,6 @@ public final class ToolbarClickListener extends BaseClickListener {
                 if (context != null) {
                     kotlin.reflect.o_2.J(context, EntityDbHelper.decode("U2U3YjhhImQVcC9nZQ==", "VI0OzFee"), EntityDbHelper.decode("F24Eb1trCWQ=", "mAnjvEWj"));
                     ActivityUtils.beforeLeave(fragment.getActivity(), fragment.allFontsTab);
-                    WidgetsUnlockedActivity.Companion companion = WidgetsUnlockedActivity.Companion;
                     context.startActivity(new Intent(context, WidgetsUnlockedActivity.class));
                     // The badge is hidden only after the activity has been started.
                     fragment.favouritesNewBadge.setVisibility(View.GONE);

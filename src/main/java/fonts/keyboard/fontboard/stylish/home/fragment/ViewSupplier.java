@@ -1,8 +1,5 @@
 package fonts.keyboard.fontboard.stylish.home.fragment;
 
-import android.content.Context;
-import android.view.View;
-
 import fonts.keyboard.fontboard.stylish.R;
 import functions.ValueProvider;
 
@@ -22,16 +19,11 @@ public final class ViewSupplier implements ValueProvider {
 
     @Override
     public final Object invoke() {
-        ThemeFragment fragment = this.fragment;
         switch (index) {
             case 0:
-                ThemeFragment.Companion companion = ThemeFragment.Companion;
-                Context context = fragment.getContext();
-                return context;
+                return fragment.getContext();
             default:
-                ThemeFragment.Companion companion1 = ThemeFragment.Companion;
-                View view = fragment.findView(R.id.ll_iap_pro);
-                return view;
+                return fragment.findView(R.id.ll_iap_pro);
         }
     }
 }
