@@ -37,7 +37,7 @@ public final class SuccessCallback implements DictionaryManager.LoadCallback
             final Handler mHandler = this.keyboard.mHandler;
             // No message is sent if the keyboard has no handler yet.
             if (mHandler != null) {
-                mHandler.sendMessage(mHandler.obtainMessage(13));
+                mHandler.sendMessage(mHandler.obtainMessage(FontsKeyboard.MSG_DICTIONARY_READY));
             }
         }
         catch (Exception ignored) {}
