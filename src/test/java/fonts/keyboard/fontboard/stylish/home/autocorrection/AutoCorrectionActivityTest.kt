@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.R
@@ -64,7 +65,7 @@ class AutoCorrectionActivityTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertNull(ShadowDialog.getLatestDialog())
 
-        shadowOf(page).receiveResult(request.intent, 602, null)
+        shadowOf(page).receiveResult(request.intent, FeedbackActivity.RESULT_CODE, null)
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         assertTrue(sheet.isShowing)
