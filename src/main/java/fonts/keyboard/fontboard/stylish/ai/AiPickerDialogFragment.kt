@@ -71,6 +71,6 @@ abstract class AiPickerDialogFragment() : BaseBottomSheetFragment() {
         // UninitializedPropertyAccessException. Each further call adds another content view to the
         // same container.
         mContentView = LayoutInflater.from(context).inflate(getLayoutId(), containerLayout.value, false)
-        containerLayout.value.addView(mContentView, FrameLayout.LayoutParams(-1, -1))
+        containerLayout.value.addView(mContentView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 }

@@ -119,7 +119,7 @@ class ToneShiftView @JvmOverloads constructor(
             layout.removeAllViews()
         }
         // -1 is MATCH_PARENT, so the picker fills the container.
-        layout.addView(mTonePickerView, FrameLayout.LayoutParams(-1, -1))
+        layout.addView(mTonePickerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         layout.requestLayout()
         // Reads toneStyle each time it is called, so refreshData always sees the current tone.
         mTonePickerView.toneType = {

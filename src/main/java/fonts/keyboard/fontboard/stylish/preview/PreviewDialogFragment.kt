@@ -354,7 +354,7 @@ class PreviewDialogFragment : BaseDialogFragment(), ThemeKeyboardDialog.OnCloseL
 
             val noClickingView = keyboard_height_order_item_layout.findViewById<View>(R.id.no_click_view)
             noClickingView.setOnClickListener(NoClickListener(3))
-            keyboardCard?.addView(keyboard_height_order_item_layout, ViewGroup.LayoutParams(-1, -1))
+            keyboardCard?.addView(keyboard_height_order_item_layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
 
         val model = getThemeModel()

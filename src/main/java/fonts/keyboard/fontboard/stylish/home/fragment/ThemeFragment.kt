@@ -304,7 +304,7 @@ class ThemeFragment : BaseFragment() {
         }
 
         private fun bindThemeItem(data: ThemeShowBean, holder: ThemeViewHolder) {
-            val layoutParams = FrameLayout.LayoutParams(-1, -1)
+            val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val cardView = holder.cardView
             val themeRootFrameLayout = FrameLayout(data.themeContext)
             val imageView = ImageView(data.themeContext)
@@ -320,14 +320,14 @@ class ThemeFragment : BaseFragment() {
             } else if (data.keyboardBgResource != -1) {
                 imageView.setImageResource(data.keyboardBgResource)
             }
-            themeRootFrameLayout.addView(imageView, ViewGroup.LayoutParams(-1, -1))
+            themeRootFrameLayout.addView(imageView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             val simpleKeyboardView = MainKeyboardView(data.themeContext)
             simpleKeyboardView.setIconSizePercent(if (isTablet) 0.7f else 0.5f)
             simpleKeyboardView.setIconsSet(data.keyboardIconsSet)
             simpleKeyboardView.setKeyboard(keyboardShowBean.keyboard)
             simpleKeyboardView.applyThemeModel(model)
 
-            val layoutParams1 = FrameLayout.LayoutParams(-1, -1)
+            val layoutParams1 = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutParams1.leftMargin =
                 data.themeContext.resources.getDimensionPixelOffset(R.dimen.dp_2)
             layoutParams1.rightMargin =
@@ -356,7 +356,7 @@ class ThemeFragment : BaseFragment() {
                         imageView.setImageResource(data.themeRes)
                     }
                     imageView.scaleType = ImageView.ScaleType.FIT_XY
-                    holder.cardView.addView(imageView, ViewGroup.LayoutParams(-1, -1))
+                    holder.cardView.addView(imageView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 } else {
                     bindThemeItem(data, holder)
                 }

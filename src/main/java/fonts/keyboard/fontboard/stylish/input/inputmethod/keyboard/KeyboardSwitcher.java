@@ -23,6 +23,7 @@ import android.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -579,7 +580,7 @@ public final class KeyboardSwitcher {
             AiGuideView aiGuideView = new AiGuideView(context1);
             aiGuideView.update();
             aiGuideView.setClickable(true);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The guide fills the full container with MATCH_PARENT in both directions and is
             // clickable, so touches stop at it until GuideDismissCallback handles them.
             holder.fullContainer.addView(aiGuideView, layoutParams);
