@@ -27,7 +27,7 @@ public final class UiColorCallback implements ValueCallback, app.functional.Cons
                 Boolean isDark = (Boolean) payload;
                 PanelController panel = this.owner;
                 panel.aiEntranceView.setDarkUI(isDark);
-                int surfaceColor = isDark.booleanValue() ? -16777216 : -1;
+                int surfaceColor = isDark.booleanValue() ? Color.BLACK : Color.WHITE;
                 Drawable drawable = panel.keyboardBg.getDrawable();
                 if (drawable != null) {
                     DrawableColorProvider drawableColorProvider = new DrawableColorProvider(drawable, surfaceColor);

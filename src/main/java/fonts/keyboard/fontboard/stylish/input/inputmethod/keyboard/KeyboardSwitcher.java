@@ -14,6 +14,7 @@ package fonts.keyboard.fontboard.stylish.input.inputmethod.keyboard;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.display.DisplayManager;
 import android.os.IBinder;
@@ -548,7 +549,7 @@ public final class KeyboardSwitcher {
             // starting color passed on below is chosen by that flag.
             KeyboardTheme keyTheme = KeyboardTheme.fromId(holder.themeId);
             holder.aiEntranceView.setDarkUI(keyTheme.isDark);
-            int color = keyTheme.isDark ? -16777216 : -1;
+            int color = keyTheme.isDark ? Color.BLACK : Color.WHITE;
             Context styleContext = holder.context;
             int[] indices = {R.attr.viewBackground};
             // Reads the viewBackground attribute from the theme's style; a style that does not
