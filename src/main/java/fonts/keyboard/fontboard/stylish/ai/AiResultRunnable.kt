@@ -40,7 +40,7 @@ class AiResultRunnable(private val view: BaseAiView<*>, private val state: AiSta
                 bindView.mAiViewModel.resultText = resultText
                 // Long input text switches the apply button label and enables the bottom fading edge
                 if (!TextUtils.isEmpty(bindView.mAiViewModel.sourceText) &&
-                    bindView.mAiViewModel.sourceText.length > 150
+                    bindView.mAiViewModel.sourceText.length > BaseAiView.MORE_TEXT_THRESHOLD
                 ) {
                     // The check uses the stored input text, not the result. For example, a
                     // 151-character input takes this branch and an input of exactly 150 characters

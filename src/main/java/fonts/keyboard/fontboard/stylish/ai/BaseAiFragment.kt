@@ -269,7 +269,7 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
                     tvPercent.text = String.format("%d%%", progress)
                 }
             }
-            duration = 2000
+            duration = BaseAiView.LOADING_TIME
             interpolator = LinearInterpolator()
             start()
         }
@@ -622,7 +622,7 @@ abstract class BaseAiFragment<VM : AiViewModel> : BaseFragment() {
     companion object {
         // Remaining wait so the loading state stays visible for at least two seconds
         private fun computeDelay(fragment: BaseAiFragment<*>): Long {
-            return max(0L, fragment.lastStartTime + 2000L - System.currentTimeMillis())
+            return max(0L, fragment.lastStartTime + BaseAiView.LOADING_TIME - System.currentTimeMillis())
         }
     }
 }
