@@ -96,8 +96,7 @@ class KaomojiTapAction(val panel: PanelController, val actionType: Int) : ValueP
                         c.kaomojiRecyclerView!!.smoothScrollToPosition(selectedPosition)
                         c.kaomojiRecyclerView!!.scrollToPosition(selectedPosition)
                     }
-                    val gotoPositon = if (selectedPosition >= 0) selectedPosition else 1
-                    selectedPosition = gotoPositon
+                    selectedPosition = if (selectedPosition >= 0) selectedPosition else 1
                     c.kaomojiViewPager!!.setCurrentItem(selectedPosition, false)
                 }
                 c.onKaomojiShown()

@@ -100,8 +100,7 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
     fun previewBitmaps() = bitmapCache
 
     fun scaleSize(f: Float): Float {
-        val scaledF = f * scale
-        return scaledF * getDensityFactor()
+        return f * scale * getDensityFactor()
     }
 
     fun prepare(size: WidgetSize, state: WidgetState, extraData: WidgetExtraData?, now: Date?) = updateDimension(size, state, extraData, now)
@@ -145,8 +144,7 @@ abstract class WidgetRenderer : WidgetHelper, WidgetViewBuilder {
         } else {
             forAPI31
         }
-        val scaledFactor = scaleFactor * scale
-        return scaledFactor * getDensityFactor()
+        return scaleFactor * scale * getDensityFactor()
     }
 
     companion object {

@@ -26,16 +26,14 @@ public final class DictionaryDownloadRunnable implements Runnable {
    public final void run() {
       RemoteFileTask task = new RemoteFileDownloadTask();
 
-      File tempFile = this.tempFile;
-      task.file = tempFile;
+      task.file = this.tempFile;
       String language = this.language;
       this.manager.getClass();
 
       // Same base URL as the check in DictionaryFetchTask, so both refer to the same remote file.
       task.url = DictionaryManager.remoteDictPath("https://files.example/appself/fonts.keyboard.fontboard.stylish/dicts", language);
 
-      DownloadCallback downloadCallback = new DownloadCallback(this);
-      task.callback = downloadCallback;
+      task.callback = new DownloadCallback(this);
       task.run();
    }
 }

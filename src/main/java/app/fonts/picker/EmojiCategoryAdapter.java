@@ -67,9 +67,7 @@ public final class EmojiCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof CategoryHolder) {
             CategoryHolder categoryHolder = (CategoryHolder) holder;
             categoryHolder.categoryImage.setSelected(showBean.selected);
-            ImageView imageView = categoryHolder.categoryImage;
-            int num = showBean.icon;
-            imageView.setImageResource(num);
+            categoryHolder.categoryImage.setImageResource(showBean.icon);
             categoryHolder.categoryImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -120,8 +118,7 @@ public final class EmojiCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
         public final ImageView categoryImage;
         public CategoryHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.emoji_category_img);
-            this.categoryImage = (ImageView)findViewById;
+            this.categoryImage = view.findViewById(R.id.emoji_category_img);
         }
     }
 
@@ -130,8 +127,7 @@ public final class EmojiCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ShareHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.share_img);
-            this.shareImage = (ImageView)findViewById;
+            this.shareImage = view.findViewById(R.id.share_img);
         }
 
     }

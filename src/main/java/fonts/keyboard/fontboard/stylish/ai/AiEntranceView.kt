@@ -199,8 +199,7 @@ class AiEntranceView(
      */
     init {
         try {
-            val layoutId = R.layout.item_ai_entrance
-            inflate(context, layoutId, this)
+            inflate(context, R.layout.item_ai_entrance, this)
             setupViews()
         } catch (exception: Exception) {
             // Fallback: show only the avatar when the layout cannot be inflated

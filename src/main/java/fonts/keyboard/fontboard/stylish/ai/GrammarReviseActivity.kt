@@ -303,8 +303,7 @@ class GrammarReviseActivity : ViewHolderBase() {
      * into originalText.
      */
     fun loadFromSharedCache() {
-        val lastFrom = intent.getStringExtra("key_from")
-        fromSource = lastFrom
+        fromSource = intent.getStringExtra("key_from")
 
         val settings = AutoCorrectSettings.AutoCorrectSettingsHolder.instance
         if (settings == null) return

@@ -98,19 +98,17 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
          this.tvResultText.text = viewModel.lastText
       }
 
-      // The !! casts below never see null: TextUtils.isEmpty treats null as empty, so this branch
+      // The !! below never sees null: TextUtils.isEmpty treats null as empty, so this branch
       // is skipped when there is no tone.
       if (!TextUtils.isEmpty(viewModel.toneStyle.value)) {
          val label: TextView? = this.toneLabel.value as TextView?
          if (label != null) {
-            val toneType: Any? = viewModel.toneStyle.value
-            label.setText(ToneHelper.getToneTextRes(toneType!! as String))
+            label.setText(ToneHelper.getToneTextRes(viewModel.toneStyle.value!!))
          }
 
          val icon: ImageView? = this.toneIcon.value as ImageView?
          if (icon != null) {
-            val toneType: Any? = viewModel.toneStyle.value
-            icon.setImageResource(ToneHelper.getToneIconRes(toneType!! as String))
+            icon.setImageResource(ToneHelper.getToneIconRes(viewModel.toneStyle.value!!))
          }
       }
    }
@@ -294,8 +292,7 @@ class ToneShiftFragment : BaseAiFragment<ToneShiftViewModel>() {
 
       val sheet: TonePickerSheet? = this.toneSheet
       if (sheet != null) {
-         val adapter = sheet.toneList?.adapter
-         val toneAdapter: ToneTypeAdapter? = adapter as? ToneTypeAdapter
+         val toneAdapter: ToneTypeAdapter? = sheet.toneList?.adapter as? ToneTypeAdapter
          val selectedTone: ToneTypeEntry? = toneAdapter?.selectedTone
          if (selectedTone != null) {
             outState.putString("dialogSelectTone", selectedTone.toneType)

@@ -126,9 +126,7 @@ class TranslationFragment : BaseAiFragment<TranslationViewModel>() {
 
         // Update remaining times display
         flContainer.visibility = if (!MyIabHelper.isAdsRemoved()) View.VISIBLE else View.GONE
-        val remainingTimes = Math.max(freeUsageCount, 0)
-        val remainingTimesStr = remainingTimes.toString()
-        vHelperSpace.value.text = remainingTimesStr
+        vHelperSpace.value.text = Math.max(freeUsageCount, 0).toString()
 
         // Save selected languages
         val selectedSource = viewModel.sourceLanguage.value

@@ -57,9 +57,7 @@ open class SelectFontActivity : ViewHolderBase() {
 
     override fun bindClickListeners() {
         fontType = intent.getIntExtra(EXTRA_KEY, 1)
-        val bannerAboutTxt = getString(2132017798)
-        val reminderFormat = getString(2132017799, bannerAboutTxt)
-        reminderTv.text = reminderFormat
+        reminderTv.text = getString(2132017799, getString(2132017798))
         if (fontType == 2) {
             languageRecyclerView.visibility = View.VISIBLE
             languageRecyclerViewBg.visibility = View.VISIBLE
@@ -79,8 +77,7 @@ open class SelectFontActivity : ViewHolderBase() {
         val fontShowBeans = FontEmojiManager.Holder.INSTANCE.getFontsForLanguage(this)
         fontAdapter = FontAdapter(fontShowBeans as ArrayList<FontShowBean>?)
 
-        val gridlayoutmanager1 = GridLayoutManager(this, 3)
-        fontRecyclerView.layoutManager = gridlayoutmanager1
+        fontRecyclerView.layoutManager = GridLayoutManager(this, 3)
         fontRecyclerView.adapter = fontAdapter
 
         currentLanguage = LocaleUtils.getLanguageSetting(this)
@@ -88,8 +85,7 @@ open class SelectFontActivity : ViewHolderBase() {
         languageAdapter = LanguageAdapter()
         languageAdapter.languages = languageShowBeans
 
-        val gridlayoutmanager2 = GridLayoutManager(this, 2)
-        languageRecyclerView.layoutManager = gridlayoutmanager2
+        languageRecyclerView.layoutManager = GridLayoutManager(this, 2)
         languageRecyclerView.adapter = languageAdapter
     }
 
@@ -169,8 +165,7 @@ open class SelectFontActivity : ViewHolderBase() {
 
         override fun onBindViewHolder(holder: FontViewHolder, position: Int) {
             val font = fontItems!![position]
-            val name = font.font.fontName
-            holder.nameText.text = name
+            holder.nameText.text = font.font.fontName
             val selected = font.selected
             holder.nameText.setTextColor(if (selected) ColorResolver.getColor(holder.nameText.context, R.color.white) else ColorResolver.getColor(holder.nameText.context, R.color.black))
             val isSelected = font.selected

@@ -230,8 +230,7 @@ public final class KeyboardSwitcher {
                                 num--;
                                 texts[i] = new KeyboardKey("");
                             } else {
-                                KeyboardKey variantText = new KeyboardKey(variant);
-                                texts[i] = variantText;
+                                texts[i] = new KeyboardKey(variant);
                             }
                         }
                         // Placeholders are packed out only when at least one appeared; for example
@@ -268,8 +267,7 @@ public final class KeyboardSwitcher {
             String fallback = fallbacks.get(i);
             // Each fallback is appended to the key's current label, which applyFontToKeyboard has
             // already restyled; a label "a" with fallbacks ["1", "2"] gives keys "a1" and "a2".
-            KeyboardKey text = new KeyboardKey(key.label + fallback);
-            texts[i] = text;
+            texts[i] = new KeyboardKey(key.label + fallback);
         }
         return texts;
     }
@@ -596,14 +594,12 @@ public final class KeyboardSwitcher {
         // one's listeners in the manager maps instead of adding more.
         final String TAG_TAB_KEYBOARD_PAGE = "keyboard_page";
         try {
-            Map map = fontEmojiManager.fontListeners;
-            map.put(TAG_TAB_KEYBOARD_PAGE, fontListener);
+            fontEmojiManager.fontListeners.put(TAG_TAB_KEYBOARD_PAGE, fontListener);
         } catch (Exception ignored) {
         }
         KeyListener keyListener = new KeyListener(holder);
         try {
-            Map map = fontEmojiManager.keyListeners;
-            map.put(TAG_TAB_KEYBOARD_PAGE, keyListener);
+            fontEmojiManager.keyListeners.put(TAG_TAB_KEYBOARD_PAGE, keyListener);
         } catch (Exception ignored) {
         }
 
@@ -611,8 +607,7 @@ public final class KeyboardSwitcher {
         RefreshCallback refreshCallback = new RefreshCallback(holder);
         try {
             if (!TextUtils.isEmpty(TAG_TAB_KEYBOARD_PAGE)) {
-                Map map = refreshManager.refreshers;
-                map.put(TAG_TAB_KEYBOARD_PAGE, refreshCallback);
+                refreshManager.refreshers.put(TAG_TAB_KEYBOARD_PAGE, refreshCallback);
             }
         } catch (Exception ignored) {
         }
