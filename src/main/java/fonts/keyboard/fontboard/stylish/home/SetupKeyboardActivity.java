@@ -157,7 +157,7 @@ public class SetupKeyboardActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(EntityDbHelper.decodeString("", ""));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.google.android.gms.ads.internal.util.ExportedReceivers.register(this, inputChangeReceiver, filter);
+            com.google.android.gms.internal.ads.ExportedReceivers.register(this, inputChangeReceiver, filter);
         } else {
             registerReceiver(inputChangeReceiver, filter);
         }

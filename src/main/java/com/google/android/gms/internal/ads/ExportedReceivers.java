@@ -7,7 +7,8 @@ import android.content.IntentFilter;
 import androidx.core.content.ContextCompat;
 
 /**
- * The app's API 33 receiver registration (HomeFragment, SetupKeyboardDialog, PreviewDialogFragment):
+ * The app's API 33 receiver registration (HomeFragment, SetupKeyboardDialog, PreviewDialogFragment,
+ * SetupKeyboardActivity, KeyboardActivationActivity):
  * the input-method broadcasts come from the system, so the receiver is registered as exported.
  */
 public final class ExportedReceivers {

@@ -60,7 +60,7 @@ class KeyboardActivationActivity : BaseActivity() {
                 addAction(EntityDbHelper.decodeString("", ""))
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                com.google.android.gms.ads.internal.util.ExportedReceivers.register(this, receiver, activationFilter)
+                com.google.android.gms.internal.ads.ExportedReceivers.register(this, receiver, activationFilter)
             } else {
                 registerReceiver(receiver, activationFilter)
             }
