@@ -6,11 +6,11 @@ import app.util2.EntityDbHelper
 
 /**
  * 对应业务函数：ThemeViewModel.loadData 的协程体。
- * 读取当前应用的主题（没有时取主题列表第一个），成功后与 DIY 主题一起生成数据。
+ * 读取当前的 DIY 主题（没有时取主题列表第一个），成功后与当前应用的主题一起生成数据。
  */
 internal suspend fun ThemeViewModel.loadDataBody(): Unit {
     runCatching {
-        var theme: ThemeModel? = ThemeStorage.getAppliedTheme(getAppContext())
+        var theme: ThemeModel? = ThemeStorage.readCurrentTheme(getAppContext())
         if (theme == null) {
             val themes = ThemeStorage.getThemeList(getAppContext())
             if (themes.isNotEmpty()) {
@@ -19,7 +19,7 @@ internal suspend fun ThemeViewModel.loadDataBody(): Unit {
         }
         theme
     }.onSuccess { theme ->
-        ThemeViewModel.generateData(this, ThemeStorage.getDiyTheme(getAppContext()), theme)
+        ThemeViewModel.generateData(this, ThemeStorage.getAppliedTheme(getAppContext()), theme)
     }.onFailure {
         EntityDbHelper.decodeString("", "")
     }

@@ -80,6 +80,12 @@ class ThemeFragmentTest {
         assertEquals(MyThemeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         recycler.clickOn(1, R.id.iv_diy)
         assertEquals(CustomActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+
+        // The saved theme applied on a custom base theme: on the next load its DIY entry is the marked one
+        ThemeActionRegistry.callbacks["theme"]!!.invoke(list[2])
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_keyboard_theme_20140509", "1001").commit()
+        val reloaded = load(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()).adapter!!.themeList
+        assertEquals("saved" to true, reloaded[2].themeModel!!.id to reloaded[2].selected)
     }
 
     /** What the preview's Apply hands back (the tab's callback, run after its signing check) moves the mark; a tap on the applied theme opens keyboard setup. */
