@@ -201,7 +201,12 @@ object CloudThemeRepo {
         val scope = CoroutineScope(Y_2.b() + O_2.b)
         scope.launch {
             //加载本地或远程配置
-            parseCloudThemes(loadThemesConfig(), cb)
+            try {
+                parseCloudThemes(loadThemesConfig(), cb)
+            } catch (e: Exception) {
+                // 配置有误时也要放开加载锁，否则之后的加载都会被跳过
+                loadLatch.countDown()
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import fonts.keyboard.fontboard.stylish.AppTestRunner
 import fonts.keyboard.fontboard.stylish.appwidgets.awaitTrue
 import fonts.keyboard.fontboard.stylish.R
+import fonts.keyboard.fontboard.stylish.common.sp.SP
 import fonts.keyboard.fontboard.stylish.diytheme.CustomActivity
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeActionRegistry
 import fonts.keyboard.fontboard.stylish.diytheme.ThemeStorage
@@ -108,5 +109,13 @@ class ThemeFragmentTest {
         assertTrue(mark.z >= item.findViewById<android.view.View>(R.id.cv_theme_preview).z)
         // (Its extras' keys are hidden strings, all empty, so they overwrite each other.)
         assertEquals(SetupKeyboardActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    /** A stored cloud theme config that does not parse ends that load; the next load (the guide's, the splash's) still runs. */
+    @Test
+    fun badCloudThemeConfigLeavesLaterLoadsFree() {
+        SP.CLOUD_THEMES.putString(CloudThemeRepo.configKey, "[{")
+        CloudThemeRepo.loadCloudThemes(null)
+        awaitTrue { CloudThemeRepo.loadLatch.count == 0L }
     }
 }
