@@ -50,10 +50,7 @@ public final class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlob
                                 if (callback != null) {
 
                                     EntityDbHelper.logMessage("L2EBbnljGGksaRZ5AiAJbx90Jm5FdRY6cXMGbxsgE2UbYgdhSmQ=", "oZUgQnlx");
-                                    // On a shown change, this sets the owner's keyboardShown flag
-                                    // directly, while a hidden change goes through
-                                    // onKeyboardHidden().
-                                    keyboard.keyboardShown = true;
+                                    callback.onKeyboardShown();
 
 
                                 }

@@ -350,6 +350,10 @@ class HomeFragment : BaseFragment() {
         super.onCreate(bundle)
         val activity = this.activity
         val keyboardCallback = object : SoftKeyboardListener.KeyboardCallback {
+            override fun onKeyboardShown() {
+                this@HomeFragment.restartPending = true
+            }
+
             override fun onKeyboardHidden() {
                 this@HomeFragment.restartPending = false
                 StringCodec.decode(

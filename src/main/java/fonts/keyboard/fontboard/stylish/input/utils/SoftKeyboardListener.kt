@@ -20,7 +20,6 @@ class SoftKeyboardListener(@JvmField val activity: FragmentActivity) : Lifecycle
     @JvmField var decorView: View? = null
     @JvmField var visibleHeight = 0
     @JvmField var callback: KeyboardCallback? = null
-    @JvmField var keyboardShown = false
     var layoutListener: SoftKeyboardLayoutListener? = null
     @JvmField var resumed = false
     @JvmField var timestamp = 0L
@@ -91,8 +90,9 @@ class SoftKeyboardListener(@JvmField val activity: FragmentActivity) : Lifecycle
         }
     }
 
-    /** Told when the soft keyboard goes away. */
+    /** Told when the soft keyboard comes up or goes away. */
     interface KeyboardCallback {
+        fun onKeyboardShown()
         fun onKeyboardHidden()
     }
 }

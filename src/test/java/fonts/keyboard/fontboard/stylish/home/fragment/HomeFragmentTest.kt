@@ -18,6 +18,7 @@ import fonts.keyboard.fontboard.stylish.R
 import fonts.keyboard.fontboard.stylish.common.utils.LocaleUtils
 import fonts.keyboard.fontboard.stylish.home.SetupKeyboardTranspActivity
 import fonts.keyboard.fontboard.stylish.home.bean.CategoryShowBean
+import fonts.keyboard.fontboard.stylish.input.utils.SoftKeyboardListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -146,5 +147,26 @@ class HomeFragmentTest {
         enableKeyboard()
         fragment.updateKeyboardTip(false)
         assertEquals(View.GONE, fragment.activateKeyboardTipBg.visibility)
+    }
+
+    /**
+     * The tab's keyboard watcher (added to its lifecycle in onCreate): the window's visible height
+     * dropping by more than 300 px marks the tab to show the keyboard again on resume; growing back clears it.
+     */
+    @Test
+    fun keyboardComingUpMarksTheTabToShowItAgain() {
+        showTab()
+        val observers = androidx.lifecycle.LifecycleRegistry::class.java.getDeclaredField("observerMap")
+            .apply { isAccessible = true }.get(fragment.lifecycle) as Iterable<Map.Entry<*, *>>
+        val watcher = observers.map { it.key }.filterIsInstance<SoftKeyboardListener>().single()
+        watcher.onStateChanged(fragment, Lifecycle.Event.ON_RESUME)
+        val frame = android.graphics.Rect().also { host.window.decorView.getWindowVisibleDisplayFrame(it) }
+        watcher.visibleHeight = frame.height() + 400
+        watcher.layoutListener!!.onGlobalLayout()
+        assertTrue(fragment.restartPending)
+        watcher.visibleHeight = frame.height() - 400
+        watcher.timestamp = 0L
+        watcher.layoutListener!!.onGlobalLayout()
+        assertEquals(false, fragment.restartPending)
     }
 }
