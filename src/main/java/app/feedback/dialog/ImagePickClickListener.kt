@@ -30,7 +30,8 @@ class ImagePickClickListener(val dialog: FeedbackDialog, val mode: Int) : View.O
                             addCategory(Intent.CATEGORY_OPENABLE)
                         }
                     }
-                    finalIntent.type = "image/* video/*"
+                    // setType would clear the picker's media URI, so the data is set again with the type
+                    finalIntent.setDataAndType(finalIntent.data, "image/*")
 
                     val isReplace = activity.selectIndex(i)
                     val requestCode = if (isReplace) FeedbackActivity.REQUEST_REPLACE_BROWSER_CODE else FeedbackActivity.REQUEST_BROWSE_PHOTO_CODE

@@ -53,4 +53,19 @@ class FeedbackPhotoLimitTest {
         assertEquals(1, page.photoUris.size)
         assertTrue(ShadowToast.getTextOfLatestToast().contains("20"))
     }
+
+    /** With a gallery app installed, the dialog's browse entry asks it for an image from the media store. */
+    @Test
+    fun browseAsksTheGalleryForAnImage() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        U_2.c0(host)
+        val page = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        shadowOf(page.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_PICK, images),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "gallery"; name = "Pick" } })
+        FeedbackActivity.showPhotoPickerDialog(page, false, 0)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(fonts.keyboard.fontboard.stylish.R.id.tv_browser).performClick()
+        val pick = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(images to "image/*", pick.data to pick.type)
+    }
 }
