@@ -83,6 +83,8 @@ class AutoScrollImageView(context: Context, attrs: AttributeSet?) :
                 speed
             )
         )
+        // A loop that an attach started before this call is stopped, so only one runs and detach ends it
+        if (::scrollCallback.isInitialized) Choreographer.getInstance().removeFrameCallback(scrollCallback)
         scrollCallback = AutoScrollFrameLoop(this, offset)
         Choreographer.getInstance().postFrameCallback(scrollCallback)
     }

@@ -91,6 +91,23 @@ class SubscribeActivityTest {
         assertEquals(5, page.findViewById<android.view.ViewGroup>(R.id.indicatorContainer).childCount)
     }
 
+    /** A banner row shown again and started while shown stops scrolling once it is taken off the screen. */
+    @Test
+    fun bannerRowStopsScrollingWhenTakenOff() {
+        val page = open()
+        val content = page.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val row = AutoScrollImageView(page, null)
+        repeat(2) {
+            content.addView(row)
+            row.startScroll(arrayListOf(R.drawable.iap_banner_kaomojis_row0), 2, 0f)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            content.removeView(row)
+        }
+        val stopped = row.offsetX
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(stopped, row.offsetX)
+    }
+
     /** Pick plan: the other card selects the weekly plan and the continue text follows it. */
     @Test
     fun pickingTheOtherCardSelectsTheWeeklyPlan() {
