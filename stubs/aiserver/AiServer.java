@@ -2,8 +2,8 @@
  * Stands in for the app's AI server (AiTranslatorApi: api/v1/time/now, api/v1/spell/check/error,
  * api/v1/tone/trans, api/v2/translator/text). A small local HTTP server speaking the app's protocol:
  * form fields data, modetype, pkg and version, where data is the Base64 of the AES/CBC/PKCS5 encrypted
- * JSON of the request's fields, key and IV being the two halves of the MD5 hex of the package name
- * (keys.KeyMaterial). It answers JSON {"error", "result", "extData"}:
+ * JSON of the request's fields, key and IV being the two halves of the MD5 hex of the shared secret ai.key
+ * (keys.KeyMaterial), which no request carries. It answers JSON {"error", "result", "extData"}:
  * - grammar: LanguageTool (org.languagetool:language-en, American English) finds the mistakes; result is
  *   the corrected text, extData the changes (GrammarChangeEntry fields, inclusive indexes);
  * - translation: Debian's apertium (pairs eng-spa, spa-eng) on its command line;
@@ -12,7 +12,8 @@
  *   closing per tone (professional, friendly, romantic, sad, angry, encouraging).
  * Start: AiServer.launch() runs it in a JVM of its own on a free port (the port of an ai.server.url set
  * before, if any) and sets the system property ai.server.url that the app's requests read; or run
- * main [port] (8031 by default) and pass -Dai.server.url=http://127.0.0.1:PORT/ to the app's JVM.
+ * main [port] (8031 by default) with the secret in the environment variable AI_KEY, and pass
+ * -Dai.server.url=http://127.0.0.1:PORT/ and -Dai.key=SECRET to the app's JVM.
  */
 package aiserver;
 
@@ -44,6 +45,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AiServer {
     public static final String URL_PROPERTY = "ai.server.url";
+    public static final String KEY_PROPERTY = "ai.key";
+    private static final String KEY = System.getenv("AI_KEY");
     private static final String STARTED = "AI server on ";
     private static Process launched;
 
@@ -55,6 +58,7 @@ public final class AiServer {
     }
 
     public static void main(String[] args) throws IOException {
+        if (KEY == null || KEY.isEmpty()) throw new IllegalStateException("AI_KEY is not set");
         AiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8031);
         // LanguageTool takes a while to load: the server reports itself started once it has.
         server.languageTool().check("Warm up.");
@@ -85,9 +89,13 @@ public final class AiServer {
         int port = earlier == null ? 0 : Math.max(java.net.URI.create(earlier).getPort(), 0);
         if (launched != null) launched.destroy();
         if (launched != null) launched.onExit().join();
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+        String key = System.getProperty(KEY_PROPERTY);
+        if (key == null) key = String.format("%032x", new java.math.BigInteger(128, new java.security.SecureRandom()));
+        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), AiServer.class.getName(), String.valueOf(port))
-                .redirectErrorStream(true).start();
+                .redirectErrorStream(true);
+        builder.environment().put("AI_KEY", key);
+        Process process = builder.start();
         java.io.BufferedReader out = new java.io.BufferedReader(
                 new java.io.InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String line;
@@ -96,6 +104,7 @@ public final class AiServer {
         }
         if (line == null) throw new IOException("AI server did not start");
         System.setProperty(URL_PROPERTY, line.substring(STARTED.length()));
+        System.setProperty(KEY_PROPERTY, key);
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         launched = process;
         Thread drain = new Thread(() -> {
@@ -126,7 +135,7 @@ public final class AiServer {
                 throw new IllegalArgumentException("POST only");
             }
             Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-            JSONObject params = new JSONObject(decrypt(form.get("data"), form.get("pkg")));
+            JSONObject params = new JSONObject(decrypt(form.get("data"), form.get("pkg"), KEY));
             String text = params.optString("text");
             switch (kind) {
                 case "time":
@@ -160,9 +169,9 @@ public final class AiServer {
         }
     }
 
-    static String decrypt(String data, String pkg) throws Exception {
+    static String decrypt(String data, String pkg, String key) throws Exception {
         if (data == null || pkg == null) throw new IllegalArgumentException("data and pkg are required");
-        byte[] digest = MessageDigest.getInstance("MD5").digest(pkg.getBytes(StandardCharsets.UTF_8));
+        byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) hex.append(String.format("%02x", b & 0xFF));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

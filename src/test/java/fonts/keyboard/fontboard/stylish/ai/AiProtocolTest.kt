@@ -1,7 +1,7 @@
 /*
  * The AI protocol's rules and error paths through the app's own client against the local AI server
  * (stubs/aiserver): the data field is AES/CBC of the request's JSON under the two halves of the MD5
- * hex of the key material, in Base64; a pair apertium does not offer and a text without mistakes.
+ * hex of the shared secret ai.key (set by AiServer.launch), in Base64; a pair apertium does not offer and a text without mistakes.
  */
 package fonts.keyboard.fontboard.stylish.ai
 
@@ -55,7 +55,7 @@ class AiProtocolTest {
         val payload = NetworkClientHolder.EncryptedPayload()
         payload.put("text", "héllo")
         val data = payload.encrypt(app)
-        val md5 = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(app.packageName.toByteArray())))
+        val md5 = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(System.getProperty("ai.key")!!.toByteArray())))
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(md5.substring(0, 16).toByteArray(), "AES"), IvParameterSpec(md5.substring(16).toByteArray()))
         val json = JSONObject(String(cipher.doFinal(Base64.decode(data, Base64.NO_WRAP)), Charsets.UTF_8))
